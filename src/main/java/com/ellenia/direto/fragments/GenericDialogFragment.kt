@@ -1,0 +1,41 @@
+package com.ellenia.direto.fragments
+
+import androidx.lifecycle.Observer
+
+import com.ellenia.direto.databinding.GenericDialogFragmentBinding
+import com.ellenia.direto.viewmodel.GenericDialogViewModel
+import com.ellenia.direto.viewmodel.data.GenericDialogData
+import com.ellenia.marieMarieBakery.R
+
+class GenericDialogFragment : BaseBottomSheetDialogFragment<GenericDialogViewModel, GenericDialogFragmentBinding>() {
+
+    override val viewModelClass: Class<GenericDialogViewModel> = GenericDialogViewModel::class.java
+
+    override val layoutResId: Int = R.layout.generic_dialog_fragment
+
+    override fun bindViewModel() {
+        dataBinding.setViewModel(viewModel)
+
+        viewModel.viewData.observe(this, Observer { view ->
+            setUpView(view)
+        })
+    }
+
+    private fun setUpView(view: GenericDialogData.View) {
+        // A blocking dialog is the negation passed here, so it cannot be dismissed outside its
+        // buttons.
+        this.a(view.isBlocking.not())
+        // Each button runs its optional callback before dismissing, so the dialog closes even when
+        // no callback is set.
+        dataBinding.actionButton.setOnClickListener {
+            view.bottomSheetButton.onClick?.invoke()
+            this.dismiss()
+        }
+
+        dataBinding.negativeButton.setOnClickListener {
+            view.negativeButton.onClick?.invoke()
+            this.dismiss()
+
+        }
+    }
+}

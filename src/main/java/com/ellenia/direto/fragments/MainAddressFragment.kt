@@ -1,0 +1,252 @@
+package com.ellenia.direto.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.ellenia.direto.R
+import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.databinding.MainAddressFragmentBinding
+import com.ellenia.direto.extensions.applyColor
+import com.ellenia.direto.extensions.getAnalytics
+import com.ellenia.direto.model.entity.Address
+import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.utils.ImageUrlHandler
+import com.ellenia.direto.viewmodel.BaseViewModel
+import com.ellenia.direto.viewmodel.MainAddressViewModel
+import com.ellenia.direto.widgets.RoundCornersButton
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.google.android.play.core.tasks.Task
+import com.jakewharton.rxbinding.view.clicks
+
+class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragmentBinding>() {
+
+    override val viewModelClass = MainAddressViewModel::class.java
+
+    override val layoutId = com.ellenia.marieMarieBakery.R.layout.main_address_fragment
+
+    /**
+     * Created on first use, because activity!! would throw before the fragment is attached; every
+     * later access reuses the same manager.
+     */
+    private val appUpdateManagerLazy = lazy { AppUpdateManagerFactory.create(activity!!) }
+    private val appUpdateManager: AppUpdateManager
+        get() = appUpdateManagerLazy.value
+
+
+    override fun setupObservers() {
+        // A null error dismisses the snackbar, so clearing errorRes also hides the retry prompt.
+        viewModel.errorRes.observe(this) { error ->
+            if (error != null) {
+                showSnackbar(error, viewModel.retryClickListener)
+            } else {
+                dismissSnackbar()
+            }
+        }
+        // Here brandVisibility drives the loading group, not the brand views.
+        viewModel.brandVisibility.observe(this) { brandVisibility ->
+            if (brandVisibility == View.VISIBLE) {
+                showLoading()
+            } else {
+                hideLoading()
+            }
+
+        }
+
+        // Both null and an empty string hide the empty view.
+        viewModel.errorMessage.observe(this) { errorMessage ->
+            if (errorMessage.isNullOrEmpty()) {
+                hideEmptyView()
+            } else {
+                showEmptyView(errorMessage)
+            }
+        }
+
+        viewModel.brandInfo.observe(this) { brandInfo ->
+            bindBrand(brandInfo)
+        }
+
+        binding.viewModel = viewModel
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.appUpdateInfo
+        // Reads the update task before checking the activity, so a detached fragment still queries
+        // but never resumes an update.
+        val activity = this.activity ?: return
+        // Resume an in-app update that was already started
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
+            if (appUpdateInfo.updateAvailability()
+                == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
+            ) {
+                // Only an update flow already in progress is resumed here; fresh update checks run
+                // from onViewCreated.
+                appUpdateManager.a(
+                    appUpdateInfo,
+                    activity
+                )
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        requireView().findViewById<RoundCornersButton>(R.id.U).clicks()
+            .subscribe {
+                viewModel.apply {
+                    val params = mapOf("from" to "delivery_or_takeout")
+                    getAnalytics().trackEvent("address", "view", params)
+                    navigationEvent.b(
+                        IntentsFactory.createAddressIntentWithFlag(
+                            app,
+                            true,
+                            "delivery_or_takeout"
+                        )
+                    )
+                }
+            }
+
+        requireView().findViewById<RoundCornersButton>(R.id.V).clicks()
+            .subscribe {
+                viewModel.apply {
+                    getAnalytics().trackEvent("address", "select_takeout", mapOf("from" to "delivery_or_takeout"))
+                    getAnalytics().trackEvent("address", "done", mapOf("from" to "delivery_or_takeout"))
+                    // With exactly one store, the store screen opens directly and that store is
+                    // saved as the current one in AppSettings.
+                    if (brand?.stores?.size == 1) {
+                        AppSettings.getInstance().storeEncoded = brand?.stores?.firstOrNull()?.encodedName
+                        animatedIntentEvent.b(
+                            BaseViewModel.IntentWithStartAnimation(
+                                IntentsFactory.createStoreWithAddressIntent(
+                                    app,
+                                    brand?.stores?.firstOrNull(),
+                                    Address(
+                                        deliveryMode = 1
+                                    )
+                                )
+                            )
+                        )
+                    } else {
+                        // Clears the stores on the shared brand object before it goes into the
+                        // intent, so every later click in this view model sees no stores and takes
+                        // this branch.
+                        brand?.stores = null
+                        navigationEvent.b(
+                            IntentsFactory.createBrandDeliveryIntent(
+                                app,
+                                brand,
+                                Address(
+                                    deliveryMode = 1
+                                )
+                            )
+                        )
+                    }
+                }
+            }
+
+        // The brand loads only after the update check finishes, on success or on failure, so a
+        // failing Play query never blocks the screen.
+        val loadBrand: () -> Unit = { viewModel.loadBrand() }
+        appUpdateManager.appUpdateInfo
+            .addOnSuccessListener(CheckForAppUpdatesSuccessListener(this, loadBrand))
+            .addOnFailureListener(CheckForAppUpdatesFailureListener(loadBrand))
+    }
+
+    /**
+     * Ignores requestCode and starts the activity without a result, with the transition animation
+     * turned off.
+     */
+    override fun startActivityWithCode(intent: Intent, requestCode: Int) {
+        activity?.startActivity(intent)
+        activity?.overridePendingTransition(0, 0)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Hides the aZ group while loading; hideLoading leaves it hidden, so something else has to
+     * show it again.
+     */
+    private fun showLoading() {
+        with(requireView()) {
+            findViewById<Group>(R.id.cM).visibility = View.VISIBLE
+            findViewById<Group>(R.id.aZ).visibility = View.GONE
+        }
+    }
+
+    private fun hideLoading() {
+        with(requireView()) {
+            findViewById<Group>(R.id.cM).visibility = View.GONE
+        }
+    }
+
+    private fun hideEmptyView() {
+        with(requireView()) {
+            findViewById<Group>(R.id.bx).visibility = View.GONE
+        }
+    }
+
+    private fun showEmptyView(errorMessage: String) {
+        with(requireView()) {
+            findViewById<Group>(R.id.bx).visibility = View.VISIBLE
+            findViewById<Group>(R.id.aZ).visibility = View.GONE
+            findViewById<TextView>(R.id.cC).text = errorMessage
+        }
+    }
+
+    private fun bindBrand(brandInfo: MainAddressViewModel.BrandInfo) {
+        brandInfo.apply {
+            // Missing or placeholder logos fall back to showing the brand name as text.
+            if (logo.isNullOrEmpty() || logo.contains("placeholder_logo.png")) {
+                with(requireView()) {
+                    findViewById<ImageView>(R.id.fd).visibility = View.GONE
+                    findViewById<TextView>(R.id.Q).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.Q).text = name
+                }
+            } else {
+                val requestOptions = RequestOptions()
+                    .d()
+                    .transforms(RoundedCorners(30))
+
+                with(requireView()) {
+                    // The visibility set here for fd is replaced a few lines below by the
+                    // logoIsSquare rule.
+                    findViewById<ImageView>(R.id.fd).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.Q).visibility = View.GONE
+                    // Square logos load into fd and other logos into en, and only the target view
+                    // stays visible.
+                    findViewById<ImageView>(R.id.en).visibility =
+                        if (logoIsSquare) View.GONE else View.VISIBLE
+                    findViewById<ImageView>(R.id.fd).visibility =
+                        if (logoIsSquare) View.VISIBLE else View.GONE
+                }
+
+                Glide
+                    .with(this@MainAddressFragment)
+                    .load(ImageUrlHandler.getUrl(logo))
+                    .apply(requestOptions)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(requireView().findViewById<ImageView>(if (logoIsSquare) R.id.fd else R.id.en))
+            }
+
+            // The button tint is applied whether or not a logo was shown.
+            with(requireView()) {
+                findViewById<RoundCornersButton>(R.id.U).applyColor(color)
+                findViewById<RoundCornersButton>(R.id.V).applyColor(color)
+            }
+        }
+    }
+}

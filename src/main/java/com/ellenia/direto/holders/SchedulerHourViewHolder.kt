@@ -1,0 +1,71 @@
+package com.ellenia.direto.holders
+
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import com.ellenia.marieMarieBakery.R
+import com.ellenia.direto.databinding.SchedulerHourViewHolderBinding
+import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.holders.viewmodel.SchedulerHourViewModel
+import com.ellenia.direto.utils.AppSettings
+import kotlinx.android.synthetic.main.scheduler_hour_view_holder.view.*
+
+class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBinding) :
+    BaseViewHolder(binding.root) {
+
+    init {
+        // The layout's background must be a GradientDrawable or this cast throws; the stroke
+        // starts grey until enabled is observed.
+        val bgShape = itemView.scheduleCell.background as GradientDrawable
+        bgShape.setStroke(
+            5, ContextCompat.getColor(itemView.context, R.color.clearGray)
+        )
+        itemView.scheduleCell.background = bgShape
+    }
+
+    override fun onBind(item: Any?) {
+        val viewModel = item as SchedulerHourViewModel?
+        binding.model = viewModel
+        val activity = itemView.getActivity()
+        if (activity != null && viewModel != null) {
+            // Each bind adds another observer tied to the activity lifecycle, so a null enabled
+            // leaves the stroke unchanged and a recycled holder can receive updates from earlier
+            // models.
+            viewModel.enabled?.observe(activity, Observer { isEnabled -> applyScheduleState(this, isEnabled) })
+        }
+    }
+
+    companion object {
+        fun create(parent: ViewGroup): SchedulerHourViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            val binding: SchedulerHourViewHolderBinding = DataBindingUtil.inflate(
+                    inflater, R.layout.scheduler_hour_view_holder, parent, false
+                )
+            return SchedulerHourViewHolder(binding)
+        }
+
+        /**
+         * A null state is ignored so the current stroke stays; true uses the app colour, false the
+         * grey.
+         */
+        fun applyScheduleState(holder: SchedulerHourViewHolder, it: Boolean?) {
+            it?.let {
+                if (it) {
+                    val bgShape = holder.itemView.scheduleCell.background as GradientDrawable
+                    // The stroke width of 5 is in pixels, not dp.
+                    bgShape.setStroke(5, AppSettings.getInstance().color)
+                    holder.itemView.scheduleCell.background = bgShape
+                } else {
+                    val bgShape = holder.itemView.scheduleCell.background as GradientDrawable
+                    bgShape.setStroke(
+                        5, ContextCompat.getColor(holder.itemView.context, R.color.clearGray)
+                    )
+                    holder.itemView.scheduleCell.background = bgShape
+                }
+            }
+        }
+    }
+}

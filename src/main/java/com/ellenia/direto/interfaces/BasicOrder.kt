@@ -1,0 +1,96 @@
+package com.ellenia.direto.interfaces
+
+import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.extensions.parseDate
+import com.ellenia.marieMarieBakery.R
+import java.util.Calendar
+
+abstract class BasicOrder {
+
+    companion object {
+        /**
+         * Orders in any of these statuses are finished; getStatusType only yields Canceled for a
+         * HIDDEN code with isCanceled set.
+         */
+        fun getClosedStatuses(): List<StatusType> {
+            return listOf(StatusType.Done, StatusType.Canceled, StatusType.Rejected)
+        }
+    }
+
+
+    abstract val statusCode: String?
+
+    abstract val amount: Double?
+
+    abstract val dateString: String?
+
+    abstract val note: String?
+
+    abstract val isCanceled: Boolean?
+
+    abstract val isTakeout: Boolean?
+
+    fun getAmountOrZero() = amount ?: 0.0
+
+    fun hasNote() = !note.isNullOrEmpty()
+
+    enum class StatusType(val value: String) {
+        Approved("APPROVED"),
+        Done("DONE"),
+        Hidden("HIDDEN"),
+        InTransit("IN_TRANSIT"),
+        NotSpecified("NOT_SPECIFIED"),
+        Rejected("REJECTED"),
+        Scheduled("SCHEDULED"),
+        Waiting("WAITING"),
+        Warning("WARNING"),
+        Canceled("CANCELED"),
+    }
+
+    /**
+     * Maps the raw status code to a StatusType. Unrecognised or null codes become NotSpecified,
+     * and a code never maps straight to Scheduled or Canceled.
+     */
+    fun getStatusType(): StatusType {
+        return when (statusCode) {
+            StatusType.Waiting.value -> StatusType.Waiting
+            StatusType.Warning.value -> StatusType.Warning
+            StatusType.Approved.value -> StatusType.Approved
+            StatusType.Rejected.value -> StatusType.Rejected
+            StatusType.InTransit.value -> StatusType.InTransit
+            StatusType.Done.value -> StatusType.Done
+            // A hidden order is either canceled, scheduled (has a note) or simply hidden
+            StatusType.Hidden.value -> { if (isCanceled == true) { StatusType.Canceled } else if (hasNote()) { StatusType.Scheduled } else { StatusType.Hidden } }
+            else -> StatusType.NotSpecified
+        }
+    }
+
+    /**
+     * Warning shares the waiting label. NotSpecified and Hidden fall to the else branch and give
+     * an empty string.
+     */
+    fun getStatusLabel(): String {
+        return when (getStatusType()) {
+            BasicOrder.StatusType.Scheduled -> DeliveryApplication.b().getString(R.string.status_scheduled)
+            BasicOrder.StatusType.Waiting -> DeliveryApplication.b().getString(R.string.status_waiting)
+            BasicOrder.StatusType.Warning -> DeliveryApplication.b().getString(R.string.status_waiting)
+            BasicOrder.StatusType.Approved -> DeliveryApplication.b().getString(R.string.status_approved)
+            BasicOrder.StatusType.Rejected -> DeliveryApplication.b().getString(R.string.status_rejected)
+            // isTakeout null is treated as delivery, so the order shows the on-the-way label.
+            BasicOrder.StatusType.InTransit -> if(isTakeout == true) DeliveryApplication.b().getString(R.string.status_ready_for_takeout) else DeliveryApplication.b().getString(R.string.status_on_the_way)
+            BasicOrder.StatusType.Canceled -> DeliveryApplication.b().getString(R.string.status_canceled)
+            BasicOrder.StatusType.Done -> if(isTakeout == true) DeliveryApplication.b().getString(R.string.withdrawn) else DeliveryApplication.b().getString(R.string.delivered)
+            else -> ""
+        }
+    }
+
+    /**
+     * Returns null when dateString is null; otherwise the parsing is left to the parseDate
+     * extension on a fresh Calendar.
+     */
+    fun getOrderDate(): Calendar? {
+        return dateString?.let { Calendar.getInstance().parseDate(it) }
+    }
+
+
+}

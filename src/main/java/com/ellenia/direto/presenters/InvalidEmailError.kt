@@ -1,0 +1,14 @@
+package com.ellenia.direto.presenters
+
+import com.ellenia.direto.fragments.SignUpFragment
+import com.ellenia.marieMarieBakery.R
+
+/**
+ * Shows the invalid-email message on the sign-up fragment, with text resolved through the
+ * presenter's app context.
+ */
+class InvalidEmailError(private val presenter: SignUpPresenter) : (SignUpFragment) -> Unit {
+    override fun invoke(fragment: SignUpFragment) {
+        fragment.setEmailError(presenter.app.getString(R.string.invalid_email))
+    }
+}

@@ -1,0 +1,72 @@
+package com.ellenia.direto.viewmodel
+
+import android.text.TextUtils
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
+
+import com.ellenia.direto.extensions.withColor
+import com.ellenia.direto.helpers.ColorHelper
+import com.ellenia.direto.model.PaymentMethod
+import com.ellenia.direto.utils.PaymentMethodUtil
+import com.ellenia.direto.viewmodel.data.AboutUsPageData
+import com.ellenia.direto.viewmodel.data.PaymentData
+import com.ellenia.marieMarieBakery.R
+
+class AboutUsPaymentsViewModel(private val item: AboutUsPageData.Payments) :
+    BaseViewModel() {
+    val title = MutableLiveData<String>()
+    val installmentsText = MutableLiveData<String>()
+    val creditPayments = MutableLiveData<List<PaymentData>>()
+    val cashPayments = MutableLiveData<List<PaymentData>>()
+    val installmentsColor = MutableLiveData<Int>()
+    val hasCreditPayments = MutableLiveData<Boolean>()
+    val hasCashPayments = MutableLiveData<Boolean>()
+    val hasInstallments = MutableLiveData<Boolean>()
+
+    init {
+        title.b(app.resources.getString(R.string.payment_methods))
+        // Empty lists leave cashPayments/creditPayments unset; views should check the has* flags
+        // first.
+        if(item.cashMethods.isNullOrEmpty()){
+            hasCashPayments.a(false)
+        }else{
+            // The cash discount applies only to cash methods; credit methods are built with a null
+            // discount so never get the red label.
+            cashPayments.a(item.cashMethods.map {
+                createPaymentData(it, item.discountForCash)
+            })
+            hasCashPayments.a(true)
+        }
+        if(item.creditMethods.isNullOrEmpty()){
+            hasCreditPayments.a(false)
+        }else{
+            // A missing splitting config counts as zero installments, which hides the installments
+            // line while credit methods still show.
+            val x = item.splittingConfig?.maxInstallments ?: 0
+            if(x > 0){
+                installmentsColor.a(ColorHelper.adjustColor(ContextCompat.c(app, R.color.green)))
+                installmentsText.a(app.getString(R.string.parcel_your_orders_in_up_to_x_installments, x))
+                hasInstallments.a(true)
+            }else{
+                hasInstallments.a(false)
+            }
+            creditPayments.a(item.creditMethods.map {
+                createPaymentData(it, null)
+            })
+            hasCreditPayments.a(true)
+        }
+    }
+
+    private fun createPaymentData(paymentMethod: PaymentMethod, discountForCash: Double?): PaymentData{
+        // Only type "money" with a positive discount gets the label, e.g. discount 10.0 shows the
+        // name followed by the x_off text for "10.0%" in red.
+        val paymentName = if(paymentMethod.type == "money" && (discountForCash ?: 0.0) > 0){
+            val color = ContextCompat.c(app, R.color.red)
+            TextUtils.concat(paymentMethod.name, " ", app.getString(R.string.x_off, "$discountForCash%").withColor(color))
+        }else{
+            paymentMethod.name
+        }
+        return PaymentData(PaymentMethodUtil.getIconRes(paymentMethod.type), paymentName)
+    }
+}

@@ -1,0 +1,55 @@
+package com.ellenia.direto.viewmodel
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
+
+import com.ellenia.direto.extensions.formatted
+import com.ellenia.direto.extensions.withColor
+import com.ellenia.direto.extensions.withStyle
+import com.ellenia.direto.viewmodel.data.InstallmentsData
+import com.ellenia.marieMarieBakery.R
+
+class InstallmentViewModel(val data: InstallmentsData.Installment, val parentViewModel: InstallmentsViewModel?) :
+    BaseViewModel() {
+
+    val hasPadding = MutableLiveData<Boolean>()
+    val isInterestFree = MutableLiveData<Boolean>()
+    val isHighlighted = MutableLiveData<Boolean>()
+    val paddingPx = MutableLiveData<Int>()
+    val installmentText = MutableLiveData<CharSequence>()
+    val interestText = MutableLiveData<CharSequence>()
+
+    init {
+        isInterestFree.a(data.interestFree)
+        isHighlighted.a(data.highlighted)
+        installmentText.a(data.option.label())
+        // Highlighted rows get eight_dp of padding; others explicitly get 0 so a recycled binding
+        // resets.
+        if(data.highlighted){
+            val px = app.resources.getDimensionPixelSize(R.dimen.eight_dp)
+            hasPadding.a(true)
+            paddingPx.a(px)
+        }else{
+            hasPadding.a(false)
+            paddingPx.a(0)
+        }
+        // Single payments (count below 2) show no interest text at all, so interestText becomes
+        // null.
+        val interest = if(data.option.count < 2){
+            null
+        } else {
+            // Any positive interest shows the installment amount in gray; zero or negative falls
+            // to the green interest-free label.
+            if(data.option.interest > 0){
+                //has interest
+                val color = ContextCompat.c(app, R.color.gray90)
+                data.option.amount.formatted().withColor(color)
+            }else{
+                //interest free
+                val color = ContextCompat.c(app, R.color.green)
+                app.getString(R.string.interest_free).withColor(color).withStyle(0,0,3)
+            }
+        }
+        interestText.a(interest)
+    }
+}
