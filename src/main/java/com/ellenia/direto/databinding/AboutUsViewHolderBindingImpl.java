@@ -164,7 +164,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding  {
             }
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
-            BindingAdapterKt.bindCharSequence(this.mboundView1, viewModelContent);
+            BindingAdapterKt.bindText(this.mboundView1, viewModelContent);
         }
         if ((dirtyFlags & 0x1cL) != 0L) {
             this.mContainedBinding.setTitle(viewModelTitle);

@@ -45,7 +45,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         sViewsWithIds.put(R.id.weNeedYourAddress, 17);
         // This id comes from a different module's R class. It only needs to resolve to the view
         // that fills slot 18.
-        sViewsWithIds.put(io.flutter.plugins.share.R.id.icon, 18);
+        sViewsWithIds.put(R.id.icon, 18);
         sViewsWithIds.put(R.id.already_have_registered_address, 19);
     }
     // listeners
@@ -457,19 +457,19 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             this.refreshData.setOnClickListener(refreshListener);
         }
         if ((dirtyFlags & 0x640L) != 0L) {
-            BindingAdapterKt.bindVisible(this.logo, viewModelShowLogo);
+            BindingAdapterKt.bindVisibility(this.logo, viewModelShowLogo);
         }
         if ((dirtyFlags & 0x604L) != 0L) {
-            BindingAdapterKt.bindVisible(this.mboundView10, viewModelShowAddressPanel);
+            BindingAdapterKt.bindVisibility(this.mboundView10, viewModelShowAddressPanel);
         }
         if ((dirtyFlags & 0x680L) != 0L) {
             BindingAdapterKt.bindText(this.mboundView2, viewModelAddressText);
         }
         if ((dirtyFlags & 0x608L) != 0L) {
-            BindingAdapterKt.bindVisible(this.provideYourAddress, viewModelShowProvideAddress);
+            BindingAdapterKt.bindVisibility(this.provideYourAddress, viewModelShowProvideAddress);
         }
         if ((dirtyFlags & 0x602L) != 0L) {
-            BindingAdapterKt.bindVisible(this.user, viewModelShowUser);
+            BindingAdapterKt.bindVisibility(this.user, viewModelShowUser);
         }
     }
     // Listener Stub Implementations

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.holders.viewmodel.BrandSecondStepHeaderViewModel
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.bindText
-import com.ellenia.direto.utils.bindVisibilityFlag
+import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.marieMarieBakery.R
 
 class BrandSecondStepHeaderViewHolderBindingImpl private constructor(
@@ -186,7 +186,7 @@ class BrandSecondStepHeaderViewHolderBindingImpl private constructor(
             }
         }
         if ((dirtyFlags and 0x34) != 0L) {
-            bindVisibilityFlag(this.mboundView1, viewModelSearchVisibility)
+            bindVisibility(this.mboundView1, viewModelSearchVisibility)
         }
         if ((dirtyFlags and 0x30) != 0L) {
             this.mboundView2.setOnClickListener(androidViewViewOnClickListener)
@@ -200,12 +200,12 @@ class BrandSecondStepHeaderViewHolderBindingImpl private constructor(
             mboundView4.imageTintList = Converters.convertColorToColorStateList(intFromViewModelIconGetColor)
         }
         if ((dirtyFlags and 0x32) != 0L) {
-            bindVisibilityFlag(this.mboundView4, viewModelPinDropVisibility)
+            bindVisibility(this.mboundView4, viewModelPinDropVisibility)
         }
         if ((dirtyFlags and 0x31) != 0L) {
             // Both views follow the same locationVisibility live data.
-            bindVisibilityFlag(this.mboundView7, viewModelLocationVisibility)
-            bindVisibilityFlag(this.mboundView5, viewModelLocationVisibility)
+            bindVisibility(this.mboundView7, viewModelLocationVisibility)
+            bindVisibility(this.mboundView5, viewModelLocationVisibility)
         }
     }
 

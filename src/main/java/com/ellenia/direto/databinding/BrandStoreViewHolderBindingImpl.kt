@@ -14,9 +14,8 @@ import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.holders.viewmodel.BrandStoreViewModel
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.utils.AppSettings
-import com.ellenia.direto.utils.setCharSequenceText
-import com.ellenia.direto.utils.setStringText
-import com.ellenia.direto.utils.setVisible
+import com.ellenia.direto.utils.bindText
+import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.viewmodel.BrandViewModel
 import com.ellenia.direto.widgets.RoundCornersImageView
 import com.ellenia.marieMarieBakery.R
@@ -272,16 +271,16 @@ class BrandStoreViewHolderBindingImpl : BrandStoreViewHolderBinding {
             }
         }
         if ((dirtyFlags and 0xc4L) != 0L) {
-            setStringText(tagsView, viewModelTags)
+            bindText(tagsView, viewModelTags)
         }
         if ((dirtyFlags and 0xc2L) != 0L) {
-            setCharSequenceText(distanceView, viewModelDistanceText)
+            bindText(distanceView, viewModelDistanceText)
         }
         if ((dirtyFlags and 0xc1L) != 0L) {
             // The icon and distance text share one visibility LiveData, so they always show or
             // hide together.
-            setVisible(distanceView, viewModelDistanceVisible)
-            setVisible(iconView, viewModelDistanceVisible)
+            bindVisibility(distanceView, viewModelDistanceVisible)
+            bindVisibility(iconView, viewModelDistanceVisible)
         }
         // imageTintList needs API 21; on older devices the icon stays untinted.
         if (themeColorDirty != 0L && ViewDataBinding.a >= 21) {
@@ -291,13 +290,13 @@ class BrandStoreViewHolderBindingImpl : BrandStoreViewHolderBinding {
             mRoot.setOnClickListener(android_view_View_OnClickListener_brandStoreViewHolder)
         }
         if ((dirtyFlags and 0xd0L) != 0L) {
-            setStringText(storeNameView, viewModelStoreName)
+            bindText(storeNameView, viewModelStoreName)
         }
         if ((0xe0L and dirtyFlags) != 0L) {
-            setCharSequenceText(openingStatusView, viewModelOpeningStatus)
+            bindText(openingStatusView, viewModelOpeningStatus)
         }
         if ((dirtyFlags and 0xc8L) != 0L) {
-            setVisible(openingStatusView, viewModelOpeningStatusVisible)
+            bindVisibility(openingStatusView, viewModelOpeningStatusVisible)
         }
     }
 
@@ -315,7 +314,7 @@ class BrandStoreViewHolderBindingImpl : BrandStoreViewHolderBinding {
             if (store != null) {
                 val brandViewModel: BrandViewModel? = brandStoreViewModel.brandViewModel
                 if (brandViewModel != null) {
-                    brandViewModel.analytics().track("brand", "list_select_store")
+                    brandViewModel.analytics().logEvent("brand", "list_select_store")
                     val encodedName = store.encodedName
                     // The encoded name is saved before selectStore runs, so it is already stored
                     // when selection proceeds.

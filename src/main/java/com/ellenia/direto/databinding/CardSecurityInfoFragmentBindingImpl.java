@@ -21,7 +21,7 @@ public class CardSecurityInfoFragmentBindingImpl extends CardSecurityInfoFragmen
         sViewsWithIds.put(R.id.lockIcon, 3);
         // The title id is resolved through a plugin's R class. It must be the same integer the
         // layout uses, or mapBindings leaves slot 4 null and the cast below passes a null title.
-        sViewsWithIds.put(io.flutter.plugins.share.R.id.title, 4);
+        sViewsWithIds.put(R.id.title, 4);
         sViewsWithIds.put(R.id.description, 5);
         sViewsWithIds.put(R.id.okGotIt, 6);
     }

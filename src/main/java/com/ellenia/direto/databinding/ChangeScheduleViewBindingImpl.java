@@ -19,7 +19,7 @@ public class ChangeScheduleViewBindingImpl extends ChangeScheduleViewBinding {
         sViewsWithIds.put(R.id.clockIcon, 1);
         // The time id also comes from a plugin's R class and must match the id the layout actually
         // uses.
-        sViewsWithIds.put(io.flutter.plugins.share.R.id.time, 2);
+        sViewsWithIds.put(R.id.time, 2);
         sViewsWithIds.put(R.id.changeSchedule, 3);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

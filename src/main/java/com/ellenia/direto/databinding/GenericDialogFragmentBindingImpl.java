@@ -202,7 +202,7 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
         if ((dirtyFlags & 0x68L) != 0) {
             // A null LiveData is passed through when there is no view model, so the adapter must
             // handle null.
-            com.ellenia.direto.utils.BindingAdapterKt.bindButtonText(this.cancelButton, viewModelCancelText);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.cancelButton, viewModelCancelText);
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // The tinted background depends on no data, so it is applied only on a full invalidate
@@ -210,10 +210,10 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.cancelButton, com.ellenia.direto.helpers.DrawableHelper.tint(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.cancelButton.getContext(), R.drawable.rounded_corners_with_ripple)));
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.bindButtonText(this.confirmButton, viewModelConfirmText);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.confirmButton, viewModelConfirmText);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.bindVisibilityValue(this.confirmButton, viewModelConfirmVisibility);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.confirmButton, viewModelConfirmVisibility);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             com.ellenia.direto.utils.BindingAdapterKt.bindText(this.description, viewModelDescription);

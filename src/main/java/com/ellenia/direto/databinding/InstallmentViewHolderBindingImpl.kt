@@ -12,10 +12,10 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.model.entity.Splitting
-import com.ellenia.direto.utils.setCharSequenceText
+import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.setOptionalText
-import com.ellenia.direto.utils.setPaddingPx
-import com.ellenia.direto.utils.setVisible
+import com.ellenia.direto.utils.bindPaddingStart
+import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.direto.viewmodel.InstallmentViewModel
 import com.ellenia.marieMarieBakery.R
@@ -233,14 +233,14 @@ class InstallmentViewHolderBindingImpl : InstallmentViewHolderBinding {
         }
         if ((dirtyFlags and 0x61L) != 0L) {
             // The icon's visibility follows hasPadding, not a separate icon flag.
-            setVisible(iconView, viewModelHasPadding)
+            bindVisibility(iconView, viewModelHasPadding)
         }
         if ((dirtyFlags and 0x62L) != 0L) {
-            setCharSequenceText(installmentTextView, viewModelInstallmentText)
+            bindText(installmentTextView, viewModelInstallmentText)
         }
         if ((dirtyFlags and 0x68L) != 0L) {
             // Padding comes from a LiveData of pixels, so no density conversion happens here.
-            setPaddingPx(installmentTextView, viewModelPadding)
+            bindPaddingStart(installmentTextView, viewModelPadding)
         }
         if ((dirtyFlags and 0x60L) != 0L) {
             rootLayout.setOnClickListener(android_view_View_OnClickListener_brandStoreViewHolder)
@@ -250,7 +250,7 @@ class InstallmentViewHolderBindingImpl : InstallmentViewHolderBinding {
             setOptionalText(interestTextView, viewModelInterestText)
         }
         if ((dirtyFlags and 0x70L) != 0L) {
-            setVisible(mDivider, viewModelIsInterestFree)
+            bindVisibility(mDivider, viewModelIsInterestFree)
         }
     }
 

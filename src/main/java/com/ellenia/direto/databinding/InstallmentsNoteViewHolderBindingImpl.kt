@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.utils.AppSettings
-import com.ellenia.direto.utils.setCharSequenceText
-import com.ellenia.direto.utils.setVisible
+import com.ellenia.direto.utils.bindText
+import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.viewmodel.InstallmentsNoteViewModel
 import com.ellenia.direto.viewmodel.InstallmentsViewModel
 import com.ellenia.marieMarieBakery.R
@@ -167,10 +167,10 @@ class InstallmentsNoteViewHolderBindingImpl : InstallmentsNoteViewHolderBinding 
         }
         if ((dirtyFlags and 0xdL) != 0L) {
             // Hiding the container hides the title and note inside it as well.
-            setVisible(containerLayout, viewModelVisible)
+            bindVisibility(containerLayout, viewModelVisible)
         }
         if ((dirtyFlags and 0xeL) != 0L) {
-            setCharSequenceText(mNote, viewModelNote)
+            bindText(mNote, viewModelNote)
         }
         if ((dirtyFlags and 0xcL) != 0L) {
             titleView.setOnClickListener(android_view_View_OnClickListener_brandStoreViewHolder)
@@ -207,7 +207,7 @@ class InstallmentsNoteViewHolderBindingImpl : InstallmentsNoteViewHolderBinding 
             sViewsWithIds.put(R.id.guidelineBottom, 6)
             // The icon id comes from a plugin's R class rather than the app's R, so its value
             // depends on that resource merge.
-            sViewsWithIds.put(io.flutter.plugins.share.R.id.icon, 7)
+            sViewsWithIds.put(R.id.icon, 7)
             sViewsWithIds.put(R.id.note, 8)
         }
     }

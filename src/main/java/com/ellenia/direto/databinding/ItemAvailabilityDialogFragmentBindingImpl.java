@@ -18,7 +18,7 @@ public class ItemAvailabilityDialogFragmentBindingImpl extends ItemAvailabilityD
         sViewsWithIds = new android.util.SparseIntArray();
         // Slot 1, highlightedText, is a tagged view with an expression, so only slots 2 and 3 are
         // listed here.
-        sViewsWithIds.put(io.flutter.plugins.share.R.id.title, 2);
+        sViewsWithIds.put(R.id.title, 2);
         sViewsWithIds.put(R.id.availabilityTable, 3);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

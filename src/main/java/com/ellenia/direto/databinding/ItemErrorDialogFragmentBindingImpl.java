@@ -16,7 +16,7 @@ public class ItemErrorDialogFragmentBindingImpl extends ItemErrorDialogFragmentB
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(io.flutter.plugins.share.R.id.title, 4);
+        sViewsWithIds.put(R.id.title, 4);
         sViewsWithIds.put(R.id.description, 5);
         sViewsWithIds.put(R.id.availability, 6);
         sViewsWithIds.put(R.id.cancelButton, 7);

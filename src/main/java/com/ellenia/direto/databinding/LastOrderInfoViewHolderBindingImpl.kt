@@ -17,12 +17,12 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.holders.viewmodel.LastOrderInfoViewModel
 import com.ellenia.direto.utils.AppSettings
-import com.ellenia.direto.utils.bindImage
+import com.ellenia.direto.utils.bindImageDrawable
 import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.viewmodel.BaseViewModel
 import com.ellenia.direto.viewmodel.LastOrdersViewModel
-import io.flutter.plugins.share.R
+import com.ellenia.marieMarieBakery.R
 
 class LastOrderInfoViewHolderBindingImpl private constructor(component: DataBindingComponent?, view: View, os: Array<Any?>) : LastOrderInfoViewHolderBinding(component, view, os[13] as Guideline, os[8] as ImageView, os[10] as Guideline, os[2] as TextView, os[1] as TextView, os[11] as Guideline, os[4] as TextView, os[7] as ConstraintLayout, os[5] as ImageView, os[3] as TextView, os[9] as TextView, os[12] as Guideline, os[6] as TextView) {
 
@@ -227,7 +227,7 @@ class LastOrderInfoViewHolderBindingImpl private constructor(component: DataBind
             orderContainer.setOnClickListener(listener)
         }
         if (flags and 0xd0L != 0L) {
-            bindImage(iconView, viewModelOnIcon)
+            bindImageDrawable(iconView, viewModelOnIcon)
         }
         if (flags and 0xc1L != 0L) {
             bindText(addressView, viewModelOnAddress)

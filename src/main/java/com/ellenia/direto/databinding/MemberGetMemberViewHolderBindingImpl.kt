@@ -13,7 +13,7 @@ import androidx.databinding.adapters.ViewBindingAdapter
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.repositories.UserRepository
-import com.ellenia.direto.utils.bindCharSequence
+import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.viewmodel.MemberGetMemberViewModel
 import com.ellenia.marieMarieBakery.R
 
@@ -127,7 +127,7 @@ class MemberGetMemberViewHolderBindingImpl private constructor(component: DataBi
             }
         }
         if (flags and 0xdL != 0L) {
-            bindCharSequence(descriptionView, viewModelOnDescription)
+            bindText(descriptionView, viewModelOnDescription)
         }
         // Only invalidateAll sets 0x8, so both static backgrounds are loaded only on a full
         // rebind.
@@ -141,7 +141,7 @@ class MemberGetMemberViewHolderBindingImpl private constructor(component: DataBi
             rootLayout.setOnClickListener(listener)
         }
         if (flags and 0xeL != 0L) {
-            bindCharSequence(titleView, viewModelOnTitle)
+            bindText(titleView, viewModelOnTitle)
         }
     }
 
@@ -184,7 +184,7 @@ class MemberGetMemberViewHolderBindingImpl private constructor(component: DataBi
             sViewsWithIds.put(R.id.guidelineLeft, 5)
             sViewsWithIds.put(R.id.guidelineRight, 6)
             sViewsWithIds.put(R.id.guidelineTop, 7)
-            sViewsWithIds.put(io.flutter.plugins.share.R.id.title, 8)
+            sViewsWithIds.put(R.id.title, 8)
             sViewsWithIds.put(R.id.referFriends, 9)
             sViewsWithIds.put(R.id.referFriendsDivider, 10)
         }

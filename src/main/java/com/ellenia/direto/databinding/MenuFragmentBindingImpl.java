@@ -273,12 +273,12 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
         }
         // batch finished
         if ((dirtyFlags & 0xe0L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.bindTint(this.headerLayout, viewModelTint);
+            com.ellenia.direto.utils.BindingAdapterKt.bindBackgroundTint(this.headerLayout, viewModelTint);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
             // headerLayout's visibility follows viewModel.visible, while its tint follows
             // viewModel.tint.
-            com.ellenia.direto.utils.BindingAdapterKt.bindVisible(this.headerLayout, viewModelVisible);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.headerLayout, viewModelVisible);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             com.ellenia.direto.utils.BindingAdapterKt.bindText(this.headerText, viewModelTitle);
@@ -288,7 +288,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
         }
         if ((dirtyFlags & 0xc2L) != 0) {
             // The insert address bar is shown or hidden by viewModel.loading, not by visible.
-            com.ellenia.direto.utils.BindingAdapterKt.bindVisible(this.insertAddressLayout, viewModelLoading);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.insertAddressLayout, viewModelLoading);
         }
         if (appColorDirty != 0) {
             ViewBindingAdapter.setBackground(this.insertAddressLayout, Converters.convertColorToDrawable(appColor));
@@ -301,7 +301,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
         if ((dirtyFlags & 0xc4L) != 0) {
             // The same enabled value drives both icons in opposite senses, so only one of iconEnd
             // and iconStart is meant to show at a time.
-            com.ellenia.direto.utils.BindingAdapterKt.bindVisible(this.iconEnd, viewModelEnabled);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.iconEnd, viewModelEnabled);
             com.ellenia.direto.utils.BindingAdapterKt.bindHidden(this.iconStart, viewModelEnabled);
         }
     }
@@ -317,7 +317,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
             Calendar calendar;
             String scheduledDate;
             if (cart != null && (calendar = cart.getScheduledTime()) != null) {
-                scheduledDate = CalendarExtensionsKt.formatDate(calendar);
+                scheduledDate = CalendarExtensionsKt.toServerDate(calendar);
             } else {
                 scheduledDate = null;
             }

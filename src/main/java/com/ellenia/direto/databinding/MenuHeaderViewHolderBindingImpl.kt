@@ -17,13 +17,12 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.model.entity.PromotionsCallout
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.bindBackgroundColor
-import com.ellenia.direto.utils.bindCharSequence
-import com.ellenia.direto.utils.bindDrawable
+import com.ellenia.direto.utils.bindText
+import com.ellenia.direto.utils.setBackgroundDrawable
 import com.ellenia.direto.utils.bindHidden
 import com.ellenia.direto.utils.bindImageResource
 import com.ellenia.direto.utils.bindImageTint
 import com.ellenia.direto.utils.bindIndeterminateTint
-import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.bindTextColor
 import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.viewmodel.BaseViewModel
@@ -533,7 +532,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             bindImageResource(calloutIcon, viewModelCalloutColor)
         }
         if ((outOfStockFlags and 0x30020L) != 0L) {
-            bindCharSequence(calloutText, viewModelCalloutText)
+            bindText(calloutText, viewModelCalloutText)
         }
         if ((outOfStockFlags and 0x30008L) != 0L) {
             bindImageResource(chevron, viewModelChevronRes)
@@ -543,7 +542,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             bindTextColor(statusText, viewModelStatusColor)
         }
         if ((outOfStockFlags and 0x30100L) != 0L) {
-            bindDrawable(deliveryButton, viewModelBackground)
+            setBackgroundDrawable(deliveryButton, viewModelBackground)
         }
         if ((outOfStockFlags and 0x30001L) != 0L) {
             bindTextColor(deliveryButton, viewModelAccentColor)
@@ -555,7 +554,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             bindImageResource(headerActionIcon, viewModelIconRes)
         }
         if ((outOfStockFlags and 0x30400L) != 0L) {
-            bindDrawable(takeoutButton, viewModelImage)
+            setBackgroundDrawable(takeoutButton, viewModelImage)
         }
         if ((outOfStockFlags and 0x38000L) != 0L) {
             bindTextColor(takeoutButton, viewModelTextColor)

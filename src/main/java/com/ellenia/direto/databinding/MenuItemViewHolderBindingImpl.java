@@ -400,10 +400,10 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
             BindingAdapterKt.bindAlpha(this.badgeLayout, viewModelAlpha);
         }
         if ((dirtyFlags & 0x1808L) != 0) {
-            BindingAdapterKt.bindPrice(this.priceView, viewModelPrice);
+            BindingAdapterKt.bindText(this.priceView, viewModelPrice);
         }
         if ((dirtyFlags & 0x1a00L) != 0) {
-            BindingAdapterKt.bindFeaturedColor(this.featuredView, viewModelFeaturedColor);
+            BindingAdapterKt.bindBackgroundTint(this.featuredView, viewModelFeaturedColor);
         }
         if ((dirtyFlags & 0x1c00L) != 0) {
             BindingAdapterKt.bindVisibility(this.featuredView, viewModelFeaturedVisible);
@@ -419,15 +419,15 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
             BindingAdapterKt.bindText(this.nameView, viewModelName);
         }
         if ((dirtyFlags & 0x1880L) != 0) {
-            BindingAdapterKt.bindStrikePrice(this.strikePriceView, viewModelStrikePrice);
+            BindingAdapterKt.setOptionalText(this.strikePriceView, viewModelStrikePrice);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
-            BindingAdapterKt.bindPriceLabel(this.priceLabelView, viewModelPriceLabel);
+            BindingAdapterKt.bindText(this.priceLabelView, viewModelPriceLabel);
         }
         // Badge background and text color both come from the single badgeColor value.
         if ((dirtyFlags & 0x1820L) != 0) {
-            BindingAdapterKt.bindBadgeColor(this.badgeView, viewModelBadgeColor);
-            BindingAdapterKt.bindBadgeTextColor(this.badgeView, viewModelBadgeColor);
+            BindingAdapterKt.bindBackgroundTint(this.badgeView, viewModelBadgeColor);
+            BindingAdapterKt.bindTextColor(this.badgeView, viewModelBadgeColor);
         }
         if ((dirtyFlags & 0x1900L) != 0) {
             BindingAdapterKt.bindText(this.badgeView, viewModelBadgeText);

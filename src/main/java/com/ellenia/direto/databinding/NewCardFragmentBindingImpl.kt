@@ -23,8 +23,8 @@ import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.utils.AppSettings
-import com.ellenia.direto.utils.bindCardIcon
-import com.ellenia.direto.utils.bindCharSequence
+import com.ellenia.direto.utils.bindImageDrawable
+import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.bindEnabled
 import com.ellenia.direto.utils.bindPaddingStart
 import com.ellenia.direto.utils.bindVisibility
@@ -410,7 +410,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
         // The view updates follow the same masks as the lookups. A view is only touched when its
         // own LiveData, the model or everything has changed.
         if ((dirty and 0xc10L) != 0L) {
-            bindCardIcon(cardBrandButton, cardIconData)
+            bindImageDrawable(cardBrandButton, cardIconData)
         }
         if ((dirty and 0xc00L) != 0L) {
             billingAddressLayout.setOnClickListener(billingAddressListener)
@@ -438,7 +438,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
             bindEnabled(billingAddressCheckBox, addressVisibleData)
         }
         if ((dirty and 0xc02L) != 0L) {
-            bindCharSequence(billingAddressText, addressTextData)
+            bindText(billingAddressText, addressTextData)
         }
         if ((0xc20L and dirty) != 0L) {
             bindPaddingStart(billingAddressText, addressPaddingData)
@@ -447,7 +447,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
             bindVisibility(installmentGroup, installmentsVisibleData)
         }
         if ((dirty and 0xc04L) != 0L) {
-            bindCharSequence(installmentText, installmentTextData)
+            bindText(installmentText, installmentTextData)
         }
         // The previous button's visibility follows nextEnabled, not a LiveData of its own.
         if ((dirty and 0xc08L) != 0L) {
@@ -472,7 +472,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
             val model = value!!
             val checkBox = view as? CheckBox
             val checked = if (checkBox != null) checkBox.isChecked else false
-            analytics(model).trackEvent("add_card", "set_billing_address")
+            model.analytics().logEvent("add_card", "set_billing_address")
             // Checked means the billing-address state is flagged and the view model is notified.
             // Unchecked hides the address again and falls back to the model's default address.
             if (checked) {
@@ -532,7 +532,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
                 checked = false
             }
             if (checked) {
-                analytics(model).trackEvent("add_card", "finalize")
+                model.analytics().logEvent("add_card", "finalize")
             }
             model.saveCard = checked
         }

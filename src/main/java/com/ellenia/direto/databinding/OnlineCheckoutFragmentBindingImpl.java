@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.ellenia.direto.viewmodel.OnlineCheckoutViewModel;
 
-import io.flutter.plugins.share.R;
+import com.ellenia.marieMarieBakery.R;
 
 /**
  * Binds a static checkout screen. No view has a binding expression, so only the invalidate bit 0x2

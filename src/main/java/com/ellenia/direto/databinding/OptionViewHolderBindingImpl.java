@@ -273,27 +273,27 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
             }
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setVisible(this.additionalGroup, viewModelAdditionalGroupVisible);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.additionalGroup, viewModelAdditionalGroupVisible);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.quantityView, viewModelQuantity);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.quantityView, viewModelQuantity);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setVisible(this.checkBox, viewModelCheckBoxVisible);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.checkBox, viewModelCheckBoxVisible);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
             com.ellenia.direto.utils.BindingAdapterKt.setOptionalText(this.nameView, viewModelName);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.priceView, viewModelPriceText);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.priceView, viewModelPriceText);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setVisible(this.radioButton, viewModelRadioVisible);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.radioButton, viewModelRadioVisible);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
             // additionalVisible is typed as String live data and is bound as the text of
             // additionalView, not as a visibility.
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.additionalView, viewModelAdditionalVisible);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.additionalView, viewModelAdditionalVisible);
         }
     }
 }

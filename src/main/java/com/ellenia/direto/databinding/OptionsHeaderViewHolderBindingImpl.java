@@ -186,19 +186,19 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
             }
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setCharSequenceText(this.titleView, viewModelTitle);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.titleView, viewModelTitle);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             // ingredientsView gets its visibility from flavorsVisible and its text from
             // ingredients, so two different flags feed one view.
-            com.ellenia.direto.utils.BindingAdapterKt.setVisible(this.ingredientsView, viewModelFlavorsVisible);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.ingredientsView, viewModelFlavorsVisible);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.ingredientsView, viewModelIngredients);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.ingredientsView, viewModelIngredients);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // flavorsView only gets text from this pass; its visibility is never set here.
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.flavorsView, viewModelFlavors);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.flavorsView, viewModelFlavors);
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.utils.bindImageDrawable
 import com.ellenia.direto.utils.bindText
-import com.ellenia.direto.utils.bindTextOrGone
+import com.ellenia.direto.utils.setOptionalText
 import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.viewmodel.OptionsPropertyViewModel
 import com.ellenia.direto.viewmodel.OptionsViewModel
@@ -251,7 +251,7 @@ open class OptionsPropertyViewHolderBindingImpl : OptionsPropertyViewHolderBindi
         if ((0xc8L and dirty) != 0L) {
             // The description may be removed from the layout by this call, unlike the plain text
             // fields.
-            bindTextOrGone(descriptionText, descriptionLiveData)
+            setOptionalText(descriptionText, descriptionLiveData)
         }
         if ((0xc2L and dirty) != 0L) {
             bindVisibility(limitLayout, hasLimitLiveData)

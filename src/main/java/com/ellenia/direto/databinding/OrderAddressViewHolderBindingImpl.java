@@ -115,7 +115,7 @@ public class OrderAddressViewHolderBindingImpl extends OrderAddressViewHolderBin
                 updateLiveDataRegistration(0, viewModelAddress);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.addressText, viewModelAddress);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.addressText, viewModelAddress);
         }
     }
 }

@@ -17,8 +17,8 @@ import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.OrderContactChannelsViewModel
 import com.ellenia.direto.utils.setBackgroundDrawable
 import com.ellenia.direto.utils.setIconDrawable
-import com.ellenia.direto.utils.setTextLive
-import com.ellenia.direto.utils.setVisibleLive
+import com.ellenia.direto.utils.bindText
+import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.marieMarieBakery.R
 
 /**
@@ -230,7 +230,7 @@ open class OrderContactChannelsViewHolderBindingImpl private constructor(
             setIconDrawable(whatsAppButton, AppCompatResources.getDrawable(whatsAppButton.context, R.drawable.ic_whatsapp))
         }
         if ((dirtyFlags and 0x32L) != 0L) {
-            setVisibleLive(emailButton, viewModelEmailVisible)
+            bindVisibility(emailButton, viewModelEmailVisible)
         }
         if ((dirtyFlags and 0x30L) != 0L) {
             // This can pass null, which clears any earlier click handler.
@@ -239,13 +239,13 @@ open class OrderContactChannelsViewHolderBindingImpl private constructor(
             whatsAppButton.setOnClickListener(whatsAppClickListener)
         }
         if ((dirtyFlags and 0x31L) != 0L) {
-            setTextLive(titleText, viewModelTitleText)
+            bindText(titleText, viewModelTitleText)
         }
         if ((dirtyFlags and 0x34L) != 0L) {
-            setVisibleLive(phoneButton, viewModelPhoneVisible)
+            bindVisibility(phoneButton, viewModelPhoneVisible)
         }
         if ((dirtyFlags and 0x38L) != 0L) {
-            setVisibleLive(whatsAppButton, viewModelWhatsAppVisible)
+            bindVisibility(whatsAppButton, viewModelWhatsAppVisible)
         }
     }
 

@@ -307,33 +307,33 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
             }
         }
         if ((dirtyFlags & 0x608L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.tipView, viewModelTip1);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.tipView, viewModelTip1);
         }
         if ((dirtyFlags & 0x640L) != 0) {
             // discountVisible and couponVisible are Integer live data bound through setVisibility,
             // while paid is Boolean bound through setVisible.
-            com.ellenia.direto.utils.BindingAdapterKt.setVisibility(this.discountGroup, viewModelDiscountVisible);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.discountGroup, viewModelDiscountVisible);
         }
         if ((dirtyFlags & 0x601L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.discountView, viewModelDiscount1);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.discountView, viewModelDiscount1);
         }
         if ((dirtyFlags & 0x700L) != 0) {
             com.ellenia.direto.utils.BindingAdapterKt.setOptionalText(this.observationView, viewModelObservation);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setVisibility(this.couponGroup, viewModelCouponVisible);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.couponGroup, viewModelCouponVisible);
         }
         if ((dirtyFlags & 0x604L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.couponView, viewModelCoupon);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.couponView, viewModelCoupon);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.deliveryFeeView, viewModelDeliveryFee1);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.deliveryFeeView, viewModelDeliveryFee1);
         }
         if ((dirtyFlags & 0x680L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setText(this.totalView, viewModelTotal1);
+            com.ellenia.direto.utils.BindingAdapterKt.bindText(this.totalView, viewModelTotal1);
         }
         if ((dirtyFlags & 0x610L) != 0) {
-            com.ellenia.direto.utils.BindingAdapterKt.setVisible(this.paidView, viewModelPaid);
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.paidView, viewModelPaid);
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.setTopMarginLive
-import com.ellenia.direto.utils.setVisibilityLive
+import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.viewmodel.OrderViewModel
 import com.ellenia.marieMarieBakery.R
 
@@ -243,16 +243,16 @@ open class OrderFragmentBindingImpl private constructor(
         }
         // batch finished
         if ((dirtyFlags and 0xc8L) != 0L) {
-            setVisibilityLive(backButton, viewModelBackVisibility)
+            bindVisibility(backButton, viewModelBackVisibility)
         }
         if ((dirtyFlags and 0xd0L) != 0L) {
-            setVisibilityLive(contentGroup, viewModelContentVisibility)
+            bindVisibility(contentGroup, viewModelContentVisibility)
         }
         if ((dirtyFlags and 0xe0L) != 0L) {
-            setVisibilityLive(footerGroup, viewModelFooterVisibility)
+            bindVisibility(footerGroup, viewModelFooterVisibility)
         }
         if ((dirtyFlags and 0xc2L) != 0L) {
-            setVisibilityLive(progressBar, viewModelProgressVisibility)
+            bindVisibility(progressBar, viewModelProgressVisibility)
         }
         // Indeterminate tint lists exist from API 21, so older builds keep the default tint.
         if (fullRebindFlag != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
@@ -262,7 +262,7 @@ open class OrderFragmentBindingImpl private constructor(
             setTopMarginLive(orderItemsRecycler, viewModelContentMarginTop)
         }
         if ((dirtyFlags and 0xc4L) != 0L) {
-            setVisibilityLive(repeatOrderButton, viewModelRepeatOrderVisibility)
+            bindVisibility(repeatOrderButton, viewModelRepeatOrderVisibility)
         }
         if ((dirtyFlags and 0xc0L) != 0L) {
             repeatOrderButton.setOnClickListener(repeatOrderClickListener)

@@ -23,11 +23,9 @@ import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.holders.viewmodel.OrderStatusViewModel
 import com.ellenia.direto.utils.AppSettings
-import com.ellenia.direto.utils.bindDescriptionText
+import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.bindImageDrawable
 import com.ellenia.direto.utils.bindImageResource
-import com.ellenia.direto.utils.bindText
-import com.ellenia.direto.utils.bindTitleText
 import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.direto.widgets.RoundCornersButton
 import com.ellenia.marieMarieBakery.R
@@ -364,7 +362,7 @@ class OrderStatusViewHolderBindingImpl private constructor(
             }
         }
         if (dirtyFlags and 3080 != 0L) {
-            bindDescriptionText(this.descriptionText, viewModelDescription)
+            bindText(this.descriptionText, viewModelDescription)
         }
         if (dirtyFlags and 3584 != 0L) {
             bindImageDrawable(this.iconImage, viewModelIcon)
@@ -387,7 +385,7 @@ class OrderStatusViewHolderBindingImpl private constructor(
             bindText(this.storeAddressText, viewModelAddressText)
         }
         if (dirtyFlags and 3076 != 0L) {
-            bindTitleText(this.titleText, viewModelTitle)
+            bindText(this.titleText, viewModelTitle)
         }
         if (dirtyFlags and 3200 != 0L) {
             bindText(this.waitingStatusText, viewModelWaitingStatus)

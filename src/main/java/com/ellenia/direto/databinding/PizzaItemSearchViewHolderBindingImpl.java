@@ -175,7 +175,7 @@ public class PizzaItemSearchViewHolderBindingImpl extends PizzaItemSearchViewHol
           DrawableHelper.wrap(AppCompatResources
             .getDrawable(searchButton.getContext(), R.drawable.ic_search)));
       }
-      BindingAdapterKt.setTintColor(this.iconImage, Integer.valueOf(getColorFromResource(iconImage, R.color.darkGray)));
+      BindingAdapterKt.bindImageTint(this.iconImage, Integer.valueOf(getColorFromResource(iconImage, R.color.darkGray)));
       ViewBindingAdapter.a(this.clearButton,
         DrawableHelper.tint(AppCompatResources
             .getDrawable(clearButton.getContext(), R.drawable.ic_clear_circle),

@@ -198,7 +198,7 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
     if ((dirtyFlags & 0x8L) != 0)
     {
 
-      BindingAdapterKt.setTintColor(this.pizzaImage, Integer.valueOf(getColorFromResource(pizzaImage, R.color.shimmer_color)));
+      BindingAdapterKt.bindImageTint(this.pizzaImage, Integer.valueOf(getColorFromResource(pizzaImage, R.color.shimmer_color)));
       // The int color is turned into a drawable and set as the closeView background.
       ViewBindingAdapter.a(this.closeView, Converters.a(androidUtilsAppSettingsGetPizzaOptionsCloseColor));
     }

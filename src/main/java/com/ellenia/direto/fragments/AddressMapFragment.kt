@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.AddressMapFragmentBinding
-import com.ellenia.direto.extensions.applyColor
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.helpers.MapHelper
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.AddressMapViewModel
@@ -42,7 +42,7 @@ class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentB
         super.onViewCreated(view, savedInstanceState)
         configureToolbar(toolbar)
         MapHelper().attachMap(this.childFragmentManager, this)
-        finishButton.applyColor(AppSettings.getInstance().color)
+        finishButton.tintBackground(AppSettings.getInstance().color)
     }
 
     override

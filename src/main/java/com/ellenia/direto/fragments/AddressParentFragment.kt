@@ -17,7 +17,7 @@ import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.hideKeyboard
 import com.ellenia.direto.extensions.invert
-import com.ellenia.direto.extensions.navigator
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.AddressSecondStepParent
@@ -144,9 +144,9 @@ class AddressParentFragment : BasePresenterFragment<AddressParentPresenter>(), A
         // The "from" parameter is only sent when the fragment was opened with a non-empty
         // PARAM_FROM.
         if (from.isNotEmpty()){
-            navigator().navigate("address", action, mutableMapOf("from" to from))
+            analytics().logEvent("address", action, mutableMapOf("from" to from))
         }else{
-            navigator().navigate("address", action)
+            analytics().logEvent("address", action)
         }
     }
 
@@ -164,7 +164,7 @@ class AddressParentFragment : BasePresenterFragment<AddressParentPresenter>(), A
         )
 
         val statusBarColor = StatusBarColor
-        statusBarColor.setStatusBarColor(
+        statusBarColor.setColor(
                 appCompatActivity as Activity,
                 AppSettings.getInstance().color,
                 true)

@@ -74,9 +74,9 @@ class AddressSecondStepFragment : BasePresenterFragment() {
     fun navigate(action: String) {
         // The "from" attribute is attached only when a source was passed in the arguments.
         if (from.isNotEmpty()) {
-            analytics().trackEvent("address", action, mapOf("from" to from))
+            analytics().logEvent("address", action, mapOf("from" to from))
         } else {
-            analytics().trackEvent("address", action)
+            analytics().logEvent("address", action)
         }
     }
 

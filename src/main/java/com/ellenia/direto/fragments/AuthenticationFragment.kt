@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ellenia.direto.adapters.ViewPagerAdapter
 import com.ellenia.direto.base.BasePresenterFragment
-import com.ellenia.direto.extensions.analyticsOf
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.extensions.hideKeyboard
 import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.interfaces.CredentialListener
@@ -185,7 +185,7 @@ class AuthenticationFragment
         // Waits until the view exists, because setUserVisibleHint can run before the toolbar is
         // inflated.
         runWhenViewCreated {
-            StatusBarColor.setStatusBarColor(appCompatActivity, AppSettings.getInstance().color, true)
+            StatusBarColor.setColor(appCompatActivity, AppSettings.getInstance().color, true)
             toolbar.setTitle(resources.getString(R.string.log_in))
             toolbar.setBackgroundColor(AppSettings.getInstance().color)
 
@@ -273,9 +273,9 @@ class AuthenticationFragment
         // An empty source leaves out the "from" property instead of sending an empty value.
         val from = fromSource
         if (from.isNotEmpty()) {
-            analyticsOf().track("auth", action, mapOf("from" to from))
+            analytics().logEvent("auth", action, mapOf("from" to from))
         } else {
-            analyticsOf().track("auth", action)
+            analytics().logEvent("auth", action)
         }
     }
 

@@ -74,7 +74,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
      * O logotipo pode ser retangular ou quadrado; sem logotipo, exibe o nome da marca.
      */
     private fun bindBrandInfo(brandInfo: MainAddressViewModel.BrandInfo) {
-        StatusBarColor.setStatusBarColor(activity, brandInfo.color, true)
+        StatusBarColor.setColor(activity, brandInfo.color, true)
 
         val logo = brandInfo.logo
         // A logo containing "placeholder_logo.png" counts as no logo, so the brand name is shown
@@ -120,7 +120,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
      * STORE - uma célula para cada loja
      */
     private fun bindBrandData(brandData: BrandViewModel.BrandData?) {
-        StatusBarColor.setStatusBarColor(activity, AppSettings.getInstance().color, true)
+        StatusBarColor.setColor(activity, AppSettings.getInstance().color, true)
         if (brandData == null) return
         // With no stores list nothing is set, so the adapter keeps its previous items.
         val stores = brandData.stores ?: return

@@ -12,8 +12,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ellenia.direto.adapters.CardBrandsAdapter
-import com.ellenia.direto.extensions.applyBoldSpan
-import com.ellenia.direto.extensions.applyColorSpan
+import com.ellenia.direto.extensions.bold
+import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.model.wrapper.CardBrandWrapper
 import com.ellenia.marieMarieBakery.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -41,8 +41,8 @@ class CardBrandsFragment : BottomSheetDialogFragment() {
                 val text = TextUtils.concat(
                     getString(R.string.pay_your_order_in_up_to_),
                     getString(R.string.x_times, maxInstallments)
-                        .applyBoldSpan()
-                        .applyColorSpan(ContextCompat.getColor(this, R.color.green)),
+                        .bold()
+                        .colored(ContextCompat.getColor(this, R.color.green)),
                     getString(R.string._on_the_credit_card)
                 )
                 view.installments.text = text

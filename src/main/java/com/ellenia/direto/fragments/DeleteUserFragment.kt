@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.ellenia.direto.extensions.setTint
+import com.ellenia.direto.extensions.tint
 import com.ellenia.marieMarieBakery.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.delete_user_fragment.view.*
@@ -29,7 +29,7 @@ class DeleteUserFragment : BottomSheetDialogFragment() {
         val parentFragment = parentFragment as? ProfileFragment
         dialog.setContentView(view)
         context?.apply {
-            view.deleteAccount.setTint(ContextCompat.getColor(this, R.color.red))
+            view.deleteAccount.tint(ContextCompat.getColor(this, R.color.red))
         }
         view.deleteAccount.setOnClickListener {
             parentFragment?.apply { onDeleteAccount?.invoke() }

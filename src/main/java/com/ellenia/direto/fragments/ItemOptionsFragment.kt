@@ -20,9 +20,9 @@ import com.ellenia.direto.behaviors.ItemOptionsImageBehavior
 import com.ellenia.direto.behaviors.ItemRecyclerViewBehavior
 import com.ellenia.direto.behaviors.ItemToolbarBehavior
 import com.ellenia.direto.databinding.ItemOptionsFragmentBinding
-import com.ellenia.direto.extensions.hideSoftKeyboard
-import com.ellenia.direto.extensions.scrollToPosition as scrollToItem
-import com.ellenia.direto.extensions.setBackgroundDrawable as applyBackgroundDrawable
+import com.ellenia.direto.extensions.hideKeyboard
+import com.ellenia.direto.extensions.snapToEdge as scrollToItem
+import com.ellenia.direto.extensions.setBackgroundCompat as applyBackgroundDrawable
 import com.ellenia.direto.extensions.setBehavior
 import com.ellenia.direto.extensions.setStatusBarColor
 import com.ellenia.direto.helpers.DrawableHelper
@@ -116,7 +116,7 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
             navigationIcon =
                 ContextCompat.getDrawable(context, R.drawable.ic_keyboard_arrow_down)
             setNavigationOnClickListener {
-                activity?.hideSoftKeyboard()
+                activity?.hideKeyboard()
                 (activity as AppCompatActivity).onBackPressed()
             }
         }
@@ -257,7 +257,7 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
             )
             Glide
                 .with(context)
-                .load(ImageUrlHandler.toImageUrl(coverPhoto))
+                .load(ImageUrlHandler.buildUrl(coverPhoto))
                 .into(image)
 
             itemRecyclerView.setOnSingleTapUpListener {

@@ -13,8 +13,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.ellenia.direto.R
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.databinding.MainAddressFragmentBinding
-import com.ellenia.direto.extensions.applyColor
-import com.ellenia.direto.extensions.getAnalytics
+import com.ellenia.direto.extensions.tintBackground
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ImageUrlHandler
@@ -106,7 +106,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
             .subscribe {
                 viewModel.apply {
                     val params = mapOf("from" to "delivery_or_takeout")
-                    getAnalytics().trackEvent("address", "view", params)
+                    analytics().logEvent("address", "view", params)
                     navigationEvent.b(
                         IntentsFactory.createAddressIntentWithFlag(
                             app,
@@ -120,8 +120,8 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
         requireView().findViewById<RoundCornersButton>(R.id.V).clicks()
             .subscribe {
                 viewModel.apply {
-                    getAnalytics().trackEvent("address", "select_takeout", mapOf("from" to "delivery_or_takeout"))
-                    getAnalytics().trackEvent("address", "done", mapOf("from" to "delivery_or_takeout"))
+                    analytics().logEvent("address", "select_takeout", mapOf("from" to "delivery_or_takeout"))
+                    analytics().logEvent("address", "done", mapOf("from" to "delivery_or_takeout"))
                     // With exactly one store, the store screen opens directly and that store is
                     // saved as the current one in AppSettings.
                     if (brand?.stores?.size == 1) {
@@ -236,7 +236,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
 
                 Glide
                     .with(this@MainAddressFragment)
-                    .load(ImageUrlHandler.getUrl(logo))
+                    .load(ImageUrlHandler.buildUrl(logo))
                     .apply(requestOptions)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(requireView().findViewById<ImageView>(if (logoIsSquare) R.id.fd else R.id.en))
@@ -244,8 +244,8 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
 
             // The button tint is applied whether or not a logo was shown.
             with(requireView()) {
-                findViewById<RoundCornersButton>(R.id.U).applyColor(color)
-                findViewById<RoundCornersButton>(R.id.V).applyColor(color)
+                findViewById<RoundCornersButton>(R.id.U).tintBackground(color)
+                findViewById<RoundCornersButton>(R.id.V).tintBackground(color)
             }
         }
     }

@@ -25,10 +25,10 @@ import com.ellenia.direto.databinding.MenuFragmentBinding
 import com.ellenia.direto.extensions.dpToPx
 import com.ellenia.direto.extensions.isVisible
 import com.ellenia.direto.extensions.onAnimationEnd
-import com.ellenia.direto.extensions.runAfter
+import com.ellenia.direto.extensions.runAfterDelay
 import com.ellenia.direto.extensions.setBackgroundCompat
 import com.ellenia.direto.extensions.setViewElevation
-import com.ellenia.direto.extensions.trackEvent
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.interfaces.NavigationTabInterface
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.utils.AnimationHelper
@@ -87,7 +87,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
 
             // The alert is dismissed after ALERT_DURATION (10 seconds) whether or not it was
             // tapped.
-            runAfter(ALERT_DURATION, AlertDismissAction(fragment))
+            ALERT_DURATION.runAfterDelay(AlertDismissAction(fragment))
         }
 
         fun showMoreInfoDialog(fragment: MenuFragment) {
@@ -183,7 +183,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
                     // When the animation scale from AnimationHelper is zero, the cross-fade is
                     // skipped and visibilities are set directly, since the end actions would not
                     // be reached through animation otherwise.
-                    if (AnimationHelper.a(it) != 0.0f) {
+                    if (AnimationHelper.getAnimatorDurationScale(it) != 0.0f) {
                         fragment.requireView().findViewById<AppBarLayout>(R.id.appbar).animate().alpha(1.0f).setDuration(250).setStartDelay(500).setInterpolator(AccelerateInterpolator()).withEndAction(ManageLoadingEndAction1(fragment)).start()
                         fragment.requireView().findViewById<RecyclerView>(R.id.menuRecyclerView).animate().alpha(1.0f).setDuration(250).setStartDelay(500).setInterpolator(AccelerateInterpolator()).withEndAction(ManageLoadingEndAction2(fragment)).start()
                         // The loader fades out over 500 ms while the content waits 500 ms and then
@@ -285,23 +285,23 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
     override fun onOptionsItemSelected(item: MenuItem): Boolean = with(viewModel) {
         when (item.itemId) {
             R.id.search -> {
-                trackEvent().a("menu", "search")
+                analytics().logEvent("menu", "search")
                 val categoryList = categories?.b ?: emptyList()
                 // 100 is the request code for the search result. A null category list is sent as
                 // empty.
                 intentForResultEvent.a(BaseViewModel.IntentForResult(IntentsFactory.createSearchMenuIntent(app, categoryList), 100))
             }
             R.id.more_info -> {
-                trackEvent().a("view_more", "info")
+                analytics().logEvent("view_more", "info")
                 // The loading flag is set to true here.
                 loading.b(true)
             }
             R.id.other_stores -> {
-                trackEvent().a("view_more", "stores")
+                analytics().logEvent("view_more", "stores")
                 navigationEvent.b(IntentsFactory.createBrandIntent(app, true));
             }
             R.id.delivery_areas -> {
-                trackEvent().a("view_more", "delivery_areas")
+                analytics().logEvent("view_more", "delivery_areas")
                 // The delivery areas map opens only after the server is synchronized; otherwise
                 // the tap does nothing.
                 if (app.isServerSynchronized) {
@@ -309,7 +309,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
                 }
             }
             R.id.about_us -> {
-                trackEvent().a("view_more", "about")
+                analytics().logEvent("view_more", "about")
                 navigationEvent.b(IntentsFactory.createAboutUsIntent(app))
             }
             R.id.notifications -> {
@@ -321,7 +321,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        trackEvent().a("menu", "view_more")
+        analytics().logEvent("menu", "view_more")
 
         inflater.inflate(R.menu.store_menu, menu)
 
@@ -392,7 +392,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             viewModel.header.a()?.let {
                 // Sends the loyalty event only when the header carries that field.
                 if (it.b != null) {
-                    trackEvent().a("loyalty", "menu_display")
+                    analytics().logEvent("loyalty", "menu_display")
                 }
             }
         }

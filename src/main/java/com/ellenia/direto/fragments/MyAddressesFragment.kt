@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ellenia.direto.adapters.MyAddressAdapter
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.IntentsFactory
-import com.ellenia.direto.extensions.applyColor
-import com.ellenia.direto.extensions.navigator
+import com.ellenia.direto.extensions.tintBackground
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.presenters.BasePresenter
@@ -126,7 +126,7 @@ class MyAddressesFragment() : BasePresenterFragment(), AddressInterface {
             else -> {}
         }
 
-        login_button.applyColor(AppSettings.instance.color)
+        login_button.tintBackground(AppSettings.instance.color)
 
         login_button.setOnClickListener {
             openLogin()
@@ -178,9 +178,9 @@ class MyAddressesFragment() : BasePresenterFragment(), AddressInterface {
         // The "from" extra is only forwarded when the fragment was opened with a non-empty
         // PARAM_FROM.
         if (fromParam.isNotEmpty()) {
-            navigator().navigate("address", value, mapOf("from" to fromParam))
+            analytics().logEvent("address", value, mapOf("from" to fromParam))
         } else {
-            navigator().navigate("address", value)
+            analytics().logEvent("address", value)
         }
     }
 
@@ -222,7 +222,7 @@ class MyAddressesFragment() : BasePresenterFragment(), AddressInterface {
         val intent = IntentsFactory.createLoginIntentDefault(requireContext(), "address")
         // Logs the auth navigation before the login screen starts; its result comes back in
         // onActivityResult with code 3.
-        navigator().navigate("auth", "view", mapOf("from" to "address"))
+        analytics().logEvent("auth", "view", mapOf("from" to "address"))
         startActivityForResult(intent, 3)
     }
 

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ellenia.direto.adapters.NearbyAddressAdapter
 import com.ellenia.direto.base.BasePresenterFragment
-import com.ellenia.direto.extensions.applyColor
-import com.ellenia.direto.extensions.navigator
+import com.ellenia.direto.extensions.tintBackground
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.AddressSecondStepParent
@@ -114,7 +114,7 @@ class MyLocationFragment() : BasePresenterFragment(), AddressInterface, AddressS
         }
 
         location_icon.setColorFilter(AppSettings.instance.color)
-        empty_view_button.applyColor(AppSettings.instance.color)
+        empty_view_button.tintBackground(AppSettings.instance.color)
         // This click handler stays until showGpsDisabled replaces it with a direct location
         // request.
         empty_view_button.setOnClickListener { onEnableGpsClick() }
@@ -181,9 +181,9 @@ class MyLocationFragment() : BasePresenterFragment(), AddressInterface, AddressS
 
     fun navigateToAddress(value: String?) {
         if (fromParam.isNotEmpty()) {
-            navigator().navigate("address", value, mapOf("from" to fromParam))
+            analytics().logEvent("address", value, mapOf("from" to fromParam))
         } else {
-            navigator().navigate("address", value)
+            analytics().logEvent("address", value)
         }
     }
 

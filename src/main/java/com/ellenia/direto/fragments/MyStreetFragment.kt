@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ellenia.direto.adapters.AutoCompleteAdapter
 import com.ellenia.direto.base.BasePresenterFragment
-import com.ellenia.direto.extensions.fragmentNavigator
-import com.ellenia.direto.extensions.tintView
+import com.ellenia.direto.extensions.analytics
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.AddressSecondStepParent
@@ -116,7 +116,7 @@ class MyStreetFragment: BasePresenterFragment(), AddressInterface, AddressSecond
         requireView().findViewById<RoundCornersButton>(R.id.address_button).setOnClickListener {
             submitAddress(this)
         }
-        tintView(requireView().findViewById<RoundCornersButton>(R.id.address_button), AppSettings.getInstance().color)
+        requireView().findViewById<RoundCornersButton>(R.id.address_button).tintBackground(AppSettings.getInstance().color)
 
         // Returning from the list or the second step always lands on the first step, discarding
         // the child fragment.
@@ -198,9 +198,9 @@ class MyStreetFragment: BasePresenterFragment(), AddressInterface, AddressSecond
 
     fun navigateToAddress(event: String?) {
         if (fromSource.isNotEmpty()) {
-            fragmentNavigator(this).navigate("address", event, mapOf("from" to fromSource))
+            this.analytics().logEvent("address", event, mapOf("from" to fromSource))
         } else {
-            fragmentNavigator(this).navigate("address", event)
+            this.analytics().logEvent("address", event)
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.ellenia.direto.databinding.OnlineCheckoutFragmentBinding
-import com.ellenia.direto.extensions.runDelayed
+import com.ellenia.direto.extensions.runAfterDelay
 import com.ellenia.direto.viewmodel.OnlineCheckoutViewModel
 import com.ellenia.marieMarieBakery.R
 import kotlinx.android.synthetic.main.online_checkout_fragment.*
@@ -49,7 +49,7 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
 
         // An error delays the launch 500 ms so the completion animation can show first; 351
         // launches at once.
-        runDelayed(if (isError) 500L else 0L) {
+        (if (isError) 500L else 0L).runAfterDelay {
 
             super.startIntent(intent, code)
         }

@@ -12,9 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.adapters.OptionsAdapter
-import com.ellenia.direto.extensions.dismissKeyboard
-import com.ellenia.direto.extensions.hideSoftKeyboard
-import com.ellenia.direto.extensions.toPriceString
+import com.ellenia.direto.extensions.hideKeyboard
+import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.interfaces.ItemErrorDialogParentInterface
 import com.ellenia.direto.model.entity.Option
 import com.ellenia.direto.utils.AppSettings
@@ -111,19 +110,19 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding>
 
     protected val adapterInstance: OptionsAdapter get() = adapter
 
-    protected fun hideKeyboard() { activity.hideSoftKeyboard() }
+    protected fun hideKeyboard() { activity.hideKeyboard() }
 
     protected open fun setupViews() {
         // The status bar takes the app theme color before the buttons are wired.
         StatusBarColor.setColor(activity, AppSettings.getInstance().themeColor, true)
 
         (findViewByIdCached(R.id.addButton) as Button).text =
-                getString(com.ellenia.marieMarieBakery.R.string.add_dot_x, 0.0.toPriceString())
+                getString(com.ellenia.marieMarieBakery.R.string.add_dot_x, 0.0.formatPrice())
 
         (findViewByIdCached(R.id.addButton) as Button)
                 .setOnClickListener {
                     // The keyboard is dismissed before adding to the cart.
-                    activity?.dismissKeyboard()
+                    activity?.hideKeyboard()
                     (viewModel as OptionsViewModel).addToCart()
                 }
 
@@ -222,7 +221,7 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding>
 
         private fun OptionsFragment<*, *>.notifyPriceChanged(value: Double?) {
             (findViewByIdCached(R.id.addButton) as Button).text =
-                    getString(com.ellenia.marieMarieBakery.R.string.add_dot_x, (value?.toDouble() ?: 0.0).toPriceString())
+                    getString(com.ellenia.marieMarieBakery.R.string.add_dot_x, (value?.toDouble() ?: 0.0).formatPrice())
         }
 
         private fun OptionsFragment<*, *>.notifyAmountChanged(it: Int?) {

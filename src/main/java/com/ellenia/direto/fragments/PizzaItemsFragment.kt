@@ -13,7 +13,7 @@ import com.ellenia.direto.adapters.PizzaItemAdapter
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.databinding.PizzaItemFragmentBinding
 import com.ellenia.direto.decorators.DefaultDividerItemDecoration
-import com.ellenia.direto.extensions.applyBackgroundColor
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.extensions.hideKeyboard
 import com.ellenia.direto.utils.AppSettings
@@ -149,10 +149,10 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
             // MaxFlavorsReached keeps the button in the app color, the same as Success. Only the
             // other states grey it out.
             if (state == PizzaItemsViewModel.State.Success || state == PizzaItemsViewModel.State.MaxFlavorsReached) {
-                nextStepButton.applyBackgroundColor(AppSettings.getInstance().color)
+                nextStepButton.tintBackground(AppSettings.getInstance().color)
                 nextButtonPrice.setTextColor(Color.BLACK)
             } else {
-                nextStepButton.applyBackgroundColor(resources.getColor(R.color.warmGray))
+                nextStepButton.tintBackground(resources.getColor(R.color.warmGray))
                 nextButtonPrice.setTextColor(resources.getColor(R.color.shimmer_color))
             }
         }

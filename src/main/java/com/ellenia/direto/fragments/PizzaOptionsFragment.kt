@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.PizzaOptionsFragmentBinding
-import com.ellenia.direto.extensions.scrollToItem
+import com.ellenia.direto.extensions.snapToEdge
 import com.ellenia.direto.viewmodel.PizzaOptionsViewModel
 
 /**
@@ -66,7 +66,7 @@ class PizzaOptionsFragment: OptionsFragment<PizzaOptionsViewModel, PizzaOptionsF
     override fun onAmountChanged(amount: Int?) {
         amount?.let {
             // The !! throws if the view has already been destroyed.
-            view?.findViewById<RecyclerView>(R.id.pizzaOptionsRecyclerView)!!.scrollToItem(amount)
+            view?.findViewById<RecyclerView>(R.id.pizzaOptionsRecyclerView)!!.snapToEdge(amount)
             hideKeyboard()
         }
     }

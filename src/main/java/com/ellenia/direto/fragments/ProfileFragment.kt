@@ -36,13 +36,13 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
   }
 
   val onSelectAddress: (Address) -> Unit = { address: Address ->
-    analytics().track("profile", "select_address")
+    analytics().logEvent("profile", "select_address")
     (presenter as ProfilePresenter).onAddressClick(address)
     Unit
   }
 
   val onAddNewAddress: () -> Unit = {
-    analytics().track("profile", "add_address")
+    analytics().logEvent("profile", "add_address")
     (presenter as ProfilePresenter).addNewAddress()
   }
 
@@ -50,12 +50,12 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
     (presenter as ProfilePresenter).removeCard(card)
   }
   val onChangePassword: () -> Unit = {
-    analytics().track("profile", "password")
+    analytics().logEvent("profile", "password")
     (presenter as ProfilePresenter).changePassword()
   }
 
   val onChangeOptouts: () -> Unit = {
-    analytics().track("profile", "optouts")
+    analytics().logEvent("profile", "optouts")
     (presenter as ProfilePresenter).changeOptouts()
   }
 
@@ -64,7 +64,7 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
    * and nothing happens.
    */
   val onLogout: () -> Unit = {
-    analytics().track("profile", "logout")
+    analytics().logEvent("profile", "logout")
     context?.let { ctx ->
       DialogBuilder(ctx)
         .setTitle(R.string.would_you_like_to_logout)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.ellenia.direto.adapters.PromotionsAdapter
 import com.ellenia.direto.databinding.PromotionsFragmentBinding
-import com.ellenia.direto.extensions.tracker
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.holders.LoyaltyViewHolder
 import com.ellenia.direto.interfaces.NavigationTabInterface
@@ -194,7 +194,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
             // The loyalty tooltip is posted once per view-model, and only when there is a
             // non-empty short id to show.
             if (
-                    UserRepository.hasUser() &&
+                    UserRepository.isLoggedIn() &&
                     !loyaltyToolTipShown &&
                     loyaltyCampaignDidRanup &&
                     loyaltyShortId.isNotEmpty()
@@ -205,7 +205,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
                 )
             }
             if (promotions.value?.loyalty != null) {
-                tracker().trackEvent("loyalty", "menu_display")
+                analytics().logEvent("loyalty", "menu_display")
             }
         }
     }

@@ -35,9 +35,9 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.behaviors.NonSwipeAbleSnackBar
 import com.ellenia.direto.extensions.parseSchedule
 import com.ellenia.direto.extensions.tintBackground
-import com.ellenia.direto.extensions.toApiString
-import com.ellenia.direto.extensions.toCurrency
-import com.ellenia.direto.extensions.tracker
+import com.ellenia.direto.extensions.toServerDate
+import com.ellenia.direto.extensions.formatPrice
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.helpers.BusinessHoursHelper
 import com.ellenia.direto.helpers.DialogHelper
 import com.ellenia.direto.helpers.TextHelper
@@ -425,8 +425,8 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     }
 
     private fun selectTakeout(from: String) {
-        tracker().makeHit("address", "select_takeout", mapOf("from" to from))
-        tracker().makeHit("address", "done", mapOf("from" to from))
+        analytics().logEvent("address", "select_takeout", mapOf("from" to from))
+        analytics().logEvent("address", "done", mapOf("from" to from))
         // Saving an Address built with 1 is how takeout is selected; the presenter receives it
         // like any other address.
         val takeOutAddress = Address(1)
@@ -492,9 +492,9 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
 
     private fun showAddress(isTakeout: Boolean, from: String) {
         if (!isTakeout) {
-            tracker().makeHit("address", "view", mapOf("from" to from))
+            analytics().logEvent("address", "view", mapOf("from" to from))
         }
-        val scheduleDate = presenter.scheduledDate?.toApiString()
+        val scheduleDate = presenter.scheduledDate?.toServerDate()
         val addressSelectionIntent = IntentsFactory.createAddressSelectionIntent(appCompatActivity, scheduleDate, from)
         startActivityForResult(addressSelectionIntent, 202)
     }
@@ -520,7 +520,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     }
 
     fun openLogin() {
-        tracker().makeHit("auth", "view", mapOf("from" to "cart"))
+        analytics().logEvent("auth", "view", mapOf("from" to "cart"))
         val intent = IntentsFactory.createLoginIntentDefault(appCompatActivity, "cart")
         startActivityForResult(intent, 201)
     }
@@ -770,7 +770,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     fun showNeedAddressModal(required: Boolean, from: String) {
         val context = context ?: return
         if (mHasTakeOut) {
-            tracker().makeHit("address", "view", mapOf("from" to from))
+            analytics().logEvent("address", "view", mapOf("from" to from))
         }
         DialogHelper.showNeedAddressDialog(context, mHasTakeOut, required,
                 { showAddress(mHasTakeOut, from) },
@@ -790,7 +790,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         val context = context ?: return
         val item = presenter.findCartItem(itemId)?.item ?: return
         val hasCustomization = item.customization != null
-        tracker().makeHit("cart", "view_item")
+        analytics().logEvent("cart", "view_item")
         val intent = IntentsFactory.createEditItemIntent(context, item.id, hasCustomization)
         presenter.isEditingItem = true
         startActivityForResult(intent, 204)
@@ -889,7 +889,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
                     return
                 }
 
-                val title = getString(R.string.minimum_order_value_is, mMinimumOrder.toCurrency())
+                val title = getString(R.string.minimum_order_value_is, mMinimumOrder.formatPrice())
                 val buttonText = getString(R.string.add_more_items)
                 val dismissButtonText = getString(R.string.ok_got_it)
                 val description = getString(R.string.minimum_order_alert_description)

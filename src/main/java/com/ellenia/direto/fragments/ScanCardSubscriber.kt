@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 import androidx.fragment.app.FragmentActivity
 
-import com.ellenia.direto.extensions.fragmentNavigator
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.utils.Ask
 import com.ellenia.direto.utils.DialogBuilder
 import com.ellenia.direto.utils.OnNextSubscriber
@@ -18,7 +18,7 @@ internal class ScanCardSubscriber(private val fragment: NewCardFragment, private
         // 1 opens the scanner, 2 explains that camera access is needed, 0 asks for the permission again
         when (permissionResult.status) {
             1 -> {
-                fragmentNavigator(fragment).navigate("add_card", "scan_card")
+                fragment.analytics().logEvent("add_card", "scan_card")
                 (fragment.viewModel as NewCardViewModel).openCardScanner()
             }
 

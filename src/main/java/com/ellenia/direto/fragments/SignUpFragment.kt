@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.extensions.analytics
-import com.ellenia.direto.extensions.applyColor
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.extensions.toApiDate
 import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.interfaces.CredentialListener
@@ -162,7 +162,7 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
     override fun setupViews() {
         openDatePickerImageView.setColorFilter(resources.getColor(R.color.password_toggle))
 
-        sign_up_button.applyColor(AppSettings.instance.color)
+        sign_up_button.tintBackground(AppSettings.instance.color)
         birthday.setInputMask(InputMask.Birthday())
         telephone.setInputMask(InputMask.Telephone())
         terms.movementMethod = LinkMovementMethod.getInstance()
@@ -225,7 +225,7 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
     private fun trackAuthEvent(action: String) {
         // An empty origin logs the event without the "from" parameter.
         if (fromScreen.isNotEmpty()) {
-            analytics().logEventWithParams("auth", action, mapOf("from" to fromScreen))
+            analytics().logEvent("auth", action, mapOf("from" to fromScreen))
         } else {
             analytics().logEvent("auth", action)
         }

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.extensions.hideKeyboard
-import com.ellenia.direto.extensions.setTint
-import com.ellenia.direto.extensions.toIsoDate
+import com.ellenia.direto.extensions.tint
+import com.ellenia.direto.extensions.toApiDate
 import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.direto.interfaces.presenters.BasePresenter
 import com.ellenia.direto.interfaces.presenters.SignUpSecondStepPresenterInterface
@@ -67,7 +67,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
         val color: Int = AppSettings.getInstance().color
         StatusBarColor.setColor(requireActivity(), color, true)
         toolbar?.setBackgroundColor(color)
-        finishButton?.setTint(color)
+        finishButton?.tint(color)
         toolbar.title = toolbarTitle
         (requireActivity() as AppCompatActivity).setSupportActionBar(toolbar)
         (requireActivity() as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -241,7 +241,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
                     fragment.email.text.toString(),
                     fragment.telephone.text!!.toString(),
                     fragment.document.text!!.toString(),
-                    (fragment.birthday.text?.toString() ?: "").toIsoDate() ?: "",
+                    (fragment.birthday.text?.toString() ?: "").toApiDate() ?: "",
                     fragment.termsCheckbox.isChecked
             )
         }

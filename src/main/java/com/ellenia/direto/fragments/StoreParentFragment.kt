@@ -20,7 +20,7 @@ import com.ellenia.direto.adapters.TabAdapter
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.IntentsFactory
-import com.ellenia.direto.extensions.analyticsInstance
+import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.extensions.getCategoryIdExtra
 import com.ellenia.direto.extensions.getDropoffIdExtra
 import com.ellenia.direto.extensions.getItemIdExtra
@@ -457,7 +457,7 @@ class StoreParentFragment : BasePresenterFragment() {
                 onTabChanged(position)
                 // Hide any keyboard
                 activity?.let {
-                    hideKeyboard(it)
+                    it.hideKeyboard()
                 }
             }
 
@@ -581,22 +581,22 @@ class StoreParentFragment : BasePresenterFragment() {
                 .firstOrNull { it.value.visible && it.value.index == index }?.value?.name ?: "menu"
         when (name) {
             "menu" -> {
-                analyticsInstance.track("menu", "view")
+                analytics().logEvent("menu", "view")
             }
             "my_orders" -> {
-                analyticsInstance.track("orders", "view")
+                analytics().logEvent("orders", "view")
             }
             "cart" -> {
-                analyticsInstance.track("cart", "view")
+                analytics().logEvent("cart", "view")
             }
             "my_profile" -> {
-                analyticsInstance.track("profile", "view")
+                analytics().logEvent("profile", "view")
             }
             "authentication" -> {
-                analyticsInstance.track("auth", "view")
+                analytics().logEvent("auth", "view")
             }
             "promotions" -> {
-                analyticsInstance.track("promotions", "view")
+                analytics().logEvent("promotions", "view")
             }
         }
     }
@@ -675,7 +675,7 @@ class StoreParentFragment : BasePresenterFragment() {
     }
 
     private fun openOrderStatusBar(orderId: Long) {
-        analyticsInstance.track("orders", "status_bar_view")
+        analytics().logEvent("orders", "status_bar_view")
 
         val intent = IntentsFactory.createOrderSingleIntent(activity, orderId, AppSettings.instance.storeEncoded, false)
         activity?.startActivity(intent)

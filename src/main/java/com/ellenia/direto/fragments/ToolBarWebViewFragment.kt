@@ -65,9 +65,9 @@ open class ToolBarWebViewFragment : GenericWebViewFragment(), NavigationTabInter
 
         // Observer is tied to this fragment's lifecycle. It recolours the status bar and toolbar
         // each time the current store changes, and skips null stores.
-        mStoreRepository.currentStore().observe(this, Observer {
+        mStoreRepository.basicStoreLiveData.observe(this, Observer {
             it?.let {
-                StatusBarColor.setStatusBarColor(activity, ColorUtil.parseColor(it.color), true)
+                StatusBarColor.setColor(activity, ColorUtil.parseColor(it.color), true)
                 val toolbar = view?.findViewById<Toolbar>(R.id.toolbar)
                 toolbar?.setBackgroundColor(ColorUtil.parseColor(it.color))
             }

@@ -16,7 +16,7 @@ import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.core.BuildTypeConfig
 import com.ellenia.direto.extensions.analytics
-import com.ellenia.direto.extensions.applyBackgroundColor
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.interfaces.AddressInterface
 import com.ellenia.direto.interfaces.AddressParentInterface
 import com.ellenia.direto.interfaces.AddressSecondStepParent
@@ -70,13 +70,13 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
      */
     private fun trackEvent(event: String) {
         if (from.isNotEmpty()) {
-            analytics().trackEvent(
+            analytics().logEvent(
                 "address",
                 event,
                 mapOf("from" to from),
             )
         } else {
-            analytics().trackEvent("address", event)
+            analytics().logEvent("address", event)
         }
     }
 
@@ -99,7 +99,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
             )
         }
         requireView().findViewById<RoundCornersButton>(com.ellenia.direto.R.id.zip_button)
-            .applyBackgroundColor(AppSettings.getInstance().primaryColor)
+            .tintBackground(AppSettings.getInstance().primaryColor)
 
         requireView().findViewById<AppCompatButton>(com.ellenia.direto.R.id.dunno_zip_button).setOnClickListener {
             trackEvent("find_zip")

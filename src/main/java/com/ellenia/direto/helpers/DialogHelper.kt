@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.adapters.BusinessHoursAdapter
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.IntentsFactory
-import com.ellenia.direto.extensions.applyBackgroundColor
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.StoreBusinessHour
 import com.ellenia.direto.utils.Analytics
@@ -48,7 +48,7 @@ class DialogHelper {
                 adapter = BusinessHoursAdapter(businessHours)
             }
             dialogView.findViewById<Button>(com.ellenia.direto.R.id.scheduleButton)
-                .applyBackgroundColor(AppSettings.getInstance().primaryColor)
+                .tintBackground(AppSettings.instance.color)
             dialogView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.schedule).visibility = View.GONE
 
             val modalBottomSheetFragment =
@@ -95,13 +95,13 @@ class DialogHelper {
                             // An empty "from" sends the event without the extra "from" parameter,
                             // the same as in ZipCodeFragment.
                             if (from.isNotEmpty()) {
-                                analytics.trackEvent(
+                                analytics.logEvent(
                                     "address",
                                     "redirect_to_nearby_location",
                                     mapOf("from" to from),
                                 )
                             } else {
-                                analytics.trackEvent("address", "redirect_to_nearby_location")
+                                analytics.logEvent("address", "redirect_to_nearby_location")
                             }
                             // Saved before the activity starts, so the new screen already sees the
                             // store as the last one used.

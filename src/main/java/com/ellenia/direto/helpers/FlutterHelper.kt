@@ -8,7 +8,7 @@ import com.ellenia.direto.activities.FlutterIntegrationActivity
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.runAfterDelay
-import com.ellenia.direto.extensions.runOnMainThread
+import com.ellenia.direto.extensions.runOnMain
 import com.ellenia.direto.model.entity.RewardInfo
 import com.ellenia.direto.utils.Analytics
 import com.ellenia.direto.utils.AppSettings
@@ -109,7 +109,7 @@ class FlutterHelper {
 
         MethodChannel(engine!!.dartExecutor.binaryMessenger, MethodChannelName)
                 .setMethodCallHandler { call, result ->
-                    runOnMainThread {
+                    runOnMain {
                         when {
                             call.method == ChannelMethods.UpdateBadge.channelName -> broadcastBadgeUpdate(call.arguments)
                             call.method == ChannelMethods.OpenOrder.channelName -> openSingleOrder(call.arguments)
@@ -134,7 +134,7 @@ class FlutterHelper {
         val activity = contextActivity.get() ?: return
         // Dart sends the id as an Int. Any other type is ignored.
         if (orderId !is Int) return
-        activity.startActivity(IntentsFactory.createOrderSingleIntent(activity, orderId, AppSettings.getInstance().storeEncoded, false))
+        activity.startActivity(IntentsFactory.createOrderSingleIntent(activity, orderId.toLong(), AppSettings.instance.storeEncoded, false))
         activity.overridePendingTransition(R.anim.bottom_up, R.anim.hold)
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ellenia.direto.adapters.ProfileAdapter
-import com.ellenia.direto.extensions.setTintColor
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
 import com.jakewharton.rxbinding.internal.VoidToUnit
@@ -46,7 +46,7 @@ class AddressesViewHolder(itemView: View) : BaseViewHolder(itemView) {
             if (profileItems.address?.selected == true) {
                 itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).text =
                     (itemView.context.getText(R.string.in_use) as String).toUpperCase()
-                itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).setTintColor(AppSettings.getInstance().color)
+                itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).tintBackground(AppSettings.getInstance().color)
                 itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).text = null

@@ -54,7 +54,7 @@ class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
                 // An empty logo string skips loading and leaves the logo view as is.
                 if (it.isNotEmpty()) {
                     Glide.with(holder.itemView.context)
-                        .load(ImageUrlHandler.resolve(it))
+                        .load(ImageUrlHandler.buildUrl(it))
                         .apply(options)
                         .listener(GlideListenerIdlingResource.get())
                         .into(LogoTarget(holder, info))
@@ -64,7 +64,7 @@ class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
             info.background?.let {
                 if (it.isNotBlank()) {
                     Glide.with(holder.itemView.context)
-                        .load(ImageUrlHandler.resolve(it))
+                        .load(ImageUrlHandler.buildUrl(it))
                         .listener(GlideListenerIdlingResource.get())
                         .into(BackgroundTarget(holder))
                     // A non-blank background image wins: returning here skips both the solid
@@ -80,7 +80,7 @@ class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
             } ?: run {
                 val image = "https://static.storefront.example/img/placeholder_background_app.png"
                 Glide.with(holder.itemView.context)
-                    .load(ImageUrlHandler.resolve(image))
+                    .load(ImageUrlHandler.buildUrl(image))
                     .listener(GlideListenerIdlingResource.get())
                     .into(PlaceholderTarget(holder))
             }

@@ -33,7 +33,7 @@ class BrandSecondStepHeaderViewHolder(binding: BrandSecondStepHeaderViewHolderBi
         binding.viewModel = castViewModel
         // Without a hosting activity there is no lifecycle owner, so the binding is set but no
         // icon observer is registered.
-        val activity = findActivity(itemView) ?: return
+        val activity = itemView.findActivity() ?: return
         // Each bind adds a new observer tied to the activity's lifecycle, so a recycled holder can
         // hold several until the activity is destroyed.
         castViewModel?.icon?.observe(activity, Observer<BrandSecondStepHeaderViewModel.IconSearchAddress> {

@@ -42,9 +42,9 @@ class BrandStoreViewHolder(binding: BrandStoreViewHolderBinding) : BaseViewHolde
             // The image is loaded with the item view's context, and the request is tied to the
             // view found by id rather than to the binding.
             Glide.with(holder.itemView.context)
-                .load(ImageUrlHandler.build(imageUrl))
+                .load(ImageUrlHandler.buildUrl(imageUrl))
                 .apply(glideOptions)
-                .a(GlideListenerIdlingResource.create())
+                .listener(GlideListenerIdlingResource.get())
                 .into(holder.itemView.findViewById<RoundCornersImageView>(R.id.storeImage))
         }
 
@@ -71,7 +71,7 @@ class BrandStoreViewHolder(binding: BrandStoreViewHolderBinding) : BaseViewHolde
         binding.viewModel = viewModel
         // Nothing is observed when the root is not inside an activity, so no image is loaded in
         // that case.
-        findActivity(binding.root)?.let { activity ->
+        binding.root.findActivity()?.let { activity ->
             viewModel?.address?.observe(activity, Observer<String> { loadImage(this, it) })
         }
     }

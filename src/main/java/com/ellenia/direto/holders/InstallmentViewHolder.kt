@@ -46,7 +46,7 @@ class InstallmentViewHolder(binding: InstallmentViewHolderBinding) : BaseViewHol
         binding.viewModel = castViewModel
 
         // No activity means no lifecycle owner, so highlight changes are not observed.
-        val activity = findActivity(itemView) ?: return
+        val activity = itemView.findActivity() ?: return
 
         castViewModel.isHighlighted.observe(activity, Observer<Boolean> { clearForeground(this, it) })
     }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.ellenia.direto.databinding.ItemViewHolderBinding
-import com.ellenia.direto.extensions.activity
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.PizzaItemViewModel
 import com.bumptech.glide.request.RequestOptions
@@ -37,7 +37,7 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding): BaseViewHolder
 
         // Without an activity there is no lifecycle owner for the observers, so the row stays
         // bound but gets no picture, colors or click handling.
-        val activity: AppCompatActivity = this.itemView.activity ?: return
+        val activity: AppCompatActivity = this.itemView.findActivity() ?: return
 
         // The grey add icon is set right away so a recycled row never shows the previous item's
         // check before isSelected emits.

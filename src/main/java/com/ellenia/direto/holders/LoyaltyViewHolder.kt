@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.ellenia.direto.activities.RequestFrameActivity
 import com.ellenia.direto.databinding.LoyaltyViewHolderBinding
-import com.ellenia.direto.extensions.activity
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.extensions.applyExtra
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.viewmodel.LoyaltyViewModel
@@ -27,7 +27,7 @@ class LoyaltyViewHolder(private val binding: LoyaltyViewHolderBinding): BaseView
         val vm = item as LoyaltyViewModel?
         binding.viewModel = vm
 
-        val activity: AppCompatActivity? = this.itemView.activity
+        val activity: AppCompatActivity? = this.itemView.findActivity()
 
         // Without an activity the progress is never observed and the card has no click listener.
         activity ?: return

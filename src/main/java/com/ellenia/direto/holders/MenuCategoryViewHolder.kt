@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.MenuCategoryViewHolderBinding
-import com.ellenia.direto.extensions.activity
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.MenuCategoryViewModel
 import com.ellenia.marieMarieBakery.R
 
@@ -18,7 +18,7 @@ open class MenuCategoryViewHolder(private val binding: MenuCategoryViewHolderBin
         val vm = item as MenuCategoryViewModel?
         this.binding.viewModel = vm
 
-        val activity: AppCompatActivity = this.itemView.activity ?: return
+        val activity: AppCompatActivity = this.itemView.findActivity() ?: return
 
         this.binding.viewModel?.let {
             // The selected state is observed against the activity lifecycle, so it stays active

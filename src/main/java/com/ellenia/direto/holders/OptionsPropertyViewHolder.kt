@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.OptionsPropertyViewHolderBinding
-import com.ellenia.direto.extensions.applyColor
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.OptionsPropertyViewModel
 
@@ -58,7 +58,7 @@ class OptionsPropertyViewHolder(
                         viewHolder.itemView.resources.getDrawable(R.drawable.round_border_10)
                     // applyColor is called after the background is set, so it acts on the drawable
                     // just assigned rather than on the one from a previous bind.
-                    viewHolder.itemView.findViewById<TextView>(R.id.mandatoryText).applyColor(colorId)
+                    viewHolder.itemView.findViewById<TextView>(R.id.mandatoryText).tintBackground(colorId)
                     viewHolder.itemView.findViewById<TextView>(R.id.chosenText).setTextColor(
                         viewHolder.itemView.resources.getColor(R.color.jadeGreen)
                     )
@@ -96,13 +96,13 @@ class OptionsPropertyViewHolder(
                     viewHolder.itemView.findViewById<TextView>(R.id.mandatoryText).setTextColor(colorId)
                     viewHolder.itemView.findViewById<TextView>(R.id.mandatoryText).background =
                         viewHolder.itemView.resources.getDrawable(R.drawable.round_border_10)
-                    viewHolder.itemView.findViewById<TextView>(R.id.mandatoryText).applyColor(colorId)
+                    viewHolder.itemView.findViewById<TextView>(R.id.mandatoryText).tintBackground(colorId)
                     viewHolder.itemView.findViewById<TextView>(R.id.chosenText).setTextColor(colorId)
                     viewHolder.itemView.findViewById<TextView>(R.id.chosenText).background =
                         viewHolder.itemView.resources.getDrawable(R.drawable.round_border_10)
                     // Only this branch recolours the chosen badge background; Success and Error
                     // rely on their own drawables for its colour.
-                    viewHolder.itemView.findViewById<TextView>(R.id.chosenText).applyColor(colorId)
+                    viewHolder.itemView.findViewById<TextView>(R.id.chosenText).tintBackground(colorId)
                     viewHolder.itemView.findViewById<TextView>(R.id.mandatoryText).visibility = View.VISIBLE
                     viewHolder.itemView.findViewById<ImageView>(R.id.checkImageView).visibility = View.GONE
                 }

@@ -16,8 +16,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.OrderStatusViewHolderBinding
-import com.ellenia.direto.extensions.getActivity
-import com.ellenia.direto.extensions.setBackgroundTint
+import com.ellenia.direto.extensions.findActivity
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.holders.viewmodel.OrderStatusViewModel
 import com.ellenia.direto.interfaces.BasicOrder
 import com.ellenia.direto.utils.AppSettings
@@ -36,7 +36,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding): 
         binding.model = model
         // Observers are tied to the activity's lifecycle, not to this holder, so each bind adds
         // another observer.
-        itemView.getActivity()?.let { activity ->
+        itemView.findActivity()?.let { activity ->
             model?.statusType?.observe(activity, Observer { type ->
                 if (type != status) {
                     // Runs update before saving the status, so the comparison above is made
@@ -93,7 +93,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding): 
                 // the ready step below.
                 BasicOrder.StatusType.InTransit -> {
                     holder.itemView.findViewById<TextView>(R.id.approvedText).setTextColor(color)
-                    holder.itemView.findViewById<View>(R.id.approvedView).setBackgroundTint(AppSettings.getInstance().color)
+                    holder.itemView.findViewById<View>(R.id.approvedView).tintBackground(AppSettings.getInstance().color)
                     holder.itemView.findViewById<ProgressBar>(R.id.progressApproved).progress = 100
                 }
                 else -> {}
@@ -116,7 +116,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding): 
             // app color's own alpha.
             ValueAnimator.ofFloat(0.0f, 1.0f).apply {
                 addUpdateListener { animation ->
-                    view.setBackgroundTint(withAlpha(AppSettings.getInstance().color, animation.animatedValue as Float))
+                    view.tintBackground(withAlpha(AppSettings.getInstance().color, animation.animatedValue as Float))
                 }
                 duration = 500
                 start()

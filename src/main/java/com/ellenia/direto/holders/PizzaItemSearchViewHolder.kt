@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.adapters.CategoriesSpinner
 import com.ellenia.direto.databinding.PizzaItemSearchViewHolderBinding
-import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.PizzaItemSearchViewModel
 import com.jakewharton.rxbinding.widget.RxTextView
 import java.util.concurrent.TimeUnit
@@ -38,7 +38,7 @@ class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBi
      */
     private val width by lazy {
         val dm = DisplayMetrics()
-        itemView.getActivity()?.let { it.windowManager?.defaultDisplay?.getMetrics(dm) }
+        itemView.findActivity()?.let { it.windowManager?.defaultDisplay?.getMetrics(dm) }
         dm.widthPixels * 2.0f / 3.0f
     }
 
@@ -50,7 +50,7 @@ class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBi
         this.viewModel = viewModel
         binding.viewModel = viewModel
 
-        itemView.getActivity()?.let { activity ->
+        itemView.findActivity()?.let { activity ->
             this.viewModel?.categories?.observe(activity, Observer { onCategoriesSet(it) })
             this.viewModel?.searchVisible?.observe(activity, Observer { showSearch(it) })
             this.viewModel?.searchText?.observe(activity, Observer { setSearchText(it) })

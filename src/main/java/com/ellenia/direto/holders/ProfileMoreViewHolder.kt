@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ellenia.direto.R
 import com.ellenia.direto.adapters.ProfileAdapter
-import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.extensions.findActivity
 import com.jakewharton.rxbinding.view.clicks
 
 class ProfileMoreViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     override fun bind(o: Any?) {
         val items = o as ProfileAdapter.ProfileItems?
-        val activity = itemView.getActivity() ?: return
+        val activity = itemView.findActivity() ?: return
 
         itemView.findViewById<TextView>(R.id.action_name).text = items?.title
         itemView.findViewById<TextView>(R.id.action_name).setTextColor(items?.color ?: ContextCompat.getColor(activity, com.ellenia.marieMarieBakery.R.color.text_dark_gray))

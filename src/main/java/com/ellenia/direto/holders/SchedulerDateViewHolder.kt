@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.ellenia.marieMarieBakery.R
 import com.ellenia.direto.databinding.SchedulerDateViewHolderBinding
-import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.SchedulerDateViewModel
 import com.ellenia.direto.utils.AppSettings
 import kotlinx.android.synthetic.main.scheduler_date_view_holder.view.*
@@ -28,7 +28,7 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
     override fun onBind(item: Any?) {
         val viewModel = item as SchedulerDateViewModel?
         binding.model = viewModel
-        val activity = itemView.getActivity()
+        val activity = itemView.findActivity()
         if (activity != null && viewModel != null) {
             // Each bind adds another observer tied to the activity lifecycle, so a null enabled
             // leaves the stroke unchanged and a recycled holder can receive updates from earlier

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.ellenia.marieMarieBakery.R
 import com.ellenia.direto.databinding.SchedulerHourViewHolderBinding
-import com.ellenia.direto.extensions.getActivity
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.SchedulerHourViewModel
 import com.ellenia.direto.utils.AppSettings
 import kotlinx.android.synthetic.main.scheduler_hour_view_holder.view.*
@@ -29,7 +29,7 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
     override fun onBind(item: Any?) {
         val viewModel = item as SchedulerHourViewModel?
         binding.model = viewModel
-        val activity = itemView.getActivity()
+        val activity = itemView.findActivity()
         if (activity != null && viewModel != null) {
             // Each bind adds another observer tied to the activity lifecycle, so a null enabled
             // leaves the stroke unchanged and a recycled holder can receive updates from earlier

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.ellenia.direto.R
 import com.ellenia.direto.adapters.ProfileAdapter
-import com.ellenia.direto.extensions.withColor
+import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.extensions.tint
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ImageUrlHandler
@@ -25,8 +25,8 @@ class UserCardsViewHolder(view: View) : BaseViewHolder(view) {
      * appends nothing.
      */
     private fun setLabel(field: String, value: String?, txtView: TextView) {
-        txtView.text = field.withColor(itemView.resources.getColor(com.ellenia.marieMarieBakery.R.color.text_light_gray), 0, field.length)
-        txtView.append(value?.withColor(itemView.resources.getColor(com.ellenia.marieMarieBakery.R.color.dark_gray), 0, value.length))
+        txtView.text = field.colored(itemView.resources.getColor(com.ellenia.marieMarieBakery.R.color.text_light_gray), 0, field.length)
+        txtView.append(value?.colored(itemView.resources.getColor(com.ellenia.marieMarieBakery.R.color.dark_gray), 0, value.length))
     }
 
     /**
@@ -39,7 +39,7 @@ class UserCardsViewHolder(view: View) : BaseViewHolder(view) {
         // Clears any tint left on a recycled icon before the card image loads.
         itemView.findViewById<ImageView>(R.id.icon).colorFilter = null
         Glide.with(itemView.context)
-            .load(ImageUrlHandler.cardUrl(item.card?.card?.imageUrl))
+            .load(ImageUrlHandler.buildUrl(item.card?.card?.imageUrl))
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(itemView.findViewById<ImageView>(R.id.icon))
         itemView.findViewById<Group>(R.id.cardInfo).visibility = View.VISIBLE

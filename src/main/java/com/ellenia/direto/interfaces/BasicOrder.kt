@@ -1,7 +1,7 @@
 package com.ellenia.direto.interfaces
 
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.parseDate
+import com.ellenia.direto.extensions.parseSchedule
 import com.ellenia.marieMarieBakery.R
 import java.util.Calendar
 
@@ -89,7 +89,7 @@ abstract class BasicOrder {
      * extension on a fresh Calendar.
      */
     fun getOrderDate(): Calendar? {
-        return dateString?.let { Calendar.getInstance().parseDate(it) }
+        return dateString?.let { Calendar.getInstance().parseSchedule(it) }
     }
 
 

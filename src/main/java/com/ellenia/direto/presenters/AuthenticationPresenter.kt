@@ -5,6 +5,7 @@ import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.fragments.AuthenticationFragment
 import com.ellenia.direto.model.wrapper.BaseResponseOld
 import com.ellenia.direto.model.wrapper.LoginResponse
+import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.Utils
 import com.ellenia.marieMarieBakery.R
@@ -21,7 +22,7 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
      */
     private var subscription: Subscription? = null
     private val userRepository by lazy {
-        createUserRepository()
+        UserRepository()
     }
 
     /**
@@ -83,7 +84,7 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
                 // Assumes data, user, token and accessToken are all present on success; any null
                 // throws here.
                 if ("success" == response.data!!.status) {
-                    presenter.userRepository.saveLoggedUser(
+                    presenter.userRepository.saveUser(
                         response.data!!.user!!,
                         response.data!!.token!!.accessToken!!,
                         saveLoggedUserCallback(presenter)

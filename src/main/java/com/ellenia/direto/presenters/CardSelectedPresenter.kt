@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.ellenia.direto.extensions.drawables
-import com.ellenia.direto.extensions.observeNonNull
+import com.ellenia.direto.extensions.observeChanges
 import com.ellenia.direto.extensions.tint
 import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.fragments.CardSelectedFragment
@@ -25,6 +25,8 @@ import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Splitting
 import com.ellenia.direto.model.wrapper.OnlinePaymentFormData
 import com.ellenia.direto.base.AppPreferences
+import com.ellenia.direto.repositories.AddressRepository
+import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.StatusBarColor
 import com.ellenia.direto.widgets.DeliveryTextView
@@ -38,15 +40,15 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
     private var deliveryAddress: Address? = null
     private var installment: Splitting? = null
     private val componentLazy = lazy { createPaymentComponent() }
-    private val storeRepository = lazy { createStoreRepository() }
-    private val addressRepository = lazy { createAddressRepository() }
+    private val storeRepository = lazy { StoreRepository() }
+    private val addressRepository = lazy { AddressRepository() }
     private val appPreferences: Lazy<AppPreferences> = lazy { createAppPreferences() }
     var useDeliveryAddressForBilling: Boolean = true
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        storeRepository.value.getStore(AppSettings.getInstance().storeId) observeNonNull { store ->
+        storeRepository.value.getStore(AppSettings.getInstance().storeId).observeChanges { store ->
             if (store != null) {
                 // A store with no splitting config is treated as not allowing installments, which
                 // hides the installment group below.
@@ -58,7 +60,7 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
                         val white = ContextCompat.getColor(context, R.color.white)
                         // Throws if the store colour is not a parseable colour string.
                         val brandColorInt = Color.parseColor(brandColor)
-                        StatusBarColor.setStatusBarColor(fragment.activity, brandColorInt, true)
+                        StatusBarColor.setColor(fragment.activity, brandColorInt, true)
 
                         fragment.requireView().findViewById<Toolbar>(com.ellenia.direto.R.id.toolbar).setBackgroundColor(brandColorInt)
                         fragment.requireView().findViewById<ImageView>(com.ellenia.direto.R.id.chevronIcon).tint(brandColorInt)

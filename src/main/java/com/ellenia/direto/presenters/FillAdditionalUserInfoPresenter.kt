@@ -28,7 +28,7 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
      * sees a user the store emitted before it.
      */
     private val userSubject: BehaviorSubject<User> = BehaviorSubject.create()
-    private val userRepository: UserRepository by lazy { createUserRepository() }
+    private val userRepository: UserRepository by lazy { UserRepository() }
 
     private var subscription: Subscription? = null
 
@@ -54,7 +54,7 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
     private fun retrieveCurrentUserInfo(){
         // Without an encoded store no request is made and no error is shown.
         val storeEncoded = AppSettings.instance.storeEncoded ?: return
-        val request = webservices.retrieveUser(AppSettings.instance.brand,  storeEncoded, userRepository.currentToken())
+        val request = webservices.retrieveUser(AppSettings.instance.brand,  storeEncoded, userRepository.getToken())
                 .compose(DefaultSchedulers.transformer())
         request.subscribe(RetrieveCurrentUserInfoSubscriber(this))
     }
@@ -124,7 +124,7 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
                 view!!.showEmailError("")
             }
         }
-        if (!ValidationUtil.isValidPhone(telephone)){
+        if (!ValidationUtil.isValidTelephone(telephone)){
             isValid = false
             runOnView {
                 view!!.showTelephoneError(app.getString(R.string.invalid_telephone))

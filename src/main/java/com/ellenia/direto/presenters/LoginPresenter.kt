@@ -32,8 +32,8 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
     private var basicStore: BasicStoreInterface? = null
     private lateinit var basicStoreLiveData: LiveData<BasicStore>
 
-    private val storeRepository = lazy(StoreRepositoryInitializer)
-    private val userRepository = lazy(UserRepositoryInitializer)
+    private val storeRepository = lazy { StoreRepository() }
+    private val userRepository = lazy { UserRepository() }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -58,8 +58,8 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
     }
 
     fun login(email: String, password: String) {
-        val validEmail = ValidationUtil.isEmailValid(email)
-        val validPassword = ValidationUtil.isPasswordValid(password)
+        val validEmail = ValidationUtil.isValidEmail(email)
+        val validPassword = ValidationUtil.isValidPassword(password)
 
         // Both fields are checked separately, so one submit shows or clears both errors instead of
         // stopping at the first failure.
@@ -94,13 +94,13 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
     }
 
     fun resetPassword(email: String) {
-        if (ValidationUtil.isEmailValid(email)) {
+        if (ValidationUtil.isValidEmail(email)) {
             withView(ShowResetPasswordProgress)
             whenStoreIsLoaded(ProcessResetPasswordAction(this, email))
         } else {
             withView {
                 // The keyboard is hidden first so the error isn't covered by it.
-                it.activity?.let { hideKeyboard(it) }
+                it.activity?.let { it.hideKeyboard() }
                 it.showError(app.getString(R.string.invalid_email))
             }
         }
@@ -108,7 +108,7 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
 
     private fun whenStoreIsLoaded(action: () -> Unit) {
         // Only the first emission is handled, so later store updates don't resend the request.
-        observeOnce(basicStoreLiveData) {
+        basicStoreLiveData.observeOnce {
             basicStore = it
             action()
         }

@@ -54,7 +54,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
     var response: AddressesResponse? = null
     private var loadSubscription: Subscription? = null
     fun onLoadAddresses() {
-        if (!mUserRepository.isLogged()) {
+        if (!UserRepository.isLoggedIn()) {
             withView { view!!.showNotLogged() }
             return
         }

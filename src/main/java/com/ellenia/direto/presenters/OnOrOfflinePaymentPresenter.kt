@@ -39,7 +39,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
    * current at that moment.
    */
   private val storeLiveData: Lazy<LiveData<Store>> = lazy {
-    storeRepository.value.observeStore(AppSettings.getInstance().storeId)
+    storeRepository.value.getStore(AppSettings.getInstance().storeId)
   }
   private val addressRepository: Lazy<AddressRepository> = lazy { AddressRepository() }
 

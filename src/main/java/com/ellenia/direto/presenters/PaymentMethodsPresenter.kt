@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.R as BaseR
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.formatMoney
+import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.fragments.ChangeInputWatcher
 import com.ellenia.direto.fragments.PaymentMethodsFragment
 import com.ellenia.direto.interfaces.CheckoutDialogMakerInterface
@@ -104,7 +104,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
 
         // Every cart change is pushed to the view for the configured store.
         cartRepositoryLazy.value
-            .observeCart(AppSettings.getInstance().storeId)
+            .loadCart(AppSettings.getInstance().storeId)
             .observe(this, Observer {
                 withView(cartChangedAction(it))
             })
@@ -203,8 +203,8 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
             withView {
                 val total = component.getTotal(true)
                 val discount = component.getDiscount(true)
-                requireView().findViewById<TextView>(BaseR.id.totalValue).text = formatMoney(total)
-                requireView().findViewById<TextView>(BaseR.id.discountValue).text = formatMoney(discount)
+                requireView().findViewById<TextView>(BaseR.id.totalValue).text = total.formatPrice()
+                requireView().findViewById<TextView>(BaseR.id.discountValue).text = discount.formatPrice()
                 val changeGroup = requireView().findViewById<Group>(BaseR.id.changeGroup)
                 changeGroup.visibility = View.VISIBLE
                 requireView().findViewById<MoneyInput>(BaseR.id.change).requestFocus()

@@ -99,7 +99,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     override fun onViewCreated(savedState: Bundle?) {
         // Observers are attached before the network loads start, so repository updates produced by
         // those loads reach the view.
-        getUserRepository().getUser().observe(this, setupUserObserver(this))
+        getUserRepository().userLiveData().observe(this, setupUserObserver(this))
         getAddressRepository()
                 .getAddresses(AppSettings.getInstance().storeId)
                 .observe(this, setupAddressObserver(this))
@@ -185,7 +185,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
             ProfileAdapter.UserInfoTypes.NAME -> !ValidationUtil.isValidName(values.value ?: "")
             ProfileAdapter.UserInfoTypes.DOCUMENT -> !ValidationUtil.isValidDocument(values.value ?: "")
             ProfileAdapter.UserInfoTypes.EMAIL -> !ValidationUtil.isValidEmail(values.value ?: "")
-            ProfileAdapter.UserInfoTypes.PHONE -> !ValidationUtil.isValidPhone(values.value ?: "")
+            ProfileAdapter.UserInfoTypes.PHONE -> !ValidationUtil.isValidTelephone(values.value ?: "")
         }
         if (valueIsInvalid) {
             val errorMessage = when (values.type) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.ellenia.direto.R
-import com.ellenia.direto.extensions.setViewTint
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.fragments.AddPromotionClickListener
 import com.ellenia.direto.fragments.ReviewOrderFragment
 
@@ -28,7 +28,7 @@ internal class RemoveAppliedPromotionAction(val includesRewards: Boolean) : (Rev
         // while the add label above is still reset.
         fragment.context?.also { context ->
             val color = ContextCompat.getColor(context, com.ellenia.marieMarieBakery.R.color.gray50)
-            fragment.requireView().findViewById<ImageView>(R.id.rewardsIcon).setViewTint(color)
+            fragment.requireView().findViewById<ImageView>(R.id.rewardsIcon).tintBackground(color)
             fragment.requireView().findViewById<TextView>(R.id.benefitWarning).visibility = View.GONE
             // Text is cleared as well as hidden so stale benefit details do not reappear if the
             // views are shown later.

@@ -17,7 +17,7 @@ import com.ellenia.direto.extensions.bold
 import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.extensions.observeOnce
 import com.ellenia.direto.extensions.toArrayList
-import com.ellenia.direto.extensions.toCurrency
+import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.extensions.toServerDate
 import com.ellenia.direto.fragments.ReviewOrderFragment
 import com.ellenia.direto.helpers.FlutterHelper
@@ -396,7 +396,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
         val freeDeliveryMinimum = store?.settings?.freeDeliveryMinimum ?: 0.0
 
-        analytics.logEvent(category, action, mapOf(
+        analytics().logEvent(category, action, mapOf(
             "order_total" to cart.total(freeDeliveryMinimum),
             "order_subtotal" to cart.subtotal(),
             "order_discount" to cart.discount(),
@@ -449,7 +449,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
     }
 
     private fun setupPromotionsObserver() {
-        promotionsRepository.promotions(AppSettings.instance().storeId).observe(this, promotionsObserver)
+        promotionsRepository.getPromotions(AppSettings.instance().storeId).observe(this, promotionsObserver)
     }
 
     fun searchLoyalty() {
@@ -486,7 +486,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
      * another observer on loadCart for the current store id.
      */
     private fun setupUserObserver() {
-        userRepository.user().observe(this, Observer { user ->
+        userRepository.userLiveData().observe(this, Observer { user ->
             this.user = user
 
             setupCartObserver(AppSettings.instance().storeId)
@@ -649,7 +649,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         val deliveryFeeText = when {
             isTakeAway -> app.getString(R.string.pick_up_at_the_store)
             hasFreeDelivery -> app.getString(R.string.free)
-            else -> deliveryFee.toCurrency()
+            else -> deliveryFee.formatPrice()
         }
 
         // The splitting simulation below uses the payment total, not the displayed total.
@@ -688,7 +688,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
                         val coloredText = splitThePayment.colored(AppSettings.instance().primaryColor)
 
-                        val inOrdersFrom = app.getString(R.string._in_orders_from_x, valueToSplit.toCurrency())
+                        val inOrdersFrom = app.getString(R.string._in_orders_from_x, valueToSplit.formatPrice())
 
                         val text = TextUtils.concat(coloredText, inOrdersFrom)
 
@@ -909,7 +909,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
             if (cartInfo != null && cartInfo.isScheduled()) {
 
-                val scheduledDate = DateHelper.formatSchedule(cart?.cart?.scheduledTo)
+                val scheduledDate = DateHelper.formatRelativeDay(cart?.cart?.scheduledTo)
 
                 withView { showScheduledDelivery(scheduledDate) }
                 return
@@ -925,7 +925,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
             if (cartInfo != null && cartInfo.isScheduled()) {
 
-                val scheduledDate = DateHelper.formatSchedule(cart?.cart?.scheduledTo)
+                val scheduledDate = DateHelper.formatRelativeDay(cart?.cart?.scheduledTo)
 
                 withView { showScheduledPickUp(scheduledDate) }
                 return

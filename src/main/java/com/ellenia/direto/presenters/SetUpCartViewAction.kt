@@ -29,13 +29,13 @@ internal class SetUpCartViewAction(
         fragment.mTotalPrice = totalPrice
         // The stored total is formatted once and reused for both the summary and the finish
         // button.
-        fragment.mTotal = formatPrice(fragment.mTotalPrice)
+        fragment.mTotal = fragment.mTotalPrice.formatPrice()
         fragment.requireView().findViewById<TextView>(R.id.totalValue).text = fragment.mTotal
         fragment.requireView().findViewById<TextView>(R.id.finishButtonTotal).text = fragment.mTotal
 
         fragment.mSubtotalPrice = subtotal
         //subtotal
-        fragment.requireView().findViewById<TextView>(R.id.subtotalValue).text = formatPrice(fragment.mSubtotalPrice)
+        fragment.requireView().findViewById<TextView>(R.id.subtotalValue).text = fragment.mSubtotalPrice.formatPrice()
         fragment.mMinimumOrder = minimumOrder
         // A pending schedule requirement wins over every other state until a schedule description
         // exists.
@@ -55,10 +55,10 @@ internal class SetUpCartViewAction(
         if (freeDeliveryMinimum == 0.0) {
             fragment.requireView().findViewById<View>(R.id.layoutFreeDeliveryProgress).visibility = View.GONE
         } else {
-            fragment.requireView().findViewById<TextView>(R.id.free_delivery_minimum_value).text = formatPrice(freeDeliveryMinimum)
+            fragment.requireView().findViewById<TextView>(R.id.free_delivery_minimum_value).text = freeDeliveryMinimum.formatPrice()
             // Reaching the minimum shows the minimum itself as the value and fills the bar to 100.
             if (subtotal >= freeDeliveryMinimum) {
-                fragment.requireView().findViewById<TextView>(R.id.free_delivery_value).text = formatPrice(freeDeliveryMinimum)
+                fragment.requireView().findViewById<TextView>(R.id.free_delivery_value).text = freeDeliveryMinimum.formatPrice()
                 fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).text =
                         Html.fromHtml(fragment.resources.getString(com.ellenia.marieMarieBakery.R.string.free_delivery_attained))
                 fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).setTextColor(fragment.resources
@@ -74,7 +74,7 @@ internal class SetUpCartViewAction(
                         fragment.requireView().findViewById<ImageView>(R.id.check_outline).visibility = View.GONE
                         fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).text =
                                 Html.fromHtml(fragment.resources.getString(com.ellenia.marieMarieBakery.R.string.free_delivery_minimum_order,
-                                        formatPrice(freeDeliveryMinimum)))
+                                        freeDeliveryMinimum.formatPrice()))
                         fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).setTextColor(fragment.resources
                                 .getColor(com.ellenia.marieMarieBakery.R.color.black))
                         fragment.requireView().findViewById<ProgressBar>(R.id.free_delivery_progressbar).progress = 0
@@ -84,7 +84,7 @@ internal class SetUpCartViewAction(
                         fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).text =
                                 Html.fromHtml(fragment.resources.getString(
                                         com.ellenia.marieMarieBakery.R.string.free_delivery_remaining_value,
-                                        formatPrice(freeDeliveryMinimum - subtotal))
+                                        (freeDeliveryMinimum - subtotal).formatPrice())
                                 )
                         fragment.requireView().findViewById<TextView>(R.id.free_delivery_progress).setTextColor(fragment.resources
                                 .getColor(com.ellenia.marieMarieBakery.R.color.black))

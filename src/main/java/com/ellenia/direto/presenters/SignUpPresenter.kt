@@ -39,7 +39,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
 
     private val userRepository by lazy { UserRepository() }
     private val storeRepository by lazy { StoreRepository() }
-    private val storeLiveData by lazy { storeRepository.loadStore() }
+    private val storeLiveData by lazy { storeRepository.basicStoreLiveData }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

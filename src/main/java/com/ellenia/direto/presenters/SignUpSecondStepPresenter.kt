@@ -3,7 +3,7 @@ package com.ellenia.direto.presenters
 import android.os.Bundle
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.observeLiveData
+import com.ellenia.direto.extensions.observeChanges
 import com.ellenia.direto.fragments.SignUpSecondStepFragment
 import com.ellenia.direto.interfaces.presenters.SignUpSecondStepPresenterInterface
 import com.ellenia.direto.model.entity.User
@@ -24,12 +24,12 @@ class SignUpSecondStepPresenter :
     SignUpSecondStepPresenterInterface {
 
     private var subscription: Subscription? = null
-    private val storeRepository: StoreRepository by lazy(StoreRepositoryProvider)
-    private val userRepository: UserRepository by lazy(UserRepositoryProvider)
+    private val storeRepository: StoreRepository by lazy { StoreRepository() }
+    private val userRepository: UserRepository by lazy { UserRepository() }
     /**
      * Lazy, so the store id is read on first use rather than at construction.
      */
-    private val storeLiveData by lazy { storeRepository.getStoreLiveData(AppSettings.getInstance().storeId) }
+    private val storeLiveData by lazy { storeRepository.getStore(AppSettings.getInstance().storeId) }
     private var userId: String? = null
     /**
      * Set when the store loads; until then terms are treated as optional.
@@ -38,7 +38,7 @@ class SignUpSecondStepPresenter :
 
     override fun onCreate(savedInstance: Bundle?) {
         super.onCreate(savedInstance)
-        observeLiveData(storeLiveData, OnLoadStoreAction(this))
+        storeLiveData.observeChanges(OnLoadStoreAction(this))
     }
 
     override fun initializeBundle(bundle: Bundle?) {
@@ -160,7 +160,7 @@ class SignUpSecondStepPresenter :
             }
         } else {
             // On success, user, token and access token are all required to be non-null.
-            userRepository.saveLoggedUser(
+            userRepository.saveUser(
                 response.data!!.user!!,
                 response.data!!.token!!.accessToken!!,
                 SaveLoggedUserAction(this)

@@ -33,7 +33,7 @@ import timber.log.Timber
 class NotificationService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        AppCompatDelegate.n()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         try {
             //In some cases the push remote message can be empty, so treat that and not crash the app
@@ -66,7 +66,7 @@ class NotificationService : FirebaseMessagingService() {
                             val statusIntent = Intent("ChangeOrderStatusBroadcast")
                             // Sent right away, without waiting for the repository posted above to
                             // finish.
-                            LocalBroadcastManager.getInstance(this).a(statusIntent)
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(statusIntent)
                         }
 
                         //Choose icon based on status
@@ -96,7 +96,7 @@ class NotificationService : FirebaseMessagingService() {
                                 stackBuilder.addNextIntent(intent)
                             }
                             stackBuilder.addNextIntent(orderIntent)
-                            buildAndNotify(title, body, stackBuilder.a(), icon)
+                            buildAndNotify(title, body, stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!, icon)
                         }
                     }
                     "webview" -> {
@@ -160,7 +160,7 @@ class NotificationService : FirebaseMessagingService() {
                             stackBuilder.addNextIntent(parentIntent)
                         }
 
-                        buildAndNotify(title, body, stackBuilder.a())
+                        buildAndNotify(title, body, stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!)
                     }
                     else -> {
                         //Handle generic notification
@@ -199,7 +199,7 @@ class NotificationService : FirebaseMessagingService() {
                             else -> stackBuilder.addNextIntent(mainIntent)//Only add mainIntent to streambuilder
                         }
 
-                        buildAndNotify(title, body, stackBuilder.a())
+                        buildAndNotify(title, body, stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!)
                     }
                 }
             }
@@ -210,7 +210,7 @@ class NotificationService : FirebaseMessagingService() {
         }
 
         //Broadcast Event
-        LocalBroadcastManager.getInstance(this).a(Intent("message_received").putExtra("message", remoteMessage))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("message_received").putExtra("message", remoteMessage))
     }
 
     /**
@@ -225,7 +225,7 @@ class NotificationService : FirebaseMessagingService() {
         stackBuilder.addNextIntent(mainIntent)
         stackBuilder.addNextIntent(notificationIntent)
 
-        return stackBuilder.a()
+        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
     }
 
     /**
@@ -234,20 +234,20 @@ class NotificationService : FirebaseMessagingService() {
      */
     private fun buildAndNotify(title: String?, content: String?, contentIntent: PendingIntent, icon: Int? = null) {
         //Create notification
-        val big = NotificationCompat.BigTextStyle().a(content)
+        val big = NotificationCompat.BigTextStyle().bigText(content)
         // The channel id must match one created in createNotificationChannels. On Android O and
         // later, a notification for an unknown channel is not shown.
         val builder = NotificationCompat.Builder(this, "other")
-                .a(icon ?: R.drawable.ic_store)
-                .a(title)
-                .b(content)
+                .setSmallIcon(icon ?: R.drawable.ic_store)
+                .setContentTitle(title)
+                .setContentText(content)
                 .setStyle(big)
-                .c(ContextCompat.c(this, R.color.colorPrimary))
-                .a(contentIntent)
-                .a(true)
-                .b(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
+                .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS)
 
-        NotificationManagerCompat.from(this).a(builder.b())
+        NotificationManagerCompat.from(this).notify(System.currentTimeMillis().toInt(), builder.build())
     }
 
     private var orderLiveData: LiveData<Order>? = null

@@ -2,7 +2,7 @@ package com.ellenia.direto.utils
 
 import android.text.format.DateFormat
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.calendarFormat
+import com.ellenia.direto.extensions.format
 import com.ellenia.direto.extensions.isToday
 import com.ellenia.direto.extensions.isTomorrow
 import com.ellenia.marieMarieBakery.R
@@ -41,16 +41,16 @@ object DateHelper {
         // A null date gives an empty string instead of throwing.
         if (unixDate != null) {
             calendar.timeInMillis = unixDate
-            val day = calendar.calendarFormat("d")
-            val month = calendar.calendarFormat("LLL")
+            val day = calendar.format("d")
+            val month = calendar.format("LLL")
             // Today and tomorrow take precedence; any other day falls back to "day of month", e.g.
             // 5 and the short month name.
             val date = when {
-                calendar.isToday() -> DeliveryApplication.getInstance().resources.getString(R.string.today)
-                calendar.isTomorrow() -> DeliveryApplication.getInstance().resources.getString(R.string.tomorrow)
+                calendar.isToday -> DeliveryApplication.getInstance().resources.getString(R.string.today)
+                calendar.isTomorrow -> DeliveryApplication.getInstance().resources.getString(R.string.tomorrow)
                 else -> DeliveryApplication.getInstance().resources.getString(R.string.x_of_y, day, month)
             }
-            val hour = calendar.calendarFormat("HH:mm")
+            val hour = calendar.format("HH:mm")
             time = DeliveryApplication.getInstance().resources.getString(R.string.x_at_y, date, hour)
         } else {
             time = ""

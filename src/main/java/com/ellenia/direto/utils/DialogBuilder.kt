@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ellenia.direto.extensions.applyColor
+import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.extensions.dpToPx
 import com.ellenia.marieMarieBakery.R
 
@@ -94,7 +94,7 @@ class DialogBuilder : AlertDialog.Builder {
 		customView?.findViewById<Button>(com.ellenia.direto.R.id.positive_button)?.visibility = View.VISIBLE
 		customView?.let { dialogView ->
 			dialogView.findViewById<Button>(com.ellenia.direto.R.id.positive_button).let { view ->
-				view?.applyColor(AppSettings.getInstance().color)
+				view?.tintBackground(AppSettings.instance.color)
 			}
 		}
 
@@ -117,7 +117,7 @@ class DialogBuilder : AlertDialog.Builder {
 			dialogView.findViewById<Button>(com.ellenia.direto.R.id.positive_button)?.also { button ->
 				val layoutParams = button.layoutParams as ConstraintLayout.LayoutParams?
 				layoutParams?.apply {
-					M = 180.dpToPx()
+					matchConstraintMaxWidth = 180.dpToPx()
 				}
 			}
 		}
@@ -125,7 +125,7 @@ class DialogBuilder : AlertDialog.Builder {
 		customView?.findViewById<Button>(com.ellenia.direto.R.id.negative_button)?.visibility = View.VISIBLE
 		customView?.let { dialogView ->
 			dialogView.findViewById<Button>(com.ellenia.direto.R.id.negative_button).let { view ->
-				view?.applyColor(AppSettings.getInstance().color)
+				view?.tintBackground(AppSettings.instance.color)
 			}
 		}
 

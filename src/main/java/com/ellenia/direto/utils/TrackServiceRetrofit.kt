@@ -17,22 +17,21 @@ class TrackServiceRetrofit(private val application: Application) :
     fun getTrackService(): TrackServices {
         // The service is created once and cached; later calls return the same instance.
         return service ?: let {
-            val service = retrofit().create(TrackServices::class.java)
+            val service = getRetrofit().create(TrackServices::class.java)
             this.service = service
             return service
         }
     }
 
-    override fun createClient(interceptor: Interceptor): OkHttpClient {
+    override fun createOkHttpClient(interceptor: Interceptor): OkHttpClient {
         val httpClientBuilder = OkHttpClient.Builder()
 
-        httpClientBuilder.b().add(interceptor)
-        httpClientBuilder.a()
+        httpClientBuilder.interceptors().add(interceptor)
 
         return httpClientBuilder.build()
     }
 
-    override fun createInterceptor(appPreferences: AppPreferences, androidId: String?): Interceptor {
+    override fun createAuthInterceptor(appPreferences: AppPreferences, androidId: String?): Interceptor {
         return object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val original = chain.request()
@@ -40,7 +39,7 @@ class TrackServiceRetrofit(private val application: Application) :
 
                 // The header is added only when an id is present, so the !! cannot fail.
                 if (androidId.isNullOrEmpty().not()) {
-                    requestBuilder.b("X-Android-Id", androidId!!)
+                    requestBuilder.addHeader("X-Android-Id", androidId!!)
                 }
 
                 // If the app's own package lookup fails, the request is still sent without
@@ -48,14 +47,14 @@ class TrackServiceRetrofit(private val application: Application) :
                 try {
                     val packageInfo = application.packageManager.getPackageInfo(application.packageName, 0)
                     val versionName = packageInfo.versionName
-                    requestBuilder.b("User-Agent",
+                    requestBuilder.addHeader("User-Agent",
                             "okhttp " +
                                     "android-${TextHelper.encode(Build.VERSION.RELEASE)} " +
                                     "${TextHelper.encode("com.example.storefront")}-$versionName")
-                    requestBuilder.b("X-App-Version", versionName)
+                    requestBuilder.addHeader("X-App-Version", versionName)
                 }
                 catch (exception: PackageManager.NameNotFoundException) {
-                    Timber.c(exception, "error trying to get app version")
+                    Timber.e(exception, "error trying to get app version")
                 }
 
                 return chain.proceed(requestBuilder.build())

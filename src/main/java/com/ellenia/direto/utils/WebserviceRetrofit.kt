@@ -32,17 +32,17 @@ class WebserviceRetrofit(private val application: Application, endpoint: String)
     override fun createOkHttpClient(interceptor: Interceptor): OkHttpClient {
         val okHttpBuilder = OkHttpClient.Builder()
         // The response cache lives in the Facebook SDK cache directory.
-        val cache = Cache(FacebookSdk.getCacheDir())
+        val cache = Cache(FacebookSdk.getCacheDir(), CACHE_SIZE)
         val cacheInterceptor: Interceptor = CacheInterceptor()
         okHttpBuilder.cache(cache)
-        okHttpBuilder.a(1, TimeUnit.MINUTES)
-        okHttpBuilder.b(1, TimeUnit.MINUTES)
-        okHttpBuilder.c(1, TimeUnit.MINUTES)
+        okHttpBuilder.connectTimeout(1, TimeUnit.MINUTES)
+        okHttpBuilder.readTimeout(1, TimeUnit.MINUTES)
+        okHttpBuilder.writeTimeout(1, TimeUnit.MINUTES)
         // The same cache interceptor instance is registered in both interceptor lists, so it sees
         // the request before auth headers are added and again at the network layer.
-        okHttpBuilder.b().add(cacheInterceptor)
-        okHttpBuilder.b().add(interceptor)
-        okHttpBuilder.c().add(cacheInterceptor)
+        okHttpBuilder.interceptors().add(cacheInterceptor)
+        okHttpBuilder.interceptors().add(interceptor)
+        okHttpBuilder.networkInterceptors().add(cacheInterceptor)
         return okHttpBuilder.build()
     }
 
@@ -57,21 +57,25 @@ class WebserviceRetrofit(private val application: Application, endpoint: String)
             // Each header is added only when its value is non-empty, so an unset token (stored
             // default "") sends no X-User-Token at all.
             if (!androidId.isNullOrEmpty()) {
-                builder.b("X-Android-Id", androidId)
+                builder.addHeader("X-Android-Id", androidId)
             }
             if (token.isNotEmpty()) {
-                builder.b("X-User-Token", token)
+                builder.addHeader("X-User-Token", token)
             }
 
             try {
                 val info = application.packageManager.getPackageInfo(application.packageName, 0)
                 val version = info.versionName
-                builder.b("User-Agent", "okhttp android-${TextHelper.normalize(arrayOf(Build.VERSION.RELEASE))} ${TextHelper.normalize(arrayOf("com.ellenia.exampleStore"))}-$version")
-                builder.b("X-App-Version", version)
+                builder.addHeader("User-Agent", "okhttp android-${TextHelper.encode(Build.VERSION.RELEASE)} ${TextHelper.encode("com.ellenia.exampleStore")}-$version")
+                builder.addHeader("X-App-Version", version)
             } catch (e: PackageManager.NameNotFoundException) {
-                Timber.c(e, "error trying to get app version")
+                Timber.e(e, "error trying to get app version")
             }
             chain.proceed(builder.build())
         }
+    }
+
+    companion object {
+        private const val CACHE_SIZE = 10L * 1024 * 1024
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 
-import com.ellenia.direto.extensions.withColor
+import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.helpers.ColorHelper
 import com.ellenia.direto.model.PaymentMethod
 import com.ellenia.direto.utils.PaymentMethodUtil
@@ -63,7 +63,7 @@ class AboutUsPaymentsViewModel(private val item: AboutUsPageData.Payments) :
         // name followed by the x_off text for "10.0%" in red.
         val paymentName = if(paymentMethod.type == "money" && (discountForCash ?: 0.0) > 0){
             val color = ContextCompat.c(app, R.color.red)
-            TextUtils.concat(paymentMethod.name, " ", app.getString(R.string.x_off, "$discountForCash%").withColor(color))
+            TextUtils.concat(paymentMethod.name, " ", app.getString(R.string.x_off, "$discountForCash%").colored(color))
         }else{
             paymentMethod.name
         }

@@ -16,12 +16,12 @@ class AskLocationPermissionSubscriber constructor(
      * Answer codes: 0 not yet granted, 1 granted, 2 denied. Any other value does nothing.
      */
     override fun onNext(permissionResult: Ask.PermissionResult) {
-        when (permissionResult.answer) {
+        when (permissionResult.status) {
             // not granted yet
             0 -> {
                 Timber.a("GPS permission not granted yet. About to ask for the 2nd time")
                 // Passes this subscriber along, so the next answer comes back into onNext.
-                permissionResult.askAgain(activity, this)
+                permissionResult.requestPermission(activity, this)
             }
             // granted
             1 -> {

@@ -174,7 +174,7 @@ class BrandViewModel : BaseViewModel() {
 
     fun openAddressPicker() {
         val fromValue = if (fromDeliveryOrTakeout) "delivery_or_takeout" else "brand"
-        analytics.logEventWithParams("address", "view", mutableMapOf("from" to fromValue))
+        analytics().logEvent("address", "view", mutableMapOf("from" to fromValue))
         brand?.apply { brandSetting?.apply { AppSettings.getInstance().color = primaryColor } }
         val intent = IntentsFactory.createAddressIntentWithFlag(app, brand?.isFilterable ?: false, "brand")
         intentForResultEvent.b(BaseViewModel.IntentForResult(intent, 5004))
@@ -340,7 +340,7 @@ class BrandViewModel : BaseViewModel() {
                 0 -> showError(null)
                 1 -> selectStore(stores.single())
                 else -> {
-                    analytics.logEvent("brand", "view")
+                    analytics().logEvent("brand", "view")
                     postBrandData(BrandData(stores, headerText, brandName, brand?.sortLabel, null, brandLogo, brandSetting))
                 }
             }

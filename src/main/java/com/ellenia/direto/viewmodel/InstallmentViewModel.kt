@@ -3,9 +3,10 @@ package com.ellenia.direto.viewmodel
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 
-import com.ellenia.direto.extensions.formatted
-import com.ellenia.direto.extensions.withColor
-import com.ellenia.direto.extensions.withStyle
+import com.ellenia.direto.extensions.toFormatted
+import com.ellenia.direto.extensions.formatPrice
+import com.ellenia.direto.extensions.colored
+import com.ellenia.direto.extensions.styledRange
 import com.ellenia.direto.viewmodel.data.InstallmentsData
 import com.ellenia.marieMarieBakery.R
 
@@ -43,11 +44,11 @@ class InstallmentViewModel(val data: InstallmentsData.Installment, val parentVie
             if(data.option.interest > 0){
                 //has interest
                 val color = ContextCompat.c(app, R.color.gray90)
-                data.option.amount.formatted().withColor(color)
+                data.option.amount.formatPrice().colored(color)
             }else{
                 //interest free
                 val color = ContextCompat.c(app, R.color.green)
-                app.getString(R.string.interest_free).withColor(color).withStyle(0,0,3)
+                app.getString(R.string.interest_free).colored(color).styledRange(0,0,3)
             }
         }
         interestText.a(interest)

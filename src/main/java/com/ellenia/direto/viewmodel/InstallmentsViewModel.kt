@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.model.wrapper.CardBrandWrapper
+import com.ellenia.direto.model.wrapper.BaseResponse
 import com.ellenia.direto.model.wrapper.SimulateSplitting
 import com.ellenia.direto.repositories.CardRepository
 import com.ellenia.direto.utils.OnNextSubscriber
@@ -85,9 +86,9 @@ class InstallmentsViewModel : BaseViewModel() {
     // A null result means the simulation request failed
     private fun getSimulateSplitting(onResult: (SimulateSplitting?) -> Unit) {
         // The third argument is true only in the non-selectable, informational mode.
-        cardRepository.simulateSplitting(total, cardBrand, !selectable, object : OnNextSubscriber<SimulateSplitting>() {
-            override fun onNext(t: SimulateSplitting) {
-                onResult(t)
+        cardRepository.simulateSplitting(total, cardBrand, !selectable, object : OnNextSubscriber<BaseResponse<SimulateSplitting>>() {
+            override fun onNext(t: BaseResponse<SimulateSplitting>) {
+                onResult(t.data)
             }
 
             override fun onError(e: Throwable) {
@@ -97,7 +98,7 @@ class InstallmentsViewModel : BaseViewModel() {
     }
 
     private fun loadAcceptedCards() {
-        cardRepository.loadAcceptedCards(object : OnNextSubscriber<List<CardBrandWrapper>>() {
+        cardRepository.loadCardBrands(object : OnNextSubscriber<List<CardBrandWrapper>>() {
             override fun onNext(t: List<CardBrandWrapper>) {
                 cardBrands.value = t
             }

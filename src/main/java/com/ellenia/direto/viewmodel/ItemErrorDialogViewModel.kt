@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import com.ellenia.direto.extensions.setBold
+import com.ellenia.direto.extensions.bold
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.data.ItemErrorData
 import com.ellenia.marieMarieBakery.R
@@ -67,7 +67,7 @@ class ItemErrorDialogViewModel : BaseViewModel() {
                 if (nextBusinessHour.isNullOrEmpty()) {
                     messageText = app.resources.getString(R.string.but_in_the_meantime_now_feel_free_to_check_our_products)
                 } else {
-                    val willOpenAt = app.resources.getString(R.string.we_will_open_at, nextBusinessHour).setBold()
+                    val willOpenAt = app.resources.getString(R.string.we_will_open_at, nextBusinessHour).bold()
                     val checkProductYet = app.resources.getString(R.string.but_in_the_meantime_now_feel_free_to_check_our_products)
                     messageText = TextUtils.concat(willOpenAt, "\n", checkProductYet)
                 }
@@ -98,7 +98,7 @@ class ItemErrorDialogViewModel : BaseViewModel() {
             ActionType.SetAddress -> {
                 val storeIsIn = app.resources.getString(R.string.our_store_is_in)
                 // A null address yields only the "our store is in" line and the newline.
-                messageText = TextUtils.concat(storeIsIn, "\n", storeAddress?.setBold())
+                messageText = TextUtils.concat(storeIsIn, "\n", storeAddress?.bold())
                 // Takeout is offered only on the address dialog, and only when the store has
                 // takeout.
                 takeoutText = if (hasTakeout) {

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.ellenia.direto.extensions.formatWith
+import com.ellenia.direto.extensions.format
 import com.ellenia.direto.interfaces.BasicOrder
 import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.repositories.OrderRepository
@@ -164,14 +164,14 @@ class LastOrdersViewModel : BaseViewModel() {
       val date = when {
         // A gap of more than one day, or a different year, shows the full date; otherwise the
         // divider reads today or yesterday with the time.
-        todayDayOfYear - day > 1 || todayYear != year -> calendar.formatWith("EEE, d MMM yyyy")
+        todayDayOfYear - day > 1 || todayYear != year -> calendar.format("EEE, d MMM yyyy")
         else -> {
           var date = app.resources.getString(R.string.today)
           if (todayDayOfYear - day != 0) {
             date = app.resources.getString(R.string.yesterday)
           }
           // The label is placed inside quotes so the date formatter keeps it as literal text.
-          calendar.formatWith("'$date à\u0073' HH:mm")
+          calendar.format("'$date à\u0073' HH:mm")
         }
       } ?: ""
       newListItems.add(LastOrdersData.Divider(date))

@@ -3,8 +3,8 @@ package com.ellenia.direto.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.colorText
-import com.ellenia.direto.extensions.spanText
+import com.ellenia.direto.extensions.colored
+import com.ellenia.direto.extensions.bold
 import com.ellenia.direto.helpers.ColorHelper
 import com.ellenia.direto.interfaces.BasicOrder
 import com.ellenia.direto.model.entity.LoyaltyProgram
@@ -64,10 +64,8 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
             this.rewardsSummary.value = summary
             this.textColor.value = ColorHelper.getPrimaryTextColor()
         } else {
-            summary = colorText(
-                app.resources.getString(R.string.see_more_program_details),
-                app.resources.getColor(R.color.darkGray)
-            )
+            summary = app.resources.getString(R.string.see_more_program_details)
+                .colored(app.resources.getColor(R.color.darkGray))
             this.rewardsSummary.value = summary
             this.textColor.value = app.resources.getColor(R.color.white)
         }
@@ -78,12 +76,8 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
             (item.order?.statusType ?: state) == BasicOrder.StatusType.Scheduled
         ) {
             descriptionText = TextUtils.concat(
-                spanText(
-                    text = colorText(
-                        DeliveryApplication.getInstance().resources.getString(R.string.order_waiting_approve),
-                        AppSettings.getInstance().color
-                    )
-                ), "\n\n", program.displayText
+                DeliveryApplication.getInstance().resources.getString(R.string.order_waiting_approve)
+                    .colored(AppSettings.getInstance().color).bold(), "\n\n", program.displayText
             )
         } else if ((item.order?.amountOrZero ?: 0.0) > 0.0 && program.loyaltyType == LoyaltyProgram.LoyaltyType.Points && program.userProgress != null && successState != null && !BasicOrder.closedStatuses.contains(
                 successState
@@ -155,13 +149,11 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
      */
     private fun buildRewardsText(rewardsSize: Int): CharSequence {
         return TextUtils.concat(
-            colorText(
-                app.resources.getQuantityString(
-                    R.plurals.rewards,
-                    rewardsSize,
-                    rewardsSize
-                ), color = AppSettings.getInstance().color
-            ),
+            app.resources.getQuantityString(
+                R.plurals.rewards,
+                rewardsSize,
+                rewardsSize
+            ).colored(AppSettings.getInstance().color),
             " ",
             app.resources.getString(R.string.awaiting_you)
         )

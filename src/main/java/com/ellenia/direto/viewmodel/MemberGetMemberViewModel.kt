@@ -3,8 +3,8 @@ package com.ellenia.direto.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.extensions.colored
-import com.ellenia.direto.extensions.emphasized
-import com.ellenia.direto.extensions.formatted
+import com.ellenia.direto.extensions.bold
+import com.ellenia.direto.extensions.toFormatted
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.data.PromotionData
@@ -31,7 +31,7 @@ class MemberGetMemberViewModel(
      */
     fun bind(item: PromotionData.MemberGetMemberData) {
         val reward = item.data.incentive
-        val isUserLoggedIn = UserRepository.isUserLoggedIn()
+        val isUserLoggedIn = UserRepository.isLoggedIn()
         val hasUnlockedRewards = item.data.hasUnlockedReward()
         isReferrer = item.data.isReferrer ?: false
 
@@ -40,7 +40,7 @@ class MemberGetMemberViewModel(
         title.postValue(when {
             !isUserLoggedIn -> app.getString(R.string.login_or_sign_up_to_refer)
             isReferrer -> app.getString(R.string.refer_friends)
-            else -> app.getString(R.string.make_an_order_to_refer).formatted()
+            else -> app.getString(R.string.make_an_order_to_refer).toFormatted()
         })
 
         // Rewards show only when the user is logged in and has unlocked a reward; otherwise the
@@ -66,7 +66,7 @@ class MemberGetMemberViewModel(
         // The emphasized span starts at index 5 and runs for the amount's length plus one; with
         // amount "R$10" it covers indices 5 to 10.
         return app.getString(R.string.member_get_member_description, amount)
-            .emphasized(5, 5 + amount.length + 1)
+            .bold(5, 5 + amount.length + 1)
     }
 
 }

@@ -6,8 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.extensions.formatPrice
-import com.ellenia.direto.extensions.formatTime
-import com.ellenia.direto.extensions.formatWithPattern
+import com.ellenia.direto.extensions.format
 import com.ellenia.direto.extensions.isToday
 import com.ellenia.direto.extensions.isTomorrow
 import com.ellenia.direto.helpers.DrawableHelper
@@ -79,7 +78,7 @@ class MenuHeaderViewModel(
     }
 
     private val cartLiveData: LiveData<Cart> by lazy {
-        cartRepository.getCartLiveData(AppSettings.instance.storeId)
+        cartRepository.get(AppSettings.instance.storeId)
     }
 
     private var cartObserver: Observer<Cart>? = null
@@ -199,15 +198,15 @@ class MenuHeaderViewModel(
                             when {
                                 scheduledTime.isToday -> app.getString(
                                     if (isTakeout) R.string.takeout_today_at_x else R.string.delivery_today_at_x,
-                                    scheduledTime.formatTime()
+                                    scheduledTime.format()
                                 )
                                 scheduledTime.isTomorrow -> app.getString(
                                     if (isTakeout) R.string.takeout_tomorrow_at_x else R.string.delivery_tomorrow_at_x,
-                                    scheduledTime.formatTime()
+                                    scheduledTime.format()
                                 )
                                 else -> app.getString(
                                     if (isTakeout) R.string.takeout_x else R.string.delivery_x,
-                                    scheduledTime.formatWithPattern("EEE, d '\u00e0s' HH:mm")
+                                    scheduledTime.format("EEE, d '\u00e0s' HH:mm")
                                 )
                             }
                         } else {

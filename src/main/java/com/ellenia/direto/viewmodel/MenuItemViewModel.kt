@@ -9,6 +9,7 @@ import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.extensions.strikeThrough
 import com.ellenia.direto.model.entity.Cart
 import com.ellenia.direto.model.entity.Item
+import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.data.MenuData
 import com.ellenia.marieMarieBakery.R
@@ -20,7 +21,7 @@ import java.util.Calendar
  * the observer.
  */
 class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: MenuViewModel?): BaseViewModel() {
-    private val cartRepository by lazy { createCartRepository() }
+    private val cartRepository by lazy { CartRepository() }
     private val cartLiveData by lazy { cartRepository.get(AppSettings.getInstance().storeId) }
     private var cartObserver: Observer<Cart?>? = null
     val nameText = MutableLiveData<String>()

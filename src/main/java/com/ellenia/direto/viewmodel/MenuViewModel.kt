@@ -18,7 +18,7 @@ import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.extensions.isValid
 import com.ellenia.direto.extensions.observeOnce
 import com.ellenia.direto.extensions.parseSchedule
-import com.ellenia.direto.extensions.toCurrency
+import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.extensions.toFormatted
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.helpers.FlutterHelper
@@ -122,7 +122,7 @@ open class MenuViewModel : BaseViewModel() {
      * applyStoreSettings do not rebind it.
      */
     val _cartLiveData: LiveData<Cart> by lazy {
-        cartRepository.getCart(AppSettings.getInstance().storeId)
+        cartRepository.get(AppSettings.getInstance().storeId)
     }
 
     private val _promotionsLiveData: LiveData<Promotions> by lazy {
@@ -316,7 +316,7 @@ open class MenuViewModel : BaseViewModel() {
     }
 
     private fun saveAddress(address: Address) {
-        addressRepository.updateAddress(address, AppSettings.getInstance().storeId)
+        addressRepository.saveAddress(address, AppSettings.getInstance().storeId)
     }
 
     private fun observeFreeDeliveryMinimum(store: Store) {
@@ -445,10 +445,10 @@ open class MenuViewModel : BaseViewModel() {
     }
 
     fun viewItem(item: Item) {
-        analytics().trackEvent("menu", "view_item")
+        analytics().logEvent("menu", "view_item")
 
         if (item.featured != null) {
-            analytics().trackEvent("item", "view_featured_item")
+            analytics().logEvent("item", "view_featured_item")
         }
 
         addedItemName = item.name
@@ -560,9 +560,9 @@ open class MenuViewModel : BaseViewModel() {
         // shows 20.0 remaining, and a subtotal of 50.0 or more shows the attained notice.
         if (current == 0.0 || current - target < 0) {
             val state = (if (current == 0.0) {
-                app.getString(R.string.free_delivery_minimum_order, target.toCurrency())
+                app.getString(R.string.free_delivery_minimum_order, target.formatPrice())
             } else {
-                app.getString(R.string.free_delivery_remaining_value, (target - current).toCurrency())
+                app.getString(R.string.free_delivery_remaining_value, (target - current).formatPrice())
             }).toFormatted()
 
             footerBackgroundColor.b(ContextCompat.getColor(app, R.color.white))

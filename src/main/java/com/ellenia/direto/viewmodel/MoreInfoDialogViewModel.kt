@@ -9,13 +9,16 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.extensions.observeOnce
-import com.ellenia.direto.extensions.toDateString
+import com.ellenia.direto.extensions.toServerDate
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Cart
 import com.ellenia.direto.model.entity.ContactChannel
 import com.ellenia.direto.model.entity.Store
+import com.ellenia.direto.repositories.AddressRepository
+import com.ellenia.direto.repositories.CartRepository
+import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.TimeFrame
 import com.ellenia.marieMarieBakery.R
@@ -26,9 +29,9 @@ import com.ellenia.marieMarieBakery.R
  * published together in updateVisibility.
  */
 class MoreInfoDialogViewModel: BaseViewModel() {
-    private val storeRepository by lazy { createStoreRepository() }
-    private val addressRepository by lazy { createAddressRepository() }
-    private val cartRepository by lazy { createCartRepository() }
+    private val storeRepository by lazy { StoreRepository() }
+    private val addressRepository by lazy { AddressRepository() }
+    private val cartRepository by lazy { CartRepository() }
     var takeout = false
     var whatsAppNumber = ""
     var phoneNumber = ""
@@ -63,8 +66,8 @@ class MoreInfoDialogViewModel: BaseViewModel() {
         }
 
         fun removeAddress(viewModel: MoreInfoDialogViewModel) {
-            viewModel.analytics().trackEvent("address", "select_takeout", mapOf(Pair("from", "more_info")))
-            viewModel.analytics().trackEvent("address", "done", mapOf(Pair("from", "more_info")))
+            viewModel.analytics().logEvent("address", "select_takeout", mapOf(Pair("from", "more_info")))
+            viewModel.analytics().logEvent("address", "done", mapOf(Pair("from", "more_info")))
             // Saving an address with takeout = 1 switches the order to takeout, which is how
             // "remove address" works here.
             viewModel.addressRepository.saveAddress(Address(takeout = 1), AppSettings.getInstance().storeId)
@@ -210,7 +213,7 @@ class MoreInfoDialogViewModel: BaseViewModel() {
      */
     private fun openAddress() {
         loadCart(callback = { cart ->
-            val date = cart?.dateTime?.toDateString()
+            val date = cart?.dateTime?.toServerDate()
             intentForResultEvent.value =
                 IntentForResult(
                     IntentsFactory.createAddressSelectionIntent(app, date, "more_info"),

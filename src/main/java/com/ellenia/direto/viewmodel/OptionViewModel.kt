@@ -1,7 +1,7 @@
 package com.ellenia.direto.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.ellenia.direto.extensions.toPriceString
+import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.model.entity.Option
 import com.ellenia.direto.viewmodel.data.OptionsData
 import com.ellenia.marieMarieBakery.R
@@ -22,7 +22,7 @@ class OptionViewModel(val option: OptionsData.Option, val optionsViewModel: Opti
         val isActive = option.option.status == Option.Status.Active
         name.value = option.option.name
         statusText.value = if (isActive) option.option.description else app.getString(R.string.unavailable)
-        priceText.value = "+ " + option.option.price.toPriceString()
+        priceText.value = "+ " + option.option.price.formatPrice()
         available.value = option.option.status == Option.Status.Active
         // The first flag is true when at least one unit is selected; a null selected quantity
         // counts as zero.

@@ -2,7 +2,7 @@ package com.ellenia.direto.viewmodel
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
-import com.ellenia.direto.extensions.coloredRange
+import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.extensions.styledRange
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.data.OptionsData
@@ -47,9 +47,9 @@ class OptionsHeaderViewModel(private val header: OptionsData.Header, val options
         // Index 3 onward is the "see more" text in the primary color; the first two dots are
         // styled and grayed, and the third dot keeps its default look.
         title.value = "... ${app.resources.getString(R.string.see_more)}"
-            .coloredRange(AppSettings.instance().primaryColor, 3, "... ${app.resources.getString(R.string.see_more)}".length)
+            .colored(AppSettings.instance().primaryColor, 3, "... ${app.resources.getString(R.string.see_more)}".length)
             .styledRange(3, 0, 2)
-            .coloredRange(ContextCompat.getColor(app, R.color.gray90), 0, 2)
+            .colored(ContextCompat.getColor(app, R.color.gray90), 0, 2)
 
         name.value = nameString
         flavors.value = flavorsString

@@ -14,6 +14,7 @@ import com.ellenia.direto.model.CompleteOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.ContactChannel
 import com.ellenia.direto.model.entity.LoyaltyProgram
+import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.direto.repositories.PromotionsRepository
 import com.ellenia.direto.repositories.StoreRepository
@@ -39,12 +40,12 @@ class OrderViewModel : BaseViewModel() {
     var loyaltyProgramLiveData = MutableLiveData<LoyaltyProgram?>()
     var orderLiveData = MutableLiveData<CompleteOrder>()
 
-    private val orderRepositoryLazy = lazy { createOrderRepository() }
-    private val storeRepositoryLazy = lazy { createStoreRepository() }
+    private val orderRepositoryLazy = lazy { OrderRepository() }
+    private val storeRepositoryLazy = lazy { StoreRepository() }
 
-    val cartRepositoryLazy = lazy { createCartRepository() }
-    private val promotionsRepositoryLazy = lazy { createPromotionsRepository() }
-    private val storeLiveDataLazy = lazy { storeRepository.loadStore(AppSettings.getInstance().storeId) }
+    val cartRepositoryLazy = lazy { CartRepository() }
+    private val promotionsRepositoryLazy = lazy { PromotionsRepository() }
+    private val storeLiveDataLazy = lazy { storeRepository.getStore(AppSettings.getInstance().storeId) }
     private var showRepeatOrder = false
     private var showBack = false
     private var isDone: Boolean = false

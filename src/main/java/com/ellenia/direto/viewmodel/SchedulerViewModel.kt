@@ -9,8 +9,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.extensions.observeOnce
-import com.ellenia.direto.extensions.toDateKey
-import com.ellenia.direto.extensions.toSchedulingString
+import com.ellenia.direto.extensions.format
+import com.ellenia.direto.extensions.toServerDate
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.model.AvailableDay
 import com.ellenia.direto.model.ScheduleBase
@@ -29,7 +29,7 @@ class SchedulerViewModel : BaseViewModel() {
     private var availableHours: List<String>? = null
     private var selectedHour: Selected? = null
     private val cartRepository by lazy { CartRepository() }
-    private val cartLiveData by lazy { cartRepository.getSchedulingHours(AppSettings.getInstance().storeId) }
+    private val cartLiveData by lazy { cartRepository.get(AppSettings.getInstance().storeId) }
     private var selectedCalendar: Calendar = Calendar.getInstance()
     val scheduleCalendar: Calendar = Calendar.getInstance()
 
@@ -72,7 +72,7 @@ class SchedulerViewModel : BaseViewModel() {
         // The schedule string comes from scheduleCalendar as last set by a chosen hour, so an hour
         // must have been picked before the address flow returns.
         intentEvent.postValue(Intent().apply {
-            putExtra("resultSchedule", scheduleCalendar.toSchedulingString())
+            putExtra("resultSchedule", scheduleCalendar.toServerDate())
             putExtra("resultAddress", address)
         })
     }
@@ -228,7 +228,7 @@ class SchedulerViewModel : BaseViewModel() {
             // Calendar months are 0-based while AvailableDay uses 1-based months, so 1 is added
             // before comparing.
             val month = calendar.get(Calendar.MONTH) + 1
-            val hourKey = calendar.toDateKey() ?: ""
+            val hourKey = calendar.format() ?: ""
             val foundDay = days.firstOrNull { it.day == dayOfMonth && it.year == year && it.month == month }
             // Set whenever a saved schedule exists, even if its day is no longer offered.
             isDayFound.postValue(true)

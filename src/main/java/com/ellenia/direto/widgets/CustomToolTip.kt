@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ellenia.direto.extensions.setTint
+import com.ellenia.direto.extensions.tint
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
 
@@ -30,10 +30,10 @@ class CustomToolTip {
 
         val tooltipLayout = contentView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.tooltipContainer)
         // The container and the pointer image get the same tint so they read as one shape.
-        tooltipLayout.setTint(color)
+        tooltipLayout.tint(color)
 
         val tooltipImage = contentView.findViewById<ImageView>(com.ellenia.direto.R.id.pointer)
-        tooltipImage.setTint(color)
+        tooltipImage.tint(color)
     }
 
     // Uses the color from the app settings

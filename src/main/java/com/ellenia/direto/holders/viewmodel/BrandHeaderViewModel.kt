@@ -41,7 +41,7 @@ class BrandHeaderViewModel(private val header: BrandCellData.Header, val brandVi
      * Lazy, so the repository is created on first use, which is the observer registration at the
      * end of init.
      */
-    private val userRepository : Lazy<UserRepository> = lazy { createUserRepository() }
+    private val userRepository : Lazy<UserRepository> = lazy { UserRepository() }
     fun getUserRepository() = userRepository.value
 
     private val userObserver = object : Observer<User?> {
@@ -77,7 +77,7 @@ class BrandHeaderViewModel(private val header: BrandCellData.Header, val brandVi
             color = Color.parseColor(colorText)
         }
 
-        logoSize.postValue(if (isSquare) dpToPx(50) else dpToPx(32))
+        logoSize.postValue(if (isSquare) 50.dpToPx() else 32.dpToPx())
 
         val logo = header.logo
         // A missing logo or the placeholder image shows the text description instead, and both
@@ -88,7 +88,7 @@ class BrandHeaderViewModel(private val header: BrandCellData.Header, val brandVi
             description.postValue(header.description)
             // This overrides the earlier size post, so a missing logo always gets 32dp even when
             // square.
-            logoSize.postValue(dpToPx(32))
+            logoSize.postValue(32.dpToPx())
         } else {
             logoVisible.postValue(isSquare)
             placeholderVisible.postValue(!isSquare)

@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.colorText
+import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.extensions.formatDistance
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.viewmodel.BaseViewModel
@@ -55,7 +55,7 @@ class BrandStoreViewModel( data: BrandCellData.StoreCell, var brandViewModel:Bra
              }
 
         val openingColored = openingText
-                   .colorText(if (store.isDeliverableNow()) ContextCompat.getColor(DeliveryApplication.getInstance(), R.color.green) else Color.RED)
+                   .colored(if (store.isDeliverableNow()) ContextCompat.getColor(DeliveryApplication.getInstance(), R.color.green) else Color.RED)
 
        // If the colored text is blank, the status view is hidden and openingStatus keeps no value.
        if(openingColored.isNullOrBlank()) this.openingStatusVisible.value= false

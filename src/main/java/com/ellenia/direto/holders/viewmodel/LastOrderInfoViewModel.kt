@@ -27,7 +27,7 @@ class LastOrderInfoViewModel(val item: LastOrdersData.OrderInfo, val viewModel: 
 
     init {
         orderNumber.b(app.getString(R.string.order_number, item.orderNumber.toString()))
-        price.b(formatPrice(item.price))
+        price.b(item.price.formatPrice())
         deliveryMode.b(if (item.isPickUp)
             app.resources.getString(R.string.pick_up_at_the_store)
             else app.resources.getString(R.string.delivery))

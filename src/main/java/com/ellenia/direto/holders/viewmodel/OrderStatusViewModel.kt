@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.extensions.formatEstimate
-import com.ellenia.direto.extensions.observe
+import com.ellenia.direto.extensions.observeChanges
 import com.ellenia.direto.extensions.sized
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.interfaces.BasicOrder
@@ -98,7 +98,7 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
 
         // Each key falls back to a bundled string on its own. A partial translation list still
         // fills all three labels.
-        observe(textRepository.getTextList(listOf(Text.Keys.InTransit, Text.Keys.IsBeingPrepared, Text.Keys.WaitingApproval))){ translation ->
+        textRepository.getTextList(listOf(Text.Keys.InTransit, Text.Keys.IsBeingPrepared, Text.Keys.WaitingApproval)).observeChanges { translation ->
 
             val statusText = when{
                 // Takeout always shows the ready label and never uses the InTransit translation.

@@ -136,7 +136,7 @@ class Brand(
                 for (i in storesLength downTo 1) {
                     // The class loader is needed so Store can be found when the parcel is unpacked
                     // in another process.
-                    stores.add(source.readParcelable(Brand::class.java.classLoader))
+                    stores.add(source.readParcelable(Brand::class.java.classLoader)!!)
                 }
             }
 
@@ -145,10 +145,10 @@ class Brand(
             // properties.
             return Brand(
                     brandId,
-                    name,
-                    encodedName,
-                    coverPhoto,
-                    logoPhoto,
+                    name!!,
+                    encodedName!!,
+                    coverPhoto!!,
+                    logoPhoto!!,
                     showStoreChooserByLocation,
                     redirectType,
                     brandSettings,

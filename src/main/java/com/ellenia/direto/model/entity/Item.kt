@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.extensions.betweenDate
-import com.ellenia.direto.extensions.formatAsPrice
+import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.model.entity.wrapper.ItemWithProperties
 import com.ellenia.direto.utils.DateHelper
 import com.ellenia.direto.viewmodel.data.OrderSummaryData
@@ -316,9 +316,9 @@ data class Item(
     fun toOrderSummaryData(isTakeout: Boolean, calendar: Calendar?): OrderSummaryData {
         val flavorsAmount: (Item) -> CharSequence = { flavor -> "${flavor.amount}x ${flavor.name}" }
         return OrderSummaryData(
-            name = "$amount" + name,
-            price = calculatePrice().formatAsPrice,
-            details =
+            name = "${amount}x $name",
+            price = calculatePrice().formatPrice(),
+            properties =
             mutableListOf<String>().also { list ->
                 val flavors = items
                 flavors.takeIf { flavors.isNotEmpty() }?.let { flavorsItems ->
@@ -335,7 +335,7 @@ data class Item(
                     list.add("${DeliveryApplication.getInstance().resources.getString(R.string.observation, comment)}")
                 }
             }.joinToString("\n"),
-            id = uid,
+            itemId = uid,
             error = if (isTakeout) {
                 if (!this.hasFilter(ItemFilter.FilterType.Takeout)) OrderSummaryData.OrderSummaryItemError.UNAVAILABLE_TAKEOUT else null
             } else {

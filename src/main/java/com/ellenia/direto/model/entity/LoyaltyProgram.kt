@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.applyStyle
-import com.ellenia.direto.extensions.colorText
+import com.ellenia.direto.extensions.bold
+import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.extensions.trimmed
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
@@ -77,7 +77,7 @@ data class LoyaltyProgram(
             // The points summary is used only for the Points type with a logged-in user and an
             // approved count above 0. Every other case shows the plain description, or "" when it
             // is null.
-            if (loyaltyType == LoyaltyType.Points && UserRepository.isLoggedIn && (userProgress?.approved ?: 0.0) > 0.0) {
+            if (loyaltyType == LoyaltyType.Points && UserRepository.isLoggedIn() && (userProgress?.approved ?: 0.0) > 0.0) {
                 return userProgress?.let {
                     // approved is truncated toInt, so 0.5 points passes the check above (0.5 >
                     // 0.0) but yields 0 here. The "make an order" text then replaces the points
@@ -102,7 +102,7 @@ data class LoyaltyProgram(
                                     points,
                                     points
                                 )
-                            }.colorText(AppSettings.getInstance().darkColor).applyStyle(),
+                            }.colored(AppSettings.getInstance().darkColor).bold(),
                             " ",
                             DeliveryApplication.getInstance().resources.getQuantityString(
                                 R.plurals.accumulated,

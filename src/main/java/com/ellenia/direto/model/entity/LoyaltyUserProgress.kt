@@ -3,7 +3,7 @@ package com.ellenia.direto.model.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.asDisplayText
+import com.ellenia.direto.extensions.toFormatted
 import com.ellenia.direto.interfaces.BasicOrder
 import com.ellenia.marieMarieBakery.R
 import com.google.gson.annotations.SerializedName
@@ -51,6 +51,12 @@ class LoyaltyUserProgress(
         valueForPointsAmount = null,
     )
 
+    /**
+     * Whether the user takes part in the program; read after the constructor fields in the parcel.
+     */
+    @SerializedName("active")
+    var active: Boolean? = null
+
     fun getSummaryText(): String {
         // A null pending counts as zero, so the summary then shows only the approved text, or an
         // empty string when that is also null.
@@ -80,7 +86,7 @@ class LoyaltyUserProgress(
         return DeliveryApplication.getInstance()
             .resources
             .getQuantityString(messageTextId, acquiredPoints, acquiredPoints)
-            .asDisplayText()
+            .toFormatted()
     }
 
     companion object {
@@ -100,7 +106,9 @@ class LoyaltyUserProgress(
                 pointsText = source.readString(),
                 pointsAmount = if (source.readInt() != 0) source.readInt() else null,
                 valueForPointsAmount = if (source.readInt() != 0) source.readDouble() else null,
-            )
+            ).apply {
+                active = if (source.readInt() != 0) source.readInt() != 0 else null
+            }
 
             override fun newArray(size: Int): Array<LoyaltyUserProgress?> = arrayOfNulls(size)
         }
@@ -163,6 +171,12 @@ class LoyaltyUserProgress(
         if (valueForPointsAmount != null) {
             writeInt(1)
             writeDouble(valueForPointsAmount!!)
+        } else {
+            writeInt(0)
+        }
+        if (active != null) {
+            writeInt(1)
+            writeInt(if (active!!) 1 else 0)
         } else {
             writeInt(0)
         }

@@ -3,8 +3,8 @@ package com.ellenia.direto.model.entity
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import com.ellenia.direto.extensions.applySpan
-import com.ellenia.direto.extensions.colorize
+import com.ellenia.direto.extensions.bold
+import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
 import com.google.gson.annotations.SerializedName
@@ -57,7 +57,7 @@ class PromotionsCallout(
                 // joined with TextUtils.concat instead of string concatenation.
                 val tokensAsChain = arrayOf(
                     tokens?.get(0) ?: "",
-                    tokens?.get(1)?.colorize(AppSettings.instance.color)?.applySpan(),
+                    tokens?.get(1)?.colored(AppSettings.instance.color)?.bold(),
                     tokens?.get(2) ?: ""
                 )
                 TextUtils.concat(*tokensAsChain)

@@ -3,7 +3,7 @@ package com.ellenia.direto.model.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.toCurrency
+import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.marieMarieBakery.R
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -79,9 +79,9 @@ data class Reward(
         val benefit = benefitText ?: return null
 
         return if (requirement == 0) {
-            DeliveryApplication.b().getString(R.string.step_reward_zero, benefit)
+            DeliveryApplication.getInstance().getString(R.string.step_reward_zero, benefit)
         } else {
-            DeliveryApplication.b().getString(R.string.step_reward_other, requirement.toString(), benefit)
+            DeliveryApplication.getInstance().getString(R.string.step_reward_other, requirement.toString(), benefit)
         }
     }
 
@@ -109,7 +109,7 @@ data class Reward(
      */
     fun getDiscountText(total: Double) : String {
         return if (getRewardType() == RewardType.FixedValue || getRewardType() == RewardType.Percent)
-            DeliveryApplication.b().getString(R.string.minus_x,getDiscountAmount(total).toCurrency())
+            DeliveryApplication.getInstance().getString(R.string.minus_x,getDiscountAmount(total).formatPrice())
         else
             benefitValueString ?: ""
     }

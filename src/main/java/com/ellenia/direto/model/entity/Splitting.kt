@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.applySpan
-import com.ellenia.direto.extensions.formatAsCurrency
+import com.ellenia.direto.extensions.bold
+import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.marieMarieBakery.R
 import com.google.gson.annotations.SerializedName
 
@@ -27,13 +27,13 @@ class Splitting(
 ) : Parcelable {
 
     fun getSplitDescription(): CharSequence {
-        val splitValueString = splitValue.formatAsCurrency()
+        val splitValueString = splitValue.formatPrice()
         // A count of 1 or less, including 0, is shown as a single cash payment; for example 3 with
         // 40.0 shows the times text followed by the of text with the formatted 40.0.
         val splitsInfo = if (split > 1) {
-            DeliveryApplication.getInstance().resources.getString(R.string.x_times, split).applySpan()
+            DeliveryApplication.getInstance().resources.getString(R.string.x_times, split).bold()
         } else {
-            DeliveryApplication.getInstance().resources.getString(R.string.in_cash).applySpan()
+            DeliveryApplication.getInstance().resources.getString(R.string.in_cash).bold()
         }
         return TextUtils.concat(splitsInfo, DeliveryApplication.getInstance().resources.getString(R.string._of_x, splitValueString))
     }

@@ -3,8 +3,9 @@ package com.ellenia.direto.model.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.extensions.API_DATE_TIME_PATTERN
 import com.ellenia.direto.extensions.format
-import com.ellenia.direto.extensions.isBetween
+import com.ellenia.direto.extensions.betweenDate
 import com.ellenia.marieMarieBakery.R
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -179,17 +180,17 @@ open class Store(
             val distance = if (parcel.readInt() != 0) parcel.readDouble() else null
             return Store(
                     storeId,
-                    storeName,
-                    encodedName,
+                    storeName!!,
+                    encodedName!!,
                     latitude,
                     longitude,
                     minimumOrder,
                     takeoutMinimumOrder,
                     maxWaitingTime,
                     minWaitingTime,
-                    coverPhoto,
-                    logoUrlPhoto,
-                    formattedMinimumOrder,
+                    coverPhoto!!,
+                    logoUrlPhoto!!,
+                    formattedMinimumOrder!!,
                     isOpenNow,
                     deliveryStatus,
                     canOrder,
@@ -482,13 +483,13 @@ open class Store(
             val hour = increasedCloseHour
                     .filter { it.openCalendar() != null }
                     .sortedBy { it.closeCalendar() }
-                    .firstOrNull { isBetween(Calendar.getInstance(), it.openCalendar()!!, it.closeCalendar()!!) }
+                    .firstOrNull { Calendar.getInstance().betweenDate(it.openCalendar()!!, it.closeCalendar()!!) }
 
             closestCloseToNow = hour?.closeCalendar()
         }
 
         // Formatted as 24-hour HH:mm, for example 18:30.
-        return closestCloseToNow?.let{ format(it, "HH:mm") }
+        return closestCloseToNow?.let{ it.format("HH:mm") }
     }
 
     /**
@@ -535,12 +536,12 @@ open class Store(
         // day-and-hour format from resources.
         return if (hours == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
             nextOpenHour?.openCalendar()?.let { cal ->
-                format(cal, "HH:mm")
+                cal.format("HH:mm")
             }
         } else {
             nextOpenHour?.openCalendar()?.let { cal ->
                 val format = DeliveryApplication.getInstance().resources.getString(R.string.format_day_of_week_hour)
-                format(cal, format)
+                cal.format(format)
             }
         }
     }
@@ -596,8 +597,9 @@ private fun alignHourToCurrentWeek(hour : StoreBusinessHour): StoreBusinessHour 
         closeNextHour.add(Calendar.DAY_OF_MONTH, 1)
     }
 
-    hour.openHour = openNextHour?.let { format(it) }
-    hour.closeHour = closeNextHour?.let { format(it) }
+    // Kept as full dates, so openCalendar() and closeCalendar() give the aligned day.
+    hour.openHour = openNextHour?.let { it.format(API_DATE_TIME_PATTERN) }
+    hour.closeHour = closeNextHour?.let { it.format(API_DATE_TIME_PATTERN) }
 
     return hour
 }

@@ -3,7 +3,7 @@ package com.ellenia.direto.model.entity.wrapper
 import android.os.Parcel
 import android.os.Parcelable
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.extensions.toCurrency
+import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.model.entity.Cart
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Voucher
@@ -37,12 +37,12 @@ data class CartWithItems(@JvmField
 
       val discount: Double?
 
-      if(cart.voucher?.isActive == true) {
+      if(cart.voucher?.isApplied() == true) {
         discount = cart.voucher?.getDiscountAmount(subtotal, items)
-      }else if(cart.secondReward?.isApplicable == true) {
-        discount = cart.secondReward?.getDiscountAmount(subtotal)
-      } else if(cart.reward?.isApplicable == true) {
-        discount = cart.reward?.getDiscountAmount(subtotal)
+      }else if(cart.memberGetMemberReward?.isApplicable() == true) {
+        discount = cart.memberGetMemberReward?.getDiscountAmount(subtotal)
+      } else if(cart.loyaltyReward?.isApplicable() == true) {
+        discount = cart.loyaltyReward?.getDiscountAmount(subtotal)
       } else discount = 0.0
 
 
@@ -75,8 +75,8 @@ data class CartWithItems(@JvmField
       // Checks reward before second reward before voucher, the reverse of the order used by
       // discount, so the text and the amount can come from different sources.
       val discountText = when {
-        cart.isReward -> cart.reward?.getDiscountText(subtotal)
-        cart.isSecondReward -> cart.secondReward?.getDiscountText(subtotal)
+        cart.hasLoyaltyReward() -> cart.loyaltyReward?.getDiscountText(subtotal)
+        cart.hasMemberGetMemberReward() -> cart.memberGetMemberReward?.getDiscountText(subtotal)
         cart.isVoucher -> {
           val voucher = cart.voucher
           voucher?.let {
@@ -84,7 +84,7 @@ data class CartWithItems(@JvmField
               // Fixed-value vouchers return a formatted "minus amount" string straight from the
               // getter; percentage ones use the voucher's own text.
               return DeliveryApplication.getInstance()
-                  .getString(R.string.minus_x, it.getDiscountAmount(subtotal, items).toCurrency())
+                  .getString(R.string.minus_x, it.getDiscountAmount(subtotal, items).formatPrice())
             } else it.discountText ?: ""
           }
         }
@@ -97,7 +97,7 @@ data class CartWithItems(@JvmField
   val items2OrderItems: List<Item>?
     get() = items?.map {
       it.item?.let { item ->
-        item.properties = it.properties ?: listOf()
+        item.properties = (it.properties ?: listOf()).toMutableList()
       }
       it.item
     }?.requireNoNulls()
@@ -106,17 +106,17 @@ data class CartWithItems(@JvmField
 
     val isFreeForCart = cart?.let {
 
-      val reward = it.reward
+      val reward = it.loyaltyReward
 
-      val secondReward = it.secondReward
+      val secondReward = it.memberGetMemberReward
 
       val voucher = it.voucher
 
       // A free-shipping promotion only counts when the cart's matching flag marks it as the active
       // one.
       when {
-        it.isReward && reward?.isFreeShipping == true -> return true
-        it.isSecondReward && secondReward?.isFreeShipping == true -> return true
+        it.hasLoyaltyReward() && reward?.isFreeShipping() == true -> return true
+        it.hasMemberGetMemberReward() && secondReward?.isFreeShipping() == true -> return true
         it.isVoucher && voucher?.isFreeShipping == true -> return true
       }
 
@@ -152,6 +152,12 @@ data class CartWithItems(@JvmField
   fun getTotalWithDelivery(threshold: Double): Double {
     return netSubtotal + this.getDeliveryFee(threshold)
   }
+
+  /**
+   * The total the payment is made on: the subtotal less the discount plus the address's fee,
+   * without the store's free-delivery minimum.
+   */
+  fun paymentTotal(): Double = getTotalWithDelivery(0.0)
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {
     with(parcel) {

@@ -1,0 +1,81 @@
+package com.ellenia.direto.repositories
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
+import com.ellenia.direto.base.DefaultSchedulers
+import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.model.CompleteOrder
+import com.ellenia.direto.model.entity.Order
+import com.ellenia.direto.utils.AppSettings
+
+/**
+ * The user's orders: fetched from the backend for the current store and kept in the local store,
+ * where pushes change their status.
+ */
+class OrderRepository {
+
+    val orderDao = OrderDao()
+
+    fun getOrder(id: Long): LiveData<Order> = orderDao.getOrder(id)
+
+    /**
+     * A push told the order's new status: it is kept, and the order is handed on.
+     */
+    fun getOrderLiveData(orderId: String, status: String): LiveData<Order> {
+        val id = orderId.toLong()
+        orderDao.updateStatus(id, status)
+        return orderDao.getOrder(id)
+    }
+
+    /**
+     * The last order of the store, for the store screen's snackbar.
+     */
+    fun ordersOf(storeId: Long): StoreOrders =
+        StoreOrders(Transformations.map(orderDao.getLastOrders(storeId, 1)) { it?.firstOrNull() })
+
+    /**
+     * The order with its items; it is also kept as the store's order.
+     */
+    fun fetch(id: Long, callback: (CompleteOrder?) -> Unit) {
+        val settings = AppSettings.getInstance()
+        val storeEncoded = settings.storeEncoded ?: return callback(null)
+        DeliveryApplication.getInstance().webservices
+            .order(settings.brand, storeEncoded, id)
+            .compose(DefaultSchedulers.applySchedulers())
+            .subscribe({ response ->
+                val order = response.data
+                order?.let { orderDao.insert(settings.storeId, listOf(it.toOrder())) }
+                callback(order)
+            }, {
+                callback(null)
+            })
+    }
+
+    /**
+     * One page (from 1) of the user's orders in the current store.
+     */
+    fun fetchOrders(page: Int, callback: (List<Order>?) -> Unit) {
+        val settings = AppSettings.getInstance()
+        val storeEncoded = settings.storeEncoded ?: return callback(null)
+        DeliveryApplication.getInstance().webservices
+            .orders(settings.brand, storeEncoded, page)
+            .compose(DefaultSchedulers.applySchedulers())
+            .subscribe({ response ->
+                val orders = response.data
+                orders?.let { orderDao.insert(settings.storeId, it) }
+                callback(orders)
+            }, {
+                callback(null)
+            })
+    }
+
+    class StoreOrders(private val lastOrder: LiveData<Order>) {
+        /**
+         * The observer gets the store's last order now and on every change.
+         */
+        fun register(observer: Observer<Order?>) {
+            lastOrder.observeForever(observer)
+        }
+    }
+}
