@@ -107,7 +107,7 @@ class StoreActivity : DeliveryActivity(), LoginActivityInterface {
                     .clearUser(presenter.user)
             presenter.clearSession()
             val repository = presenter.orderRepository
-            repository.ordersOf(AppSettings.getInstance().storeId)
+            repository.ordersOf(AppSettings.instance.storeId)
                     .register(presenter.observer)
             // Switches back to the first tab after sign-out.
             presenter.selectTab(0)

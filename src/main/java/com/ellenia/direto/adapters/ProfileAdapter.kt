@@ -228,8 +228,8 @@ class ProfileAdapter(private val profileFragment: ProfileFragment,
         }
 
         if (pos >= 0) {
-            // When c() is true on the cart address, no row is added for it.
-            if (cartAddress.c()) return
+            // When isTakeAway() is true on the cart address, no row is added for it.
+            if (cartAddress.isTakeAway()) return
 
             items.add(pos, ProfileItems(Sections.ADDRESSES,
                     address = ProfileAddress(cartAddress, selectAddress, addNewAddress, true

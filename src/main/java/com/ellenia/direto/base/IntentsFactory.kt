@@ -295,7 +295,7 @@ object IntentsFactory {
             putExtras(bundle)
             // The store code is saved to the global settings as a side effect of just building the
             // intent, even if the intent is never started.
-            AppSettings.getInstance().storeEncoded = storeEncoded
+            AppSettings.instance.storeEncoded = storeEncoded
         }
     }
 
@@ -324,7 +324,7 @@ object IntentsFactory {
             putExtras(bundle)
             // As with the default-address store intent, building this intent overwrites the stored
             // store code right away.
-            AppSettings.getInstance().storeEncoded= storeEncoded
+            AppSettings.instance.storeEncoded= storeEncoded
         }
     }
 
@@ -339,7 +339,7 @@ object IntentsFactory {
             // of 0.
             bundle.putLong("dropoff_id", dropoffId?:0L)
             putExtras(bundle)
-            AppSettings.getInstance().storeEncoded= storeEncoded
+            AppSettings.instance.storeEncoded= storeEncoded
         }
     }
 

@@ -92,7 +92,7 @@ class AboutUsTermsOfUseViewHolderBindingImpl private constructor(
                 ?: OnClickListenerImpl().also { mAndroidViewViewOnClickListener = it }).setValue(viewModel)
         }
         if ((dirtyFlags and 0x2) != 0L) {
-            ViewBindingAdapter.setBackground(openInNewIcon, DrawableHelper.wrapDrawable(
+            ViewBindingAdapter.setBackground(openInNewIcon, DrawableHelper.tint(
                 AppCompatResources.getDrawable(openInNewIcon.context, R.drawable.open_in_new)))
         }
         if (viewModelDirtyFlags != 0L) {

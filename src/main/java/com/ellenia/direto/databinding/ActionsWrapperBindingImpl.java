@@ -85,11 +85,11 @@ public class ActionsWrapperBindingImpl extends ActionsWrapperBinding  {
         // per full invalidate, not on every frame.
         if ((dirtyFlags & 0x1L) != 0L) {
             ViewBindingAdapter.setBackground(this.addToCartButton,
-                    DrawableHelper.tintDrawable(AppCompatResources.getDrawable(addToCartButton.getContext(), R.drawable.rounded_corners_with_ripple)));
+                    DrawableHelper.tint(AppCompatResources.getDrawable(addToCartButton.getContext(), R.drawable.rounded_corners_with_ripple)));
             ImageViewBindingAdapter.setImageDrawable(this.plus,
-                    DrawableHelper.tintDrawable(AppCompatResources.getDrawable(plus.getContext(), R.drawable.ic_add_circle)));
+                    DrawableHelper.tint(AppCompatResources.getDrawable(plus.getContext(), R.drawable.ic_add_circle)));
             ImageViewBindingAdapter.setImageDrawable(this.removeFromCart,
-                    DrawableHelper.tintDrawable(AppCompatResources.getDrawable(removeFromCart.getContext(), R.drawable.ic_remove_circle_outline)));
+                    DrawableHelper.tint(AppCompatResources.getDrawable(removeFromCart.getContext(), R.drawable.ic_remove_circle_outline)));
         }
     }
 

@@ -227,7 +227,7 @@ class BrandFragmentBindingImpl private constructor(
             this.askButton.setOnClickListener(androidViewViewOnClickListener1)
         }
         if ((dirtyFlags and 0x40) != 0L) {
-            ViewBindingAdapter.setBackground(this.askButton, DrawableHelper.wrapDrawable(
+            ViewBindingAdapter.setBackground(this.askButton, DrawableHelper.tint(
                 AppCompatResources.getDrawable(this.askButton.context, R.drawable.rounded_corners_with_ripple)))
         }
         if ((dirtyFlags and 0x61) != 0L) {

@@ -263,7 +263,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         if (invalidatedAll != 0L) {
             // The global brand color is read only on a full invalidate. A later change to
             // AppSettings.color is not reapplied until invalidateAll() runs again.
-            brandColor = AppSettings.getInstance().color;
+            brandColor = AppSettings.getInstance().getColor();
         } else {
             brandColor = 0;
         }
@@ -501,13 +501,13 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                 if (brandViewModel != null) {
                     Brand brand = brandViewModel.brand;
                     if (brand != null) {
-                        BrandSetting brandSetting = brand.brandSetting;
+                        BrandSetting brandSetting = brand.getBrandSetting();
                         // The global color changes only when both a brand and its setting exist.
                         // The intent is launched either way.
                         if (brandSetting != null) {
-                            int color = brandSetting.getColor();
+                            int color = brandSetting.getPrimaryColor();
                             AppSettings.Companion companion = AppSettings.Companion;
-                            AppSettings.Companion.getInstance().color = color;
+                            AppSettings.Companion.getInstance().setColor(color);
                         }
                     }
                     IntentsFactory intentsFactory = IntentsFactory.INSTANCE;

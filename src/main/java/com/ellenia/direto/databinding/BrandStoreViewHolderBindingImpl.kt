@@ -218,7 +218,7 @@ class BrandStoreViewHolderBindingImpl : BrandStoreViewHolderBinding {
         // The theme color is read only on full invalidation, so a later theme change shows only
         // after invalidateAll.
         val themeColorDirty = 0x80L and dirtyFlags
-        val themeColor = if (themeColorDirty != 0L) AppSettings.getInstance().themeColor else 0
+        val themeColor = if (themeColorDirty != 0L) AppSettings.instance.color else 0
         var viewModelDistanceVisible: MutableLiveData<Boolean>? = null
         var viewModelDistanceText: MutableLiveData<CharSequence>? = null
         var viewModelTags: MutableLiveData<String>? = null

@@ -140,7 +140,7 @@ class InstallmentsNoteViewHolderBindingImpl : InstallmentsNoteViewHolderBinding 
         val viewModel = viewModel
         val themeColorDirty = 8L and dirtyFlags
         // The theme color is read only on full invalidation; later changes need invalidateAll.
-        val themeColor = if (themeColorDirty != 0L) AppSettings.getInstance().themeColor else 0
+        val themeColor = if (themeColorDirty != 0L) AppSettings.instance.color else 0
         var android_view_View_OnClickListener_brandStoreViewHolder: OnClickListenerImpl? = null
         var viewModelVisible: MutableLiveData<Boolean>? = null
         var viewModelNote: MutableLiveData<CharSequence>? = null

@@ -74,7 +74,7 @@ public class ItemAvailabilityDialogFragmentBindingImpl extends ItemAvailabilityD
         if ((dirtyFlags & 0x1L) != 0) {
 
                 // read com.ellenia.direto.utils.AppSettings.getInstance()
-                appSettingsColor = com.ellenia.direto.utils.AppSettings.getInstance().themeColor;
+                appSettingsColor = com.ellenia.direto.utils.AppSettings.getInstance().getColor();
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // The color is applied only on a full invalidate, since 0x1 is the only flag.

@@ -92,7 +92,7 @@ public class ItemErrorDialogFragmentBindingImpl extends ItemErrorDialogFragmentB
         if ((dirtyFlags & 0x2L) != 0) {
 
                 // read com.ellenia.direto.utils.AppSettings.getInstance()
-                appSettingsColor = com.ellenia.direto.utils.AppSettings.getInstance().themeColor;
+                appSettingsColor = com.ellenia.direto.utils.AppSettings.getInstance().getColor();
         }
         if ((dirtyFlags & 0x2L) != 0) {
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, com.ellenia.direto.helpers.DrawableHelper.tint(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.actionButton.getContext(), R.drawable.rounded_corners_with_ripple)));

@@ -212,7 +212,7 @@ class LastOrderInfoViewHolderBindingImpl private constructor(component: DataBind
             // Bit 0x80 is set only by invalidateAll, so the static chevron background is loaded
             // once per full rebind rather than on every LiveData change.
             val drawable = AppCompatResources.getDrawable(chevronImage.context, com.ellenia.marieMarieBakery.R.drawable.ic_chevron_right_without_padding)
-            ViewBindingAdapter.setBackground(chevronImage, DrawableHelper.prepareDrawable(drawable))
+            ViewBindingAdapter.setBackground(chevronImage, DrawableHelper.tint(drawable))
         }
         if (flags and 0xc2L != 0L) {
             bindText(orderNumberView, viewModelOnOrderNumber)
@@ -248,7 +248,7 @@ class LastOrderInfoViewHolderBindingImpl private constructor(component: DataBind
             val parentViewModel = value.parentViewModel
             val orderId = value.order.id
             val context = LastOrdersViewModel.appContext() as Context
-            val intent = IntentsFactory.orderIntent(context, orderId, AppSettings.getInstance().storeId, true)
+            val intent = IntentsFactory.orderIntent(context, orderId, AppSettings.instance.storeId, true)
             // The event carries request code 500 and the bottom_up enter animation for the opened
             // order screen.
             parentViewModel.intentForResultEvent.b(BaseViewModel.IntentForResult(intent, 500, com.ellenia.marieMarieBakery.R.anim.bottom_up))

@@ -133,9 +133,9 @@ class MemberGetMemberViewHolderBindingImpl private constructor(component: DataBi
         // rebind.
         if (flags and 0x8L != 0L) {
             val drawable = AppCompatResources.getDrawable(referFriendsImage.context, R.drawable.member_get_member)
-            ViewBindingAdapter.setBackground(referFriendsImage, DrawableHelper.prepareDrawable(drawable))
+            ViewBindingAdapter.setBackground(referFriendsImage, DrawableHelper.tint(drawable))
             val drawable1 = AppCompatResources.getDrawable(chevronImage.context, R.drawable.ic_chevron_right)
-            ViewBindingAdapter.setBackground(chevronImage, DrawableHelper.prepareDrawable(drawable1))
+            ViewBindingAdapter.setBackground(chevronImage, DrawableHelper.tint(drawable1))
         }
         if (flags and 0xcL != 0L) {
             rootLayout.setOnClickListener(listener)

@@ -98,7 +98,7 @@ public class MenuEmptyViewViewHolderBindingImpl extends MenuEmptyViewViewHolderB
         // reach a row that is already bound.
         if ((dirtyFlags & 0x2L) != 0) {
                 // read com.ellenia.direto.utils.AppSettings.getInstance().color
-                colorViewModelColor = com.ellenia.direto.utils.AppSettings.getInstance().color;
+                colorViewModelColor = com.ellenia.direto.utils.AppSettings.getInstance().getColor();
         }
         // batch finished
         if ((dirtyFlags & 0x2L) != 0) {

@@ -201,7 +201,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
         // The colour is read once per pass and only when 0x80 is set; otherwise appColor stays 0
         // and is not applied.
         long appColorDirty = 0x80L & dirtyFlags;
-        int appColor = appColorDirty != 0 ? AppSettings.getInstance().color : 0;
+        int appColor = appColorDirty != 0 ? AppSettings.getInstance().getColor() : 0;
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelBadge = null;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLoading = null;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelEnabled = null;

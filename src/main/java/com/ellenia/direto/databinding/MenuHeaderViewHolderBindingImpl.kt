@@ -361,7 +361,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         // primaryColor stays 0 and is never applied.
         val settingsFlags = 0x20000L and outOfStockFlags
         val primaryColor: Int = if (settingsFlags != 0L) {
-            AppSettings.instance.primaryColor
+            AppSettings.instance.color
         } else {
             0
         }

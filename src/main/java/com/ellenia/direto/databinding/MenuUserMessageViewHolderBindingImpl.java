@@ -136,7 +136,7 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
         // rebinds leave the last tint in place.
         if ((dirtyFlags & 0x8L) != 0) {
 
-                iconViewAndroidColorAccent = AppSettings.getInstance().color;
+                iconViewAndroidColorAccent = AppSettings.getInstance().getColor();
         }
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelBody = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelTitle = null;

@@ -287,7 +287,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
         val colorDirty = 0x800L and dirty
         val tintColor: Int
         if (colorDirty != 0L) {
-            tintColor = AppSettings.getInstance().color
+            tintColor = AppSettings.instance.color
         } else {
             tintColor = 0
         }

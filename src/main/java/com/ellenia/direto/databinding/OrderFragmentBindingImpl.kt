@@ -194,7 +194,7 @@ open class OrderFragmentBindingImpl private constructor(
         // the progress tint is only applied on a full rebind
         val fullRebindFlag = 0x80L and dirtyFlags
         // The color is read only when it will be used. Otherwise 0 is never applied.
-        val progressTintColor = if (fullRebindFlag != 0L) AppSettings.getInstance().primaryColor else 0
+        val progressTintColor = if (fullRebindFlag != 0L) AppSettings.instance.color else 0
         var viewModelContentMarginTop: MutableLiveData<Int>? = null
         var viewModelProgressVisibility: MutableLiveData<Int>? = null
         var viewModelRepeatOrderVisibility: MutableLiveData<Int>? = null

@@ -276,7 +276,7 @@ class OrderStatusViewHolderBindingImpl private constructor(
         val viewModel = this.viewModel
         // The store color is only read on a full invalidation (bit 2048)
         if (dirtyFlags and 2048 != 0L) {
-            shapeDrawableProgressOneColor = AppSettings.getInstance().color
+            shapeDrawableProgressOneColor = AppSettings.instance.color
         } else {
             shapeDrawableProgressOneColor = 0
         }
@@ -350,9 +350,9 @@ class OrderStatusViewHolderBindingImpl private constructor(
         if (dirtyFlags and 2048 != 0L) {
             // The second and third step backgrounds use the gray50 tint, while the first step uses
             // DrawableHelper's default tint.
-            ViewBindingAdapter.setBackground(this.thirdStepBackground, DrawableHelper.tintDrawable(AppCompatResources.getDrawable(this.thirdStepBackground.getContext(), R.drawable.rounded_corners_order), getColorFromResource(this.thirdStepBackground, R.color.gray50)))
-            ViewBindingAdapter.setBackground(this.secondStepBackground, DrawableHelper.tintDrawable(AppCompatResources.getDrawable(this.secondStepBackground.getContext(), R.drawable.rounded_corners_order), getColorFromResource(this.secondStepBackground, R.color.gray50)))
-            ViewBindingAdapter.setBackground(this.firstStepBackground, DrawableHelper.applyDefaultTint(AppCompatResources.getDrawable(this.firstStepBackground.getContext(), R.drawable.rounded_corners_order)))
+            ViewBindingAdapter.setBackground(this.thirdStepBackground, DrawableHelper.tint(AppCompatResources.getDrawable(this.thirdStepBackground.getContext(), R.drawable.rounded_corners_order), getColorFromResource(this.thirdStepBackground, R.color.gray50)))
+            ViewBindingAdapter.setBackground(this.secondStepBackground, DrawableHelper.tint(AppCompatResources.getDrawable(this.secondStepBackground.getContext(), R.drawable.rounded_corners_order), getColorFromResource(this.secondStepBackground, R.color.gray50)))
+            ViewBindingAdapter.setBackground(this.firstStepBackground, DrawableHelper.tint(AppCompatResources.getDrawable(this.firstStepBackground.getContext(), R.drawable.rounded_corners_order)))
             // setImageTintList and setProgressTintList exist only from API 21. Below that the icon
             // and progress bars keep their untinted look.
             if (getBuildSdkInt() >= 21) {

@@ -169,10 +169,10 @@ public class PizzaItemSearchViewHolderBindingImpl extends PizzaItemSearchViewHol
       if (ViewDataBinding.a >= 16)
       {
         this.backButton.setBackground(
-          DrawableHelper.wrap(AppCompatResources
+          DrawableHelper.tint(AppCompatResources
             .getDrawable(backButton.getContext(), R.drawable.ic_arrow_back)));
         this.searchButton.setBackground(
-          DrawableHelper.wrap(AppCompatResources
+          DrawableHelper.tint(AppCompatResources
             .getDrawable(searchButton.getContext(), R.drawable.ic_search)));
       }
       BindingAdapterKt.bindImageTint(this.iconImage, Integer.valueOf(getColorFromResource(iconImage, R.color.darkGray)));

@@ -33,7 +33,7 @@ class AboutUsPageFragment : BaseFragment<AboutUsPageViewModel, AboutUsPageFragme
         super.onViewCreated(view, savedInstanceState)
 
         // The status bar takes the app-wide colour from AppSettings each time the view is created.
-        StatusBarColor.setColor(activity, AppSettings.getInstance().color, true)
+        StatusBarColor.setColor(activity, AppSettings.instance.color, true)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
         configureToolbar(toolbar)

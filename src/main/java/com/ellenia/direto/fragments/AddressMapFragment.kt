@@ -42,7 +42,7 @@ class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentB
         super.onViewCreated(view, savedInstanceState)
         configureToolbar(toolbar)
         MapHelper().attachMap(this.childFragmentManager, this)
-        finishButton.tintBackground(AppSettings.getInstance().color)
+        finishButton.tintBackground(AppSettings.instance.color)
     }
 
     override

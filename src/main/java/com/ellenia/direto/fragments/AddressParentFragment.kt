@@ -84,8 +84,8 @@ class AddressParentFragment : BasePresenterFragment<AddressParentPresenter>(), A
     override fun onAddressSelected(address: Address, storeInRegion: List<Store>?) {
         // A store is only opened when redirection was requested and an encoded store is set.
         // Otherwise the address is returned to the caller as the activity result.
-        if (redirectToStore && !AppSettings.getInstance().storeEncoded.isNullOrEmpty()) {
-            val storeEncoded = AppSettings.getInstance().storeEncoded ?: return
+        if (redirectToStore && !AppSettings.instance.storeEncoded.isNullOrEmpty()) {
+            val storeEncoded = AppSettings.instance.storeEncoded ?: return
             val intent =
                     IntentsFactory
                             .createStoreWithDefaultAddressIntent(context, storeEncoded, address)
@@ -160,13 +160,13 @@ class AddressParentFragment : BasePresenterFragment<AddressParentPresenter>(), A
                 )
 
         (findChildView(DiretoR.id.toolbar) as Toolbar).setBackgroundColor(
-                AppSettings.getInstance().color
+                AppSettings.instance.color
         )
 
         val statusBarColor = StatusBarColor
         statusBarColor.setColor(
                 appCompatActivity as Activity,
-                AppSettings.getInstance().color,
+                AppSettings.instance.color,
                 true)
 
         appCompatActivity.setSupportActionBar(findChildView(DiretoR.id.toolbar) as Toolbar)
@@ -174,7 +174,7 @@ class AddressParentFragment : BasePresenterFragment<AddressParentPresenter>(), A
         (findChildView(DiretoR.id.toolbar) as Toolbar).setNavigationOnClickListener { activity?.onBackPressed() }
 
         context?.let {
-            (findChildView(DiretoR.id.tabs) as TabLayout).setBackgroundColor(AppSettings.getInstance().color)
+            (findChildView(DiretoR.id.tabs) as TabLayout).setBackgroundColor(AppSettings.instance.color)
             (findChildView(DiretoR.id.tabs) as TabLayout).setupWithViewPager((findChildView(DiretoR.id.viewpager) as ViewPager))
             (findChildView(DiretoR.id.tabs) as TabLayout).setSelectedTabIndicatorColor(
                     ContextCompat.getColor(

@@ -107,7 +107,7 @@ class AuthenticationFragment
             val viewPagerAdapter = ViewPagerAdapter(childFragmentManager)
 
             vTabLayout.setupWithViewPager(viewpager)
-            vTabLayout.setBackgroundColor(AppSettings.getInstance().color)
+            vTabLayout.setBackgroundColor(AppSettings.instance.color)
             vTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.white))
 
             val fragmentManager = appCompatActivity.supportFragmentManager
@@ -185,9 +185,9 @@ class AuthenticationFragment
         // Waits until the view exists, because setUserVisibleHint can run before the toolbar is
         // inflated.
         runWhenViewCreated {
-            StatusBarColor.setColor(appCompatActivity, AppSettings.getInstance().color, true)
+            StatusBarColor.setColor(appCompatActivity, AppSettings.instance.color, true)
             toolbar.setTitle(resources.getString(R.string.log_in))
-            toolbar.setBackgroundColor(AppSettings.getInstance().color)
+            toolbar.setBackgroundColor(AppSettings.instance.color)
 
             appCompatActivity.setSupportActionBar(toolbar)
             // Up navigation is first turned off and then turned back on only outside a

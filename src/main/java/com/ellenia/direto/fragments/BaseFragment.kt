@@ -124,7 +124,7 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
 
         buttonActionClickListener?.let {
             snackbar.setAction(R.string.retry, it)
-            snackbar.setActionTextColor(AppSettings.getInstance().color)
+            snackbar.setActionTextColor(AppSettings.instance.color)
         }
 
         snackbar.show()
@@ -139,7 +139,7 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
             getAppCompatActivity().supportActionBar?.hide()
         }
 
-        toolbar.setBackgroundColor(AppSettings.getInstance().color)
+        toolbar.setBackgroundColor(AppSettings.instance.color)
         toolbar.setNavigationOnClickListener {
             getAppCompatActivity().onBackPressed()
         }

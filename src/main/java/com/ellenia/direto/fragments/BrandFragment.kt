@@ -120,7 +120,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
      * STORE - uma célula para cada loja
      */
     private fun bindBrandData(brandData: BrandViewModel.BrandData?) {
-        StatusBarColor.setColor(activity, AppSettings.getInstance().color, true)
+        StatusBarColor.setColor(activity, AppSettings.instance.color, true)
         if (brandData == null) return
         // With no stores list nothing is set, so the adapter keeps its previous items.
         val stores = brandData.stores ?: return
@@ -130,7 +130,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
             this += BrandCellData.Header(brandData.buttonText, brandData.header, brandData.logo, brandData.setting, brandData.name)
             this += BrandCellData.SecondStepHeader(
                     brandData.address != null,
-                    ((brandData.address?.getFormattedAddress()) ?: brandData.buttonText) ?: ""
+                    ((brandData.address?.formattedAddress) ?: brandData.buttonText) ?: ""
             )
             this += stores.map { BrandCellData.StoreCell(
                 it,

@@ -83,7 +83,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
         requireView()
             .findViewById<Toolbar>(R.id.toolbar)
             .setNavigationOnClickListener { requireFragmentManager().popBackStack() }
-        MapHelper().getMapAsync(fragmentManager, this)
+        MapHelper().attachMap(fragmentManager, this)
     }
 
     override fun showMessage(message: String) {

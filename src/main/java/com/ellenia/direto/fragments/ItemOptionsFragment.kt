@@ -235,7 +235,7 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
         toolbar.title = item?.name
         // The title is set but drawn fully transparent, so it is present without being visible.
         toolbar.setTitleTextColor(Color.argb(0, 0, 0, 0))
-        val coverPhoto = item?.coverPhoto
+        val coverPhoto = item?.cover_photo
         // Without a context or a navigation icon nothing past the title is bound, including the
         // behaviors and the status bar color.
         val context = context ?: return

@@ -125,14 +125,14 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                     // With exactly one store, the store screen opens directly and that store is
                     // saved as the current one in AppSettings.
                     if (brand?.stores?.size == 1) {
-                        AppSettings.getInstance().storeEncoded = brand?.stores?.firstOrNull()?.encodedName
+                        AppSettings.instance.storeEncoded = brand?.stores?.firstOrNull()?.encodedName
                         animatedIntentEvent.b(
                             BaseViewModel.IntentWithStartAnimation(
                                 IntentsFactory.createStoreWithAddressIntent(
                                     app,
                                     brand?.stores?.firstOrNull(),
                                     Address(
-                                        deliveryMode = 1
+                                        takeout = 1
                                     )
                                 )
                             )
@@ -147,7 +147,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                                 app,
                                 brand,
                                 Address(
-                                    deliveryMode = 1
+                                    takeout = 1
                                 )
                             )
                         )

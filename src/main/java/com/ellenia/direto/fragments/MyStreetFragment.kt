@@ -112,11 +112,11 @@ class MyStreetFragment: BasePresenterFragment(), AddressInterface, AddressSecond
             CurrentStep.SECOND -> showSecondStep(mAddress ?: Address())
         }
 
-        requireView().findViewById<AppCompatButton>(R.id.back_button).setTextColor(AppSettings.getInstance().color)
+        requireView().findViewById<AppCompatButton>(R.id.back_button).setTextColor(AppSettings.instance.color)
         requireView().findViewById<RoundCornersButton>(R.id.address_button).setOnClickListener {
             submitAddress(this)
         }
-        requireView().findViewById<RoundCornersButton>(R.id.address_button).tintBackground(AppSettings.getInstance().color)
+        requireView().findViewById<RoundCornersButton>(R.id.address_button).tintBackground(AppSettings.instance.color)
 
         // Returning from the list or the second step always lands on the first step, discarding
         // the child fragment.

@@ -114,7 +114,7 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding>
 
     protected open fun setupViews() {
         // The status bar takes the app theme color before the buttons are wired.
-        StatusBarColor.setColor(activity, AppSettings.getInstance().themeColor, true)
+        StatusBarColor.setColor(activity, AppSettings.instance.color, true)
 
         (findViewByIdCached(R.id.addButton) as Button).text =
                 getString(com.ellenia.marieMarieBakery.R.string.add_dot_x, 0.0.formatPrice())
@@ -142,14 +142,14 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding>
         context?.let {
             ContextCompat.getDrawable(it, com.ellenia.marieMarieBakery.R.drawable.ic_remove_circle_outline)?.let {
                 val wrappedDrawable = DrawableCompat.wrap(it)
-                DrawableCompat.setTint(wrappedDrawable, AppSettings.getInstance().themeColor)
+                DrawableCompat.setTint(wrappedDrawable, AppSettings.instance.color)
 
                 // An amount of 1 tints the decrease button gray, any other amount uses the theme
                 // color; a null amount is shown as 1.
                 if (amount == 1) {
                     DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context ?: return, com.ellenia.marieMarieBakery.R.color.warmGray))
                 } else {
-                    DrawableCompat.setTint(wrappedDrawable, AppSettings.getInstance().themeColor)
+                    DrawableCompat.setTint(wrappedDrawable, AppSettings.instance.color)
                 }
 
                 (findViewByIdCached(R.id.decreaseAmountButton) as ImageButton).setImageDrawable(wrappedDrawable)

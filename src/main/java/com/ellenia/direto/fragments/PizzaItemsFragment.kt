@@ -68,8 +68,8 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
         pizzaItemRecyclerView.layoutManager = LinearLayoutManager(activity)
         pizzaItemRecyclerView.adapter = adapter
         pizzaItemRecyclerView.addItemDecoration(dividerItemDecoration)
-        tabIndicator.setBackgroundColor(AppSettings.getInstance().color)
-        StatusBarColor.setColor(activity, AppSettings.getInstance().color, true)
+        tabIndicator.setBackgroundColor(AppSettings.instance.color)
+        StatusBarColor.setColor(activity, AppSettings.instance.color, true)
         configureToolbar(toolbar)
     }
 
@@ -149,7 +149,7 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
             // MaxFlavorsReached keeps the button in the app color, the same as Success. Only the
             // other states grey it out.
             if (state == PizzaItemsViewModel.State.Success || state == PizzaItemsViewModel.State.MaxFlavorsReached) {
-                nextStepButton.tintBackground(AppSettings.getInstance().color)
+                nextStepButton.tintBackground(AppSettings.instance.color)
                 nextButtonPrice.setTextColor(Color.BLACK)
             } else {
                 nextStepButton.tintBackground(resources.getColor(R.color.warmGray))
@@ -177,15 +177,15 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
                 return
             }
 
-            if (p.flavorItems.isNullOrEmpty()) {
+            if (p.selectedItems.isNullOrEmpty()) {
                 state.value = PizzaItemsViewModel.State.MinFlavorsReached
                 return
             }
 
-            val flavorsCount = p.flavorItems?.size ?: 0
+            val flavorsCount = p.selectedItems?.size ?: 0
             // With no pizza setting the limit falls back to one flavor, so two chosen flavors
             // would count as over the limit.
-            val maxFlavorsCount = p.product?.pizzaSetting?.maxAmountFlavors ?: 1
+            val maxFlavorsCount = p.item?.pizzaSetting?.maxAmountFlavors ?: 1
             // This check has no return, so navigationEvent is still posted after MaxFlavorsReached
             // is set.
             if (flavorsCount > maxFlavorsCount) {

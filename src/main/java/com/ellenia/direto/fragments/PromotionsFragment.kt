@@ -171,7 +171,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
                 .adapter = this@PromotionsFragment.promotionsAdapter
 
         requireView().findViewById<Toolbar>(R.id.toolbar)
-                .setBackgroundColor(AppSettings.getInstance().color)
+                .setBackgroundColor(AppSettings.instance.color)
     }
 
     override fun refreshPromotions() {

@@ -226,17 +226,17 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     }
 
     fun applyThemeColors() {
-        view!!.findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(AppSettings.getInstance().color)
-        view!!.findViewById<ImageView>(R.id.emptyViewIcon).setColorFilter(AppSettings.getInstance().color)
-        view!!.findViewById<RoundCornersButton>(R.id.empty_view_button).tintBackground(AppSettings.getInstance().color)
-        view!!.findViewById<TextView>(R.id.changeAddress).setTextColor(AppSettings.getInstance().color)
-        view!!.findViewById<TextView>(R.id.addOrRemove).setTextColor(AppSettings.getInstance().color)
-        view!!.findViewById<ImageView>(R.id.rewardsIcon).tintBackground(AppSettings.getInstance().color)
-        view!!.findViewById<ImageView>(R.id.splittingChevron).tintBackground(AppSettings.getInstance().color)
-        view!!.findViewById<TextView>(R.id.editCart).setTextColor(AppSettings.getInstance().color)
-        view!!.findViewById<TextView>(R.id.addMoreItems).setTextColor(AppSettings.getInstance().color)
+        view!!.findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(AppSettings.instance.color)
+        view!!.findViewById<ImageView>(R.id.emptyViewIcon).setColorFilter(AppSettings.instance.color)
+        view!!.findViewById<RoundCornersButton>(R.id.empty_view_button).tintBackground(AppSettings.instance.color)
+        view!!.findViewById<TextView>(R.id.changeAddress).setTextColor(AppSettings.instance.color)
+        view!!.findViewById<TextView>(R.id.addOrRemove).setTextColor(AppSettings.instance.color)
+        view!!.findViewById<ImageView>(R.id.rewardsIcon).tintBackground(AppSettings.instance.color)
+        view!!.findViewById<ImageView>(R.id.splittingChevron).tintBackground(AppSettings.instance.color)
+        view!!.findViewById<TextView>(R.id.editCart).setTextColor(AppSettings.instance.color)
+        view!!.findViewById<TextView>(R.id.addMoreItems).setTextColor(AppSettings.instance.color)
         view!!.findViewById<ProgressBar>(R.id.loadingBenefit).indeterminateDrawable.let {
-            DrawableCompat.setTint(it, AppSettings.getInstance().color)
+            DrawableCompat.setTint(it, AppSettings.instance.color)
         }
     }
 
@@ -374,7 +374,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             FinishButtonState.SUBMIT -> {
                 view!!.findViewById<ConstraintLayout>(R.id.finishButton).isClickable = true
                 view!!.findViewById<TextView>(R.id.finishButtonLabel).text = getString(R.string.next)
-                view!!.findViewById<ConstraintLayout>(R.id.finishButton).tintBackground(AppSettings.getInstance().color)
+                view!!.findViewById<ConstraintLayout>(R.id.finishButton).tintBackground(AppSettings.instance.color)
             }
         }
     }
@@ -464,8 +464,8 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         if (dialog != null && dialog!!.isShowing) {
             dialog!!.dismiss()
         }
-        presenter.trackAnalytics("view", "checkout")
-        presenter.trackAnalytics("view", "payment")
+        presenter.trackEvent("view", "checkout")
+        presenter.trackEvent("view", "payment")
         if (mPaymentPreference == PaymentPreference.Online) {
             val intent = IntentsFactory.createOnOrOfflinePaymentIntent(appCompatActivity, fallbackAddress)
             // Both payment screens share request code 200, so onGotBackFromPaymentMethods handles
@@ -649,7 +649,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         view!!.findViewById<LinearLayout>(R.id.orderSummaryContainer).removeAllViews()
         for (orderSummaryData in orderSummaryDataList) {
             val orderSummaryItemView = LayoutInflater.from(context).inflate(R.layout.order_summary_item_view, null, false)
-            orderSummaryItemView.findViewById<TextView>(R.id.itemTitle).text = orderSummaryData.title
+            orderSummaryItemView.findViewById<TextView>(R.id.itemTitle).text = orderSummaryData.name
             orderSummaryItemView.findViewById<TextView>(R.id.itemPrice).text = orderSummaryData.price
             orderSummaryItemView.findViewById<TextView>(R.id.itemProperties).text = orderSummaryData.properties
             if (orderSummaryData.properties.isEmpty()) {
@@ -710,7 +710,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
 
     private fun styleBenefit(listedReason: String, dialogOptionAvailable: Boolean, isRedeemable: Boolean, dialogDescription: String?) {
         val context = context ?: return
-        val iconBackgroundColor = if (isRedeemable) AppSettings.getInstance().color else ContextCompat.getColor(context, R.color.gray50)
+        val iconBackgroundColor = if (isRedeemable) AppSettings.instance.color else ContextCompat.getColor(context, R.color.gray50)
         val primaryLabelColor = if (isRedeemable) ContextCompat.getColor(context, R.color.darkGray) else ContextCompat.getColor(context, R.color.red)
         val labelColor = if (isRedeemable) ContextCompat.getColor(context, R.color.green) else ContextCompat.getColor(context, R.color.darkGray)
         view!!.findViewById<ImageView>(R.id.rewardsIcon).tintBackground(iconBackgroundColor)
@@ -879,7 +879,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     // Flow control
 
     private fun proceedToCheckout() {
-        presenter.trackAnalytics("begin", "checkout")
+        presenter.trackEvent("begin", "checkout")
         when (mFinishButtonState) {
             FinishButtonState.MINIMUM_ORDER -> {
                 val supportFragmentManager = appCompatActivity.supportFragmentManager
@@ -978,14 +978,14 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         val actionType = ItemErrorDialogViewModel.ActionType.ItemUnavailable
         val isTakeoutAvailable = presenter.isPickupEnabled()
         // True when the cart already has a scheduled time.
-        val isInputOpenAt = presenter.cart?.cart?.scheduledCalendar() != null
+        val isInputOpenAt = presenter.cart?.cart?.scheduledTime != null
         val isStoreDeliverableNow = presenter.store?.isDeliverableNow() ?: false
         val nextOpeningFormatedText = BusinessHoursHelper.formatNextOpening(presenter.mBusinessHour)
-        val storeAddressText = presenter.store?.formattedAddress ?: ""
-        val optionAddress = item?.availabilities
+        val storeAddressText = presenter.store?.getFormattedAddress() ?: ""
+        val optionAddress = item?.getAvailabilities()
         val dialogButtonPrimaryText = presenter.appContext.getString(R.string.remove_item_from_cart)
         val dialogButtonPrimaryTextColor = ContextCompat.getColor(context, R.color.red)
-        val statusDescription = item?.availabilityText
+        val statusDescription = item?.getAvailabilityText()
 
         val viewModel = ItemErrorData.ViewModel(hasToShowBusinessHours,
                 actionType,

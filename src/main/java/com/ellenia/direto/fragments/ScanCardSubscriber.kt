@@ -11,8 +11,8 @@ import com.ellenia.direto.utils.OnNextSubscriber
 import com.ellenia.direto.viewmodel.NewCardViewModel
 import com.ellenia.marieMarieBakery.R
 
-internal class ScanCardSubscriber(private val fragment: NewCardFragment, private val activity: FragmentActivity): OnNextSubscriber() {
-    override fun onNext(result: Any?) {
+internal class ScanCardSubscriber(private val fragment: NewCardFragment, private val activity: FragmentActivity): OnNextSubscriber<Ask.PermissionResult>() {
+    override fun onNext(result: Ask.PermissionResult?) {
         val permissionResult = result as Ask.PermissionResult
 
         // 1 opens the scanner, 2 explains that camera access is needed, 0 asks for the permission again

@@ -69,7 +69,7 @@ class SearchMenuFragment : BaseFragment<SearchMenuViewModel, SearchMenuFragmentB
 
         // SRC_ATOP tints only the existing background pixels with the app colour, so the field
         // keeps its shape.
-        searchBar?.background?.setColorFilter(AppSettings.getInstance().color, PorterDuff.Mode.SRC_ATOP)
+        searchBar?.background?.setColorFilter(AppSettings.instance.color, PorterDuff.Mode.SRC_ATOP)
 
         searchBar.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {

@@ -64,7 +64,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
     }
 
     final override fun setupViews() {
-        val color: Int = AppSettings.getInstance().color
+        val color: Int = AppSettings.instance.color
         StatusBarColor.setColor(requireActivity(), color, true)
         toolbar?.setBackgroundColor(color)
         finishButton?.tint(color)
@@ -137,7 +137,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
 
         this.telephone.setText(telephone)
 
-        this.document.setText(TextHelper.format(mDocumentString))
+        this.document.setText(TextHelper.formatDocument(mDocumentString))
         // The mask is applied after setText so the stripped digits are shown in the masked layout.
         this.document.applyMask()
 

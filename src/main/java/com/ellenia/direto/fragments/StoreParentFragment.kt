@@ -331,14 +331,14 @@ class StoreParentFragment : BasePresenterFragment() {
 
             val utmSourceExtra = getUtmSource(appCompatActivity.intent)
             if (utmSourceExtra != null) {
-                AppPreferences.preferences.put("utmz", utmSourceExtra)
-                AppPreferences.preferences.put("UTMZCreated", Calendar.getInstance().timeInMillis)
+                AppPreferences.getInstance().setString("utmz", utmSourceExtra)
+                AppPreferences.getInstance().setLong("UTMZCreated", Calendar.getInstance().timeInMillis)
             }
 
             val voucherUrlExtra = getVoucherExtra(appCompatActivity.intent)
             if (voucherUrlExtra.isNullOrEmpty()) {
                 val voucherExtra = getVoucherCodeExtra(appCompatActivity.intent)
-                AppPreferences.preferences.put("VoucherCode", voucherExtra)
+                AppPreferences.getInstance().setString("VoucherCode", voucherExtra ?: "")
 
                 val openMainActivity = Intent(context, MainActivity::class.java)
                 openMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -391,7 +391,7 @@ class StoreParentFragment : BasePresenterFragment() {
             dropoffId = arguments?.getLong("dropoff_id", 0L)
         }
 
-        val vouch = AppPreferences.preferences.voucherCode
+        val vouch = AppPreferences.getInstance().voucherCode
         if (vouch != null && vouch.isNotEmpty())
             arguments?.putString("voucher_code", vouch)
 
@@ -440,7 +440,7 @@ class StoreParentFragment : BasePresenterFragment() {
                 true
             }
 
-        if (VersionHelper.isVersionSupported()) {
+        if (VersionHelper.isSupported()) {
             val set = ConstraintSet()
             set.clone(outerLayout)
             set.clear(R.id.dummy, ConstraintSet.TOP)

@@ -99,7 +99,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
             )
         }
         requireView().findViewById<RoundCornersButton>(com.ellenia.direto.R.id.zip_button)
-            .tintBackground(AppSettings.getInstance().primaryColor)
+            .tintBackground(AppSettings.instance.color)
 
         requireView().findViewById<AppCompatButton>(com.ellenia.direto.R.id.dunno_zip_button).setOnClickListener {
             trackEvent("find_zip")

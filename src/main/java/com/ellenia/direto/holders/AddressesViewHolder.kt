@@ -24,11 +24,11 @@ class AddressesViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // The icon is configured and then hidden for saved addresses; only the add cell shows
             // it.
             itemView.findViewById<ImageView>(com.ellenia.direto.R.id.icon).visibility = View.GONE
-            // Address text is written only when type is not 1, so a reused holder with type 1
+            // Address text is written only when takeout is not 1, so a reused holder with takeout 1
             // keeps whatever text it had before.
-            if (it.type == null || it.type != 1) {
+            if (it.takeout == null || it.takeout != 1) {
                 itemView.findViewById<TextView>(com.ellenia.direto.R.id.addressText).text =
-                    it.formattedAddress()
+                    it.formattedAddress
             }
 
             val abbName = it.userAddress?.name
@@ -46,7 +46,7 @@ class AddressesViewHolder(itemView: View) : BaseViewHolder(itemView) {
             if (profileItems.address?.selected == true) {
                 itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).text =
                     (itemView.context.getText(R.string.in_use) as String).toUpperCase()
-                itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).tintBackground(AppSettings.getInstance().color)
+                itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).tintBackground(AppSettings.instance.color)
                 itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<TextView>(com.ellenia.direto.R.id.inUseLabel).text = null

@@ -71,7 +71,7 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding): BaseViewHolder
 
     /** Uses the given color for all texts and dims the picture; null restores the default colors. */
     private fun applyTextColors(color: Int?) {
-        this.itemView.itemPrice.setTextColor(color ?: AppSettings.instance.primaryColor)
+        this.itemView.itemPrice.setTextColor(color ?: AppSettings.instance.color)
         this.itemView.itemDescription.setTextColor(
             color ?: this.itemView.context.resources.getColor(R.color.darkGray)
         )

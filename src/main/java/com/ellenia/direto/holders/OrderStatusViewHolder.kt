@@ -93,7 +93,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding): 
                 // the ready step below.
                 BasicOrder.StatusType.InTransit -> {
                     holder.itemView.findViewById<TextView>(R.id.approvedText).setTextColor(color)
-                    holder.itemView.findViewById<View>(R.id.approvedView).tintBackground(AppSettings.getInstance().color)
+                    holder.itemView.findViewById<View>(R.id.approvedView).tintBackground(AppSettings.instance.color)
                     holder.itemView.findViewById<ProgressBar>(R.id.progressApproved).progress = 100
                 }
                 else -> {}
@@ -116,7 +116,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding): 
             // app color's own alpha.
             ValueAnimator.ofFloat(0.0f, 1.0f).apply {
                 addUpdateListener { animation ->
-                    view.tintBackground(withAlpha(AppSettings.getInstance().color, animation.animatedValue as Float))
+                    view.tintBackground(withAlpha(AppSettings.instance.color, animation.animatedValue as Float))
                 }
                 duration = 500
                 start()

@@ -56,7 +56,7 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
                 if (it) {
                     val bgShape = holder.itemView.scheduleCell.background as GradientDrawable
                     // The stroke width of 5 is in pixels, not dp.
-                    bgShape.setStroke(5, AppSettings.getInstance().color)
+                    bgShape.setStroke(5, AppSettings.instance.color)
                     holder.itemView.scheduleCell.background = bgShape
                 } else {
                     val bgShape = holder.itemView.scheduleCell.background as GradientDrawable

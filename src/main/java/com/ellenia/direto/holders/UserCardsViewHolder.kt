@@ -54,15 +54,15 @@ class UserCardsViewHolder(view: View) : BaseViewHolder(view) {
             item.card?.card?.expiryMonth,
             (item.card?.card?.expiryYear ?: 0) % 100
         )
-        val billingAddress = if (item.card?.card?.billingAddress?.fullAddress().isNullOrEmpty()) {
+        val billingAddress = if (item.card?.card?.billingAddress?.formattedAddress.isNullOrEmpty()) {
             itemView.getContext().getString(com.ellenia.marieMarieBakery.R.string.not_defined)
         } else {
-            item.card?.card?.billingAddress?.fullAddress()
+            item.card?.card?.billingAddress?.formattedAddress
         }
-        setLabel(itemView.getContext().getString(com.ellenia.marieMarieBakery.R.string.holder), item.card?.card?.holderName, itemView.findViewById(R.id.holder))
+        setLabel(itemView.getContext().getString(com.ellenia.marieMarieBakery.R.string.holder), item.card?.card?.cardHolderName, itemView.findViewById(R.id.holder))
         setLabel(itemView.getContext().getString(com.ellenia.marieMarieBakery.R.string.expiry_date), expiryDate, itemView.findViewById(R.id.expiryDate))
         setLabel(itemView.getContext().getString(com.ellenia.marieMarieBakery.R.string.billing_address), billingAddress, itemView.findViewById(R.id.billingAddress))
-        itemView.findViewById<ImageView>(R.id.expandButton).tint(AppSettings.getInstance().color)
+        itemView.findViewById<ImageView>(R.id.expandButton).tint(AppSettings.instance.color)
         itemView.setOnClickListener { toggleExpanded(this) }
         // A new subscription is made on every bind and is never disposed here.
         itemView.findViewById<TextView>(R.id.removeCard).clicks()

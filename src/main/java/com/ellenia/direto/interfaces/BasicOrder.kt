@@ -9,10 +9,10 @@ abstract class BasicOrder {
 
     companion object {
         /**
-         * Orders in any of these statuses are finished; getStatusType only yields Canceled for a
+         * Orders in any of these statuses are finished; statusType only yields Canceled for a
          * HIDDEN code with isCanceled set.
          */
-        fun getClosedStatuses(): List<StatusType> {
+        val closedStatuses: List<StatusType> get() {
             return listOf(StatusType.Done, StatusType.Canceled, StatusType.Rejected)
         }
     }
@@ -30,7 +30,7 @@ abstract class BasicOrder {
 
     abstract val isTakeout: Boolean?
 
-    fun getAmountOrZero() = amount ?: 0.0
+    val amountOrZero get() = amount ?: 0.0
 
     fun hasNote() = !note.isNullOrEmpty()
 
@@ -51,7 +51,7 @@ abstract class BasicOrder {
      * Maps the raw status code to a StatusType. Unrecognised or null codes become NotSpecified,
      * and a code never maps straight to Scheduled or Canceled.
      */
-    fun getStatusType(): StatusType {
+    val statusType: StatusType get() {
         return when (statusCode) {
             StatusType.Waiting.value -> StatusType.Waiting
             StatusType.Warning.value -> StatusType.Warning
@@ -69,17 +69,17 @@ abstract class BasicOrder {
      * Warning shares the waiting label. NotSpecified and Hidden fall to the else branch and give
      * an empty string.
      */
-    fun getStatusLabel(): String {
-        return when (getStatusType()) {
-            BasicOrder.StatusType.Scheduled -> DeliveryApplication.b().getString(R.string.status_scheduled)
-            BasicOrder.StatusType.Waiting -> DeliveryApplication.b().getString(R.string.status_waiting)
-            BasicOrder.StatusType.Warning -> DeliveryApplication.b().getString(R.string.status_waiting)
-            BasicOrder.StatusType.Approved -> DeliveryApplication.b().getString(R.string.status_approved)
-            BasicOrder.StatusType.Rejected -> DeliveryApplication.b().getString(R.string.status_rejected)
+    val statusLabel: String get() {
+        return when (statusType) {
+            BasicOrder.StatusType.Scheduled -> DeliveryApplication.getInstance().getString(R.string.status_scheduled)
+            BasicOrder.StatusType.Waiting -> DeliveryApplication.getInstance().getString(R.string.status_waiting)
+            BasicOrder.StatusType.Warning -> DeliveryApplication.getInstance().getString(R.string.status_waiting)
+            BasicOrder.StatusType.Approved -> DeliveryApplication.getInstance().getString(R.string.status_approved)
+            BasicOrder.StatusType.Rejected -> DeliveryApplication.getInstance().getString(R.string.status_rejected)
             // isTakeout null is treated as delivery, so the order shows the on-the-way label.
-            BasicOrder.StatusType.InTransit -> if(isTakeout == true) DeliveryApplication.b().getString(R.string.status_ready_for_takeout) else DeliveryApplication.b().getString(R.string.status_on_the_way)
-            BasicOrder.StatusType.Canceled -> DeliveryApplication.b().getString(R.string.status_canceled)
-            BasicOrder.StatusType.Done -> if(isTakeout == true) DeliveryApplication.b().getString(R.string.withdrawn) else DeliveryApplication.b().getString(R.string.delivered)
+            BasicOrder.StatusType.InTransit -> if(isTakeout == true) DeliveryApplication.getInstance().getString(R.string.status_ready_for_takeout) else DeliveryApplication.getInstance().getString(R.string.status_on_the_way)
+            BasicOrder.StatusType.Canceled -> DeliveryApplication.getInstance().getString(R.string.status_canceled)
+            BasicOrder.StatusType.Done -> if(isTakeout == true) DeliveryApplication.getInstance().getString(R.string.withdrawn) else DeliveryApplication.getInstance().getString(R.string.delivered)
             else -> ""
         }
     }

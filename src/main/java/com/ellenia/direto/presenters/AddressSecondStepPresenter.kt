@@ -34,8 +34,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    val storeId = AppSettings.getInstance().storeId
-    cachedStore = CachedLiveData(storeRepository.getStore(storeId))
+    cachedStore = CachedLiveData(storeRepository.basicStoreLiveData)
   }
 
   override fun onRestoreState(args: Bundle?) {
@@ -117,24 +116,24 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
     }
 
     withView { it.showLoading() }
-    val storeEncoded = AppSettings.getInstance().storeEncoded
+    val storeEncoded = AppSettings.instance.storeEncoded
     val webservices = app.webservices
     // The store-specific endpoints need both an encoded store and a nonzero store id; otherwise
     // the brand-level setAddress is used.
-    val addressResponseObservable: Observable<AddressResponse> = if (!storeEncoded.isNullOrEmpty() && AppSettings.getInstance().storeId != 0L) {
-      val s1 = AppSettings.getInstance().storeEncoded
+    val addressResponseObservable: Observable<AddressResponse> = if (!storeEncoded.isNullOrEmpty() && AppSettings.instance.storeId != 0L) {
+      val s1 = AppSettings.instance.storeEncoded
       // storeEncoded is read again here; if it is now null the method returns while the loading
       // indicator is still showing.
       s1 ?: return
       // With verification requested, checkAddress receives only the address map; params, the flag
       // and scheduling are not sent.
       if (verifyStoreDelivery) {
-        webservices.checkAddress(AppSettings.getInstance().brand, s1, address.toArrayMap())
+        webservices.checkAddress(AppSettings.instance.brand, s1, address.toParams())
       } else {
-        webservices.setAddress(AppSettings.getInstance().brand, s1, addressFlag, verifyStoreDelivery, params)
+        webservices.setAddress(AppSettings.instance.brand, s1, addressFlag, verifyStoreDelivery, params)
       }
     } else {
-      webservices.setAddress(AppSettings.getInstance().brand, addressFlag, verifyStoreDelivery, params)
+      webservices.setAddress(AppSettings.instance.brand, addressFlag, verifyStoreDelivery, params)
     }
 
     subscription = addressResponseObservable

@@ -42,10 +42,10 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
 
         val args = JsonObject()
 
-        val brandEncoded = AppSettings.getInstance().brand
+        val brandEncoded = AppSettings.instance.brand
         args.addProperty("brand_encoded", brandEncoded)
 
-        val storeEncoded = AppSettings.getInstance().storeEncoded
+        val storeEncoded = AppSettings.instance.storeEncoded
         // The store key is sent only when one is set; the brand key is always sent.
         if (storeEncoded != null) {
             args.addProperty("store_encoded", storeEncoded)
@@ -53,7 +53,7 @@ class AuthenticationPresenter : SimplePresenter<AuthenticationFragment>() {
 
         subscription = DeliveryApplication.getInstance().webservices
             .facebookLogin(facebookToken, Utils.loginDescription(), args)
-            .compose(DefaultSchedulers.transformer())
+            .compose(DefaultSchedulers.applySchedulers())
             .subscribe(object : Subscriber<LoginResponse>() {
                 override fun onNext(response: LoginResponse) {
                     onGotFacebookLoginResponse(this@AuthenticationPresenter, response)

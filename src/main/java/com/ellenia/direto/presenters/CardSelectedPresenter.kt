@@ -42,13 +42,13 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
     private val componentLazy = lazy { createPaymentComponent() }
     private val storeRepository = lazy { StoreRepository() }
     private val addressRepository = lazy { AddressRepository() }
-    private val appPreferences: Lazy<AppPreferences> = lazy { createAppPreferences() }
+    private val appPreferences: Lazy<AppPreferences> = lazy { AppPreferences.getInstance() }
     var useDeliveryAddressForBilling: Boolean = true
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        storeRepository.value.getStore(AppSettings.getInstance().storeId).observeChanges { store ->
+        storeRepository.value.getStore(AppSettings.instance.storeId).observeChanges { store ->
             if (store != null) {
                 // A store with no splitting config is treated as not allowing installments, which
                 // hides the installment group below.
@@ -80,7 +80,7 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
 
         // The stored store id is passed to getAddress; the observer is bound to this presenter's
         // lifecycle.
-        appPreferences.value.getLong2("store_id").apply {
+        appPreferences.value.getLong("store_id").apply {
             addressRepository.value.getAddress(this).observe(this@CardSelectedPresenter, AddressObserver())
         }
 
@@ -113,7 +113,7 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
             // Unchecking falls back to the delivery address, which may still be null before the
             // address observer fires.
             selectedCard.billingAddress = deliveryAddress
-            withView { it.showBillingAddress(deliveryAddress?.formatted()) }
+            withView { it.showBillingAddress(deliveryAddress?.formattedAddress) }
         }
     }
 
@@ -175,7 +175,7 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
                 val notUsingDeliveryAddress = !useDeliveryAddressForBilling
 
                 if (address != null) {
-                    val formattedAddress = address.formatted()
+                    val formattedAddress = address.formattedAddress
                     if (formattedAddress != null) {
                         val buttonText =
                             if (notUsingDeliveryAddress) fragment.getString(R.string.do_not_use_last_address) else fragment.getString(

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.base.DefaultSchedulers
+import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.Webservices
 import com.ellenia.direto.fragments.FillAdditionalUserInfoFragment
 import com.ellenia.direto.interfaces.presenters.SignUpSecondStepPresenterInterface
@@ -20,7 +21,7 @@ import rx.Subscription
 import rx.subjects.BehaviorSubject
 
 class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFragment>(), SignUpSecondStepPresenterInterface{
-    private val webservices: Webservices by lazy { createWebservices() }
+    private val webservices: Webservices by lazy { DeliveryApplication.getWebservices() }
     private val userLiveData: LiveData<User?> by lazy { userRepository.userLiveData() }
 
     /**
@@ -55,7 +56,7 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
         // Without an encoded store no request is made and no error is shown.
         val storeEncoded = AppSettings.instance.storeEncoded ?: return
         val request = webservices.retrieveUser(AppSettings.instance.brand,  storeEncoded, userRepository.getToken())
-                .compose(DefaultSchedulers.transformer())
+                .compose(DefaultSchedulers.applySchedulers())
         request.subscribe(RetrieveCurrentUserInfoSubscriber(this))
     }
 
@@ -65,8 +66,8 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
             if (response.statusType == BaseResponseOld.Status.Success && response.data != null && response.data?.user != null) {
                 // The token from this response is the one onFinishLogin later sends, so the form
                 // can only be submitted after a successful refresh.
-                presenter.token = response.data!!.token!!.value
-                presenter.userRepository.saveUser(response.data?.user!!, response.data?.token?.value!!)
+                presenter.token = response.data!!.token!!.accessToken
+                presenter.userRepository.saveUser(response.data?.user!!, response.data?.token?.accessToken!!)
                 // Success goes through onGotResponse on the view thread, which hides the loading
                 // indicator and saves the user again with the logged-user callback.
                 presenter.runOnView(retrieveSuccessAction(this, response))
@@ -166,7 +167,7 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
             // Both user and token must already be set from the refresh, otherwise the non-null
             // assertions throw here.
             var request = webservices.additionalUserInfo(AppSettings.instance.brand, storeEncoded, user?.id!!, email, telephone, document, birthday, token!!)
-                    .compose(DefaultSchedulers.transformer())
+                    .compose(DefaultSchedulers.applySchedulers())
             // Only this request is kept, so onDestroy can cancel it.
             subscription = request.subscribe(onProcessUpdateInfoSubscriber(this))
         }
@@ -206,7 +207,7 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
         else{
             // Any other status counts as success and requires both user and token in the response
             // data.
-            userRepository.saveUser(response.data?.user!!, response.data?.token?.value!!, saveLoggedUserCallback(this))
+            userRepository.saveUser(response.data?.user!!, response.data?.token?.accessToken!!, saveLoggedUserCallback(this))
         }
     }
 

@@ -135,7 +135,7 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
                 // Saving the user continues in SaveLoggedUserAction, which receives this
                 // presenter.
                 loginPresenter.requireUserRepository()
-                        .saveUser(user!!, token!!.value!!, SaveLoggedUserAction(loginPresenter))
+                        .saveUser(user!!, token!!.accessToken!!, SaveLoggedUserAction(loginPresenter))
             }
         }
 

@@ -71,18 +71,18 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
                 view!!.showLoading()
             }
             var addressObservable: Observable<AddressesResponse>
-            val storeId = AppSettings.getInstance().storeEncoded
+            val storeId = AppSettings.instance.storeEncoded
             // Without an encoded store the addresses are requested by brand only; with one, by
             // brand and store.
             if (storeId == null) {
                 addressObservable = DeliveryApplication.getInstance().webservices.viableAddressesBrand(
-                AppSettings.getInstance().brand,
+                AppSettings.instance.brand,
                 if (hideMyAddress) "" else "checkout",
                     scheduling,
                     mUserRepository.getToken())
             } else {
                 addressObservable = DeliveryApplication.getInstance().webservices.viableAddresses(
-                        AppSettings.getInstance().brand,
+                        AppSettings.instance.brand,
                         storeId,
                         if (hideMyAddress) "" else "checkout",
                         scheduling,
@@ -91,7 +91,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
 
             // The subscription is kept and never cleared after completion, so later calls reuse
             // the cached response until the presenter is destroyed.
-            loadSubscription = addressObservable.compose(DefaultSchedulers.get())
+            loadSubscription = addressObservable.compose(DefaultSchedulers.applySchedulers())
                     .subscribe(object : Subscriber<AddressesResponse>() {
                         override fun onNext(addressesResponse: AddressesResponse) {
                             // Stored before display so a later call to onLoadAddresses can show it

@@ -81,18 +81,18 @@ class MyStreetPresenter : SimplePresenter<MyStreetFragment>() {
 
         // The store-scoped lookup needs both a non-empty encoded store and a non-zero store id;
         // otherwise the brand-wide lookup is used.
-        if (!AppSettings.getInstance().storeEncoded.isNullOrEmpty() && AppSettings.getInstance().storeId != 0L) {
-            val encoded = AppSettings.getInstance().storeEncoded
+        if (!AppSettings.instance.storeEncoded.isNullOrEmpty() && AppSettings.instance.storeId != 0L) {
+            val encoded = AppSettings.instance.storeEncoded
                     ?: return
 
             observable = DeliveryApplication.getWebservices()
-                    .addressByStreet(AppSettings.getInstance().brand, encoded, address)
+                    .addressByStreet(AppSettings.instance.brand, encoded, address)
         } else {
-            observable = DeliveryApplication.getWebservices().addressByStreet(AppSettings.getInstance().brand, address)
+            observable = DeliveryApplication.getWebservices().addressByStreet(AppSettings.instance.brand, address)
         }
 
         autoCompleteSubscription = observable
-                .compose(DefaultSchedulers.schedulersTransformer())
+                .compose(DefaultSchedulers.applySchedulers())
                 .subscribe(object : Subscriber<AddressesResponse>() {
                     override fun onCompleted() {
                     }

@@ -39,7 +39,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
    * current at that moment.
    */
   private val storeLiveData: Lazy<LiveData<Store>> = lazy {
-    storeRepository.value.getStore(AppSettings.getInstance().storeId)
+    storeRepository.value.getStore(AppSettings.instance.storeId)
   }
   private val addressRepository: Lazy<AddressRepository> = lazy { AddressRepository() }
 
@@ -97,8 +97,8 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
               .getInstance()
               .webservices
       val apiResult = webservices
-              .creditCards(
-                      AppSettings.getInstance().brand,
+              .userCards(
+                      AppSettings.instance.brand,
                       store.encodedName
               )
 

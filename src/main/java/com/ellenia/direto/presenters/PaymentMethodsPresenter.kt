@@ -104,7 +104,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
 
         // Every cart change is pushed to the view for the configured store.
         cartRepositoryLazy.value
-            .loadCart(AppSettings.getInstance().storeId)
+            .loadCart(AppSettings.instance.storeId)
             .observe(this, Observer {
                 withView(cartChangedAction(it))
             })
@@ -152,14 +152,14 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
 
     private fun loadPaymentMethods() {
         // Without a brand value there is nothing to request, so the screen stays as it is.
-        val webservicesUrl = AppSettings.getInstance().brand
+        val webservicesUrl = AppSettings.instance.brand
             ?: return
 
         // The network is only hit on the first load. Later loads replay the cached response.
         if (paymentMethodsResponse == null) {
             withView(loadingAction)
             paymentMethodsSubscription = DeliveryApplication.getInstance().webservices
-                .paymentMethods(AppSettings.getInstance().storeCode, webservicesUrl)
+                .paymentMethods(AppSettings.instance.storeEncoded, webservicesUrl)
                 .compose(DefaultSchedulers.applySchedulers())
                 .subscribe(PaymentMethodsSubscriber(this))
         } else {

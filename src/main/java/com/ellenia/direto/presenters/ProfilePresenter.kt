@@ -101,16 +101,16 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
         // those loads reach the view.
         getUserRepository().userLiveData().observe(this, setupUserObserver(this))
         getAddressRepository()
-                .getAddresses(AppSettings.getInstance().storeId)
+                .getAddresses(AppSettings.instance.storeId)
                 .observe(this, setupAddressObserver(this))
         loadUser()
         loadAddresses()
-        // Cards are fetched only when acceptsOnlinePayment is exactly true; null or false skips
+        // Cards are fetched only when onlinePaymentAvailable is exactly true; null or false skips
         // them. Every store emission that passes this check starts a new card load, which cancels
         // the previous one.
         store?.observe(this, Observer {
             it?.let {
-                if (it.acceptsOnlinePayment == true) {
+                if (it.onlinePaymentAvailable == true) {
                     loadCards()
                 }
             }
@@ -125,11 +125,11 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     fun changeOptouts() {
         // With no encoded store id, nothing happens at all, not even the state change. The other
         // request methods follow the same rule.
-        val encodedId = AppSettings.getInstance().storeEncoded ?: return
+        val encodedId = AppSettings.instance.storeEncoded ?: return
         setState(changeOptoutsAction())
         // Cancels any earlier optouts request so only the latest response is handled.
         optoutsSubscription?.unsubscribe()
-        val subscription = this.webservices.userOptouts(AppSettings.getInstance().brand,
+        val subscription = this.webservices.userOptouts(AppSettings.instance.brand,
                 encodedId)
                 .compose(DefaultSchedulers.applySchedulers())
         optoutsSubscription = subscription.subscribe(changeOptoutsSubscriber(this))
@@ -148,7 +148,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     }
 
     fun saveUserInfo(values: ProfileAdapter.UserInfoValues) {
-        val encodedId = AppSettings.getInstance().storeEncoded ?: return
+        val encodedId = AppSettings.instance.storeEncoded ?: return
         // The backup is updated before validation. Resubmitting the same value, even one that
         // failed validation, is therefore treated as unchanged and returns early below.
         var hasChangedValue = false
@@ -172,9 +172,9 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                 }
             }
             ProfileAdapter.UserInfoTypes.PHONE -> {
-                hasChangedValue = getUserBackup().phone1 != values.value
+                hasChangedValue = getUserBackup().phone != values.value
                 if (hasChangedValue) {
-                    getUserBackup().phone1 = values.value
+                    getUserBackup().phone = values.value
                 }
             }
         }
@@ -197,7 +197,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
             setState(saveUserInfoErrorAction(errorMessage, this, values))
             return
         }
-        // Server field names; the phone is sent as "tel1" although it is stored in phone1.
+        // Server field names; the phone is sent as "tel1" although it is stored in phone.
         val source = when (values.type) {
             ProfileAdapter.UserInfoTypes.NAME -> mapOf("name" to values.value)
             ProfileAdapter.UserInfoTypes.PHONE -> mapOf("tel1" to values.value)
@@ -205,7 +205,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
             ProfileAdapter.UserInfoTypes.EMAIL -> mapOf("email" to values.value)
         }
         this.analytics().logEvent("profile", "change_user_info")
-        val subscription = this.webservices.saveUserInfo(AppSettings.getInstance().brand,
+        val subscription = this.webservices.saveUserInfo(AppSettings.instance.brand,
                 encodedId, source)
                 .compose(DefaultSchedulers.applySchedulers())
         // This subscription is not kept, so a later save does not cancel an earlier one still in
@@ -214,7 +214,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     }
 
     fun saveAddress(address: Address) {
-        val encodedId = AppSettings.getInstance().storeEncoded ?: return
+        val encodedId = AppSettings.instance.storeEncoded ?: return
         var savedAddress = address
         var isNew = true
         // Matching relies on Address equality. If several items match, the last one wins.
@@ -228,7 +228,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
         // Addresses not yet in the user's list are sent to the server, the rest go through the repository
         if (isNew && !savedAddress.isSaved()) {
             val source = mapOf<String, Any?>("address" to address.toParams())
-            val subscription = this.webservices.saveUserAddresses(AppSettings.getInstance().brand,
+            val subscription = this.webservices.saveUserAddresses(AppSettings.instance.brand,
                     encodedId, source)
                     .compose(DefaultSchedulers.applySchedulers())
             subscription.subscribe(saveAddressSubscriber(this, address, savedAddress))
@@ -236,31 +236,31 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
         }
         // Known or already saved addresses are persisted through the repository, scoped to the
         // current store id.
-        getAddressRepository().saveAddress(savedAddress, AppSettings.getInstance().storeId) {
+        getAddressRepository().saveAddress(savedAddress, AppSettings.instance.storeId) {
             setState(saveAddressResult(it))
         }
     }
 
     private fun loadAddresses() {
-        val encodedId = AppSettings.getInstance().storeEncoded ?: return
+        val encodedId = AppSettings.instance.storeEncoded ?: return
         addressesSubscription?.unsubscribe()
-        val subscription = this.webservices.userAddresses(AppSettings.getInstance().brand,
+        val subscription = this.webservices.userAddresses(AppSettings.instance.brand,
                 encodedId)
                 .compose(DefaultSchedulers.applySchedulers())
         addressesSubscription = subscription.subscribe(loadAddressesSubscriber(this))
     }
 
     internal fun loadCards() {
-        val encodedId = AppSettings.getInstance().storeEncoded ?: return
+        val encodedId = AppSettings.instance.storeEncoded ?: return
         cardsSubscription?.unsubscribe()
-        val subscription = this.webservices.userCards(AppSettings.getInstance().brand, encodedId)
+        val subscription = this.webservices.userCards(AppSettings.instance.brand, encodedId)
                 .compose(DefaultSchedulers.applySchedulers())
         cardsSubscription = subscription.subscribe(object : OnNextSubscriber<UserCardsResponse>() {
             override fun onNext(response: UserCardsResponse) {
                 // A response without data is ignored. A null card list gives no update, but
                 // onCompleted still fires.
-                val cardsList = response.getData() ?: return
-                cardsList.getCards()?.let {
+                val cardsList = response.data ?: return
+                cardsList.cards?.let {
                     setState(loadCardsUpdate(it))
                 }
             }
@@ -275,9 +275,9 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     }
 
     private fun loadUser() {
-        val encodedId = AppSettings.getInstance().storeEncoded ?: return
+        val encodedId = AppSettings.instance.storeEncoded ?: return
         userSubscription?.unsubscribe()
-        val subscription = this.webservices.userInfo(AppSettings.getInstance().brand, encodedId)
+        val subscription = this.webservices.userInfo(AppSettings.instance.brand, encodedId)
                 .compose(DefaultSchedulers.applySchedulers())
         userSubscription = subscription.subscribe(loadUserSubscriber(this))
     }
@@ -286,17 +286,17 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
         // The event is logged before the store id check, so it is recorded even when no request is
         // made.
         this.analytics().logEvent("profile", "remove_card")
-        val encodedId = AppSettings.getInstance().storeEncoded ?: return
+        val encodedId = AppSettings.instance.storeEncoded ?: return
         // The card is removed from the state before the server answers.
         setState(removeCardAction(card))
-        val subscription = this.webservices.deleteCard(AppSettings.getInstance().brand,
+        val subscription = this.webservices.deleteCard(AppSettings.instance.brand,
                 encodedId, card.id ?: 0L)
                 .compose(DefaultSchedulers.applySchedulers())
         subscription.subscribe(object : OnNextSubscriber<BasicResponse>() {
             override fun onNext(basicResponse: BasicResponse) {
                 // On success nothing further is done. On a non-success status the cards are
                 // reloaded so the list matches the server again.
-                if (basicResponse.getStatusType() != BaseResponseOld.Status.Success) {
+                if (basicResponse.statusType != BaseResponseOld.Status.Success) {
                     setState(removeCardResponseAction(basicResponse))
                     loadCards()
                 }
@@ -358,7 +358,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
         @JvmStatic
         fun onChangePassword(`$this`: ProfilePresenter, view: View, dialog: AlertDialog) {
-            val encodedId = AppSettings.getInstance().storeEncoded ?: return
+            val encodedId = AppSettings.instance.storeEncoded ?: return
 
             // Clears errors from a previous attempt so only the current failure is shown.
             view.findViewById<TextView>(com.ellenia.direto.R.id.error_message).setVisibility(View.GONE)
@@ -387,7 +387,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                             "re_new_password" to newPasswordConfirmation
                     )
 
-                    val subscription = `$this`.webservices.changePassword(AppSettings.getInstance().brand, encodedId, source)
+                    val subscription = `$this`.webservices.changePassword(AppSettings.instance.brand, encodedId, source)
                             .compose(DefaultSchedulers.applySchedulers())
                     subscription.subscribe(onChangePasswordSubscriber(`$this`, view, dialog))
                 }
@@ -411,7 +411,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
             val user = `$this`.getUserBackup()
             user.name = name
             user.document = document
-            user.phone1 = phone
+            user.phone = phone
             user.email = email
             `$this`.getUserRepository().updateUser(name, document, phone, email)
         }
@@ -419,7 +419,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
         @JvmStatic
         fun onChangeAddress(`$this`: ProfilePresenter, view: View, dialog: AlertDialog, address: Address) {
             `$this`.analytics().logEvent("profile", "change_address")
-            val encodedId = AppSettings.getInstance().storeEncoded ?: return
+            val encodedId = AppSettings.instance.storeEncoded ?: return
 
             // Only an empty name is rejected; a name of spaces passes this check.
             if (view.findViewById<TextInputEditText>(com.ellenia.direto.R.id.address_name_text).text.toString().length == 0) {
@@ -438,7 +438,7 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
                         "description" to address.userAddress?.description,
                         "id" to addressId
                 )
-                val subscription = `$this`.webservices.editUserAddresses(AppSettings.getInstance().brand, encodedId, source)
+                val subscription = `$this`.webservices.editUserAddresses(AppSettings.instance.brand, encodedId, source)
                         .compose(DefaultSchedulers.applySchedulers())
 
                 // When a request is started, its subscriber handles the result. Only an address
@@ -452,14 +452,14 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
 
         @JvmStatic
         fun onChangePreferences(`$this`: ProfilePresenter, di: DialogInterface, zs: BooleanArray) {
-            val encodedId = AppSettings.getInstance().storeEncoded ?: return
+            val encodedId = AppSettings.instance.storeEncoded ?: return
             // Only the first flag is used, sent as the "email" preference; an empty array throws
             // here.
             val source = mapOf<String, Any?>("email" to zs[0])
 
             // Cancels a pending preferences update so responses cannot arrive out of order.
             `$this`.preferencesSubscription?.unsubscribe()
-            val subscription = `$this`.webservices.userChangesOptouts(AppSettings.getInstance().brand, encodedId, source)
+            val subscription = `$this`.webservices.userChangesOptouts(AppSettings.instance.brand, encodedId, source)
                     .compose(DefaultSchedulers.applySchedulers())
             `$this`.preferencesSubscription = subscription.subscribe(onChangePreferencesSubscriber(`$this`, di, zs))
         }
@@ -467,12 +467,12 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
         @JvmStatic
         fun onRemoveAddress(`$this`: ProfilePresenter, address: Address) {
             `$this`.analytics().logEvent("profile", "remove_address")
-            val encodedId = AppSettings.getInstance().storeEncoded ?: return
+            val encodedId = AppSettings.instance.storeEncoded ?: return
             val addressId = address.userAddress?.id
 
             if (addressId != null) {
                 val source = mapOf<String, Any?>("id" to addressId)
-                val subscription = `$this`.webservices.deleteUserAddresses(AppSettings.getInstance().brand,
+                val subscription = `$this`.webservices.deleteUserAddresses(AppSettings.instance.brand,
                         encodedId, source)
                         .compose(DefaultSchedulers.applySchedulers())
 

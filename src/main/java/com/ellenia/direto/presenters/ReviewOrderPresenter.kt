@@ -34,6 +34,7 @@ import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.model.entity.Voucher
 import com.ellenia.direto.model.entity.wrapper.CartWithItems
+import com.ellenia.direto.model.entity.wrapper.CartWithItems.Companion.getDeliveryFeeFor
 import com.ellenia.direto.model.entity.wrapper.ItemWithProperties
 import com.ellenia.direto.model.wrapper.BaseResponse
 import com.ellenia.direto.model.wrapper.BaseResponseOld
@@ -161,7 +162,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         } else {
             this.loyaltyProgram = null
 
-            removeAppliedLoyaltyProgram(AppSettings.instance().storeId)
+            removeAppliedLoyaltyProgram(AppSettings.instance.storeId)
         }
 
         if (memberGetMember != null && memberGetMember.isActive()) {
@@ -169,7 +170,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         } else {
             this.memberGetMember = null
 
-            removeAppliedMemberGetMember(AppSettings.instance().storeId)
+            removeAppliedMemberGetMember(AppSettings.instance.storeId)
         }
 
         setUpPromotions()
@@ -182,9 +183,9 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         return (mBusinessHour ?: ArrayList()).filter { it.isOpen == true }.any()
     }
 
-    fun isPickupEnabled(): Boolean = store?.isPickupEnabled() == true
+    fun isPickupEnabled(): Boolean = store?.isTakeoutOpen() == true
 
-    private fun isScheduleEnabled(): Boolean = store?.isScheduleEnabled() == true
+    private fun isScheduleEnabled(): Boolean = store?.isSettingsOptionEnabled() == true
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -224,20 +225,20 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
             // upsell items that are not in the cart yet
             val notInCart = upsellItems.filter { upsellItem ->
-                cart.items?.any { it.item != null && it.item?.itemId == upsellItem.itemId } != true
+                cart.items?.any { it.item != null && it.item?.id == upsellItem.id } != true
             }
 
             withView { showUpsellItems(notInCart) }
             return
         }
 
-        val storeEncodedName = AppSettings.instance().storeEncodedName ?: return
+        val storeEncodedName = AppSettings.instance.storeEncoded ?: return
 
         val cartItemsIds = cart.items
             ?.asSequence()
             ?.map { it.item }
             ?.filter { it != null }
-            ?.map { it!!.itemId }
+            ?.mapNotNull { it!!.id }
             ?.toList()
 
         if (cartItemsIds != null) {
@@ -283,18 +284,18 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         // each removal is deferred until the cart has loaded.
         when (applied) {
             RewardInfo.Promotion.Loyalty -> {
-                removeAppliedVoucher(AppSettings.instance().storeId)
-                removeAppliedMemberGetMember(AppSettings.instance().storeId)
+                removeAppliedVoucher(AppSettings.instance.storeId)
+                removeAppliedMemberGetMember(AppSettings.instance.storeId)
                 loadLoyaltyProgram(rewardId)
             }
             RewardInfo.Promotion.MemberGetMember -> {
-                removeAppliedVoucher(AppSettings.instance().storeId)
-                removeAppliedLoyaltyProgram(AppSettings.instance().storeId)
+                removeAppliedVoucher(AppSettings.instance.storeId)
+                removeAppliedLoyaltyProgram(AppSettings.instance.storeId)
                 applyMemberGetMember()
             }
             RewardInfo.Promotion.Voucher -> {
-                removeAppliedMemberGetMember(AppSettings.instance().storeId)
-                removeAppliedLoyaltyProgram(AppSettings.instance().storeId)
+                removeAppliedMemberGetMember(AppSettings.instance.storeId)
+                removeAppliedLoyaltyProgram(AppSettings.instance.storeId)
                 loadVoucher(voucherCode)
             }
             else -> withView { hidePromotionLoading() }
@@ -307,7 +308,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             // one, the reward already on the cart is re-applied. If neither finds a reward,
             // nothing happens, and the promotion loading indicator stays visible.
             val reward = if (rewardId != null) {
-                loyaltyProgram?.rewards?.firstOrNull { it.id == rewardId }
+                loyaltyProgram?.availableRewards?.firstOrNull { it.id == rewardId }
             } else {
                 cart?.cart?.loyaltyReward
             }
@@ -318,7 +319,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
     private fun applyMemberGetMember() {
 
-        val storeId = AppSettings.instance().storeId
+        val storeId = AppSettings.instance.storeId
 
         val reward = memberGetMember?.reward ?: return
 
@@ -327,13 +328,13 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         // If this reward is already applied to the cart, the UI is only refreshed and the
         // repository is not called again. The check reads loyaltyReward, while the apply path
         // below writes memberGetMemberReward.
-        if (appliedReward != null && appliedReward.isApplied() && appliedReward.id == reward.id) {
+        if (appliedReward != null && appliedReward.isApplied == true && appliedReward.id == reward.id) {
 
-            val discountText = cart?.discountText() ?: ""
-            val description = appliedReward.description ?: ""
-            val title = appliedReward.title ?: ""
+            val discountText = cart?.discountText ?: ""
+            val description = appliedReward.getDescription() ?: ""
+            val title = appliedReward.labelText ?: ""
 
-            val isFreeShipping = reward.type() == Reward.RewardType.FreeShipping
+            val isFreeShipping = reward.getRewardType() == Reward.RewardType.FreeShipping
 
             withView { showMemberGetMemberApplied(isFreeShipping, title, description, discountText) }
             return
@@ -341,15 +342,15 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
         // The in-memory cart is marked applied before the repository call, so later checks see it
         // as applied right away.
-        cart?.cart?.memberGetMemberReward = reward.copy(applied = true)
+        cart?.cart?.memberGetMemberReward = reward.copy(isApplied = true)
 
         cartRepository.applyMemberGetMember(storeId, reward) {
 
-            val discountText = cart?.discountText() ?: ""
+            val discountText = cart?.discountText ?: ""
 
-            val isFreeShipping = reward.type() == Reward.RewardType.FreeShipping
+            val isFreeShipping = reward.getRewardType() == Reward.RewardType.FreeShipping
 
-            withView { showMemberGetMemberApplied(isFreeShipping, reward.title ?: "", reward.description ?: "", discountText) }
+            withView { showMemberGetMemberApplied(isFreeShipping, reward.labelText ?: "", reward.getDescription() ?: "", discountText) }
         }
     }
 
@@ -357,16 +358,16 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
         val hasPromotions = loyaltyProgram?.userProgress?.active == true || memberGetMember?.isActive() == true
 
-        removeAppliedVoucher(AppSettings.instance().storeId)
-        removeAppliedMemberGetMember(AppSettings.instance().storeId)
-        removeAppliedLoyaltyProgram(AppSettings.instance().storeId)
+        removeAppliedVoucher(AppSettings.instance.storeId)
+        removeAppliedMemberGetMember(AppSettings.instance.storeId)
+        removeAppliedLoyaltyProgram(AppSettings.instance.storeId)
 
         withView { showNoPromotionApplied(hasPromotions) }
     }
 
     fun loadDropOff(dropOffId: Long?) {
 
-        val storeEncodedName = AppSettings.instance().storeEncodedName ?: return
+        val storeEncodedName = AppSettings.instance.storeEncoded ?: return
 
         if (dropOffId == null || dropOffId <= 0L) return
 
@@ -379,7 +380,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         setupInvoiceObserver()
 
         DeliveryApplication.getInstance().webservices
-            .getCartDropOffById(AppSettings.instance().brandId, storeEncodedName, dropOffId)
+            .getCartDropOffById(AppSettings.instance.brand, storeEncodedName, dropOffId)
             .compose(DefaultSchedulers.applySchedulers())
             .doOnSubscribe { withView { showLoading() } }
             .doOnTerminate { withView { hideLoading() } }
@@ -397,10 +398,10 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         val freeDeliveryMinimum = store?.settings?.freeDeliveryMinimum ?: 0.0
 
         analytics().logEvent(category, action, mapOf(
-            "order_total" to cart.total(freeDeliveryMinimum),
-            "order_subtotal" to cart.subtotal(),
-            "order_discount" to cart.discount(),
-            "order_delivery_fee" to cart.deliveryFee(freeDeliveryMinimum),
+            "order_total" to cart.getTotalWithDelivery(freeDeliveryMinimum),
+            "order_subtotal" to cart.subtotal,
+            "order_discount" to cart.discount,
+            "order_delivery_fee" to cart.getDeliveryFee(freeDeliveryMinimum),
             "order_amount" to cart.items?.size
         ))
     }
@@ -431,7 +432,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             if (store != null) {
                 this.store = store
 
-                AppSettings.instance().storeEncodedName?.let { requestBusinessHours(it) }
+                AppSettings.instance.storeEncoded?.let { requestBusinessHours(it) }
 
                 setupScheduleOption()
 
@@ -449,7 +450,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
     }
 
     private fun setupPromotionsObserver() {
-        promotionsRepository.getPromotions(AppSettings.instance().storeId).observe(this, promotionsObserver)
+        promotionsRepository.getPromotions(AppSettings.instance.storeId).observe(this, promotionsObserver)
     }
 
     fun searchLoyalty() {
@@ -489,7 +490,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         userRepository.userLiveData().observe(this, Observer { user ->
             this.user = user
 
-            setupCartObserver(AppSettings.instance().storeId)
+            setupCartObserver(AppSettings.instance.storeId)
         })
     }
 
@@ -504,24 +505,24 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
                 applyVoucher(appliedVoucher)
             } else if (!voucherCode.isNullOrEmpty()) {
 
-                val itemIds = cart?.products()?.mapNotNull { it.itemId } ?: emptyList()
+                val itemIds = cart?.items2OrderItems?.mapNotNull { it.id } ?: emptyList()
 
                 val scheduledDate = scheduledCalendar()?.toServerDate()
 
                 // A null cart makes this the string "null", because toString is called on the
                 // nullable subtotal.
-                val subtotal = cart?.subtotal().toString()
+                val subtotal = cart?.subtotal.toString()
 
                 requestVoucher(voucherCode, subtotal, scheduledDate, itemIds)
             } else {
-                removeAppliedVoucher(AppSettings.instance().storeId)
+                removeAppliedVoucher(AppSettings.instance.storeId)
             }
         }
     }
 
     private fun applyVoucher(voucher: Voucher) {
 
-        val storeId = AppSettings.instance().storeId
+        val storeId = AppSettings.instance.storeId
 
         val appliedVoucher = cart?.cart?.voucher
 
@@ -530,11 +531,11 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         if (appliedVoucher != null && appliedVoucher.isApplied() && appliedVoucher.code == voucher.code) {
 
             val description = appliedVoucher.description()
-            val discountText = cart?.discountText() ?: ""
+            val discountText = cart?.discountText ?: ""
             val title = appliedVoucher.title()
             val isFreeShipping = appliedVoucher.isFreeShipping()
 
-            val isValid = cart?.canApplyVoucher(appliedVoucher) ?: false
+            val isValid = cart?.isVoucherApplicable(appliedVoucher) ?: false
 
             cart?.cart?.voucher?.isValid = isValid
 
@@ -542,7 +543,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             return
         }
 
-        val isValid = cart?.canApplyVoucher(voucher) ?: false
+        val isValid = cart?.isVoucherApplicable(voucher) ?: false
 
         val isFirstVoucher = appliedVoucher == null
 
@@ -553,7 +554,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             cartRepository.applyVoucher(storeId, voucher) {
 
                 val description = voucher.description()
-                val discountText = cart?.discountText() ?: ""
+                val discountText = cart?.discountText ?: ""
                 val title = voucher.title()
                 val isFreeShipping = voucher.isFreeShipping()
 
@@ -621,28 +622,28 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
         val useMinimumOrderForTakeAway = store.settings.useMinimumOrderForTakeAway
 
-        val minimumOrderValue = store.minimumOrderValue ?: 0.0
+        val minimumOrderValue = store.minimumOrder ?: 0.0
 
         // The take-away minimum falls back to the delivery minimum only when no positive take-away
         // minimum is set and the store opts in. For example, a take-away minimum of 0, a delivery
         // minimum of 20.0 and the flag on give 20.0. A take-away minimum of 15.0 always wins.
-        val takeAwayMinimumOrder = if (!((store.minimumTakeAwayOrderValue ?: 0.0) > 0.0) && useMinimumOrderForTakeAway) {
+        val takeAwayMinimumOrder = if (!((store.takeoutMinimumOrder ?: 0.0) > 0.0) && useMinimumOrderForTakeAway) {
             minimumOrderValue
         } else {
-            store.minimumTakeAwayOrderValue ?: 0.0
+            store.takeoutMinimumOrder ?: 0.0
         }
 
         val minimumOrder = if (isTakeAway) takeAwayMinimumOrder else minimumOrderValue
 
         val freeDeliveryMinimum = store.settings.freeDeliveryMinimum ?: 0.0
 
-        val hasFreeDelivery = cart.hasFreeDelivery(freeDeliveryMinimum)
+        val hasFreeDelivery = cart.isFreeDelivery(freeDeliveryMinimum)
 
-        val subtotal = cart.subtotal()
+        val subtotal = cart.subtotal
 
-        val total = cart.total(freeDeliveryMinimum)
+        val total = cart.getTotalWithDelivery(freeDeliveryMinimum)
 
-        val deliveryFee = cart.displayedDeliveryFee()
+        val deliveryFee = cart.getDeliveryFeeFor()
 
         val observation = cartInfo.observation
 
@@ -686,7 +687,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
                         val splitThePayment = app.getString(R.string.split_the_payment)
 
-                        val coloredText = splitThePayment.colored(AppSettings.instance().primaryColor)
+                        val coloredText = splitThePayment.colored(AppSettings.instance.color)
 
                         val inOrdersFrom = app.getString(R.string._in_orders_from_x, valueToSplit.formatPrice())
 
@@ -766,7 +767,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
     }
 
     fun scheduledCalendar(): Calendar? {
-        return cart?.cart?.scheduleCalendar()
+        return cart?.cart?.scheduledTime
     }
 
     private fun onDropoffResponse(response: DropOffResponse) {
@@ -844,7 +845,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         // The address is written onto the in-memory cart only; this method does not persist it.
         cart?.cart?.address = address
 
-        val scheduledDate = cart?.cart?.scheduleCalendar()?.toServerDate()
+        val scheduledDate = cart?.cart?.scheduledTime?.toServerDate()
 
         if (address != null) {
 
@@ -854,7 +855,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
                 // delivery info is refreshed when older than five minutes
                 if (lastUpdate == null || System.currentTimeMillis() - lastUpdate > 300000L || address.deliveryInfo == null) {
-                    addressRepository.updateDeliveryInfo(address, AppSettings.instance().storeId, scheduledDate) {
+                    addressRepository.updateDeliveryInfo(address, AppSettings.instance.storeId, scheduledDate) {
                         onSetUpCart()
                     }
                 }
@@ -940,10 +941,10 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
     private fun requestVoucher(code: String, subtotal: String, scheduledDate: String?, itemIds: List<Long>) {
 
-        val storeEncodedName = AppSettings.instance().storeEncodedName ?: return
+        val storeEncodedName = AppSettings.instance.storeEncoded ?: return
 
         val observable = DeliveryApplication.getInstance().webservices
-            .voucherCode(AppSettings.instance().brandId, storeEncodedName, code, subtotal, itemIds, scheduledDate)
+            .voucherCode(AppSettings.instance.brand, storeEncodedName, code, subtotal, itemIds, scheduledDate)
             .compose(DefaultSchedulers.applySchedulers())
 
         // The subscription is kept so onDestroy can cancel an in-flight voucher request.
@@ -967,35 +968,35 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
     private fun applyLoyaltyProgram(reward: Reward) {
 
-        val storeId = AppSettings.instance().storeId
+        val storeId = AppSettings.instance.storeId
 
         val appliedReward = cart?.cart?.loyaltyReward
 
         // The progressive flag is taken from the current loyalty program, and is false when there
         // is none.
-        val isProgressive = loyaltyProgram?.type() == LoyaltyProgram.LoyaltyType.Progressive
+        val isProgressive = loyaltyProgram?.loyaltyType == LoyaltyProgram.LoyaltyType.Progressive
 
-        if (appliedReward != null && appliedReward.isApplied() && appliedReward.id == reward.id) {
+        if (appliedReward != null && appliedReward.isApplied == true && appliedReward.id == reward.id) {
 
-            val discountText = cart?.discountText() ?: ""
-            val description = appliedReward.description ?: ""
-            val title = appliedReward.title ?: ""
+            val discountText = cart?.discountText ?: ""
+            val description = appliedReward.getDescription() ?: ""
+            val title = appliedReward.labelText ?: ""
 
-            val isFreeShipping = reward.type() == Reward.RewardType.FreeShipping
+            val isFreeShipping = reward.getRewardType() == Reward.RewardType.FreeShipping
 
             withView { showLoyaltyProgramApplied(isProgressive, isFreeShipping, title, description, discountText) }
             return
         }
 
-        cart?.cart?.loyaltyReward = reward.copy(applied = true)
+        cart?.cart?.loyaltyReward = reward.copy(isApplied = true)
 
         cartRepository.applyLoyalty(storeId, reward) {
 
-            val discountText = cart?.discountText() ?: ""
+            val discountText = cart?.discountText ?: ""
 
-            val isFreeShipping = reward.type() == Reward.RewardType.FreeShipping
+            val isFreeShipping = reward.getRewardType() == Reward.RewardType.FreeShipping
 
-            withView { showLoyaltyProgramApplied(isProgressive, isFreeShipping, reward.title ?: "", reward.description ?: "", discountText) }
+            withView { showLoyaltyProgramApplied(isProgressive, isFreeShipping, reward.labelText ?: "", reward.getDescription() ?: "", discountText) }
         }
     }
 
@@ -1022,7 +1023,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
         val voucher = cart?.cart?.voucher ?: return false
 
-        val hasNoDiscount = (cart?.discount() ?: 0.0) <= 0.0
+        val hasNoDiscount = (cart?.discount ?: 0.0) <= 0.0
 
         // A voucher is invalid when it is not applied, or when it is a discount voucher and the
         // cart discount is zero or less.

@@ -20,7 +20,7 @@ internal object ReviewOrderScheduleOptionAction : (ReviewOrderFragment) -> Unit 
       val root = requireView()
       root.findViewById<View>(R.id.layoutChangeSchedule).findViewById<TextView>(
           R.id.time).setTextColor(
-              AppSettings.getInstance().color)
+              AppSettings.instance.color)
 
       val root2 = requireView()
       root2.findViewById<View>(R.id.layoutChangeSchedule).findViewById<TextView>(

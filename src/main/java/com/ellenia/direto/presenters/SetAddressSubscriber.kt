@@ -21,8 +21,8 @@ class SetAddressSubscriber(private val presenter: MyAddressesPresenter, private 
 
             // Brand and store fall back to the current settings when the server omits them, so a
             // partial answer never clears them.
-            AppSettings.getInstance().setBrand(addressResponse.data?.brandEncodedName ?: AppSettings.getInstance().brand)
-            AppSettings.getInstance().setStoreEncoded(addressResponse.data?.storeEncodedName ?: AppSettings.getInstance().storeEncoded)
+            AppSettings.instance.brand = addressResponse.data?.brandEncodedName ?: AppSettings.instance.brand
+            AppSettings.instance.storeEncoded = addressResponse.data?.storeEncodedName ?: AppSettings.instance.storeEncoded
 
             val selectedAddress = data.address
 

@@ -160,13 +160,13 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
             .build()
 
         // User signed up with the default brand or some private label brand
-        var encodedStoreID: String? = AppSettings.getInstance().storeEncoded
+        var encodedStoreID: String? = AppSettings.instance.storeEncoded
 
         // The encoded id from AppSettings takes precedence. The observed store's id is only used
         // when settings have none.
         if (encodedStoreID == null) {
             store?.let { store ->
-                encodedStoreID = store.encodedId
+                encodedStoreID = store.encodedName
             }
         }
 
@@ -175,7 +175,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
         val signUpObservable = if (encodedStoreID == null) {
             DeliveryApplication.getInstance().webservices
                 .signUpBrand(
-                    AppSettings.getInstance().brand,
+                    AppSettings.instance.brand,
                     name,
                     email,
                     document,
@@ -187,7 +187,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
         } else {
             DeliveryApplication.getInstance().webservices
                 .signUp(
-                    AppSettings.getInstance().brand,
+                    AppSettings.instance.brand,
                     encodedStoreID!!,
                     name,
                     email,
@@ -232,11 +232,11 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
      */
     fun resetPassword(email: String, document: String) {
 
-        val storeID: String? = AppSettings.getInstance().storeEncoded ?: store?.encodedId ?: return
+        val storeID: String? = AppSettings.instance.storeEncoded ?: store?.encodedName ?: return
 
         runOnView { it.showLoading() }
 
-        DeliveryApplication.getInstance().webservices.resetPassword(AppSettings.getInstance().brand, storeID!!, email, document)
+        DeliveryApplication.getInstance().webservices.resetPassword(AppSettings.instance.brand, storeID!!, email, document)
             .compose(DefaultSchedulers.applySchedulers())
             .let { observable ->
                 resetPasswordSubscription = observable.subscribe(object : Subscriber<ResetPasswordResponse>() {

@@ -29,7 +29,7 @@ class SignUpSecondStepPresenter :
     /**
      * Lazy, so the store id is read on first use rather than at construction.
      */
-    private val storeLiveData by lazy { storeRepository.getStore(AppSettings.getInstance().storeId) }
+    private val storeLiveData by lazy { storeRepository.getStore(AppSettings.instance.storeId) }
     private var userId: String? = null
     /**
      * Set when the store loads; until then terms are treated as optional.
@@ -46,7 +46,7 @@ class SignUpSecondStepPresenter :
             // A bundle without a "user" leaves userId null, so a later valid submit would fail at
             // userId!!.
             val user = bundle.getParcelable<User>("user") ?: return
-            userId = user.userId
+            userId = user.id?.toString()
             withFragment(InitializeBundleAction(user))
         }
     }
@@ -119,9 +119,9 @@ class SignUpSecondStepPresenter :
         if (formIsValid) {
             val requestBody = JsonObject()
             // The brand is always sent; the store is added only when one is configured.
-            requestBody.addProperty("brand_encoded", AppSettings.getInstance().brand)
-            if (AppSettings.getInstance().storeEncoded != null) {
-                requestBody.addProperty("store_encoded", AppSettings.getInstance().storeEncoded)
+            requestBody.addProperty("brand_encoded", AppSettings.instance.brand)
+            if (AppSettings.instance.storeEncoded != null) {
+                requestBody.addProperty("store_encoded", AppSettings.instance.storeEncoded)
             }
             subscription = DeliveryApplication.getInstance().webservices.loginSecondStep(
                 userId!!,

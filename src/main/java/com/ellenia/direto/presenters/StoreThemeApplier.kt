@@ -17,7 +17,7 @@ object StoreThemeApplier : (StoreParentFragment) -> Unit {
         val activity = fragment.activity ?: return
         val navigation: AHBottomNavigation = fragment.requireView().findViewById(com.ellenia.direto.R.id.storeParentTabBar)
         // Falls back to white when the configured color cannot be parsed.
-        navigation.accentColor = ColorUtil.parseOrDefault(AppSettings.getInstance().color, ContextCompat.getColor(activity, R.color.white))
-        StatusBarColor.setColor(activity, AppSettings.getInstance().color, true)
+        navigation.accentColor = ColorUtil.parseOrDefault(AppSettings.instance.color, ContextCompat.getColor(activity, R.color.white))
+        StatusBarColor.setColor(activity, AppSettings.instance.color, true)
     }
 }

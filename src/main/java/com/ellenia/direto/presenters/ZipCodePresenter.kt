@@ -46,12 +46,12 @@ class ZipCodePresenter : SimplePresenter<ZipCodeFragment>() {
 
         // Use the store-scoped lookup only when both an encoded store name and a non-zero store id
         // are set. Otherwise fall back to the brand-wide lookup.
-        val observable = if (!AppSettings.getInstance().storeEncoded.isNullOrEmpty() && AppSettings.getInstance().storeId != 0L) {
+        val observable = if (!AppSettings.instance.storeEncoded.isNullOrEmpty() && AppSettings.instance.storeId != 0L) {
             // Re-read the getter, since a repeated property read cannot be smart-cast to non-null.
-            val store = AppSettings.getInstance().storeEncoded ?: return
-            DeliveryApplication.webservices().addressByZipcode(AppSettings.getInstance().brand, store, zip, "1")
+            val store = AppSettings.instance.storeEncoded ?: return
+            DeliveryApplication.getWebservices().addressByZipcode(AppSettings.instance.brand, store, zip, "1")
         } else {
-            DeliveryApplication.webservices().addressByZipcode(AppSettings.getInstance().brand, zip, "1")
+            DeliveryApplication.getWebservices().addressByZipcode(AppSettings.instance.brand, zip, "1")
         }
 
         // Keep the subscription so onDestroy and the next search can cancel it.

@@ -29,11 +29,11 @@ class AddressRepository {
      * scheduled date, if any) and keeps the answer.
      */
     fun updateDeliveryInfo(address: Address, storeId: Long, scheduledDate: String?, callback: () -> Unit) {
-        val storeEncoded = AppSettings.getInstance().storeEncoded ?: return
+        val storeEncoded = AppSettings.instance.storeEncoded ?: return
         val params = address.toParams()
         scheduledDate?.let { params["scheduling"] = it }
         DeliveryApplication.getInstance().webservices
-            .checkAddress(AppSettings.getInstance().brand, storeEncoded, params)
+            .checkAddress(AppSettings.instance.brand, storeEncoded, params)
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe({ response ->
                 val checked = response.data?.address ?: return@subscribe

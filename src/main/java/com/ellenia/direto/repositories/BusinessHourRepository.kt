@@ -17,7 +17,7 @@ class BusinessHourRepository {
 
     fun subscribe(subscriber: OnNextSubscriber<BusinessHoursResponse>): Subscription =
         DeliveryApplication.getInstance().webservices
-            .businessHours(AppSettings.getInstance().brand, AppSettings.getInstance().storeEncoded.orEmpty())
+            .businessHours(AppSettings.instance.brand, AppSettings.instance.storeEncoded.orEmpty())
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe(subscriber)
 

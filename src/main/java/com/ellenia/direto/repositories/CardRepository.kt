@@ -18,9 +18,9 @@ class CardRepository {
 
     private val webservices get() = DeliveryApplication.getInstance().webservices
 
-    private val brand get() = AppSettings.getInstance().brand
+    private val brand get() = AppSettings.instance.brand
 
-    private val store get() = AppSettings.getInstance().storeEncoded.orEmpty()
+    private val store get() = AppSettings.instance.storeEncoded.orEmpty()
 
     /**
      * informative: only to show the installments, no card chosen yet.

@@ -27,7 +27,7 @@ class CartRepository {
 
     fun fetchSchedulingHours(storeEncoded: String): Observable<OrderSchedulingHoursResponse> =
         DeliveryApplication.getInstance().webservices
-            .schedulingHours(AppSettings.getInstance().brand, storeEncoded)
+            .schedulingHours(AppSettings.instance.brand, storeEncoded)
             .compose(DefaultSchedulers.applySchedulers())
 
     /**

@@ -15,7 +15,7 @@ class CategoryRepository {
 
     fun getCategories(storeSlug: String, subscriber: OnNextSubscriber<BaseResponse<CategoriesList>>): Subscription =
         DeliveryApplication.getInstance().webservices
-            .categories(AppSettings.getInstance().brand, storeSlug)
+            .categories(AppSettings.instance.brand, storeSlug)
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe(subscriber)
 }

@@ -11,7 +11,7 @@ import com.ellenia.direto.utils.AppSettings
 class ItemRepository {
 
     fun getItemByUid(uid: Long): LiveData<ItemWithProperties> =
-        Transformations.map(CartRepository().loadCart(AppSettings.getInstance().storeId)) { cart ->
+        Transformations.map(CartRepository().loadCart(AppSettings.instance.storeId)) { cart ->
             cart?.items?.firstOrNull { it.item?.uid == uid }
         }
 }

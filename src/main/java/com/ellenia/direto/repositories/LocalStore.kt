@@ -62,9 +62,4 @@ object LocalStore {
     fun <T> observe(key: String, type: Type): LiveData<T> = synchronized(entries) {
         entries.getOrPut(key) { Entry(type, MutableLiveData(read<Any?>(key, type))) }.data as LiveData<T>
     }
-
-    /**
-     * Every key starting with the prefix, e.g. "cart:" for the carts of all stores.
-     */
-    fun keys(prefix: String): List<String> = preferences.all.keys.filter { it.startsWith(prefix) }
 }

@@ -15,7 +15,7 @@ class NotificationRepository {
 
     fun getNotificationsCount(storeSlug: String, subscriber: OnNextSubscriber<BaseResponse<NotificationsCount>>): Subscription =
         DeliveryApplication.getInstance().webservices
-            .notificationsCount(AppSettings.getInstance().brand, storeSlug)
+            .notificationsCount(AppSettings.instance.brand, storeSlug)
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe(subscriber)
 }

@@ -29,16 +29,19 @@ class OrderRepository {
     }
 
     /**
-     * The last order of the store, for the store screen's snackbar.
+     * The last order of the store, for the store screen's snackbar; with a user logged in, the
+     * current store's orders are fetched again.
      */
-    fun ordersOf(storeId: Long): StoreOrders =
-        StoreOrders(Transformations.map(orderDao.getLastOrders(storeId, 1)) { it?.firstOrNull() })
+    fun ordersOf(storeId: Long): StoreOrders {
+        if (UserRepository.isLoggedIn() && storeId == AppSettings.instance.storeId) fetchOrders(1) { }
+        return StoreOrders(Transformations.map(orderDao.getLastOrders(storeId, 1)) { it?.firstOrNull() })
+    }
 
     /**
      * The order with its items; it is also kept as the store's order.
      */
     fun fetch(id: Long, callback: (CompleteOrder?) -> Unit) {
-        val settings = AppSettings.getInstance()
+        val settings = AppSettings.instance
         val storeEncoded = settings.storeEncoded ?: return callback(null)
         DeliveryApplication.getInstance().webservices
             .order(settings.brand, storeEncoded, id)
@@ -56,7 +59,7 @@ class OrderRepository {
      * One page (from 1) of the user's orders in the current store.
      */
     fun fetchOrders(page: Int, callback: (List<Order>?) -> Unit) {
-        val settings = AppSettings.getInstance()
+        val settings = AppSettings.instance
         val storeEncoded = settings.storeEncoded ?: return callback(null)
         DeliveryApplication.getInstance().webservices
             .orders(settings.brand, storeEncoded, page)

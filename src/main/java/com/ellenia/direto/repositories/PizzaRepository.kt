@@ -16,7 +16,7 @@ class PizzaRepository {
     fun getPizza(itemId: Long): LiveData<Pizza?> {
         val pizza = MutableLiveData<Pizza?>()
         DeliveryApplication.getInstance().webservices
-            .item(AppSettings.getInstance().brand, AppSettings.getInstance().storeEncoded.orEmpty(), itemId)
+            .item(AppSettings.instance.brand, AppSettings.instance.storeEncoded.orEmpty(), itemId)
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe({ response ->
                 pizza.value = response.data?.let { Pizza(it) }

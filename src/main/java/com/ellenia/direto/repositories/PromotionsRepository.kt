@@ -22,7 +22,7 @@ class PromotionsRepository {
     }
 
     fun fetchPromotions(callback: (Promotions?) -> Unit) {
-        val settings = AppSettings.getInstance()
+        val settings = AppSettings.instance
         val storeEncoded = settings.storeEncoded ?: return callback(null)
         DeliveryApplication.getInstance().webservices
             .promotions(settings.brand, storeEncoded)

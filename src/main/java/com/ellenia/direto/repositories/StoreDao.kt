@@ -19,7 +19,7 @@ class StoreDao {
     /**
      * The store the app is in (AppSettings.storeId).
      */
-    fun loadStore(): LiveData<Store> = getStore(AppSettings.getInstance().storeId)
+    fun loadStore(): LiveData<Store> = getStore(AppSettings.instance.storeId)
 
     fun insert(store: Store) {
         val stores = LocalStore.get<List<Store>>(STORES).orEmpty().filter { it.storeId != store.storeId }

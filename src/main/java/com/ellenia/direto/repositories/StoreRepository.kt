@@ -36,7 +36,7 @@ class StoreRepository {
      */
     fun fetchStore(slug: String, callback: (Store?) -> Unit) {
         DeliveryApplication.getInstance().webservices
-            .storeInfo(AppSettings.getInstance().brand, slug)
+            .storeInfo(AppSettings.instance.brand, slug)
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe({ response ->
                 val store = response.data

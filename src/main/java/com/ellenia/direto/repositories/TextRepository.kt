@@ -16,7 +16,7 @@ class TextRepository {
     fun getTextList(keys: List<Text.Keys>): LiveData<Map<String, String>?> {
         val texts = MutableLiveData<Map<String, String>?>()
         DeliveryApplication.getInstance().webservices
-            .texts(AppSettings.getInstance().brand, keys.map { it.key })
+            .texts(AppSettings.instance.brand, keys.map { it.key })
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe({ response ->
                 texts.value = response.data

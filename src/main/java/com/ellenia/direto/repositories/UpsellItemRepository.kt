@@ -20,7 +20,7 @@ class UpsellItemRepository {
     fun requestUpsellItems(storeEncoded: String, itemIds: List<Long>): LiveData<Result> {
         val result = MutableLiveData<Result>()
         DeliveryApplication.getInstance().webservices
-            .upsellItems(AppSettings.getInstance().brand, storeEncoded, itemIds)
+            .upsellItems(AppSettings.instance.brand, storeEncoded, itemIds)
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe({ response ->
                 result.value = Result.Success(response.data.orEmpty())

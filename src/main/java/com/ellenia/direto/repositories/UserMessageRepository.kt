@@ -16,7 +16,7 @@ class UserMessageRepository {
      * The kept message, fetched again from the backend.
      */
     fun getUserMessage(): LiveData<UserMessage> {
-        val settings = AppSettings.getInstance()
+        val settings = AppSettings.instance
         settings.storeEncoded?.let { storeEncoded ->
             DeliveryApplication.getInstance().webservices
                 .userMessage(settings.brand, storeEncoded)

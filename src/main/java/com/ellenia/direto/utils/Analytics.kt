@@ -8,7 +8,7 @@ import timber.log.Timber
  */
 class Analytics {
 
-    fun logEvent(category: String, action: String, params: Map<String, String> = emptyMap()) {
+    fun logEvent(category: String, action: String?, params: Map<String, Any?> = emptyMap()) {
         Timber.tag("Analytics").i("%s/%s %s", category, action, params)
     }
 }

@@ -158,7 +158,7 @@ class BrandViewModel : BaseViewModel() {
             // so a failure leaves the current list as it is.
             5005 -> {
                 if (clientAddress == null) {
-                    DeliveryApplication.getWebservices().lastUsedAddress(AppSettings.getInstance().brand)
+                    DeliveryApplication.getWebservices().lastUsedAddress(AppSettings.instance.brand)
                             .compose(DefaultSchedulers.applySchedulers())
                             .a(Action1<AddressResponse?> { response ->
                                 response?.data?.client_address?.let { address ->
@@ -175,7 +175,7 @@ class BrandViewModel : BaseViewModel() {
     fun openAddressPicker() {
         val fromValue = if (fromDeliveryOrTakeout) "delivery_or_takeout" else "brand"
         analytics().logEvent("address", "view", mutableMapOf("from" to fromValue))
-        brand?.apply { brandSetting?.apply { AppSettings.getInstance().color = primaryColor } }
+        brand?.apply { brandSetting?.apply { AppSettings.instance.color = primaryColor } }
         val intent = IntentsFactory.createAddressIntentWithFlag(app, brand?.isFilterable ?: false, "brand")
         intentForResultEvent.b(BaseViewModel.IntentForResult(intent, 5004))
     }
@@ -186,12 +186,12 @@ class BrandViewModel : BaseViewModel() {
      */
     fun saveBrandSettings() {
         brand?.encodedName?.let {
-            AppSettings.getInstance().run {
+            AppSettings.instance.run {
                 storeEncoded = null
                 storeId = 0L
                 brand = it
                 // Falls back to the current timestamp when the brand has no brandId.
-                timestamp = this@BrandViewModel.brand?.brandId ?: AppSettings.getInstance().timestamp
+                timestamp = this@BrandViewModel.brand?.brandId ?: AppSettings.instance.timestamp
                 color = this@BrandViewModel.brand?.brandSetting?.primaryColor ?: Color.BLACK
             }
         }
@@ -203,9 +203,9 @@ class BrandViewModel : BaseViewModel() {
     }
 
     fun selectStore(store: Store) {
-        AppSettings.getInstance().run {
+        AppSettings.instance.run {
             storeEncoded = store.encodedName
-            storeId = store.id
+            storeId = store.storeId
         }
         animatedIntentEvent.b(BaseViewModel.IntentWithStartAnimation(IntentsFactory.createStoreWithAddressIntent(app, store, clientAddress)))
     }
@@ -280,7 +280,7 @@ class BrandViewModel : BaseViewModel() {
         locationBased = true
         // pageNumber starts at 1 and goes up by one after each successful page. With pageSize 20,
         // the second call asks for page 2.
-        subscription = DeliveryApplication.getWebservices().brandInfo(AppSettings.getInstance().brand, pageNumber, pageSize, orderByDistance,
+        subscription = DeliveryApplication.getWebservices().brandInfo(AppSettings.instance.brand, pageNumber, pageSize, orderByDistance,
                 location?.latitude?.toString(), location?.longitude?.toString())
                 .compose(DefaultSchedulers.applySchedulers())
                 .b(Action0 { onLoadStart() })

@@ -3,7 +3,6 @@ package com.ellenia.direto.viewmodel
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 
-import com.ellenia.direto.extensions.toFormatted
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.extensions.colored
 import com.ellenia.direto.extensions.styledRange

@@ -44,7 +44,7 @@ class ItemErrorDialogViewModel : BaseViewModel() {
             }
         }
         // Without a model color, the store color from the app settings is used.
-        val color = model?.color ?: AppSettings.getInstance().color
+        val color = model?.color ?: AppSettings.instance.color
         val extraData = model?.extraData
 
         val takeoutText: String

@@ -105,7 +105,7 @@ class LastOrdersViewModel : BaseViewModel() {
 
   private fun setOnChangeObserver() {
     orderIdsSource.addSource(
-      orderRepository.orderDao.getLastOrders(AppSettings.getInstance().storeId, page * 5),
+      orderRepository.orderDao.getLastOrders(AppSettings.instance.storeId, page * 5),
       Observer<List<Order>> { updatedOrders ->
         // Positions in the list of the orders that came back from the database
         val changedItems = mutableMapOf<Int, Order>()
@@ -146,17 +146,17 @@ class LastOrdersViewModel : BaseViewModel() {
 
     // Orders are grouped by day of year and year; an order without a date gets a null key, and
     // that group is skipped below.
-    val groupedOrders = orders.groupBy { Pair(it.date?.get(Calendar.DAY_OF_YEAR), it.date?.get(Calendar.YEAR)) }
+    val groupedOrders = orders.groupBy { Pair(it.getOrderDate()?.get(Calendar.DAY_OF_YEAR), it.getOrderDate()?.get(Calendar.YEAR)) }
 
     val today = Calendar.getInstance()
     val todayDayOfYear = today.get(Calendar.DAY_OF_YEAR)
     val todayYear = today.get(Calendar.YEAR)
 
     for (datePair in groupedOrders.keys) {
-      val ordersOnDate = groupedOrders[datePair]?.sortedByDescending { it.date } ?: listOf()
+      val ordersOnDate = groupedOrders[datePair]?.sortedByDescending { it.getOrderDate() } ?: listOf()
       val firstOrderOnDate = ordersOnDate.firstOrNull() ?: continue
 
-      val calendar = firstOrderOnDate.date ?: continue
+      val calendar = firstOrderOnDate.getOrderDate() ?: continue
       val day = datePair.first
       val year = datePair.second
       if (day == null || year == null) continue
@@ -182,9 +182,9 @@ class LastOrdersViewModel : BaseViewModel() {
             orderId = order.id ?: 0,
             status = order.statusType,
             statusText = if (order.statusType == BasicOrder.StatusType.Scheduled) app.getString(R.string.status_waiting) else order.statusLabel,
-            isCanceled = order.canceled ?: false,
+            isCanceled = order.isCanceled ?: false,
             amount = order.amountOrZero,
-            isNoteEmpty = order.isNoteEmpty
+            isNoteEmpty = !order.hasNote()
           )
         )
       }
@@ -206,7 +206,7 @@ class LastOrdersViewModel : BaseViewModel() {
             } else {
               order.statusLabel
             }
-            isNoteEmpty = order.isNoteEmpty
+            isNoteEmpty = !order.hasNote()
           }
         }
       }

@@ -35,7 +35,7 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
 
     fun bindItem(item: PromotionData.LoyaltyProgramData) {
         val program = item.program
-        val canShowProgress = program.canShowProgress()
+        val canShowProgress = program.canShowProgress
         val isCompleted = program.isUserProgressCompleted
         val rewardsSize = program.redeemableRewards?.size ?: 0
         val isLoggedIn = UserRepository.isLoggedIn()
@@ -48,7 +48,7 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
         // progressText and progress keep their last values and are just hidden.
         if (canShowProgress && isLoggedIn) {
             this.progressVisible.value = true
-            this.progressText.value = program.userProgress?.summaryText
+            this.progressText.value = program.userProgress?.getSummaryText()
             this.progress.value = buildProgress(program)
         } else {
             this.progressVisible.value = false
@@ -77,7 +77,7 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
         ) {
             descriptionText = TextUtils.concat(
                 DeliveryApplication.getInstance().resources.getString(R.string.order_waiting_approve)
-                    .colored(AppSettings.getInstance().color).bold(), "\n\n", program.displayText
+                    .colored(AppSettings.instance.color).bold(), "\n\n", program.displayText
             )
         } else if ((item.order?.amountOrZero ?: 0.0) > 0.0 && program.loyaltyType == LoyaltyProgram.LoyaltyType.Points && program.userProgress != null && successState != null && !BasicOrder.closedStatuses.contains(
                 successState
@@ -120,7 +120,7 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
                 if (benefit != null) {
                     // The legend is keyed by requirementDouble while the match uses
                     // requirementInt.
-                    legends[benefit.requirementDouble] = benefit.description
+                    legends[benefit.requirementDouble] = benefit.getDescription()
                 } else {
                     hints.add(step.toDouble())
                 }
@@ -153,7 +153,7 @@ class LoyaltyViewModel(item: PromotionData.LoyaltyProgramData) : BaseViewModel()
                 R.plurals.rewards,
                 rewardsSize,
                 rewardsSize
-            ).colored(AppSettings.getInstance().color),
+            ).colored(AppSettings.instance.color),
             " ",
             app.resources.getString(R.string.awaiting_you)
         )

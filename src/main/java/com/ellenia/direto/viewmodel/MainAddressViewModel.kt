@@ -44,7 +44,7 @@ class MainAddressViewModel : BaseViewModel() {
         errorRes.value = null
         // The encoded store is cleared so routing starts from preferences and the brand response,
         // not from an earlier session.
-        AppSettings.getInstance().setStoreEncoded(null)
+        AppSettings.instance.storeEncoded = null
     }
 
     override fun onCleared() {
@@ -64,7 +64,7 @@ class MainAddressViewModel : BaseViewModel() {
         // The previous subscription is overwritten without being unsubscribed, so only the latest
         // one is cancelled in onCleared.
         subscription = webservices.fetchBrand(app.getString(R.string.BRAND))
-                .compose(DefaultSchedulers.observableTransformer())
+                .compose(DefaultSchedulers.applySchedulers())
                 .subscribe(::onBrandLoaded, ::onBrandError)
     }
 
@@ -83,14 +83,14 @@ class MainAddressViewModel : BaseViewModel() {
         brand?.let {
             // isBrandEmpty is true only when the brand has more than one store and no store is
             // saved in preferences.
-            AppSettings.getInstance().isBrandEmpty = (it.stores?.size ?: 0) > 1 && AppPreferences.getPreferences().getStore(DeliveryApplication.getInstance()).isEmpty()
-            AppSettings.getInstance().color = it.brandSetting?.color() ?: Color.BLACK
-            AppSettings.getInstance().setBrand(it.encodedName)
+            AppSettings.instance.isBrandEmpty = (it.stores?.size ?: 0) > 1 && AppPreferences.getInstance().getStore(DeliveryApplication.getInstance()).isEmpty()
+            AppSettings.instance.color = it.brandSetting?.primaryColor ?: Color.BLACK
+            AppSettings.instance.brand = it.encodedName
         }
 
         brand?.brandId?.let {
             FirebaseMessaging.getInstance().subscribeToTopic("brand-$it")
-            AppSettings.getInstance().timestamp = it
+            AppSettings.instance.timestamp = it
         }
 
         // A missing setting counts as "no brand selector", so the app goes straight to store
@@ -106,7 +106,7 @@ class MainAddressViewModel : BaseViewModel() {
         progressVisibility.postValue(View.VISIBLE)
         brandInfo.postValue(BrandInfo(
                 brand?.name,
-                AppSettings.getInstance().color,
+                AppSettings.instance.color,
                 brand?.logoPhoto,
                 brand?.brandSetting?.logoIsSquare ?: true
         ))
@@ -114,8 +114,8 @@ class MainAddressViewModel : BaseViewModel() {
 
     private fun navigateToStore() {
         val defaultStore = app.getString(R.string.STORE)
-        val storeEncoded = AppPreferences.getPreferences().getString("last_store_encoded", DeliveryApplication.getInstance().getString(R.string.STORE))
-        val storeId = AppPreferences.getPreferences().getStore(DeliveryApplication.getInstance())
+        val storeEncoded = AppPreferences.getInstance().getString("last_store_encoded", DeliveryApplication.getInstance().getString(R.string.STORE))
+        val storeId = AppPreferences.getInstance().getStore(DeliveryApplication.getInstance())
         // This is a plain string compare: a null type gives false.
         val brandWithBrandType = brand?.brandSetting?.type.equals("BRAND")
         // first() throws if stores is non-null but empty, before the null check on store runs.
@@ -123,7 +123,7 @@ class MainAddressViewModel : BaseViewModel() {
 
         // Brand selection opens when there are several stores, none is saved, the app has no
         // built-in store, and either no last store was saved or the brand type is BRAND.
-        if (AppSettings.getInstance().isBrandEmpty && defaultStore.isEmpty()) {
+        if (AppSettings.instance.isBrandEmpty && defaultStore.isEmpty()) {
             if (storeEncoded.isNullOrEmpty() || brandWithBrandType) {
                 openBrandSelection()
                 return
@@ -133,22 +133,22 @@ class MainAddressViewModel : BaseViewModel() {
         if (store != null) {
             if (defaultStore.isNotEmpty()) {
                 // A saved store id wins over the built-in default store.
-                AppSettings.getInstance().setStoreEncoded(storeId.ifEmpty { defaultStore })
-                val matchingStore = brand?.stores?.find { it.encodedName.equals(AppSettings.getInstance().storeEncoded) }
+                AppSettings.instance.storeEncoded = storeId.ifEmpty { defaultStore }
+                val matchingStore = brand?.stores?.find { it.encodedName.equals(AppSettings.instance.storeEncoded) }
                 if (matchingStore == null) {
                     // A store not found in the brand list is fetched by encoded name. If that
                     // request fails, the first brand store is used.
-                    fetchStore(AppSettings.getInstance().storeEncoded, false, store ?: return)
+                    fetchStore(AppSettings.instance.storeEncoded, false, store ?: return)
                     return
                 }
                 store = matchingStore
             } else if (!storeEncoded.isNullOrEmpty()) {
-                AppSettings.getInstance().setStoreEncoded(storeEncoded)
-                val matchingStore = brand?.stores?.find { it.encodedName.equals(AppSettings.getInstance().storeEncoded) }
+                AppSettings.instance.storeEncoded = storeEncoded
+                val matchingStore = brand?.stores?.find { it.encodedName.equals(AppSettings.instance.storeEncoded) }
                 if (matchingStore == null) {
                     // Here a failed fetch opens brand selection when isBrandEmpty, and falls back
                     // to the first store otherwise.
-                    fetchStore(AppSettings.getInstance().storeEncoded, AppSettings.getInstance().isBrandEmpty, store ?: return)
+                    fetchStore(AppSettings.instance.storeEncoded, AppSettings.instance.isBrandEmpty, store ?: return)
                     return
                 }
                 store = matchingStore
@@ -167,18 +167,18 @@ class MainAddressViewModel : BaseViewModel() {
     }
 
     private fun selectStore(store: Store) {
-        AppSettings.getInstance().setStoreEncoded(store.encodedName)
+        AppSettings.instance.storeEncoded = store.encodedName
         // parseColor throws on a malformed color string, which stops navigation.
-        AppSettings.getInstance().color = Color.parseColor(store.settings.color)
-        AppSettings.getInstance().setStoreId(store.storeId)
+        AppSettings.instance.color = Color.parseColor(store.settings.color)
+        AppSettings.instance.storeId = store.storeId
         val intent = IntentsFactory.createStoreIntent(app, store)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION)
         navigationEvent.navigate(intent)
     }
 
     private fun fetchStore(store: String?, isBrandEmpty: Boolean, storeToLoad: Store) {
-        val fetchStore = webservices.storeInfo(AppSettings.getInstance().brand, store ?: "")
-                .compose(DefaultSchedulers.observableTransformer())
+        val fetchStore = webservices.storeInfo(AppSettings.instance.brand, store ?: "")
+                .compose(DefaultSchedulers.applySchedulers())
                 .doOnTerminate {
                     showBrandLogo()
                 }

@@ -59,7 +59,7 @@ class MemberGetMemberViewModel(
         // The count is fixed at one, so the plural form and its number are always those for a
         // single reward.
         val rewardCount = app.resources.getQuantityString(R.plurals.rewards, 1, 1)
-        return TextUtils.concat(rewardCount.colored(AppSettings.instance().primaryColor), " " + app.getString(R.string.awaiting_you))
+        return TextUtils.concat(rewardCount.colored(AppSettings.instance.color), " " + app.getString(R.string.awaiting_you))
     }
 
     private fun buildDescription(amount: String): CharSequence {

@@ -98,10 +98,10 @@ class MenuHeaderViewModel(
 
     private fun bindCallout(callout: PromotionsCallout?) {
         // An Unknown callout type is treated the same as having no callout and hides it.
-        if (callout != null && callout.calloutType != CalloutType.Unknown) {
-            this.calloutType = callout.calloutType
-            this.calloutText.value = callout.formattedText
-            this.calloutColor.value = callout.iconResId
+        if (callout != null && callout.getCalloutType() != CalloutType.Unknown) {
+            this.calloutType = callout.getCalloutType()
+            this.calloutText.value = callout.getFormattedText()
+            this.calloutColor.value = callout.getIconResId()
             this.calloutVisible.value = true
         } else {
             this.calloutType = CalloutType.Unknown
@@ -110,11 +110,11 @@ class MenuHeaderViewModel(
     }
 
     private fun bindStore(store: Store) {
-        this.storeName.value = store.storeName
+        this.storeName.value = store.name
         // The description and subtitle values are taken from the logo and cover photo fields as
         // they stand.
-        this.storeDescription.value = store.logoPhoto
-        this.storeSubtitle.value = store.coverPhoto
+        this.storeDescription.value = store.logo_photo
+        this.storeSubtitle.value = store.cover_photo
         observeCart(store)
         loadBusinessHours(store)
     }
@@ -151,11 +151,11 @@ class MenuHeaderViewModel(
         private fun updateWithCart(model: MenuHeaderViewModel, cart: Cart?, store: Store) {
             cart?:return
 
-            // An address counted as valid marks the cart as takeout, and the store's own address
+            // A takeaway address marks the cart as takeout, and the store's own address
             // is used instead of the cart's.
-            val isTakeout = (cart.address?.isValid ?: false)
+            val isTakeout = (cart.address?.isTakeAway() ?: false)
             val hasScheduledTime = cart.scheduledTime != null
-            val onlyAcceptsScheduledOrders = store.isSettingsOptionI
+            val onlyAcceptsScheduledOrders = store.isSettingsOptionEnabled()
 
             val maximumTime = store.maxWaitingTime
             val minimumTime = store.minWaitingTime
@@ -174,7 +174,7 @@ class MenuHeaderViewModel(
             // Takeout wins over the scheduling setting, so a takeout cart always gets TraceRoute.
             model.headerAction = when {
                 isTakeout -> HeaderAction.TraceRoute
-                store.isSettingsOptionI -> HeaderAction.SetAddressAndSchedule
+                store.isSettingsOptionEnabled() -> HeaderAction.SetAddressAndSchedule
                 else -> HeaderAction.SetAddress
             }
 
@@ -254,7 +254,7 @@ class MenuHeaderViewModel(
                         model.infoText.value = addressText
                         model.iconRes.value = R.drawable.ic_takeout
                         model.chevronRes.value = R.drawable.ic_north_east
-                        model.addressText.value = address?.formattedAddress(showStoreAddressFormattedText)
+                        model.addressText.value = address?.toDisplayString(showStoreAddressFormattedText)
                         model.addressColor.value = ContextCompat.getColor(app, R.color.gray100)
                         model.background.value = null
                         model.accentColor.value = whiteColor
@@ -339,7 +339,7 @@ class MenuHeaderViewModel(
                         // The first open shift found sets the status and later ones are ignored,
                         // so list order decides which end_pretty is shown.
                         if (!alreadyOpen && shift.isOpen) {
-                            if (store.isDeliveryOpen && (store.isCanOrder || store.isSettingsOptionI)) {
+                            if (store.isDeliveryOpen() && (store.isCanOrder() || store.isSettingsOptionEnabled())) {
                                 model.setStatus(true, app.getString(R.string.open_until, shift.end_pretty))
                             } else {
                                 model.setStatus(false, app.getString(R.string.store_unavailable_now))
@@ -353,7 +353,7 @@ class MenuHeaderViewModel(
             // With no open shift, scheduling-only stores still show as accepting orders, ahead of
             // the next opening time.
             if (!alreadyOpen) {
-                if (store.isDeliveryOpen && store.isSettingsOptionI) {
+                if (store.isDeliveryOpen() && store.isSettingsOptionEnabled()) {
                     model.setStatus(true, app.getString(R.string.accepting_scheduled_orders))
                 } else if (nearestShift != null) {
                     model.setStatus(false, app.getString(R.string.opens_at, nearestShift.start))

@@ -22,7 +22,7 @@ import java.util.Calendar
  */
 class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: MenuViewModel?): BaseViewModel() {
     private val cartRepository by lazy { CartRepository() }
-    private val cartLiveData by lazy { cartRepository.get(AppSettings.getInstance().storeId) }
+    private val cartLiveData by lazy { cartRepository.get(AppSettings.instance.storeId) }
     private var cartObserver: Observer<Cart?>? = null
     val nameText = MutableLiveData<String>()
     val priceText = MutableLiveData<String>()
@@ -39,10 +39,10 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
     init {
         nameText.value = menuItem.item.name
         // The price text field carries the item's description, and the note below carries
-        // coverPhoto; the field names do not match the content shown.
+        // cover_photo; the field names do not match the content shown.
         priceText.value = menuItem.item.description
-        if (!menuItem.item.coverPhoto.isNullOrEmpty()) {
-            noteText.value = menuItem.item.coverPhoto
+        if (!menuItem.item.cover_photo.isNullOrEmpty()) {
+            noteText.value = menuItem.item.cover_photo
             noteVisible.value = true
         } else {
             noteVisible.value = false
@@ -53,7 +53,7 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
             val gray90 = ContextCompat.getColor(app, R.color.gray90)
             val gray100 = ContextCompat.getColor(app, R.color.gray100)
             val startAt = if (menuItem.item.type == "CUSTOM") app.getString(R.string.starting_at_).colored(gray90) else ""
-            val price = menuItem.item.formattedPrice.colored(gray100).bold()
+            val price = menuItem.item.formatted_price.colored(gray100).bold()
             // Cleared explicitly so a bound view hides the strikethrough rather than keeping an
             // earlier value.
             strikePriceText.value = null
@@ -69,16 +69,16 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
             val to = if (menuItem.item.type == "CUSTOM") app.getString(R.string.to_starting_at_) else app.getString(R.string.to_)
             priceLabel.value = TextUtils.concat(
                 to.colored(gray90),
-                menuItem.item.formattedPrice.colored(gray100).bold())
+                menuItem.item.formatted_price.colored(gray100).bold())
         }
 
         // Always null inside init, so one observer is registered per instance. observeForever has
         // no lifecycle owner, so it must be removed in onCleared.
         if (cartObserver == null) {
             val observer = Observer<Cart?> {
-                // A null cart passes a null dateTime, and availability is then judged by
+                // A null cart passes a null scheduledTime, and availability is then judged by
                 // Item.isAvailableAt(null).
-                updateAvailability(this, menuItem.item, it?.dateTime)
+                updateAvailability(this, menuItem.item, it?.scheduledTime)
             }
             cartObserver = observer
             cartLiveData.observeForever(observer)
@@ -95,9 +95,9 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
             // Reset first so a row that was dimmed earlier returns to full opacity once it becomes
             // available.
             viewModel.alpha.value = 1f
-            if (!item.isShortSupply && item.isAvailableAt(dateTime)) {
+            if (!item.isShortSupply() && item.isAvailableAt(dateTime)) {
                 if (item.isNew) {
-                    viewModel.badgeColor.value = AppSettings.getInstance().color
+                    viewModel.badgeColor.value = AppSettings.instance.color
                     viewModel.badgeText.value = viewModel.app.getString(R.string.new_item)
                     viewModel.badgeVisible.value = true
                     viewModel.featuredVisible.value = false
@@ -145,7 +145,7 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
                 viewModel.badgeColor.value = ContextCompat.getColor(viewModel.app, R.color.item_unavailable_gray)
                 // Short supply reads as plainly unavailable. Otherwise the item is only
                 // unavailable at the selected time.
-                viewModel.badgeText.value = if (item.isShortSupply)
+                viewModel.badgeText.value = if (item.isShortSupply())
                     viewModel.app.getString(R.string.unavailable) else viewModel.app.getString(R.string.unavailable_now)
                 viewModel.badgeVisible.value = true
                 // Half opacity marks the whole row as unavailable.

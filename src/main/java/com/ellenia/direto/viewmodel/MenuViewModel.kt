@@ -122,11 +122,11 @@ open class MenuViewModel : BaseViewModel() {
      * applyStoreSettings do not rebind it.
      */
     val _cartLiveData: LiveData<Cart> by lazy {
-        cartRepository.get(AppSettings.getInstance().storeId)
+        cartRepository.get(AppSettings.instance.storeId)
     }
 
     private val _promotionsLiveData: LiveData<Promotions> by lazy {
-        promotionsRepository.getPromotions(AppSettings.getInstance().storeId)
+        promotionsRepository.getPromotions(AppSettings.instance.storeId)
     }
 
     private val _userMessageLiveData: LiveData<UserMessage> by lazy {
@@ -178,7 +178,7 @@ open class MenuViewModel : BaseViewModel() {
 
         // The stored store id is used only when there is no bundle at all. A bundle without the
         // key yields 0 and takes the else branch.
-        val fromStoreId = data?.getLong("active_store") ?: AppSettings.getInstance().storeId
+        val fromStoreId = data?.getLong("active_store") ?: AppSettings.instance.storeId
 
         // A store passed in extras is applied synchronously. Otherwise it is looked up by id, and
         // onLoadModels still runs when that lookup returns null.
@@ -208,11 +208,11 @@ open class MenuViewModel : BaseViewModel() {
 
     private fun applyStoreSettings(store: Store) {
         if (store.encodedName.isNotEmpty()) {
-            AppSettings.getInstance().updateEncodedName(store.encodedName)
+            AppSettings.instance.storeEncoded = store.encodedName
         }
 
         if (store.storeId.isValid()) {
-            AppSettings.getInstance().updateStoreId(store.storeId)
+            AppSettings.instance.storeId = store.storeId
         }
 
         observeFreeDeliveryMinimum(store)
@@ -282,9 +282,9 @@ open class MenuViewModel : BaseViewModel() {
     private fun onGotSchedule(schedule: String?, onFinished: () -> Unit) {
         val date = Calendar.getInstance().parseSchedule(schedule)
         if (date == null) {
-            cartRepository.updateSchedule(AppSettings.getInstance().storeId, 0L) { onFinished() }
+            cartRepository.updateSchedule(AppSettings.instance.storeId, 0L) { onFinished() }
         } else {
-            cartRepository.updateSchedule(AppSettings.getInstance().storeId, date.timeInMillis) { onFinished() }
+            cartRepository.updateSchedule(AppSettings.instance.storeId, date.timeInMillis) { onFinished() }
         }
     }
 
@@ -316,7 +316,7 @@ open class MenuViewModel : BaseViewModel() {
     }
 
     private fun saveAddress(address: Address) {
-        addressRepository.saveAddress(address, AppSettings.getInstance().storeId)
+        addressRepository.saveAddress(address, AppSettings.instance.storeId)
     }
 
     private fun observeFreeDeliveryMinimum(store: Store) {
@@ -345,7 +345,7 @@ open class MenuViewModel : BaseViewModel() {
     fun onLoadModels() {
         // Without a store slug, nothing is fetched and no header, menu or notifications are
         // produced.
-        val storeSlug = AppSettings.getInstance().storeSlug ?: return
+        val storeSlug = AppSettings.instance.storeEncoded ?: return
         storeRepository.fetchStore(storeSlug) {
             if (it != null) {
                 applyStoreSettings(it)
@@ -361,7 +361,7 @@ open class MenuViewModel : BaseViewModel() {
     }
 
     private fun requestCategories() {
-        val storeSlug = AppSettings.getInstance().storeSlug ?: return
+        val storeSlug = AppSettings.instance.storeEncoded ?: return
         categoryRepository.getCategories(storeSlug, object : OnNextSubscriber<BaseResponse<CategoriesList>>() {
             override fun onNext(t: BaseResponse<CategoriesList>) {
                 val data = t.data ?: return
@@ -447,17 +447,17 @@ open class MenuViewModel : BaseViewModel() {
     fun viewItem(item: Item) {
         analytics().logEvent("menu", "view_item")
 
-        if (item.featured != null) {
+        if (item.getFeaturedItemEnum() != null) {
             analytics().logEvent("item", "view_featured_item")
         }
 
         addedItemName = item.name
-        val intent = IntentsFactory.createItemIntent(app, item, item.cartItem != null)
+        val intent = IntentsFactory.createItemIntent(app, item, item.pizzaSetting != null)
         intentForResultEvent.a(IntentForResult(intent, 101, R.anim.bottom_up))
     }
 
     private fun loadNotifications() {
-        val storeSlug = AppSettings.getInstance().storeSlug ?: return
+        val storeSlug = AppSettings.instance.storeEncoded ?: return
         notificationsRepository.getNotificationsCount(storeSlug, object : OnNextSubscriber<BaseResponse<NotificationsCount>>() {
             override fun onNext(t: BaseResponse<NotificationsCount>) {
                 val data = t.data ?: return
@@ -505,7 +505,7 @@ open class MenuViewModel : BaseViewModel() {
     private fun showRewardAlert() {
         val alertTitle = app.getString(R.string.reward_applied)
         val alertSubtitle = app.getString(R.string.reward_applied_to_your_cart)
-        alert.b(MenuAlertData(alertTitle, alertSubtitle, AppSettings.getInstance().brandPrimaryColor))
+        alert.b(MenuAlertData(alertTitle, alertSubtitle, AppSettings.instance.color))
     }
 
     private fun updateBadge(intent: Intent?) {
@@ -531,7 +531,7 @@ open class MenuViewModel : BaseViewModel() {
             description?.also { voucherDescription ->
                 val alertTitle = app.getString(R.string.discount_was_applied_to_your_cart, voucherDescription)
                 val alertSubtitle = app.getString(R.string.close_your_order_to_use_it)
-                alert.b(MenuAlertData(alertTitle, alertSubtitle, AppSettings.getInstance().brandPrimaryColor))
+                alert.b(MenuAlertData(alertTitle, alertSubtitle, AppSettings.instance.color))
             }
         }
     }

@@ -70,7 +70,7 @@ class MoreInfoDialogViewModel: BaseViewModel() {
             viewModel.analytics().logEvent("address", "done", mapOf(Pair("from", "more_info")))
             // Saving an address with takeout = 1 switches the order to takeout, which is how
             // "remove address" works here.
-            viewModel.addressRepository.saveAddress(Address(takeout = 1), AppSettings.getInstance().storeId)
+            viewModel.addressRepository.saveAddress(Address(takeout = 1), AppSettings.instance.storeId)
             viewModel.addressSaved.value = true
         }
 
@@ -147,7 +147,7 @@ class MoreInfoDialogViewModel: BaseViewModel() {
         }
 
         private fun loadUserAddress(viewModel: MoreInfoDialogViewModel, callback: (Address?) -> Unit) {
-            viewModel.addressRepository.getAddresses(AppSettings.getInstance().storeId)
+            viewModel.addressRepository.getAddresses(AppSettings.instance.storeId)
                 .observeOnce(viewModel.onLoadUserAddress(callback))
         }
 
@@ -196,7 +196,7 @@ class MoreInfoDialogViewModel: BaseViewModel() {
         if (requestCode == 550 && data != null) {
             val address = data.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)
             address?.let { addressToSave ->
-                addressRepository.saveAddress(addressToSave, AppSettings.getInstance().storeId,
+                addressRepository.saveAddress(addressToSave, AppSettings.instance.storeId,
                     onGotAddress(this))
             }
         }
@@ -213,7 +213,7 @@ class MoreInfoDialogViewModel: BaseViewModel() {
      */
     private fun openAddress() {
         loadCart(callback = { cart ->
-            val date = cart?.dateTime?.toServerDate()
+            val date = cart?.scheduledTime?.toServerDate()
             intentForResultEvent.value =
                 IntentForResult(
                     IntentsFactory.createAddressSelectionIntent(app, date, "more_info"),
@@ -222,7 +222,7 @@ class MoreInfoDialogViewModel: BaseViewModel() {
     }
 
     private fun loadCart(callback: (Cart?) -> Unit) {
-        val cartLiveData = cartRepository.get(AppSettings.getInstance().storeId)
+        val cartLiveData = cartRepository.get(AppSettings.instance.storeId)
         cartLiveData.observeOnce(onLoadCart(callback))
     }
 
@@ -252,8 +252,8 @@ class MoreInfoDialogViewModel: BaseViewModel() {
     fun onRequestContactChannels(callback: (List<ContactChannel>?) -> Unit) {
         // With no encoded store the callback is never called, so the chain stops and loading never
         // turns false.
-        val storeEncoded = AppSettings.getInstance().storeEncoded ?: return
-        app.webservices.getContactChannels(AppSettings.getInstance().brand, storeEncoded)
+        val storeEncoded = AppSettings.instance.storeEncoded ?: return
+        app.webservices.contactChannels(AppSettings.instance.brand, storeEncoded, null)
             .compose(DefaultSchedulers.applySchedulers())
             .subscribe({ contacts -> callback(contacts) },
                 { callback(null) })
@@ -276,14 +276,14 @@ class MoreInfoDialogViewModel: BaseViewModel() {
     private fun loadInfo(viewModel: MoreInfoDialogViewModel): (Store, Address?, List<ContactChannel>?) -> Unit {
         return { store, address, contacts ->
             updateAddressText(viewModel,
-                address?.address ?: store.userAddressIfEnabled?.address,
+                address?.address ?: store.address.takeIf { store.hideAddress != true }?.address,
                 address?.takeout == 1)
             updateFeeText(viewModel,
-                address?.deliveryFee?.description ?: "", store.info.hasFreeFee, store.info.cheapestDeliveryFee, address)
+                address?.deliveryFee?.description ?: "", store.reliableCheapestDeliveryFee == true, store.cheapestDeliveryFee, address)
             updateTimeFrame(viewModel,
                 store.info.hasWorkingHours() && address?.takeout == 1,
-                address?.timeMin ?: AppSettings.getInstance().timeMin,
-                address?.timeMax ?: AppSettings.getInstance().timeMax)
+                address?.timeMin ?: AppSettings.instance.timeMin,
+                address?.timeMax ?: AppSettings.instance.timeMax)
             updateContacts(viewModel, contacts)
             updateVisibility(viewModel)
         }

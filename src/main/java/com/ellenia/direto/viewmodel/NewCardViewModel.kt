@@ -116,12 +116,12 @@ class NewCardViewModel : BaseViewModel() {
             val backIcon = ContextCompat.a(app, R.drawable.ic_chevron_left) ?: return@run
 
             val backDrawable = DrawableHelper.tint(backIcon, green)
-            val cardIconPink = DrawableHelper.tintWithPrimaryColor(cardIconWhite)
+            val cardIconPink = DrawableHelper.tint(cardIconWhite)
 
             scanEnabled.a(true)
             addressVisible.a(false)
 
-            backButton.b(NewCardData.ViewPagerButton(AppSettings.getInstance().color, backDrawable))
+            backButton.b(NewCardData.ViewPagerButton(AppSettings.instance.color, backDrawable))
             cardIcon.a(cardIconPink)
             showOptions()
         }
@@ -337,8 +337,8 @@ class NewCardViewModel : BaseViewModel() {
         // leaves the previous month and year in place.
         val dateComponents = date.split("/")
         if (date.isNotEmpty() && dateComponents.size == 2) {
-            card.expiryMonth = dateComponents[0].trim()
-            card.expiryYear = dateComponents[1].trim()
+            card.expiryMonth = dateComponents[0].trim().toIntOrNull()
+            card.expiryYear = dateComponents[1].trim().toIntOrNull()
         }
     }
 
@@ -349,7 +349,7 @@ class NewCardViewModel : BaseViewModel() {
     fun setAddress(address: Address?) {
         // A null or empty address shows the add-address prompt instead of the address text.
         var addressText: CharSequence = if (address != null && !address.isEmpty()) {
-            address.displayText() ?: ""
+            address.formattedAddress ?: ""
         } else {
             app.getString(R.string.add_address)
         }
@@ -365,14 +365,14 @@ class NewCardViewModel : BaseViewModel() {
 
         if (hasAddress) {
             // Appends an edit icon after the address text
-            card.address = address
+            card.billingAddress = address
 
             // A trailing space is added so the image span can replace that last character. For
             // example, "Main St" becomes "Main St " and the span covers index 7 to 8.
             val builder: CharSequence = "$addressText "
             val arrow = ContextCompat.a(app, R.drawable.ic_edit)
                 ?.constantState?.newDrawable() ?: return
-            val tintedArrow = DrawableHelper.tintWithPrimaryColor(arrow)
+            val tintedArrow = DrawableHelper.tint(arrow)
             val dimens = app.resources.getDimensionPixelSize(R.dimen.twelve_dp)
             // Bounds must be set, or the ImageSpan has no size to draw. Here it is 12dp square.
             tintedArrow.setBounds(0, 0, dimens, dimens)
@@ -389,11 +389,11 @@ class NewCardViewModel : BaseViewModel() {
     }
 
     private fun setInstallment(splitting: Splitting) {
-        installmentText.a(splitting.splitDescription)
+        installmentText.a(splitting.getSplitDescription())
         // This copies the chosen split count and rate onto the card, and the total shown becomes
         // the transaction value for that split.
-        card.split = splitting.split
-        card.splitRate = splitting.splitRate
+        card.installments = splitting.split
+        card.installmentRate = splitting.splitRate
         totalPrice.a(splitting.transactionValue)
     }
 
@@ -437,7 +437,7 @@ class NewCardViewModel : BaseViewModel() {
             val arrow = ContextCompat.a(app, R.drawable.ic_chevron_right) ?: return
             val nextIcon = DrawableHelper.tint(arrow, green)
             nextButton.b(
-                NewCardData.ViewPagerButton(AppSettings.getInstance().color, nextIcon)
+                NewCardData.ViewPagerButton(AppSettings.instance.color, nextIcon)
             )
         } else {
             @ColorInt val gray = ContextCompat.c(app, R.color.gray30)

@@ -44,7 +44,7 @@ class OnlineCheckoutViewModel : BaseViewModel(), CheckoutDialogMakerInterface {
 
     override fun openOrderIntent(orderId: Long) {
         // Without a stored store key no order screen is opened at all.
-        val encoded = AppSettings.getInstance().storeEncoded ?: return
+        val encoded = AppSettings.instance.storeEncoded ?: return
         val intent = IntentsFactory.createOrderCheckoutDoneIntent(app, orderId, encoded)
         intentForResultEvent.b(IntentForResult(intent = intent, requestCode = ORDER_ID_RESULT))
     }

@@ -47,7 +47,7 @@ class OptionsHeaderViewModel(private val header: OptionsData.Header, val options
         // Index 3 onward is the "see more" text in the primary color; the first two dots are
         // styled and grayed, and the third dot keeps its default look.
         title.value = "... ${app.resources.getString(R.string.see_more)}"
-            .colored(AppSettings.instance().primaryColor, 3, "... ${app.resources.getString(R.string.see_more)}".length)
+            .colored(AppSettings.instance.color, 3, "... ${app.resources.getString(R.string.see_more)}".length)
             .styledRange(3, 0, 2)
             .colored(ContextCompat.getColor(app, R.color.gray90), 0, 2)
 

@@ -45,7 +45,7 @@ class OrderViewModel : BaseViewModel() {
 
     val cartRepositoryLazy = lazy { CartRepository() }
     private val promotionsRepositoryLazy = lazy { PromotionsRepository() }
-    private val storeLiveDataLazy = lazy { storeRepository.getStore(AppSettings.getInstance().storeId) }
+    private val storeLiveDataLazy = lazy { storeRepository.getStore(AppSettings.instance.storeId) }
     private var showRepeatOrder = false
     private var showBack = false
     private var isDone: Boolean = false
@@ -81,9 +81,9 @@ class OrderViewModel : BaseViewModel() {
 
         // The current store key is kept so onCleared can restore it; the key from the saved state,
         // if any, replaces it only while this screen lives.
-        accessToken = AppSettings.getInstance().storeEncoded
+        accessToken = AppSettings.instance.storeEncoded
         // With no saved key the current one is written back, leaving the setting unchanged.
-        AppSettings.getInstance().storeEncoded = storeEncoded ?: accessToken
+        AppSettings.instance.storeEncoded = storeEncoded ?: accessToken
 
         // A full order in the bundle wins over an id; an id of zero or less, or a logged-out user,
         // shows the empty layout.
@@ -125,14 +125,14 @@ class OrderViewModel : BaseViewModel() {
         super.onCleared()
 
         // Restores the store key captured in onCreate.
-        AppSettings.getInstance().storeEncoded = accessToken
+        AppSettings.instance.storeEncoded = accessToken
     }
 
     private fun getContactChannels(callback: (List<ContactChannel>?) -> Unit) {
-        val storeEncoded = AppSettings.getInstance().storeEncoded ?: return
+        val storeEncoded = AppSettings.instance.storeEncoded ?: return
 
-        DeliveryApplication.webservices()
-                .contactChannels(AppSettings.getInstance().appId, storeEncoded, "support")
+        DeliveryApplication.getWebservices()
+                .contactChannels(AppSettings.instance.brand, storeEncoded, "support")
                 .compose(DefaultSchedulers.applySchedulers())
                 .subscribe(Action1 { callback(it) }, Action1 { callback(null) })
     }
@@ -213,7 +213,7 @@ class OrderViewModel : BaseViewModel() {
 
         // A missing address counts as covered.
         val hasAddress = order.address?.isCovered ?: true
-        val isTakeout = order.takeout ?: false
+        val isTakeout = order.isTakeout ?: false
 
         val itemList = mutableListOf<CommonAdapterItem>()
 
@@ -224,7 +224,7 @@ class OrderViewModel : BaseViewModel() {
                 deliveryFee,
                 cartTotal,
                 order.address?.deliveryFee?.label,
-                order.isNoteEmpty,
+                !order.hasNote(),
                 isTakeout,
                 hasAddress
         ))
@@ -284,7 +284,7 @@ class OrderViewModel : BaseViewModel() {
 
         itemList.add(
                 OrderData.OrderAddress(
-                        order.address?.fullAddress().orEmpty(),
+                        order.address?.formattedAddress.orEmpty(),
                         hasAddress
                 )
         )

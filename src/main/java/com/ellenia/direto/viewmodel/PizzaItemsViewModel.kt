@@ -113,7 +113,7 @@ class PizzaItemsViewModel : BaseViewModel() {
 
     private fun setPizza(pizza: Pizza) {
         val pizzaSetting = pizza.item?.pizzaSetting
-        val maxFlavors = pizzaSetting?.maxFlavors ?: 1
+        val maxFlavors = pizzaSetting?.maxAmountFlavors ?: 1
 
         this.pizza = pizza
         // The pizza amount is forced to 1, so the total price is flavor price plus base price
@@ -125,18 +125,18 @@ class PizzaItemsViewModel : BaseViewModel() {
         val pizzaItems = pizza.selectedItems!!
 
         val temp = pizza.savory?.filter { item ->
-            itemWithProperties?.properties?.any { it.id == item.id } ?: false
+            itemWithProperties?.subItems?.any { it.id == item.id } ?: false
         }
         temp?.forEach { item ->
-            item.amount = itemWithProperties?.properties?.find { it.id == item.id }?.amount
+            item.amount = itemWithProperties?.subItems?.find { it.id == item.id }?.amount
         }
         pizzaItems.addAll(temp ?: emptyList())
 
         val sweetItems = pizza.sweet?.filter { item ->
-            itemWithProperties?.properties?.any { it.id == item.id } ?: false
+            itemWithProperties?.subItems?.any { it.id == item.id } ?: false
         }
         sweetItems?.forEach { item ->
-            item.amount = itemWithProperties?.properties?.find { it.id == item.id }?.amount
+            item.amount = itemWithProperties?.subItems?.find { it.id == item.id }?.amount
         }
         pizza.selectedItems?.addAll(sweetItems ?: emptyList())
 
@@ -158,7 +158,7 @@ class PizzaItemsViewModel : BaseViewModel() {
                 // Price of the chosen flavors, according to the pizza's calculation type
                 val chosenItems = pizza.selectedItems
                 val flavorPrice = if (!chosenItems.isNullOrEmpty()) {
-                    when (pizza.item?.pizzaSetting?.calculationType) {
+                    when (pizza.item?.pizzaSetting?.calculationType()) {
                         PizzaSetting.CalculationType.Average -> {
                             val totalPrice = chosenItems.sumByDouble { it.calculatePrice() }
                             // A flavor with no amount counts as 1 in the divisor, so the average
@@ -166,10 +166,10 @@ class PizzaItemsViewModel : BaseViewModel() {
                             val totalAmount = chosenItems.sumByDouble { it.amount?.toDouble() ?: 1.0 }
                             totalPrice / totalAmount
                         }
-                        // Max and Min read numericPrice directly, not calculatePrice, so a
+                        // Max and Min read numeric_price directly, not calculatePrice, so a
                         // flavor's amount does not affect them; a missing price counts as 0.
-                        PizzaSetting.CalculationType.Max -> chosenItems.map { it.numericPrice ?: 0.0 }.max() ?: 0.0
-                        PizzaSetting.CalculationType.Min -> chosenItems.map { it.numericPrice ?: 0.0 }.min() ?: 0.0
+                        PizzaSetting.CalculationType.Max -> chosenItems.map { it.numeric_price ?: 0.0 }.max() ?: 0.0
+                        PizzaSetting.CalculationType.Min -> chosenItems.map { it.numeric_price ?: 0.0 }.min() ?: 0.0
                         PizzaSetting.CalculationType.Sum -> chosenItems.sumByDouble { it.calculatePrice() }
                         else -> 0.0
                     }

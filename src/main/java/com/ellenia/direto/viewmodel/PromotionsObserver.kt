@@ -22,7 +22,7 @@ internal class PromotionsObserver<T>(private val viewModel: PromotionsViewModel)
             viewModel.showLoyaltyProgramProgress = it.shouldShowBenefitHighlightText ?: false
 
             viewModel.showLoyaltyProgramSnackBar(LoyaltyProgramSnackBarData(
-                    icon = it.getIconResId(),
+                    icon = it.iconResId,
                     description = BaseViewModel.getApp()
                             .getString(
                                     R.string.wow_x,

@@ -29,7 +29,7 @@ class SchedulerViewModel : BaseViewModel() {
     private var availableHours: List<String>? = null
     private var selectedHour: Selected? = null
     private val cartRepository by lazy { CartRepository() }
-    private val cartLiveData by lazy { cartRepository.get(AppSettings.getInstance().storeId) }
+    private val cartLiveData by lazy { cartRepository.get(AppSettings.instance.storeId) }
     private var selectedCalendar: Calendar = Calendar.getInstance()
     val scheduleCalendar: Calendar = Calendar.getInstance()
 
@@ -53,13 +53,13 @@ class SchedulerViewModel : BaseViewModel() {
         // Defaults to false when no bundle or flag is given, so the address step is only requested
         // when the caller asks for it.
         requestAddress = arguments?.getBoolean("request_address", false) == true
-        val storeEncoded = AppSettings.getInstance().storeEncoded ?: return
+        val storeEncoded = AppSettings.instance.storeEncoded ?: return
         // Waits for one cart emission only, so the hours are fetched once per screen even if the
         // cart changes later; the cart's saved schedule seeds the preselection.
         cartLiveData.observeOnce { cart ->
             isLoading.value = true
             cartRepository.fetchSchedulingHours(storeEncoded)
-                .subscribe(SchedulingHoursSuccessAction(this, cart?.scheduleCalendar), SchedulingHoursErrorAction(this))
+                .subscribe(SchedulingHoursSuccessAction(this, cart?.scheduledTime), SchedulingHoursErrorAction(this))
         }
     }
 
@@ -117,7 +117,7 @@ class SchedulerViewModel : BaseViewModel() {
             selectedHour = selection
             updateSelection(selection, false)
             isConfirmEnabled.value = true
-            buttonColor.value = AppSettings.getInstance().color
+            buttonColor.value = AppSettings.instance.color
         } else {
             selectedHour = Selected(null, availableHour, hours)
             updateSelection(Selected(null, availableHour, hours), false)

@@ -40,7 +40,7 @@ class CustomToolTip {
     constructor(context: Context, tooltipDescription: String) : this(
         context,
         tooltipDescription,
-        AppSettings.getInstance().color
+        AppSettings.instance.color
     )
 
     fun hide() {

@@ -64,12 +64,12 @@ class UpsellWidget(context: Context, attrs: AttributeSet?) : FrameLayout(context
             this.item = item
             nameView.text = item.name
             descriptionView.text = item.description
-            photoView.loadImage(item.coverPhoto)
+            photoView.loadImage(item.cover_photo)
             // CUSTOM items show the price as a "starting at" amount, while other types show the
             // plain price.
             priceView.text = when (item.type) {
-                "CUSTOM" -> itemView.resources.getString(R.string.starting_at_x, item.formattedPrice)
-                else -> item.formattedPrice
+                "CUSTOM" -> itemView.resources.getString(R.string.starting_at_x, item.formatted_price)
+                else -> item.formatted_price
             }
         }
     }

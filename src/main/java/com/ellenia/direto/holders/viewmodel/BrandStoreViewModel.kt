@@ -30,7 +30,7 @@ class BrandStoreViewModel( data: BrandCellData.StoreCell, var brandViewModel:Bra
 
    init {
         // In delivery mode the address slot shows the store name, otherwise the formatted address.
-        val address = if(data.isDelivery) data.store.storeName else data.store.address.formattedAddress
+        val address = if(data.isDelivery) data.store.name else data.store.address.formattedAddress
         val tags = arrayListOf<String>()
         val deliveryString= DeliveryApplication.getInstance().resources.getString(R.string.delivery)
         // Delivery is always listed, and takeout only when takeout is open, e.g. "Delivery •
@@ -47,11 +47,11 @@ class BrandStoreViewModel( data: BrandCellData.StoreCell, var brandViewModel:Bra
         this.storeName.value= address
         // The address LiveData is given the logo photo, and storeName above is given the address
         // text, so views must bind them accordingly.
-        this.address.value = data.store.logoPhoto
+        this.address.value = data.store.logo_photo
         val openingText = if (data.store.isDeliverableNow()) {
-                 DeliveryApplication.getInstance().resources.getString(R.string.open_until, data.store.whenDidStoreClose())
+                 DeliveryApplication.getInstance().resources.getString(R.string.open_until, data.store.getNextCloseTime())
              } else {
-                 DeliveryApplication.getInstance().resources.getString(R.string.opens_at, data.store.whenDidStoreOpens())
+                 DeliveryApplication.getInstance().resources.getString(R.string.opens_at, data.store.getNextOpenTime())
              }
 
         val openingColored = openingText

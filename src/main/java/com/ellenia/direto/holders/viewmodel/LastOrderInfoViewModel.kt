@@ -37,7 +37,7 @@ class LastOrderInfoViewModel(val item: LastOrdersData.OrderInfo, val viewModel: 
         // Defaults to the app color; only Done and Rejected/Canceled override it.
         var drawable: Drawable? = null
         var drawableId: Int? = null
-        var iconColor: Int = AppSettings.getInstance().color
+        var iconColor: Int = AppSettings.instance.color
         // Statuses without a branch leave drawableId null, so no icon is posted and icon keeps its
         // previous value.
         when(item.status){

@@ -182,7 +182,7 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
         val canceledTitle = app.resources.getString(R.string.canceled_order).colored(errorColor)
 
         title.a(canceledTitle)
-        icon.a(DrawableHelper.tintedDrawable(error, errorColor))
+        icon.a(DrawableHelper.tint(error, errorColor))
         description.a(descriptionText)
         scheduleVisible.a(false)
         infoVisible.a(false)
@@ -225,7 +225,7 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
         val rejectedTitle = app.resources.getString(R.string.rejected_order).colored(errorColor)
 
         title.a(rejectedTitle)
-        icon.a(DrawableHelper.tintedDrawable(error, errorColor))
+        icon.a(DrawableHelper.tint(error, errorColor))
         description.a(descriptionText)
         scheduleVisible.a(false)
         infoVisible.a(false)
@@ -246,7 +246,7 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
         // The description is cleared so text from an earlier status does not remain under the done
         // title.
         description.a(null)
-        icon.a(DrawableHelper.tintedDrawable(done, green))
+        icon.a(DrawableHelper.tint(done, green))
         scheduleVisible.a(false)
         infoVisible.a(false)
     }

@@ -5,16 +5,22 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**
- * The few store details the sign-up and delivery-area screens show.
+ * A store in brief: what the login, sign-up and delivery-area screens need of it.
  */
 @Parcelize
 data class BasicStore(
     @SerializedName("name")
     var name: String,
     @SerializedName("encoded_name")
-    var encodedId: String,
+    override var encodedName: String,
     @SerializedName("color")
     var color: String?,
     @SerializedName("legal_terms_url")
-    var termsOfUseUrl: String?
-) : Parcelable
+    var termsOfUseUrl: String?,
+    @SerializedName("id")
+    override var storeId: Long = 0L,
+    @SerializedName("settings_detail")
+    override var settingsDetail: String? = null,
+    @SerializedName("settings_flag")
+    override var settingsFlag: Boolean? = null
+) : Parcelable, BasicStoreInterface

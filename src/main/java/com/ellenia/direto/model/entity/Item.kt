@@ -136,7 +136,7 @@ data class Item(
                         option.amount != 0
                     }?.map { option ->
                         option.price ?: 0.0
-                    }?.min() ?: 0.0
+                    }?.minOrNull() ?: 0.0
                     Property.CalculationType.Sum -> list?.sumByDouble { it.totalPrice() } ?: 0.0
                     Property.CalculationType.Average -> {
                         if (Property.CalculationType.Average == property.calculationType() &&
@@ -153,7 +153,7 @@ data class Item(
                         option.amount != 0
                     }?.map { option ->
                         option.price ?: 0.0
-                    }?.max() ?: 0.0
+                    }?.maxOrNull() ?: 0.0
                 }
             }.sum()
         val subItemsPrice = calculateSubItemsPrice()
@@ -225,8 +225,8 @@ data class Item(
                     items.forEach { subItem -> subItemsPrice += subItem.calculatePrice() }
                     subItemsPrice
                 }
-                PizzaSetting.CalculationType.Max -> items.map { it.numeric_price ?: 0.0 }.max()
-                PizzaSetting.CalculationType.Min -> items.map { it.numeric_price ?: 0.0 }.min()
+                PizzaSetting.CalculationType.Max -> items.map { it.numeric_price ?: 0.0 }.maxOrNull()
+                PizzaSetting.CalculationType.Min -> items.map { it.numeric_price ?: 0.0 }.minOrNull()
                 PizzaSetting.CalculationType.Average -> {
                     var subItemsPrice: Double = 0.0
                     items.forEach { subItem -> subItemsPrice += subItem.calculatePrice() }

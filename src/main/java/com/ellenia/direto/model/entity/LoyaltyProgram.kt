@@ -102,7 +102,7 @@ data class LoyaltyProgram(
                                     points,
                                     points
                                 )
-                            }.colored(AppSettings.getInstance().darkColor).bold(),
+                            }.colored(AppSettings.instance.color).bold(),
                             " ",
                             DeliveryApplication.getInstance().resources.getQuantityString(
                                 R.plurals.accumulated,

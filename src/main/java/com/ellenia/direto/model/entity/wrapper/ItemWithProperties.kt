@@ -32,7 +32,6 @@ class ItemWithProperties(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(item, flags)
         parcel.writeList(subItems)
-        parcel.writeInt(if (properties != null) 1 else 0)
         parcel.writeList(properties)
     }
 
@@ -42,10 +41,12 @@ class ItemWithProperties(
             override fun createFromParcel(parcel: Parcel): ItemWithProperties {
                 val loader = ItemWithProperties::class.java.classLoader
                 val item: Item? = parcel.readParcelable(loader)
-                val subItems = ArrayList<Item>().apply { parcel.readList(this, loader) }
-                val hasProperties = parcel.readInt() != 0
-                val properties = ArrayList<Property>().apply { parcel.readList(this, loader) }
-                return ItemWithProperties(item, subItems, if (hasProperties) properties else null)
+                // writeList keeps a null list null
+                @Suppress("UNCHECKED_CAST")
+                val subItems = parcel.readArrayList(loader) as ArrayList<Item>
+                @Suppress("UNCHECKED_CAST")
+                val properties = parcel.readArrayList(loader) as ArrayList<Property>?
+                return ItemWithProperties(item, subItems, properties)
             }
 
             override fun newArray(size: Int): Array<ItemWithProperties?> = arrayOfNulls(size)
