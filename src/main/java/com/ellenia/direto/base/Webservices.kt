@@ -86,7 +86,7 @@ interface Webservices {
     fun texts(@Path("brand") brand: String, @Query("keys[]") keys: List<String>): Observable<BaseResponse<Map<String, String>>>
 
     @GET("brands/{brand}/payment-methods")
-    fun paymentMethods(@Query("store") store: String?, @Path("brand") brand: String): Observable<PaymentMethodsResponse>
+    fun paymentMethods(@Path("brand") brand: String, @Query("store") store: String?): Observable<PaymentMethodsResponse>
 
     @GET("brands/{brand}/stores/{store}/scheduling-hours")
     fun schedulingHours(@Path("brand") brand: String, @Path("store") store: String): Observable<OrderSchedulingHoursResponse>

@@ -159,7 +159,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
         if (paymentMethodsResponse == null) {
             withView(loadingAction)
             paymentMethodsSubscription = DeliveryApplication.getInstance().webservices
-                .paymentMethods(AppSettings.instance.storeEncoded, webservicesUrl)
+                .paymentMethods(webservicesUrl, AppSettings.instance.storeEncoded)
                 .compose(DefaultSchedulers.applySchedulers())
                 .subscribe(PaymentMethodsSubscriber(this))
         } else {

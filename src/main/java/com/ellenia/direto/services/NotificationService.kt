@@ -206,7 +206,7 @@ class NotificationService : FirebaseMessagingService() {
         } catch (e: Exception) {
             // Every failure while building a notification is logged and swallowed, so a malformed
             // push cannot crash the service.
-            Timber.c(e, "Exception on NotificationHandlerService")
+            Timber.e(e, "Exception on NotificationHandlerService")
         }
 
         //Broadcast Event

@@ -1,14 +1,17 @@
 package com.ellenia.direto.repositories
 
+import com.ellenia.direto.model.AvailableDay
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Reward
 import com.ellenia.direto.model.entity.Voucher
 import com.ellenia.direto.model.entity.wrapper.CartWithItems
 import com.google.gson.Gson
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +20,15 @@ import org.robolectric.RobolectricTestRunner
 class CartRepositoryTest {
 
     private val repository = CartRepository()
+    private lateinit var backend: StandInBackend
+
+    @Before
+    fun start() {
+        backend = StandInBackend()
+    }
+
+    @After
+    fun stop() = backend.stop()
 
     /** An item of the menu as the backend sends it, with one option chosen. */
     private fun item(id: Long, price: Double, optionPrice: Double): Item = Gson().fromJson(
@@ -73,5 +85,17 @@ class CartRepositoryTest {
         repository.applyVoucher(103L, voucher) {}
         assertNull(cart(103L).cart!!.memberGetMemberReward)
         assertEquals("PROMO10", cart(103L).cart!!.voucher!!.code)
+    }
+
+    @Test
+    fun schedulingHoursComeForTheStoresNextDaysFromTodayOn() {
+        var days: List<AvailableDay>? = null
+        repository.fetchSchedulingHours(StandInBackend.CENTRO).subscribe { days = it.data?.available_days }
+        StandInBackend.await { days }
+
+        assertEquals(5, days?.size)
+        assertTrue(days!![0].isToday)
+        // the store opens every day: each later day has hours to choose
+        assertTrue(days!!.drop(1).all { !it.hours.isNullOrEmpty() })
     }
 }

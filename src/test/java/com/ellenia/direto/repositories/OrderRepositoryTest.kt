@@ -1,15 +1,37 @@
 package com.ellenia.direto.repositories
 
 import androidx.lifecycle.Observer
+import com.ellenia.direto.model.CompleteOrder
 import com.ellenia.direto.model.entity.Order
+import com.ellenia.direto.model.entity.User
 import com.google.gson.Gson
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class OrderRepositoryTest {
+
+    private lateinit var backend: StandInBackend
+    private val user = User().apply { name = "Ana" }
+
+    @Before
+    fun start() {
+        backend = StandInBackend()
+        OrderRepository().orderDao.clear()
+        // the session data.json gives its user
+        UserRepository().saveUser(user, "ana-session-1")
+    }
+
+    @After
+    fun stop() {
+        UserRepository.clearUser(user)
+        backend.stop()
+    }
 
     private fun order(id: Long): Order = Gson().fromJson("""{"id":$id,"status":"WAITING"}""", Order::class.java)
 
@@ -25,5 +47,39 @@ class OrderRepositoryTest {
 
         repository.getOrderLiveData("2", "IN_TRANSIT")
         assertEquals("IN_TRANSIT", last?.statusCode)
+    }
+
+    @Test
+    fun theUsersOrdersInTheStoreAreFetchedAndAGuestGetsNone() {
+        val repository = OrderRepository()
+        var last: Order? = null
+        repository.ordersOf(StandInBackend.CENTRO_ID).register(Observer { last = it })
+        StandInBackend.await { last }
+        // the store's orders of the user, newest first
+        assertEquals(3L, last?.id)
+        assertEquals(17.0, last?.amount)
+
+        UserRepository.clearUser(user)
+        var answered = false
+        var orders: List<Order>? = listOf()
+        repository.fetchOrders(1) { orders = it; answered = true }
+        StandInBackend.await { answered.takeIf { it } }
+        assertNull(orders)
+    }
+
+    @Test
+    fun theFetchedOrderComesWithItsItemsAndTotalsAndIsKept() {
+        val repository = OrderRepository()
+        var order: CompleteOrder? = null
+        repository.fetch(1L) { order = it }
+        StandInBackend.await { order }
+
+        assertEquals(listOf(101L, 201L), order?.items?.map { it.id })
+        assertEquals(32.0, order?.subtotal)
+        assertEquals(4.0, order?.deliveryFeeValue)
+        assertEquals(36.0, order?.amount)
+        var kept: Order? = null
+        repository.getOrder(1L).observeForever { kept = it }
+        assertEquals(36.0, kept?.amount)
     }
 }

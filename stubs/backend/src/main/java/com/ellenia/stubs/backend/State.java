@@ -34,6 +34,10 @@ final class State {
     State(JsonObject root) {
         this.root = root;
         this.zone = ZoneId.of(str(root, "time_zone", "America/Sao_Paulo"));
+        // the sessions a user already had open (the app keeps such a token across restarts)
+        for (JsonElement e : list("users")) {
+            for (JsonElement token : arr(e.getAsJsonObject(), "sessions")) tokens.put(token.getAsString(), e.getAsJsonObject().get("id").getAsLong());
+        }
     }
 
     ZonedDateTime now() {

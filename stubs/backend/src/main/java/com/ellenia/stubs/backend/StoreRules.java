@@ -9,7 +9,6 @@ import java.time.LocalDateTime;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -22,8 +21,7 @@ import static com.ellenia.stubs.backend.State.str;
 
 /**
  * Stands in for the brand's backend: the store's rules worked out from its data: business and
- * scheduling hours, delivery areas and fees, vouchers, installments, card brands and the price
- * of an ordered item.
+ * scheduling hours, delivery areas and fees, vouchers, installments and card brands.
  */
 final class StoreRules {
 
@@ -271,19 +269,6 @@ final class StoreRules {
         return view;
     }
 
-    /** The discount of a checked voucher on the order's lines ([item id, line total]). */
-    static double discount(JsonObject voucher, double subtotal, List<double[]> lines) {
-        Set<Long> named = new HashSet<>();
-        for (JsonElement id : arr(voucher, "items_ids")) named.add(id.getAsLong());
-        double base = 0;
-        if (named.isEmpty()) base = subtotal;
-        else for (double[] line : lines) if (named.contains((long) line[0])) base += line[1];
-        double value = dbl(voucher, "benefit_value", 0);
-        String type = str(voucher, "benefit_type", "");
-        double discount = "fixed_value".equals(type) ? value : "percentage".equals(type) ? base * value / 100 : 0;
-        return round2(Math.max(0, Math.min(discount, base)));
-    }
-
     // Cards
 
     /** The brand entry of the card number's longest matching prefix; null when none matches. */
@@ -336,73 +321,5 @@ final class StoreRules {
                     "Em até " + max + "x a partir de " + State.formatPrice(minimumValue * max) + ".");
         }
         return result;
-    }
-
-    // Order pricing
-
-    /**
-     * The price of one ordered item from the store's menu, as the app works it out: the amount
-     * times its price plus its chosen options (by each group's calculation type) plus its chosen
-     * flavours (by the pizza's). Answers the menu item filled with what was chosen, and its total.
-     */
-    static JsonObject pricedLine(State state, JsonObject store, JsonObject sent) {
-        long id = sent.get("id").getAsLong();
-        JsonObject item = state.item(store, id);
-        if (item == null) throw new Call.Failure(200, Call.fail("item_not_found", "Um item do pedido não existe mais."));
-        if ("INACTIVE".equals(str(item, "status", "ACTIVE"))) {
-            throw new Call.Failure(200, Call.fail("item_unavailable", str(item, "name", "") + " não está disponível."));
-        }
-        JsonObject line = state.itemView(item);
-        int amount = (int) dbl(sent, "amount", 1);
-        line.addProperty("amount", amount);
-        if (sent.has("comments")) line.add("comments", sent.get("comments"));
-        double options = 0;
-        for (JsonElement p : arr(line, "properties")) {
-            JsonObject property = p.getAsJsonObject();
-            JsonObject sentProperty = State.find(arr(sent, "properties"), "id", property.get("id").getAsString());
-            double sum = 0, count = 0, min = Double.MAX_VALUE, max = 0;
-            for (JsonElement o : arr(property, "options")) {
-                JsonObject option = o.getAsJsonObject();
-                JsonObject sentOption = sentProperty == null ? null : State.find(arr(sentProperty, "options"), "id", option.get("id").getAsString());
-                int chosen = (int) dbl(sentOption, "amount", 0);
-                option.addProperty("amount", chosen);
-                if (chosen <= 0) continue;
-                double price = dbl(option, "price", 0);
-                sum += price * chosen;
-                count += chosen;
-                min = Math.min(min, price);
-                max = Math.max(max, price);
-            }
-            if (count == 0) continue;
-            String type = str(property, "calculation_type", "sum").toLowerCase(Locale.ROOT);
-            options += "min".equals(type) ? min : "max".equals(type) ? max : "average".equals(type) ? sum / count : sum;
-        }
-        JsonArray flavours = new JsonArray();
-        double flavourSum = 0, flavourCount = 0, flavourMin = Double.MAX_VALUE, flavourMax = 0;
-        for (JsonElement f : arr(sent, "items")) {
-            JsonObject sentFlavour = f.getAsJsonObject();
-            JsonObject flavour = State.find(arr(item, "items"), "id", sentFlavour.get("id").getAsString());
-            int chosen = (int) dbl(sentFlavour, "amount", 1);
-            if (flavour == null || chosen <= 0) continue;
-            JsonObject view = state.itemView(flavour);
-            view.addProperty("amount", chosen);
-            flavours.add(view);
-            double price = dbl(flavour, "numeric_price", 0);
-            flavourSum += price * chosen;
-            flavourCount += chosen;
-            flavourMin = Math.min(flavourMin, price);
-            flavourMax = Math.max(flavourMax, price);
-        }
-        line.add("items", flavours);
-        double flavoursPrice = 0;
-        if (flavourCount > 0) {
-            JsonObject pizza = obj(item, "pizzasetting");
-            String type = pizza == null ? "sum" : str(pizza, "calculation_type", "average").toLowerCase(Locale.ROOT);
-            flavoursPrice = "min".equals(type) ? flavourMin : "max".equals(type) ? flavourMax : "average".equals(type) ? flavourSum / flavourCount : flavourSum;
-        }
-        double total = round2(amount * (dbl(item, "numeric_price", 0) + options + flavoursPrice));
-        line.addProperty("total", total);
-        line.addProperty("formatted_total", State.formatPrice(total));
-        return line;
     }
 }

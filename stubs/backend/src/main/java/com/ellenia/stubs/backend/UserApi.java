@@ -15,7 +15,7 @@ import static com.ellenia.stubs.backend.State.plain;
 import static com.ellenia.stubs.backend.State.str;
 
 /**
- * Stands in for the brand's backend: sign-up, login and the logged user's data (profile,
+ * Stands in for the brand's backend: sign-up, social login and the logged user's data (profile,
  * opt-outs, addresses, cards, notifications), and the address look-ups and checks against the
  * stores' delivery areas.
  */
@@ -32,7 +32,6 @@ final class UserApi {
         server.route("POST", "auth/users/{user}/second-step", this::loginSecondStep);
         server.route("POST", "brands/{brand}/users", c -> signUp(c, null));
         server.route("POST", "brands/{brand}/stores/{store}/users", c -> signUp(c, state.store(c.path("brand"), c.path("store"))));
-        server.route("POST", "brands/{brand}/stores/{store}/users/login", this::login);
         server.route("POST", "brands/{brand}/stores/{store}/users/reset-password", this::resetPassword);
         // The logged user
         server.route("GET", "brands/{brand}/stores/{store}/user", this::retrieveUser);
@@ -79,21 +78,12 @@ final class UserApi {
     }
 
     /** The details an order needs that the user has not given. */
-    static List<String> missingFields(JsonObject user) {
+    private static List<String> missingFields(JsonObject user) {
         List<String> missing = new ArrayList<>();
         for (String key : new String[]{"email", "telephone", "document"}) {
             if (str(user, key, "").isEmpty()) missing.add(key);
         }
         return missing;
-    }
-
-    private JsonElement login(Call c) {
-        store(c);
-        JsonObject user = state.userByEmail(c.form("email"));
-        if (user == null || !str(user, "password", "").equals(c.form("password"))) {
-            return Call.fail("invalid_credentials", "E-mail ou senha incorretos.");
-        }
-        return loginAnswer(user);
     }
 
     /**
@@ -460,7 +450,7 @@ final class UserApi {
     }
 
     /** The address fields of a body: nested under "address", as "address[name]" keys, or flat. */
-    static JsonObject addressFrom(JsonObject body) {
+    private static JsonObject addressFrom(JsonObject body) {
         JsonObject nested = obj(body, "address");
         JsonObject address = new JsonObject();
         for (String key : ADDRESS_KEYS) {
@@ -471,7 +461,7 @@ final class UserApi {
     }
 
     /** Fills what the address lacks (coordinates, neighbourhood, city...) from the place of its zip code or street. */
-    static JsonObject resolve(State state, JsonObject address) {
+    private static JsonObject resolve(State state, JsonObject address) {
         JsonObject place = State.find(state.list("places"), "zipcode", State.digits(str(address, "zipcode", "")));
         String street = plain(str(address, "street", null));
         for (JsonElement e : state.list("places")) {

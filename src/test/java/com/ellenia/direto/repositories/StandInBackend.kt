@@ -1,0 +1,49 @@
+package com.ellenia.direto.repositories
+
+import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.utils.AppSettings
+import com.ellenia.stubs.backend.BackendStandIn
+import com.facebook.FacebookSdk
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The backend stand-in (stubs/backend) started in-process from its data.json, with the app's
+ * Webservices pointed at it and the app in one of its stores.
+ */
+internal class StandInBackend(storeId: Long = CENTRO_ID, storeEncoded: String = CENTRO) {
+
+    private val backend = BackendStandIn.start(0)
+
+    init {
+        val app = RuntimeEnvironment.getApplication() as DeliveryApplication
+        // The client caches in the Facebook SDK's directory, which needs the SDK initialized.
+        FacebookSdk.setApplicationId("0")
+        FacebookSdk.sdkInitialize(app)
+        app.setApiBaseUrl(backend.baseUrl())
+        AppSettings.instance.storeId = storeId
+        AppSettings.instance.storeEncoded = storeEncoded
+    }
+
+    fun stop() = backend.stop()
+
+    companion object {
+        const val CENTRO = "marie-marie-bakery-centro"
+        const val CENTRO_ID = 11L
+        const val JARDINS = "marie-marie-bakery-jardins"
+        const val JARDINS_ID = 12L
+
+        /**
+         * Waits until the fetch gives a value: its request runs on RxJava's io threads and its
+         * answer comes on the main looper, which is idled meanwhile.
+         */
+        fun <T> await(value: () -> T?): T? {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (value() == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10)
+                ShadowLooper.idleMainLooper()
+            }
+            return value()
+        }
+    }
+}
