@@ -27,7 +27,7 @@ class BusinessHoursHelper {
             val todayDayOfWeek = today.get(Calendar.DAY_OF_WEEK)
             var nextOpeningIndex: Int? = null
             var nextOpeningCalendar: Calendar? = null
-            // Starts above any value daysUntil can return (at most 13), so the first entry always
+            // Starts above any value daysUntil can return (at most 7), so the first entry always
             // sets an index. Ties keep the earlier entry because the comparison is strict.
             var daysUntil = 14
             businessHoursNotEmpty.mapIndexed { index, businessHour ->
@@ -64,11 +64,11 @@ class BusinessHoursHelper {
         }
 
         private fun daysUntil(currentDay: Int, day: Int, hour: BusinessHour): Int {
-            val dayDiff = currentDay.minus(day)
+            val dayDiff = day.minus(currentDay)
 
             // Same weekday returns 0 only if one of its shifts starts later today. Otherwise it
             // returns 7, a week ahead.
-            if (dayDiff < 0) return Math.abs(dayDiff).plus(7)
+            if (dayDiff < 0) return dayDiff.plus(7)
             else if (dayDiff == 0) {
                 hour.shifts.forEach {
                     val shifCalendar = it.toCalendar()
