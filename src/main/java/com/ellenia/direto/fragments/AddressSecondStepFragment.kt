@@ -49,7 +49,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
         if (parent is AddressSecondStepParent) {
             return parent
         } else {
-            Timber.c(Throwable(), "Not instance of AddressSecondStepParent")
+            Timber.e(Throwable(), "Not instance of AddressSecondStepParent")
             return NoOpsAddressSecondStepParent()
         }
     }
@@ -224,7 +224,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
         val playServicesAvailable = application.isPlayServicesAvailable()
         // Only logs; submission goes ahead whether or not Play Services is available.
         if (mShowCompleteForm && !playServicesAvailable) {
-            Timber.b(Throwable(), "Not showing Map screen because Google Play Services is not available")
+            Timber.w(Throwable(), "Not showing Map screen because Google Play Services is not available")
         }
         (presenter as AddressSecondStepPresenter).submitPresenterAddress(mAddress!!)
     }

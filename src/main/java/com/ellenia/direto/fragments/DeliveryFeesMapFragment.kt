@@ -276,7 +276,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
             )
             map!!.a(CameraUpdateFactory.a(bounds))
         } catch (exception: IllegalArgumentException) {
-            Timber.a(exception, exception.message)
+            Timber.d(exception, exception.message)
         }
 
     }

@@ -144,7 +144,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
         // fragment does not restart the current page.
         if (url != webView.url && !url.isNullOrEmpty()) {
             webView.loadUrl(url!!)
-            Timber.a("Webview URL - %s", url)
+            Timber.d("Webview URL - %s", url)
         }
         val settings = webView.settings
         settings.javaScriptEnabled = true
@@ -257,7 +257,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
             // An SSL error closes the hosting activity after a toast. The handler is never told to
             // proceed.
             if (!activity.isFinishing) {
-                Timber.c(
+                Timber.e(
                     Throwable(), "Webview received a SSL error"
                 )
                 Toast.makeText(
@@ -295,7 +295,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
             // Error code -15 is only logged. The page stays visible and the error view is not
             // shown for it.
             if (errorCode == -15) {
-                Timber.b(
+                Timber.w(
                     "Too many requests",
                     Throwable()
                 )

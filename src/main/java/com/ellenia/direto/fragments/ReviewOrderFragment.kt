@@ -906,7 +906,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             }
             else ->
                 if (mBusinessHours.isNullOrEmpty()) {
-                    Timber.c(Throwable(), "null or empty business hours")
+                    Timber.e(Throwable(), "null or empty business hours")
                     showError(getString(R.string.generic_error))
                 } else {
                     presenter.onAboutToGoToPayment(mPaymentPreference)

@@ -89,7 +89,7 @@ class EditCartViewHolder(itemView: View, mFragment: EditCartFragment) : BaseView
             } else {
                 // The Throwable is only there to carry a stack trace into the log; nothing is
                 // thrown.
-                Timber.c(Throwable(), "User tried to edit an item, but parent fragment was not ReviewOrderFragment")
+                Timber.e(Throwable(), "User tried to edit an item, but parent fragment was not ReviewOrderFragment")
             }
             holder.fragment.dismiss()
         }
@@ -106,7 +106,7 @@ class EditCartViewHolder(itemView: View, mFragment: EditCartFragment) : BaseView
                 val parentFragment = holder.fragment.parentFragment as ReviewOrderFragment
                 parentFragment.removeItem(cartItemData)
             } else {
-                Timber.c(Throwable(), "User tried to delete an item, but parent fragment was not ReviewOrderFragment")
+                Timber.e(Throwable(), "User tried to delete an item, but parent fragment was not ReviewOrderFragment")
             }
             holder.fragment.dismiss()
         }

@@ -156,7 +156,7 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
             } else {
                 // A new Throwable is passed so the log carries a stack trace, since there is no
                 // exception here.
-                Timber.c(Throwable(), "Error trying to reset password")
+                Timber.e(Throwable(), "Error trying to reset password")
                 presenter.withView {
                     it.showError(presenter.app.getString(R.string.generic_error))
                 }

@@ -265,7 +265,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
             if (resetPasswordResponse.message.isNotEmpty()) {
                 runOnView { it.showToast(resetPasswordResponse.message) }
             } else {
-                Timber.c(Throwable(), "Error trying to reset password")
+                Timber.e(Throwable(), "Error trying to reset password")
                 runOnView { it.showToast(app.getString(R.string.generic_error)) }
             }
         }

@@ -19,18 +19,18 @@ class AskLocationPermissionSubscriber constructor(
         when (permissionResult.status) {
             // not granted yet
             0 -> {
-                Timber.a("GPS permission not granted yet. About to ask for the 2nd time")
+                Timber.d("GPS permission not granted yet. About to ask for the 2nd time")
                 // Passes this subscriber along, so the next answer comes back into onNext.
                 permissionResult.requestPermission(activity, this)
             }
             // granted
             1 -> {
-                Timber.a("GPS permission granted")
+                Timber.d("GPS permission granted")
                 function()
             }
             // denied
             2 -> {
-                Timber.a("GPS permission denied")
+                Timber.d("GPS permission denied")
                 // On denial the retry button is removed, the denial is recorded and the brand
                 // loads without a location.
                 model.run {
