@@ -24,7 +24,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding  {
     static {
         // Three binding slots: 0 is the root, 1 the text view and 2 the included title_view.
         sIncludes = new ViewDataBinding.IncludedLayouts(3);
-        sIncludes.a(
+        sIncludes.setIncludes(0,
             new String[] {"title_view"},
             new int[] {2},
             new int[] {R.layout.title_view});

@@ -512,11 +512,11 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                     }
                     IntentsFactory intentsFactory = IntentsFactory.INSTANCE;
                     Intent intent = IntentsFactory.createIntent((Context) BrandViewModel.getAppContext(), "brand");
-                    brandViewModel.intentForResult.b(new BaseViewModel.IntentForResult(intent, 5005));
+                    brandViewModel.intentForResult.setValue(new BaseViewModel.IntentForResult(intent, 5005));
                 }
                 return;
             }
-            viewModel.addressClicked.b(Boolean.TRUE);
+            viewModel.addressClicked.setValue(Boolean.TRUE);
         }
     }
     public static class OnClickListenerImpl implements View.OnClickListener {
@@ -533,7 +533,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             if (currentBrandViewModel != null) {
                 MutableLiveData<Boolean> showNearbyStoresEvent = currentBrandViewModel.showNearbyStoresEvent;
                 if (showNearbyStoresEvent != null) {
-                    showNearbyStoresEvent.b(Boolean.TRUE);
+                    showNearbyStoresEvent.setValue(Boolean.TRUE);
                 }
             }
         }

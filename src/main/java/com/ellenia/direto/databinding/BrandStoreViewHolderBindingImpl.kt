@@ -283,7 +283,7 @@ class BrandStoreViewHolderBindingImpl : BrandStoreViewHolderBinding {
             bindVisibility(iconView, viewModelDistanceVisible)
         }
         // imageTintList needs API 21; on older devices the icon stays untinted.
-        if (themeColorDirty != 0L && ViewDataBinding.a >= 21) {
+        if (themeColorDirty != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
             iconView.imageTintList = Converters.convertColorToColorStateList(themeColor)
         }
         if ((dirtyFlags and 0xc0L) != 0L) {

@@ -251,7 +251,7 @@ class LastOrderInfoViewHolderBindingImpl private constructor(component: DataBind
             val intent = IntentsFactory.orderIntent(context, orderId, AppSettings.instance.storeId, true)
             // The event carries request code 500 and the bottom_up enter animation for the opened
             // order screen.
-            parentViewModel.intentForResultEvent.b(BaseViewModel.IntentForResult(intent, 500, com.ellenia.marieMarieBakery.R.anim.bottom_up))
+            parentViewModel.intentForResultEvent.value = BaseViewModel.IntentForResult(intent, 500, com.ellenia.marieMarieBakery.R.anim.bottom_up)
         }
     }
 

@@ -157,7 +157,7 @@ class MemberGetMemberViewHolderBindingImpl private constructor(component: DataBi
             if (!isLoggedIn) {
                 val promotionsViewModel = value1!!.promotionsViewModel
                 if (promotionsViewModel != null) {
-                    promotionsViewModel.goToLogin.b(true)
+                    promotionsViewModel.goToLogin.value = true
                 }
                 return
             }
@@ -165,12 +165,12 @@ class MemberGetMemberViewHolderBindingImpl private constructor(component: DataBi
             if (value1!!.isReferrer) {
                 val promotionsViewModel = value1!!.promotionsViewModel
                 if (promotionsViewModel != null) {
-                    promotionsViewModel.goToPlatformFAQ.b(true)
+                    promotionsViewModel.goToPlatformFAQ.value = true
                 }
             } else {
                 val promotionsViewModel = value1!!.promotionsViewModel
                 if (promotionsViewModel != null) {
-                    promotionsViewModel.openReferFriendsFlow.b(true)
+                    promotionsViewModel.openReferFriendsFlow.value = true
                 }
             }
         }

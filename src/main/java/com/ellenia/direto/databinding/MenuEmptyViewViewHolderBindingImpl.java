@@ -128,7 +128,7 @@ public class MenuEmptyViewViewHolderBindingImpl extends MenuEmptyViewViewHolderB
                 SearchMenuViewModel searchMenuViewModel = (SearchMenuViewModel) viewModel.parentViewModel;
                 // The reset is signalled before the empty search so observers see it ahead of the
                 // new results.
-                searchMenuViewModel.searchReset.b(Boolean.TRUE);
+                searchMenuViewModel.searchReset.setValue(Boolean.TRUE);
                 searchMenuViewModel.search("");
             }
         }

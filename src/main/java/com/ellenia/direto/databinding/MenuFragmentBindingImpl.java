@@ -313,7 +313,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
             com.ellenia.direto.viewmodel.MenuViewModel viewModel = this.value;
             // Throws if the view model was never set, since value is null in that case; a null
             // cart or scheduled time simply leaves scheduledDate null.
-            Cart cart = (Cart) viewModel.getCart().a();
+            Cart cart = (Cart) viewModel.getCart().getValue();
             Calendar calendar;
             String scheduledDate;
             if (cart != null && (calendar = cart.getScheduledTime()) != null) {
@@ -325,7 +325,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
             Intent intent = IntentsFactory.createAddressIntent((Context) com.ellenia.direto.viewmodel.MenuViewModel.getAppContext(), scheduledDate, "insert_address_bottom_sheet");
             // 102 is the request code carried with the address intent, so the result handler must
             // check for the same number.
-            viewModel.intentForResult.b(new BaseViewModel.IntentForResult(intent, 102));
+            viewModel.intentForResult.setValue(new BaseViewModel.IntentForResult(intent, 102));
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{

@@ -598,8 +598,8 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             val menuViewModel = viewModel.menuViewModel
             if (menuViewModel != null) {
                 when (viewModel.calloutType) {
-                    PromotionsCallout.CalloutType.LoyaltyProgram -> menuViewModel.openLoyaltyProgram.a(true)
-                    PromotionsCallout.CalloutType.MemberGetMember -> menuViewModel.openMemberGetMember.a(true)
+                    PromotionsCallout.CalloutType.LoyaltyProgram -> menuViewModel.openLoyaltyProgram.postValue(true)
+                    PromotionsCallout.CalloutType.MemberGetMember -> menuViewModel.openMemberGetMember.postValue(true)
                     else -> {
                     }
                 }
@@ -651,14 +651,14 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             val storeLng = viewModel.storeLng
             when (action) {
                 MenuHeaderViewModel.HeaderAction.TraceRoute ->
-                    menuViewModel.startIntent.a(IntentsFactory.routeIntent(storeLat, storeLng))
+                    menuViewModel.startIntent.postValue(IntentsFactory.routeIntent(storeLat, storeLng))
                 MenuHeaderViewModel.HeaderAction.SetAddress -> menuViewModel.changeOrderType()
                 else -> {
                     val intent = IntentsFactory.intentFor(MenuViewModel.applicationContext() as Context, true)
                     // Request code 103 is what a result handler must match to recognise this
                     // result.
                     val result = BaseViewModel.IntentForResult(intent, 103)
-                    menuViewModel.startIntentForResult.a(result)
+                    menuViewModel.startIntentForResult.postValue(result)
                 }
             }
         }

@@ -187,8 +187,8 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
         if ((dirtyFlags & 0xeL) != 0) {
             BindingAdapterKt.bindText(this.bodyView, viewModelTitle);
         }
-        // ViewDataBinding.a holds the device SDK level; image tinting needs API 21
-        if ((dirtyFlags & 0x8L) != 0 && ViewDataBinding.a >= 21) {
+        // ViewDataBinding.getBuildSdkInt() gives the device SDK level; image tinting needs API 21
+        if ((dirtyFlags & 0x8L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
             this.iconView.setImageTintList(Converters.convertColorToColorStateList(iconViewAndroidColorAccent));
         }
     }
@@ -208,7 +208,7 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
             // no message, it does nothing.
             if (message != null) {
                 message.dismissed = true;
-                ((UserMessageRepository) viewModel.userMessageRepository.a()).update(message);
+                ((UserMessageRepository) viewModel.userMessageRepository.getValue()).update(message);
             }
         }
     }

@@ -480,7 +480,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
                 NewCardViewModel.onBillingAddressChecked(model)
                 return
             }
-            model.addressVisible.a(false)
+            model.addressVisible.postValue(false)
             model.updateAddress(model.defaultAddress)
         }
     }
@@ -503,7 +503,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
             val intent = IntentsFactory.installmentsIntent(NewCardViewModel.appContext() as Context, true, model.selectedInstallment, model.cardForm.amount())
             // The intent is passed through the model's intentForResult with request code 154. The
             // result must be matched on that same code.
-            model.intentForResult.a(BaseViewModel.IntentForResult(intent, 154))
+            model.intentForResult.postValue(BaseViewModel.IntentForResult(intent, 154))
         }
     }
 

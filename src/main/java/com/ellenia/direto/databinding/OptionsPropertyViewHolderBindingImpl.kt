@@ -236,7 +236,7 @@ open class OptionsPropertyViewHolderBindingImpl : OptionsPropertyViewHolderBindi
         // invalidation, not on every model or field change.
         if ((0x80L and dirty) != 0L) {
             bindImageDrawable(chooseButton, AppCompatResources.getDrawable(chooseButton.context, R.drawable.ic_outline_sort))
-            bindImageDrawable(completedIcon, DrawableHelper.tint(AppCompatResources.getDrawable(completedIcon.context, R.drawable.ic_check_circle_outline), a(completedIcon, R.color.jadeGreen)))
+            bindImageDrawable(completedIcon, DrawableHelper.tint(AppCompatResources.getDrawable(completedIcon.context, R.drawable.ic_check_circle_outline), getColorFromResource(completedIcon, R.color.jadeGreen)))
         }
         if ((dirty and 0xd0L) != 0L) {
             // isRequired controls whether the choose button is shown.

@@ -166,7 +166,7 @@ public class PizzaItemSearchViewHolderBindingImpl extends PizzaItemSearchViewHol
 
       // setBackground needs API 16; below that the back and search buttons keep their layout
       // backgrounds.
-      if (ViewDataBinding.a >= 16)
+      if (ViewDataBinding.getBuildSdkInt() >= 16)
       {
         this.backButton.setBackground(
           DrawableHelper.tint(AppCompatResources
@@ -176,7 +176,7 @@ public class PizzaItemSearchViewHolderBindingImpl extends PizzaItemSearchViewHol
             .getDrawable(searchButton.getContext(), R.drawable.ic_search)));
       }
       BindingAdapterKt.bindImageTint(this.iconImage, Integer.valueOf(getColorFromResource(iconImage, R.color.darkGray)));
-      ViewBindingAdapter.a(this.clearButton,
+      ViewBindingAdapter.setBackground(this.clearButton,
         DrawableHelper.tint(AppCompatResources
             .getDrawable(clearButton.getContext(), R.drawable.ic_clear_circle),
           getColorFromResource(clearButton, R.color.pinkishGrey)));

@@ -29,7 +29,7 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
   {
     // Nine slots. Slot 4 is filled by the included actions_wrapper layout instead of a plain view.
     includes = new ViewDataBinding.IncludedLayouts(9);
-    includes.a(
+    includes.setIncludes(0,
       new String[] {"actions_wrapper"},
       new int[] {4},
       new int[] {R.layout.actions_wrapper});
@@ -173,13 +173,13 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
     int androidUtilsAppSettingsGetPizzaOptionsCloseColor = 0;
     MutableLiveData<String> androidxLifecycleMutableLiveDataJavaLangStringName = null;
     com.ellenia.direto.viewmodel.OptionsViewModel ViewModel = this.viewModel;
-    // AppSettings is read only on a full rebind, so a later change to pizzaOptionsCloseColor
-    // appears only after invalidateAll.
+    // AppSettings is read only on a full rebind, so a later change to the store color appears
+    // only after invalidateAll.
     if ((dirtyFlags & 0x8L) != 0)
     {
 
-      // read AppSettings.getInstance().pizzaOptionsCloseColor
-      androidUtilsAppSettingsGetPizzaOptionsCloseColor = AppSettings.getInstance().pizzaOptionsCloseColor;
+      // read AppSettings.getInstance().color
+      androidUtilsAppSettingsGetPizzaOptionsCloseColor = AppSettings.getInstance().getColor();
     }
     // Mask 0xe covers the name, view model and full rebind bits, but not the included binding bit
     // 0x1.
@@ -200,7 +200,7 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
 
       BindingAdapterKt.bindImageTint(this.pizzaImage, Integer.valueOf(getColorFromResource(pizzaImage, R.color.shimmer_color)));
       // The int color is turned into a drawable and set as the closeView background.
-      ViewBindingAdapter.a(this.closeView, Converters.a(androidUtilsAppSettingsGetPizzaOptionsCloseColor));
+      ViewBindingAdapter.setBackground(this.closeView, Converters.convertColorToDrawable(androidUtilsAppSettingsGetPizzaOptionsCloseColor));
     }
     if ((dirtyFlags & 0xeL) != 0)
     {

@@ -170,7 +170,7 @@ class SchedulerDateViewHolderBindingImpl private constructor(
             // The flag is flipped in place on the shared scheduleDate, so a second tap deselects
             // it. The same new value is then passed to enabled and the scheduler.
             viewModel.scheduleDate.selected = !viewModel.scheduleDate.selected
-            viewModel.enabled.b(viewModel.scheduleDate.selected)
+            viewModel.enabled.value = viewModel.scheduleDate.selected
             viewModel.scheduler.onDateSelectionChanged(viewModel.scheduleDate.selected, viewModel.scheduleDate.date)
         }
     }

@@ -48,7 +48,7 @@ class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentB
     override
     fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
-        map?.a(CameraUpdateFactory.newLatLng(center))
+        map?.moveCamera(CameraUpdateFactory.newLatLng(center))
         map?.uiSettings?.a()
         // The pin grows while the camera moves and shrinks back once it stops
         map?.setOnCameraMoveStartedListener(GoogleMap.OnCameraMoveStartedListener {
@@ -80,6 +80,6 @@ class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentB
         if (position != null)
             center = position
 
-        map?.a(CameraUpdateFactory.newLatLng(center))
+        map?.moveCamera(CameraUpdateFactory.newLatLng(center))
     }
 }

@@ -113,7 +113,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
 
             // Initializes the maps library ahead of the map screen
             Observable.just(true)
-                .c(Func1<Boolean, Unit> { MapsInitializer.initialize(DeliveryApplication.getInstance()) })
+                .map(Func1<Boolean, Unit> { MapsInitializer.initialize(DeliveryApplication.getInstance()) })
                 .compose(DefaultSchedulers.applySchedulers())
                 .subscribe()
 

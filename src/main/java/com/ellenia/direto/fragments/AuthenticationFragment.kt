@@ -260,7 +260,7 @@ class AuthenticationFragment
     override fun onCredentialSaved(credential: Credential) {
         val intent = Intent("broadcast_login")
         LocalBroadcastManager.getInstance(appCompatActivity).sendBroadcast(intent)
-        FlutterHelper.getInstance().updateSettingsDefault()
+        FlutterHelper.instance.updateSettings()
 
         trackAuthEvent("done")
 

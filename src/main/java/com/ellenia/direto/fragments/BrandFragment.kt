@@ -90,7 +90,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
             rectangularLogo.visibility = if (isSquare) View.GONE else View.VISIBLE
             squareLogo.visibility = if (isSquare) View.VISIBLE else View.GONE
             val options = RequestOptions()
-                .d()
+                .centerCrop()
                 .transforms(RoundedCorners(30))
             Glide.with(this)
                 .load(ImageUrlHandler.buildUrl(url))
@@ -144,9 +144,9 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
      * Carrega a próxima página quando faltam 3 lojas para o fim da lista atual.
      */
     private fun loadNextPageIfNeeded(linearLayoutManager: LinearLayoutManager) {
-        val visibleItemCount = linearLayoutManager.q()
-        val totalItemCount = linearLayoutManager.y()
-        val pastVisibleItems = linearLayoutManager.k()
+        val visibleItemCount = linearLayoutManager.childCount
+        val totalItemCount = linearLayoutManager.itemCount
+        val pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition()
 
         // With 5 visible items after 10 scrolled past and 18 in total, 15 >= 15 triggers the load.
         if (visibleItemCount + pastVisibleItems >= totalItemCount - 3) {
@@ -169,9 +169,9 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
         // The two header cells are subtracted, so this counts store cells only.
         val storesCount = adapter.itemCount - 2
         val isTop =
-            linearLayoutManager.k() == 0
+            linearLayoutManager.findFirstVisibleItemPosition() == 0
         val isBottom =
-            linearLayoutManager.l() == (adapter.itemCount - 1)
+            linearLayoutManager.findLastVisibleItemPosition() == (adapter.itemCount - 1)
         val itemHeight = 92.dpToPx()
         val childHeight = storeRecyclerView.getChildAt(1)?.height ?: 0
         // Estimated content height is 92dp per store plus the measured height of child 1. A
@@ -190,19 +190,19 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
     private fun snapToEdgeOnScroll(linearLayoutManager: LinearLayoutManager,
                                    dy: Int) {
         val isTop =
-            linearLayoutManager.k() == 0
+            linearLayoutManager.findFirstVisibleItemPosition() == 0
         val isSnapped =
-            linearLayoutManager.k() == 1
+            linearLayoutManager.findFirstVisibleItemPosition() == 1
         // Scrolling down from the header snaps to item 1, and scrolling up from the header snaps
         // back to item 0.
         if (isTop && dy > 0) {
-            storeRecyclerView.e()
+            storeRecyclerView.stopScroll()
             storeRecyclerView.snapToEdge(1)
         } else if (isTop && dy < 0) {
-            storeRecyclerView.e()
+            storeRecyclerView.stopScroll()
             storeRecyclerView.snapToEdge(0)
         } else if (isSnapped && dy < 0) {
-            storeRecyclerView.e()
+            storeRecyclerView.stopScroll()
             storeRecyclerView.snapToEdge(1)
         }
     }

@@ -79,7 +79,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
         toolbar.title = getString(R.string.delivery_areas)
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         val actionBar = (activity as AppCompatActivity).supportActionBar
-        actionBar!!.a(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
         requireView()
             .findViewById<Toolbar>(R.id.toolbar)
             .setNavigationOnClickListener { requireFragmentManager().popBackStack() }
@@ -97,7 +97,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
                 requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            googleMap.a(true)
+            googleMap.isMyLocationEnabled = true
         }
         // Runs the deferred drawing once the map exists and clears it so it never runs twice.
         pendingMapAction?.let {
@@ -116,7 +116,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                map!!.a(true)
+                map!!.isMyLocationEnabled = true
                 locationPaused = false
             }
         }
@@ -130,7 +130,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
             ) {
                 // The location layer is turned off while stopped and locationPaused records it so
                 // onStart can restore it.
-                map!!.a(false)
+                map!!.isMyLocationEnabled = false
                 locationPaused = true
             }
         }
@@ -160,7 +160,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
                     map!!.addMarker(
                         MarkerOptions()
                             .position(LatLng(latitude!!, longitude!!))
-                            .a(store.name)
+                            .title(store.name)
                             .a()
                     )
                 }
@@ -207,9 +207,9 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
                         val circleOptions = CircleOptions()
                             .center(LatLng(latitude, longitude))
                             .radius(radius.toDouble())
-                            .a(resources.getDimension(R.dimen.delivery_fee_border_width))
-                            .a(ContextCompat.c(requireActivity(), R.color.delivery_fee_stroke_color))
-                            .b(ContextCompat.c(requireActivity(), R.color.delivery_fee_fill_color))
+                            .strokeWidth(resources.getDimension(R.dimen.delivery_fee_border_width))
+                            .strokeColor(ContextCompat.getColor(requireActivity(), R.color.delivery_fee_stroke_color))
+                            .fillColor(ContextCompat.getColor(requireActivity(), R.color.delivery_fee_fill_color))
                         map!!.addCircle(circleOptions)
                     }
                 }
@@ -225,25 +225,25 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
         // Parsing runs on the io scheduler and drawing on the main thread, where map calls must
         // happen.
         val observable = Observable.from(fees)
-            .a(DrawPolygonsStep1.INSTANCE)
-            .c(DrawPolygonsStep2.INSTANCE)
-            .a(DrawPolygonsStep3.INSTANCE)
-            .c(DrawPolygonsStep4(this, regexScore, regexPoint))
-            .b(DefaultSchedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .c(DrawPolygonsStep5(this))
+            .filter(DrawPolygonsStep1.INSTANCE)
+            .map(DrawPolygonsStep2.INSTANCE)
+            .filter(DrawPolygonsStep3.INSTANCE)
+            .map(DrawPolygonsStep4(this, regexScore, regexPoint))
+            .subscribeOn(DefaultSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(DrawPolygonsStep5(this))
             .a(DrawPolygonsStep6(this))
-        subscriptions.a(Observable.a(DrawPolygonsStep7(), observable))
+        subscriptions.add(observable.subscribe(DrawPolygonsStep7()))
     }
 
     private fun drawPolygon(points: List<LatLng>) {
         // draw delivery area
         val polygonOptions = PolygonOptions()
-            .a(points)
+            .addAll(points)
             .a()
-            .a(resources.getDimension(R.dimen.delivery_fee_border_width))
-            .a(ContextCompat.c(requireActivity(), R.color.delivery_fee_stroke_color))
-            .b(ContextCompat.c(requireActivity(), R.color.delivery_fee_fill_color))
+            .strokeWidth(resources.getDimension(R.dimen.delivery_fee_border_width))
+            .strokeColor(ContextCompat.getColor(requireActivity(), R.color.delivery_fee_stroke_color))
+            .fillColor(ContextCompat.getColor(requireActivity(), R.color.delivery_fee_fill_color))
         map!!.addPolygon(polygonOptions)
     }
 
@@ -274,7 +274,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
                 LatLng(minLatitude, minLongitude),
                 LatLng(maxLatitude, maxLongitude)
             )
-            map!!.a(CameraUpdateFactory.a(bounds))
+            map!!.moveCamera(CameraUpdateFactory.a(bounds))
         } catch (exception: IllegalArgumentException) {
             Timber.d(exception, exception.message)
         }

@@ -24,7 +24,7 @@ class GenericDialogFragment : BaseBottomSheetDialogFragment<GenericDialogViewMod
     private fun setUpView(view: GenericDialogData.View) {
         // A blocking dialog is the negation passed here, so it cannot be dismissed outside its
         // buttons.
-        this.a(view.isBlocking.not())
+        this.isCancelable = view.isBlocking.not()
         // Each button runs its optional callback before dismissing, so the dialog closes even when
         // no callback is set.
         dataBinding.actionButton.setOnClickListener {

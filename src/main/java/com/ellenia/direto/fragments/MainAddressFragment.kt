@@ -107,7 +107,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                 viewModel.apply {
                     val params = mapOf("from" to "delivery_or_takeout")
                     analytics().logEvent("address", "view", params)
-                    navigationEvent.b(
+                    navigationEvent.setValue(
                         IntentsFactory.createAddressIntentWithFlag(
                             app,
                             true,
@@ -126,7 +126,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                     // saved as the current one in AppSettings.
                     if (brand?.stores?.size == 1) {
                         AppSettings.instance.storeEncoded = brand?.stores?.firstOrNull()?.encodedName
-                        animatedIntentEvent.b(
+                        animatedIntentEvent.setValue(
                             BaseViewModel.IntentWithStartAnimation(
                                 IntentsFactory.createStoreWithAddressIntent(
                                     app,
@@ -142,7 +142,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                         // intent, so every later click in this view model sees no stores and takes
                         // this branch.
                         brand?.stores = null
-                        navigationEvent.b(
+                        navigationEvent.setValue(
                             IntentsFactory.createBrandDeliveryIntent(
                                 app,
                                 brand,
@@ -218,7 +218,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                 }
             } else {
                 val requestOptions = RequestOptions()
-                    .d()
+                    .centerCrop()
                     .transforms(RoundedCorners(30))
 
                 with(requireView()) {

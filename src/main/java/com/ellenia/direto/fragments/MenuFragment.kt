@@ -41,7 +41,6 @@ import com.ellenia.direto.widgets.ConnectionErrorSnackBar
 import com.ellenia.marieMarieBakery.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
-import rx.Observable
 import rx.subjects.BehaviorSubject
 import kotlin.math.max
 import kotlin.math.min
@@ -62,14 +61,13 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         fun updateNotificationBadge(fragment: MenuFragment, hasUnread: Boolean) {
             fragment.context?.let { context ->
                 val drawable: Drawable? = if (hasUnread) {
-                    ContextCompat.a(context, R.drawable.ic_notifications_with_unread_badge)
+                    ContextCompat.getDrawable(context, R.drawable.ic_notifications_with_unread_badge)
                 } else {
-                    ContextCompat.a(context, R.drawable.ic_notifications)
+                    ContextCompat.getDrawable(context, R.drawable.ic_notifications)
                 }
 
                 // Applies the badge once the options menu has been created
-                Observable.a(OptionsMenuCreatedSubscriber(UnreadNotificationBadgeFunction(drawable)),
-                        fragment.menuSubject)
+                fragment.menuSubject.subscribe(OptionsMenuCreatedSubscriber(UnreadNotificationBadgeFunction(drawable)))
             }
         }
 
@@ -96,7 +94,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             fragmentManager?.let {
                 (fragmentManager.fragmentFactory
                         .instantiate(ClassLoader.getSystemClassLoader(), MoreInfoDialogFragment::class.java.name) as? MoreInfoDialogFragment)?.let {
-                    it.a(fragmentManager, it.tag)
+                    it.show(fragmentManager, it.tag)
                 }
             }
         }
@@ -112,7 +110,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
 
         fun showSnackBar(fragment: MenuFragment, message: String) {
             (Snackbar.make(fragment.requireView().findViewById<CoordinatorLayout>(R.id.coordinatorLayout), message, Snackbar.LENGTH_LONG).setBehavior(NonSwipeAbleSnackBar()) as Snackbar)
-                    .a(SnackBarCallback(fragment)).c()
+                    .addCallback(SnackBarCallback(fragment)).show()
         }
 
         fun flashCategoryAtPosition(fragment: MenuFragment, categoryId: Long) {
@@ -129,7 +127,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
 
             // Scrolls to {position} and calls flashCategory afterwards with some delay
             if (position != -1) {
-                fragment.layoutManager.e(position)
+                fragment.layoutManager.scrollToPosition(position)
                 // The 300 ms delay gives the list time to settle on the scrolled position before
                 // the row is flashed.
                 fragment.requireView().findViewById<RecyclerView>(R.id.menuRecyclerView).postDelayed(
@@ -155,7 +153,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             if (position != -1) {
                 // Scrolls to {position} and calls clickItem
                 val layoutManager = fragment.layoutManager
-                layoutManager.e(position)
+                layoutManager.scrollToPosition(position)
                 // Same 300 ms delay as flashCategoryAtPosition, so the row exists before it is
                 // clicked.
                 fragment.requireView().findViewById<RecyclerView>(R.id.menuRecyclerView).postDelayed(
@@ -238,12 +236,12 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
 
         requireView().findViewById<RecyclerView>(R.id.menuRecyclerView).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.menuRecyclerView).adapter = menuAdapter
-        requireView().findViewById<RecyclerView>(R.id.menuRecyclerView).a(scrollListener)
+        requireView().findViewById<RecyclerView>(R.id.menuRecyclerView).addOnScrollListener(scrollListener)
         requireView().findViewById<ImageView>(R.id.insertAddressButton).setOnClickListener(InsertAddressClickListener(this))
 
         updateToolbar(0.0f)
 
-        val upArrow = ContextCompat.a(appCompatActivity, R.drawable.ic_chevron_bottom)
+        val upArrow = ContextCompat.getDrawable(appCompatActivity, R.drawable.ic_chevron_bottom)
         val typedValue = TypedValue()
         activity?.theme?.let {
             if (it.resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
@@ -252,8 +250,8 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             }
         }
 
-        appCompatActivity.a(requireView().findViewById<Toolbar>(R.id.toolbar))
-        appCompatActivity.a()?.a()
+        appCompatActivity.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
+        appCompatActivity.supportActionBar?.a()
         requireView().findViewById<Toolbar>(R.id.toolbar).navigationIcon = upArrow
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(ToolbarNavigationClickListener(this))
         setHasOptionsMenu(true)
@@ -279,7 +277,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         viewModel.showContent                        .observe(this, ShowContentObserver(this))
         viewModel.refreshing                         .observe(this, RefreshingObserver(this))
 
-        binding.a(viewModel)
+        binding.setViewModel(viewModel)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = with(viewModel) {
@@ -289,31 +287,31 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
                 val categoryList = categories?.b ?: emptyList()
                 // 100 is the request code for the search result. A null category list is sent as
                 // empty.
-                intentForResultEvent.a(BaseViewModel.IntentForResult(IntentsFactory.createSearchMenuIntent(app, categoryList), 100))
+                intentForResultEvent.postValue(BaseViewModel.IntentForResult(IntentsFactory.createSearchMenuIntent(app, categoryList), 100))
             }
             R.id.more_info -> {
                 analytics().logEvent("view_more", "info")
                 // The loading flag is set to true here.
-                loading.b(true)
+                loading.value = true
             }
             R.id.other_stores -> {
                 analytics().logEvent("view_more", "stores")
-                navigationEvent.b(IntentsFactory.createBrandIntent(app, true));
+                navigationEvent.value = IntentsFactory.createBrandIntent(app, true);
             }
             R.id.delivery_areas -> {
                 analytics().logEvent("view_more", "delivery_areas")
                 // The delivery areas map opens only after the server is synchronized; otherwise
                 // the tap does nothing.
                 if (app.isServerSynchronized) {
-                    navigationEvent.b(IntentsFactory.createDeliveryFeesMapIntent(app))
+                    navigationEvent.value = IntentsFactory.createDeliveryFeesMapIntent(app)
                 }
             }
             R.id.about_us -> {
                 analytics().logEvent("view_more", "about")
-                navigationEvent.b(IntentsFactory.createAboutUsIntent(app))
+                navigationEvent.value = IntentsFactory.createAboutUsIntent(app)
             }
             R.id.notifications -> {
-                refreshing.b(true)
+                refreshing.value = true
             }
         }
 
@@ -336,7 +334,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         }
 
         // Publishes the menu so pending badge updates can apply to it.
-        menuSubject.a(menu)
+        menuSubject.onNext(menu)
     }
 
     override fun onTabSelected() {
@@ -349,7 +347,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             super.onScrolled(recyclerView, dx, dy)
 
             // Only change the alpha if the top item is visible
-            if ((recyclerView.layoutManager as LinearLayoutManager).k() == 0) {
+            if ((recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0) {
                 if (recyclerView.computeVerticalScrollOffset() > 0) {
                     // The toolbar reaches full opacity after 180dp of scroll. Example: at 90dp of
                     // offset the fraction is 0.5, giving alpha 127 and half the elevation.
@@ -389,7 +387,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
     private fun sendOpenEvents() {
         // Deferred until the view exists, because onTabSelected can run before it.
         runWhenViewCreated {
-            viewModel.header.a()?.let {
+            viewModel.header.value?.let {
                 // Sends the loyalty event only when the header carries that field.
                 if (it.b != null) {
                     analytics().logEvent("loyalty", "menu_display")

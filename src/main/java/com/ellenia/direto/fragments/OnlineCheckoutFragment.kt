@@ -58,14 +58,14 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
     private fun showProcessingAnimation(isError: Boolean) {
         val context = context ?: return
 
-        Glide.with(context).d().a(cardLoading.drawable).g().load(if (isError) R.raw.processing_payment_complete else R.raw.processing_payment_loader)
+        Glide.with(context).asGif().placeholder(cardLoading.drawable).dontAnimate().load(if (isError) R.raw.processing_payment_complete else R.raw.processing_payment_loader)
                 .into(cardLoading)
     }
 
     private fun loadLoaderAnimation() {
         val context = context ?: return
 
-        Glide.with(context).e().load(R.raw.processing_payment_loader).into(cardLoading)
+        Glide.with(context).asDrawable().load(R.raw.processing_payment_loader).into(cardLoading)
     }
 
     fun finishActivity() {

@@ -28,7 +28,7 @@ class OnlineErrorFragment : BottomSheetDialogFragment() {
         // Null when not hosted by OnlineCheckoutFragment; the cancel listener gets that null.
         val parent = (parentFragment as? OnlineCheckoutFragment)
 
-        a(false)
+        isCancelable = false
 
         // Text is read when the dialog is built, so values set after show do not reach an open
         // dialog.

@@ -143,7 +143,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
                 if (it) {
                     // Only opens the screen while the fragment is attached to an activity.
                     activity?.let { activity ->
-                        FlutterHelper.getInstance().openMemberGetMember(activity, "promotion")
+                        FlutterHelper.instance.startMemberGetMember(activity, "promotion")
                     }
                 }
             })

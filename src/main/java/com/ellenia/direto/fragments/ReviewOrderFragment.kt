@@ -781,7 +781,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         val upsellWidget = view!!.findViewById<UpsellWidget>(R.id.upsellWidget)
         upsellWidget.setItems(items) { selectedItem ->
             presenter.trackCartAction("view_upsell")
-            val intent = IntentsFactory.createItemDetailIntent(activity, selectedItem, selectedItem.customization != null)
+            val intent = IntentsFactory.createItemDetailIntent(activity, selectedItem, selectedItem.pizzaSetting != null)
             startActivity(intent)
         }
     }
@@ -789,7 +789,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     fun openItemDetail(itemId: Long?) {
         val context = context ?: return
         val item = presenter.findCartItem(itemId)?.item ?: return
-        val hasCustomization = item.customization != null
+        val hasCustomization = item.pizzaSetting != null
         analytics().logEvent("cart", "view_item")
         val intent = IntentsFactory.createEditItemIntent(context, item.id, hasCustomization)
         presenter.isEditingItem = true

@@ -211,7 +211,7 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
         LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(Intent("broadcast_login"))
         // The result is set before finishing, so the caller sees RESULT_OK.
         requireActivity().setResult(Activity.RESULT_OK)
-        FlutterHelper.getInstance().updateSettingsDefault()
+        FlutterHelper.instance.updateSettings()
         trackAuthEvent("done")
         // With a credential, the activity saves it and handles the rest. Without one, it finishes
         // the login directly.

@@ -80,7 +80,7 @@ open class ToolBarWebViewFragment : GenericWebViewFragment(), NavigationTabInter
             toolbar?.title = mToolbarTitle
             (activity as AppCompatActivity).setSupportActionBar(view?.findViewById(R.id.toolbar))
             if (parentFragment !is StoreParentFragment) {
-                (activity as AppCompatActivity).supportActionBar?.a(true)
+                (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 val toolbar = view?.findViewById<Toolbar>(R.id.toolbar)
                 toolbar?.setNavigationOnClickListener { activity?.onBackPressed() }
             }

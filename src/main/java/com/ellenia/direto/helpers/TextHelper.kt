@@ -34,9 +34,12 @@ object TextHelper {
         }
     }
 
+    /**
+     * No value reads as zero.
+     */
     @JvmStatic
-    fun formatCurrency(context: Context?, value: Double): String =
-        NumberFormat.getCurrencyInstance(locale(context)).format(value)
+    fun formatCurrency(context: Context?, value: Double?): String =
+        NumberFormat.getCurrencyInstance(locale(context)).format(value ?: 0.0)
 
     /**
      * A percentage given as 0-100, e.g. 12.5 as "12.5%".

@@ -47,7 +47,7 @@ class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
             var options = RequestOptions()
             // Square logos get the rounded-corner transform; otherwise default options are used.
             if (info.isSquare) {
-                options = RequestOptions().d().transform(RoundedCorners()) as RequestOptions
+                options = RequestOptions().centerCrop().transform(RoundedCorners()) as RequestOptions
             }
 
             info.logo?.let {

@@ -37,7 +37,7 @@ class BrandStoreViewHolder(binding: BrandStoreViewHolderBinding) : BaseViewHolde
                 Color.LTGRAY
             }
 
-            val glideOptions = RequestOptions().d()
+            val glideOptions = RequestOptions().centerCrop()
                 .placeholder(ColorDrawable(placeholderColor))
             // The image is loaded with the item view's context, and the request is tied to the
             // view found by id rather than to the binding.

@@ -1,5 +1,6 @@
 package com.ellenia.direto.model
 
+import android.os.Parcelable
 import com.ellenia.direto.interfaces.BasicOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Item
@@ -7,11 +8,13 @@ import com.ellenia.direto.model.entity.LoyaltyProgram
 import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.model.entity.Voucher
 import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
 
 /**
  * An order in full, as its status screen shows it: items, values, payment, address and the
  * promotions it used.
  */
+@Parcelize
 class CompleteOrder(
     @SerializedName("id")
     var id: Long?,
@@ -57,7 +60,7 @@ class CompleteOrder(
     var voucher: Voucher?,
     @SerializedName("promo_voucher")
     var promoVoucher: Voucher?
-) : BasicOrder() {
+) : BasicOrder(), Parcelable {
 
     /** The order as the order list keeps it. */
     fun toOrder(): Order = Order(id, statusCode, amount, dateString, note, isCanceled, isTakeout)

@@ -151,7 +151,7 @@ class LoginPresenter : SimplePresenter<LoginFragment>() {
                                 .show()
                     }
                 }
-            } else if (response.message.isNotEmpty()) {
+            } else if (!response.message.isNullOrEmpty()) {
                 presenter.withView(ResetPasswordMessageAction(response))
             } else {
                 // A new Throwable is passed so the log carries a stack trace, since there is no

@@ -75,7 +75,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
         presenter.performOnView(AddressListenerDisabled)
       } else {
         presenter.addressRepository.value
-          .observeAddress(store.storeId)
+          .getAddress(store.storeId)
           .observe(
                   presenter,
                   AddressPaymentObserver(

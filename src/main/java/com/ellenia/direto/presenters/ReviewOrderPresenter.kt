@@ -196,16 +196,16 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         setupInvoiceObserver()
 
         val voucherFilter = IntentFilter()
-        voucherFilter.addAction(FlutterHelper.ChannelMethods.ApplyVoucher.method)
+        voucherFilter.addAction(FlutterHelper.ChannelMethods.ApplyVoucher.channelName)
         LocalBroadcastManager.getInstance(DeliveryApplication.getInstance()).registerReceiver(voucherBroadcastReceiver, voucherFilter)
 
         val dropOffFilter = IntentFilter()
-        dropOffFilter.addAction(FlutterHelper.ChannelMethods.ApplyCartDropOff.method)
+        dropOffFilter.addAction(FlutterHelper.ChannelMethods.ApplyCartDropOff.channelName)
         LocalBroadcastManager.getInstance(DeliveryApplication.getInstance()).registerReceiver(dropOffBroadcastReceiver, dropOffFilter)
 
         val rewardFilter = IntentFilter()
-        rewardFilter.addAction(FlutterHelper.ChannelMethods.RedeemReward.method)
-        rewardFilter.addAction(FlutterHelper.ChannelMethods.RedeemPrize.method)
+        rewardFilter.addAction(FlutterHelper.ChannelMethods.RedeemReward.channelName)
+        rewardFilter.addAction(FlutterHelper.ChannelMethods.RedeemPrize.channelName)
         LocalBroadcastManager.getInstance(DeliveryApplication.getInstance()).registerReceiver(rewardBroadcastReceiver, rewardFilter)
     }
 
@@ -533,7 +533,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             val description = appliedVoucher.description()
             val discountText = cart?.discountText ?: ""
             val title = appliedVoucher.title()
-            val isFreeShipping = appliedVoucher.isFreeShipping()
+            val isFreeShipping = appliedVoucher.isFreeShipping
 
             val isValid = cart?.isVoucherApplicable(appliedVoucher) ?: false
 
@@ -556,7 +556,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
                 val description = voucher.description()
                 val discountText = cart?.discountText ?: ""
                 val title = voucher.title()
-                val isFreeShipping = voucher.isFreeShipping()
+                val isFreeShipping = voucher.isFreeShipping
 
                 withView { showVoucherApplied(isFreeShipping, title, description, discountText) }
             }

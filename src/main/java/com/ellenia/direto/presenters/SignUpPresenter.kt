@@ -262,7 +262,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
         } else {
             // A failure message from the server is shown as is. Only a failure with an empty
             // message is logged and replaced by the generic error.
-            if (resetPasswordResponse.message.isNotEmpty()) {
+            if (!resetPasswordResponse.message.isNullOrEmpty()) {
                 runOnView { it.showToast(resetPasswordResponse.message) }
             } else {
                 Timber.e(Throwable(), "Error trying to reset password")

@@ -17,12 +17,11 @@ class AppSettings {
         }
     var color: Int = Color.BLACK
     /**
-     * True only when neither a saved store nor the bundled STORE resource is set; computed once
-     * and not recomputed later.
+     * True only when neither a saved store nor the bundled STORE resource is set, until the brand's
+     * configuration arrives and sets it again (MainAddressViewModel).
      */
     var isBrandEmpty: Boolean = AppPreferences.getInstance().getStore(DeliveryApplication.getInstance()).isEmpty() &&
         DeliveryApplication.getInstance().resources.getString(R.string.STORE).isEmpty()
-        private set
     var brand: String = AppPreferences.getInstance().getString("brand_encoded", DeliveryApplication.getInstance()?.getString(R.string.BRAND) ?: "")
         set(value) {
             field = value

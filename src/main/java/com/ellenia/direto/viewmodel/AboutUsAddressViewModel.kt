@@ -15,16 +15,16 @@ class AboutUsAddressViewModel(private val item: AboutUsPageData.Address) :
 
 
     init {
-        toolbarTitle.b(app.resources.getString(R.string.store_address))
-        title.a(item.name)
+        toolbarTitle.value = app.resources.getString(R.string.store_address)
+        title.postValue(item.name)
         // A location is shown only when both street and neighborhood are present; with either
         // missing, street and neighborhood stay "".
         if(item.street.isNotEmpty() && item.neighborhood.isNotEmpty()) {
-            hasLocation.a(true)
+            hasLocation.postValue(true)
             street = item.street
             neighborhood = item.neighborhood
         }else{
-            hasLocation.a(false)
+            hasLocation.postValue(false)
         }
     }
 }

@@ -25,36 +25,36 @@ class AboutUsPaymentsViewModel(private val item: AboutUsPageData.Payments) :
     val hasInstallments = MutableLiveData<Boolean>()
 
     init {
-        title.b(app.resources.getString(R.string.payment_methods))
+        title.value = app.resources.getString(R.string.payment_methods)
         // Empty lists leave cashPayments/creditPayments unset; views should check the has* flags
         // first.
         if(item.cashMethods.isNullOrEmpty()){
-            hasCashPayments.a(false)
+            hasCashPayments.postValue(false)
         }else{
             // The cash discount applies only to cash methods; credit methods are built with a null
             // discount so never get the red label.
-            cashPayments.a(item.cashMethods.map {
+            cashPayments.postValue(item.cashMethods.map {
                 createPaymentData(it, item.discountForCash)
             })
-            hasCashPayments.a(true)
+            hasCashPayments.postValue(true)
         }
         if(item.creditMethods.isNullOrEmpty()){
-            hasCreditPayments.a(false)
+            hasCreditPayments.postValue(false)
         }else{
             // A missing splitting config counts as zero installments, which hides the installments
             // line while credit methods still show.
             val x = item.splittingConfig?.maxInstallments ?: 0
             if(x > 0){
-                installmentsColor.a(ColorHelper.adjustColor(ContextCompat.c(app, R.color.green)))
-                installmentsText.a(app.getString(R.string.parcel_your_orders_in_up_to_x_installments, x))
-                hasInstallments.a(true)
+                installmentsColor.postValue(ColorHelper.adjustColor(ContextCompat.getColor(app, R.color.green)))
+                installmentsText.postValue(app.getString(R.string.parcel_your_orders_in_up_to_x_installments, x))
+                hasInstallments.postValue(true)
             }else{
-                hasInstallments.a(false)
+                hasInstallments.postValue(false)
             }
-            creditPayments.a(item.creditMethods.map {
+            creditPayments.postValue(item.creditMethods.map {
                 createPaymentData(it, null)
             })
-            hasCreditPayments.a(true)
+            hasCreditPayments.postValue(true)
         }
     }
 
@@ -62,7 +62,7 @@ class AboutUsPaymentsViewModel(private val item: AboutUsPageData.Payments) :
         // Only type "money" with a positive discount gets the label, e.g. discount 10.0 shows the
         // name followed by the x_off text for "10.0%" in red.
         val paymentName = if(paymentMethod.type == "money" && (discountForCash ?: 0.0) > 0){
-            val color = ContextCompat.c(app, R.color.red)
+            val color = ContextCompat.getColor(app, R.color.red)
             TextUtils.concat(paymentMethod.name, " ", app.getString(R.string.x_off, "$discountForCash%").colored(color))
         }else{
             paymentMethod.name

@@ -18,7 +18,7 @@ class AboutUsSocialMediaViewModel(private val item: AboutUsPageData.SocialMedia)
     var websiteUrl = ""
 
     init {
-        toolbarTitle.b(app.resources.getString(R.string.our_social_media))
+        toolbarTitle.value = app.resources.getString(R.string.our_social_media)
         val instagram = item.socialMedia.instagram
         val website = item.socialMedia.website
         val facebook = item.socialMedia.facebook
@@ -26,23 +26,23 @@ class AboutUsSocialMediaViewModel(private val item: AboutUsPageData.SocialMedia)
         // Each link is stored only when non-empty, so a false flag always pairs with an empty URL
         // string.
         if(instagram.isNullOrEmpty()){
-            hasInstagram.b(false)
+            hasInstagram.value = false
         }else{
-            hasInstagram.b(true)
+            hasInstagram.value = true
             instagramUrl = instagram
         }
 
         if(facebook.isNullOrEmpty()){
-            hasFacebook.b(false)
+            hasFacebook.value = false
         }else{
-            hasFacebook.b(true)
+            hasFacebook.value = true
             facebookUrl = facebook
         }
 
         if(website.isNullOrEmpty()){
-            hasWebsite.b(false)
+            hasWebsite.value = false
         }else{
-            hasWebsite.b(true)
+            hasWebsite.value = true
             websiteUrl = website
         }
 

@@ -12,9 +12,9 @@ class AboutUsViewModel(private val item: AboutUsPageData.AboutUs) :
     val content = MutableLiveData<CharSequence>()
 
     init {
-        title.b(app.resources.getString(R.string.about_us))
+        title.value = app.resources.getString(R.string.about_us)
         // Legacy mode keeps the block spacing of the store's HTML description; the result is a
         // styled CharSequence, not plain text.
-        content.a(HtmlCompat.fromHtml(item.description, HtmlCompat.FROM_HTML_MODE_LEGACY))
+        content.postValue(HtmlCompat.fromHtml(item.description, HtmlCompat.FROM_HTML_MODE_LEGACY))
     }
 }

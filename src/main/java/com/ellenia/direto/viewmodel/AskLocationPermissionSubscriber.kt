@@ -35,7 +35,7 @@ class AskLocationPermissionSubscriber constructor(
                 // loads without a location.
                 model.run {
                     retryClickListener = null
-                    errorStringId.b(R.string.your_denied_your_gps)
+                    errorStringId.value = R.string.your_denied_your_gps
                     markPermissionDenied()
                     useNoLocation()
                 }

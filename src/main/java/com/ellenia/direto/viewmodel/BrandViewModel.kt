@@ -98,16 +98,16 @@ class BrandViewModel : BaseViewModel() {
         // this point.
         if (orderByDistance && brand != null && !permissionDenied) { // listing by location
             saveBrandSettings()
-            brandInfo.b(MainAddressViewModel.BrandInfo(brand?.name, brand?.brandSetting?.primaryColor ?: Color.BLACK, brand?.logoPhoto, brand?.brandSetting?.showName ?: true))
+            brandInfo.value = MainAddressViewModel.BrandInfo(brand?.name, brand?.brandSetting?.primaryColor ?: Color.BLACK, brand?.logoPhoto, brand?.brandSetting?.showName ?: true)
             // Without a fine-location grant the permission prompt is shown and every other state
             // view is hidden, so only one panel stays visible.
             if (ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 listBrandSortedByLocation(activity)
             } else {
-                locationPermissionVisibility.b(View.VISIBLE)
-                loadingVisibility.b(View.GONE)
-                storesVisibility.b(View.GONE)
-                errorVisibility.b(View.GONE)
+                locationPermissionVisibility.value = View.VISIBLE
+                loadingVisibility.value = View.GONE
+                storesVisibility.value = View.GONE
+                errorVisibility.value = View.GONE
             }
         } else {
             loadBrands(null)
@@ -135,7 +135,7 @@ class BrandViewModel : BaseViewModel() {
             clientAddress = address
             addressSelected = true
             postBrandData(BrandData(stores, headerText, brandName, brand?.sortLabel, clientAddress, brandLogo, brandSetting))
-            storesLoaded.b(true)
+            storesLoaded.value = true
         }
     }
 
@@ -160,10 +160,10 @@ class BrandViewModel : BaseViewModel() {
                 if (clientAddress == null) {
                     DeliveryApplication.getWebservices().lastUsedAddress(AppSettings.instance.brand)
                             .compose(DefaultSchedulers.applySchedulers())
-                            .a(Action1<AddressResponse?> { response ->
+                            .subscribe(Action1<AddressResponse?> { response ->
                                 response?.data?.client_address?.let { address ->
                                     response.data?.stores?.let { stores ->
-                                        showBrands(address, stores)
+                                        showBrands(address, stores.toMutableList())
                                     }
                                 }
                             }, Action1<Throwable> { })
@@ -177,7 +177,7 @@ class BrandViewModel : BaseViewModel() {
         analytics().logEvent("address", "view", mutableMapOf("from" to fromValue))
         brand?.apply { brandSetting?.apply { AppSettings.instance.color = primaryColor } }
         val intent = IntentsFactory.createAddressIntentWithFlag(app, brand?.isFilterable ?: false, "brand")
-        intentForResultEvent.b(BaseViewModel.IntentForResult(intent, 5004))
+        intentForResultEvent.value = BaseViewModel.IntentForResult(intent, 5004)
     }
 
     /**
@@ -207,7 +207,7 @@ class BrandViewModel : BaseViewModel() {
             storeEncoded = store.encodedName
             storeId = store.storeId
         }
-        animatedIntentEvent.b(BaseViewModel.IntentWithStartAnimation(IntentsFactory.createStoreWithAddressIntent(app, store, clientAddress)))
+        animatedIntentEvent.value = BaseViewModel.IntentWithStartAnimation(IntentsFactory.createStoreWithAddressIntent(app, store, clientAddress))
     }
 
     /**
@@ -229,8 +229,8 @@ class BrandViewModel : BaseViewModel() {
                 // location. A null location shows the precise-GPS error.
                 if (it != null && it.provider.isEmpty() && !hasAskedPermission()) {
                     markAskedPermission()
-                } else it?.run { if (provider.isEmpty()) useNoLocation() else errorStringId.b(R.string.unable_to_get_precise_gps) }
-                        ?: errorStringId.b(R.string.unable_to_get_precise_gps)
+                } else it?.run { if (provider.isEmpty()) useNoLocation() else errorStringId.setValue(R.string.unable_to_get_precise_gps) }
+                        ?: errorStringId.setValue(R.string.unable_to_get_precise_gps)
 
             } else {
                 updateLocation(it)
@@ -243,9 +243,9 @@ class BrandViewModel : BaseViewModel() {
     private fun getLocation(activity: Activity, onLocation: (Location?) -> Unit) {
         val provider = DeliveryReactiveLocationProvider(app)
         // Asks for location updates with a 30 000 ms value (TimeUnit.SECONDS.toMillis(30)).
-        val request = LocationRequest.create().b().a(TimeUnit.SECONDS.toMillis(30L)).c()
+        val request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(TimeUnit.SECONDS.toMillis(30L)).setNumUpdates(1)
         provider.checkLocationSettings()
-                .b(Func1<LocationSettingsResult, Observable<Location>> { result ->
+                .flatMap(Func1<LocationSettingsResult, Observable<Location>> { result ->
                     val status = result.status
                     // When settings need a resolution, the system dialog is started with request
                     // code 5003, and a Location("") marker is emitted instead of a real fix.
@@ -257,11 +257,11 @@ class BrandViewModel : BaseViewModel() {
                         provider.getUpdatedLocation(request)
                     }
                 })
-                .a(Func1<Location?, Boolean> { it != null })
+                .filter(Func1<Location?, Boolean> { it != null })
                 .d()
-                .a(AndroidSchedulers.mainThread())
-                .a(Action1<Location?> { onLocation(it) },
-                        Action1<Throwable> { errorStringId.b(getPlayServicesErrorMessage(it)) })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1<Location?> { onLocation(it) },
+                        Action1<Throwable> { errorStringId.setValue(getPlayServicesErrorMessage(it)) })
     }
 
     fun useNoLocation() {
@@ -283,31 +283,31 @@ class BrandViewModel : BaseViewModel() {
         subscription = DeliveryApplication.getWebservices().brandInfo(AppSettings.instance.brand, pageNumber, pageSize, orderByDistance,
                 location?.latitude?.toString(), location?.longitude?.toString())
                 .compose(DefaultSchedulers.applySchedulers())
-                .b(Action0 { onLoadStart() })
-                .c(Action0 { onLoadFinish() })
-                .a(Action1 { onBrandInfoLoaded(it) }, Action1 { onBrandInfoError() })
+                .doOnSubscribe(Action0 { onLoadStart() })
+                .doOnTerminate(Action0 { onLoadFinish() })
+                .subscribe(Action1 { onBrandInfoLoaded(it) }, Action1 { onBrandInfoError() })
     }
 
     private fun postBrandData(data: BrandData) {
-        storesVisibility.b(View.VISIBLE)
-        brandData.a(data)
+        storesVisibility.value = View.VISIBLE
+        brandData.postValue(data)
     }
 
     private fun showError(errorMessage: String?) {
-        storesVisibility.b(View.GONE)
-        errorVisibility.b(View.VISIBLE)
-        this.errorMessage.b(errorMessage ?: app.getString(R.string.generic_error))
+        storesVisibility.value = View.GONE
+        errorVisibility.value = View.VISIBLE
+        this.errorMessage.value = errorMessage ?: app.getString(R.string.generic_error)
     }
 
     private fun onLoadStart() {
-        loadingVisibility.b(View.VISIBLE)
-        locationPermissionVisibility.b(View.GONE)
-        errorVisibility.b(View.GONE)
-        storesVisibility.b(View.GONE)
+        loadingVisibility.value = View.VISIBLE
+        locationPermissionVisibility.value = View.GONE
+        errorVisibility.value = View.GONE
+        storesVisibility.value = View.GONE
     }
 
     private fun onLoadFinish() {
-        loadingVisibility.b(View.GONE)
+        loadingVisibility.value = View.GONE
     }
 
     private fun onBrandInfoLoaded(response: BrandInfoResponse?) {
@@ -348,7 +348,7 @@ class BrandViewModel : BaseViewModel() {
     }
 
     private fun onBrandInfoError() {
-        errorStringId.b(R.string.brand_info_error)
+        errorStringId.value = R.string.brand_info_error
     }
 
     private fun markAskedPermission() {

@@ -20,18 +20,18 @@ class InstallmentViewModel(val data: InstallmentsData.Installment, val parentVie
     val interestText = MutableLiveData<CharSequence>()
 
     init {
-        isInterestFree.a(data.interestFree)
-        isHighlighted.a(data.highlighted)
-        installmentText.a(data.option.label())
+        isInterestFree.postValue(data.interestFree)
+        isHighlighted.postValue(data.highlighted)
+        installmentText.postValue(data.option.label())
         // Highlighted rows get eight_dp of padding; others explicitly get 0 so a recycled binding
         // resets.
         if(data.highlighted){
             val px = app.resources.getDimensionPixelSize(R.dimen.eight_dp)
-            hasPadding.a(true)
-            paddingPx.a(px)
+            hasPadding.postValue(true)
+            paddingPx.postValue(px)
         }else{
-            hasPadding.a(false)
-            paddingPx.a(0)
+            hasPadding.postValue(false)
+            paddingPx.postValue(0)
         }
         // Single payments (count below 2) show no interest text at all, so interestText becomes
         // null.
@@ -42,14 +42,14 @@ class InstallmentViewModel(val data: InstallmentsData.Installment, val parentVie
             // to the green interest-free label.
             if(data.option.interest > 0){
                 //has interest
-                val color = ContextCompat.c(app, R.color.gray90)
+                val color = ContextCompat.getColor(app, R.color.gray90)
                 data.option.amount.formatPrice().colored(color)
             }else{
                 //interest free
-                val color = ContextCompat.c(app, R.color.green)
+                val color = ContextCompat.getColor(app, R.color.green)
                 app.getString(R.string.interest_free).colored(color).styledRange(0,0,3)
             }
         }
-        interestText.a(interest)
+        interestText.postValue(interest)
     }
 }

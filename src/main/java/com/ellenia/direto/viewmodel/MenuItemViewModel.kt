@@ -49,7 +49,7 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
         }
         // With no old promotional price there is no strikethrough line, and the label is "starting
         // at" plus the price for CUSTOM items, or the bare bold price otherwise.
-        if (menuItem.item.formattedPromotionalOldPrice.isNullOrEmpty()) {
+        if (menuItem.item.formatted_promotional_old_price.isNullOrEmpty()) {
             val gray90 = ContextCompat.getColor(app, R.color.gray90)
             val gray100 = ContextCompat.getColor(app, R.color.gray100)
             val startAt = if (menuItem.item.type == "CUSTOM") app.getString(R.string.starting_at_).colored(gray90) else ""
@@ -62,7 +62,7 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
             val gray90 = ContextCompat.getColor(app, R.color.gray90)
             val gray100 = ContextCompat.getColor(app, R.color.gray100)
             val from = app.getString(R.string.from_)
-            val originalPriceText = menuItem.item.formattedPromotionalOldPrice?.strikeThrough()
+            val originalPriceText = menuItem.item.formatted_promotional_old_price?.strikeThrough()
             strikePriceText.value = TextUtils.concat(from, originalPriceText)
             // CUSTOM items get the "to, starting at" wording because their final price depends on
             // the options chosen.

@@ -134,7 +134,7 @@ open class MenuViewModel : BaseViewModel() {
     }
 
     public override fun onLoadExtras(activity: Activity, data: Bundle?) {
-        loadingVisible.a(true)
+        loadingVisible.postValue(true)
 
         // All four receivers registered here are unregistered in onCleared. Registering them again
         // without clearing would deliver each broadcast twice.
@@ -150,12 +150,12 @@ open class MenuViewModel : BaseViewModel() {
 
         LocalBroadcastManager.getInstance(app).registerReceiver(
             badgeReceiver, IntentFilter().apply {
-                addAction(FlutterHelper.ChannelMethods.UpdateBadge.methodName)
+                addAction(FlutterHelper.ChannelMethods.UpdateBadge.channelName)
             })
 
         LocalBroadcastManager.getInstance(DeliveryApplication.getInstance()).registerReceiver(
             rewardReceiver, IntentFilter().apply {
-                addAction(FlutterHelper.ChannelMethods.RedeemPrize.methodName)
+                addAction(FlutterHelper.ChannelMethods.RedeemPrize.channelName)
             })
 
         val pageValue = data?.getString("page")
@@ -201,7 +201,7 @@ open class MenuViewModel : BaseViewModel() {
         emptyCartObserver = object : Observer<Cart> {
             override fun onChanged(t: Cart?) {
                 // Only a null item list counts as empty here; an empty list reports false.
-                cartEmpty.b(t?.items == null)
+                cartEmpty.value = t?.items == null
             }
         }.also { _cartLiveData.observeForever(it) }
     }
@@ -221,7 +221,7 @@ open class MenuViewModel : BaseViewModel() {
         // when onLoadModels fetches the store; without the reset the about screen would open a
         // second time.
         if (!page.isNullOrEmpty() && page == "about") {
-            intentEvent.a(IntentsFactory.createAboutIntent(app))
+            intentEvent.postValue(IntentsFactory.createAboutIntent(app))
             page = null
         }
     }
@@ -234,7 +234,7 @@ open class MenuViewModel : BaseViewModel() {
                 // A missing extra defaults to 0, and isValid decides whether that selects
                 // anything.
                 val to = data?.getLongExtra("resultCategory", 0L)
-                if (to.isValid()) selectedCategoryId.a(to)
+                if (to.isValid()) selectedCategoryId.postValue(to)
             }
             103 -> {
                 val address = data?.getParcelableExtra<Address?>("resultAddress")
@@ -251,14 +251,14 @@ open class MenuViewModel : BaseViewModel() {
                 if (resultCode == Activity.RESULT_OK) {
                     // addedItemName was captured in viewItem before the item screen opened for
                     // request 101.
-                    toastMessage.b(app.getString(R.string.added_to_cart, addedItemName))
+                    toastMessage.value = app.getString(R.string.added_to_cart, addedItemName)
                     addedItemName = null
 
                     // Only the search subclass forwards an empty result so its caller learns an
                     // item was added.
                     if (this is SearchMenuViewModel) {
                         val intent = Intent()
-                        resultEvent.b(intent)
+                        resultEvent.value = intent
                     }
                 }
             }
@@ -327,14 +327,14 @@ open class MenuViewModel : BaseViewModel() {
             // applyStoreSettings can run twice per load (extras or lookup, then fetchStore), so
             // this guard keeps a second cart observer from being registered while one exists.
             if (minOrderObserver != null) return
-            minOrderReached.a(true)
+            minOrderReached.postValue(true)
             minOrderObserver = object : Observer<Cart> {
                 override fun onChanged(t: Cart?) {
                     manageFreeDeliveryFooter(amount, t?.subtotal ?: 0.0)
                 }
             }.also { _cartLiveData.observeForever(it) }
         } else {
-            minOrderReached.a(false)
+            minOrderReached.postValue(false)
             minOrderObserver?.apply {
                 _cartLiveData.removeObserver(this)
             }
@@ -349,13 +349,13 @@ open class MenuViewModel : BaseViewModel() {
         storeRepository.fetchStore(storeSlug) {
             if (it != null) {
                 applyStoreSettings(it)
-                header.a(MenuData.Header(it))
+                header.postValue(MenuData.Header(it))
                 loadNotifications()
                 requestUserMessage()
                 requestPromotions(it)
                 requestCategories()
             } else {
-                storeUnavailable.a(true)
+                storeUnavailable.postValue(true)
             }
         }
     }
@@ -371,7 +371,7 @@ open class MenuViewModel : BaseViewModel() {
                 // A category from the launch extras is selected once, after the menu is built,
                 // then cleared so refreshes keep the user's position.
                 categoryId?.let {
-                    selectedCategoryId.b(it)
+                    selectedCategoryId.value = it
                     categoryId = null
                 }
             }
@@ -383,7 +383,7 @@ open class MenuViewModel : BaseViewModel() {
             _cartLiveData.removeObserver(this)
         }
 
-        loaded.a(true)
+        loaded.postValue(true)
     }
 
     protected open fun buildMenu(categoriesList: CategoriesList) {
@@ -418,7 +418,7 @@ open class MenuViewModel : BaseViewModel() {
             }
         }
 
-        this@MenuViewModel.menuItems.a(menuItems)
+        this@MenuViewModel.menuItems.postValue(menuItems)
     }
 
     private fun requestUserMessage() {
@@ -426,7 +426,7 @@ open class MenuViewModel : BaseViewModel() {
         if (userMessageObserver == null) {
             userMessageObserver = object : Observer<UserMessage> {
                 override fun onChanged(t: UserMessage?) {
-                    this@MenuViewModel.userMessage.b(t)
+                    this@MenuViewModel.userMessage.value = t
                 }
             }.also { _userMessageLiveData.observeForever(it) }
         }
@@ -438,7 +438,7 @@ open class MenuViewModel : BaseViewModel() {
         if (promotionsObserver == null) {
             promotionsObserver = object : Observer<Promotions> {
                 override fun onChanged(t: Promotions?) {
-                    header.b(MenuData.Header(store, t))
+                    header.value = MenuData.Header(store, t)
                 }
             }.also { _promotionsLiveData.observeForever(it) }
         }
@@ -453,7 +453,7 @@ open class MenuViewModel : BaseViewModel() {
 
         addedItemName = item.name
         val intent = IntentsFactory.createItemIntent(app, item, item.pizzaSetting != null)
-        intentForResultEvent.a(IntentForResult(intent, 101, R.anim.bottom_up))
+        intentForResultEvent.postValue(IntentForResult(intent, 101, R.anim.bottom_up))
     }
 
     private fun loadNotifications() {
@@ -462,11 +462,11 @@ open class MenuViewModel : BaseViewModel() {
             override fun onNext(t: BaseResponse<NotificationsCount>) {
                 val data = t.data ?: return
                 unreadCount = data.unread ?: 0
-                hasNotifications.a(unreadCount > 0)
+                hasNotifications.postValue(unreadCount > 0)
             }
 
             override fun onError(e: Throwable) {
-                hasNotifications.a(false)
+                hasNotifications.postValue(false)
             }
         })
     }
@@ -505,19 +505,19 @@ open class MenuViewModel : BaseViewModel() {
     private fun showRewardAlert() {
         val alertTitle = app.getString(R.string.reward_applied)
         val alertSubtitle = app.getString(R.string.reward_applied_to_your_cart)
-        alert.b(MenuAlertData(alertTitle, alertSubtitle, AppSettings.instance.color))
+        alert.value = MenuAlertData(alertTitle, alertSubtitle, AppSettings.instance.color)
     }
 
     private fun updateBadge(intent: Intent?) {
         if (intent != null) {
-            val quantity = intent.getIntExtra(FlutterHelper.BroadcastParams.ReadNotifications.paramName, 0)
+            val quantity = intent.getIntExtra(FlutterHelper.BroadcastParams.ReadNotifications.key, 0)
 
             // The count is clamped at zero. For example, 2 unread minus 5 read gives 0, which
             // hides the badge.
             unreadCount -= quantity
 
             if (unreadCount < 0) unreadCount = 0
-            hasNotifications.a(unreadCount > 0)
+            hasNotifications.postValue(unreadCount > 0)
 
         } else {
             // A broadcast without an intent triggers a fresh count from the server instead of a
@@ -531,7 +531,7 @@ open class MenuViewModel : BaseViewModel() {
             description?.also { voucherDescription ->
                 val alertTitle = app.getString(R.string.discount_was_applied_to_your_cart, voucherDescription)
                 val alertSubtitle = app.getString(R.string.close_your_order_to_use_it)
-                alert.b(MenuAlertData(alertTitle, alertSubtitle, AppSettings.instance.color))
+                alert.value = MenuAlertData(alertTitle, alertSubtitle, AppSettings.instance.color)
             }
         }
     }
@@ -540,7 +540,7 @@ open class MenuViewModel : BaseViewModel() {
         val alertTitle = intent?.getStringExtra("MessageParam")
                 ?: app.getString(R.string.generic_error)
         val alertSubtitle = app.getString(R.string.please_try_again_later)
-        alert.b(MenuAlertData(alertTitle, alertSubtitle, ContextCompat.getColor(app, R.color.red_warning)))
+        alert.value = MenuAlertData(alertTitle, alertSubtitle, ContextCompat.getColor(app, R.color.red_warning))
     }
 
     /**
@@ -565,20 +565,20 @@ open class MenuViewModel : BaseViewModel() {
                 app.getString(R.string.free_delivery_remaining_value, (target - current).formatPrice())
             }).toFormatted()
 
-            footerBackgroundColor.b(ContextCompat.getColor(app, R.color.white))
-            footerTextColor.b(ContextCompat.getColor(app, R.color.black))
-            footerText.b(state)
-            footerVisible.b(true)
+            footerBackgroundColor.value = ContextCompat.getColor(app, R.color.white)
+            footerTextColor.value = ContextCompat.getColor(app, R.color.black)
+            footerText.value = state
+            footerVisible.value = true
         } else {
-            footerBackgroundColor.b(ContextCompat.getColor(app, R.color.light_green))
-            footerTextColor.b(ContextCompat.getColor(app, R.color.white))
+            footerBackgroundColor.value = ContextCompat.getColor(app, R.color.light_green)
+            footerTextColor.value = ContextCompat.getColor(app, R.color.white)
             val state = app.getString(R.string.free_delivery_attained).toFormatted()
-            footerText.b(state)
+            footerText.value = state
 
             // After the attained notice, cart updates stop reaching the footer three seconds
             // later.
             Handler().postDelayed({ markLoaded() }, 3000)
-            footerVisible.b(false)
+            footerVisible.value = false
         }
     }
 

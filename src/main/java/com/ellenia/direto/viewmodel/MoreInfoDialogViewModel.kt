@@ -282,8 +282,8 @@ class MoreInfoDialogViewModel: BaseViewModel() {
                 address?.deliveryFee?.description ?: "", store.reliableCheapestDeliveryFee == true, store.cheapestDeliveryFee, address)
             updateTimeFrame(viewModel,
                 store.info.hasWorkingHours() && address?.takeout == 1,
-                address?.timeMin ?: AppSettings.instance.timeMin,
-                address?.timeMax ?: AppSettings.instance.timeMax)
+                address?.timeMin ?: store.minWaitingTime ?: 0,
+                address?.timeMax ?: store.maxWaitingTime ?: 0)
             updateContacts(viewModel, contacts)
             updateVisibility(viewModel)
         }

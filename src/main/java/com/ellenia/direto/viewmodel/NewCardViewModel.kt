@@ -104,25 +104,25 @@ class NewCardViewModel : BaseViewModel() {
         paymentComponent.loadCartDetails { details: CartDetails -> onCartDetailsLoaded(details) }
         cardRepository.loadCardBrands(object : OnNextSubscriber<List<CardBrandWrapper>>() {
             override fun onNext(cardBrands: List<CardBrandWrapper>) {
-                brands.a(cardBrands)
+                brands.postValue(cardBrands)
             }
         })
 
         // A missing icon only skips the button setup; the event below is still sent
         run {
-            val green = ContextCompat.c(app, R.color.white)
-            val cardIconWhite = ContextCompat.a(app, R.drawable.ic_credit_card_black_24px)
+            val green = ContextCompat.getColor(app, R.color.white)
+            val cardIconWhite = ContextCompat.getDrawable(app, R.drawable.ic_credit_card_black_24px)
                 ?: return@run
-            val backIcon = ContextCompat.a(app, R.drawable.ic_chevron_left) ?: return@run
+            val backIcon = ContextCompat.getDrawable(app, R.drawable.ic_chevron_left) ?: return@run
 
             val backDrawable = DrawableHelper.tint(backIcon, green)
             val cardIconPink = DrawableHelper.tint(cardIconWhite)
 
-            scanEnabled.a(true)
-            addressVisible.a(false)
+            scanEnabled.postValue(true)
+            addressVisible.postValue(false)
 
-            backButton.b(NewCardData.ViewPagerButton(AppSettings.instance.color, backDrawable))
-            cardIcon.a(cardIconPink)
+            backButton.value = NewCardData.ViewPagerButton(AppSettings.instance.color, backDrawable)
+            cardIcon.postValue(cardIconPink)
             showOptions()
         }
 
@@ -138,7 +138,7 @@ class NewCardViewModel : BaseViewModel() {
         super.onActivityResult(activity, requestCode, resultCode, data)
 
         // Any returning result, whatever its code, marks a result as received.
-        resultReceived.a(true)
+        resultReceived.postValue(true)
 
         when (requestCode) {
             // The installment result is ignored unless it is OK and carries a Splitting.
@@ -158,15 +158,15 @@ class NewCardViewModel : BaseViewModel() {
                     ) ?: return
 
                     addressChangePending = false
-                    addressVisible.a(true)
-                    missingAddressVisible.a(false)
+                    addressVisible.postValue(true)
+                    missingAddressVisible.postValue(false)
 
                     setAddress(username)
                 } else {
                     // When the picker is cancelled while an address change is pending, the address
                     // block is hidden and the pending flag is cleared.
                     if (addressChangePending) {
-                        addressVisible.a(false)
+                        addressVisible.postValue(false)
                         addressChangePending = false
                     }
                 }
@@ -182,31 +182,31 @@ class NewCardViewModel : BaseViewModel() {
                     // The step to show is the first field the scan left invalid, or the last step
                     var step = 4
                     val cardNumber = cardDataMap["cardNumber"] ?: ""
-                    if (ValidationUtil.isValidCardNumber(cardNumber)) cardNumberInput.a(cardNumber)
+                    if (ValidationUtil.isValidCardNumber(cardNumber)) cardNumberInput.postValue(cardNumber)
                     else step = step.coerceAtMost(0)
 
                     val holderName = cardDataMap["cardHolderName"] ?: ""
-                    if (ValidationUtil.isValidCardHolderName(holderName)) cardNumberInput.a(holderName)
+                    if (ValidationUtil.isValidCardHolderName(holderName)) cardHolderInput.postValue(holderName)
                     else step = step.coerceAtMost(1)
 
                     val expiry = cardDataMap["cardExpiry"] ?: ""
                     val date = ValidationUtil.validateExpiry(expiry)
                     // validateExpiry returns two flags, and both must be true for the scanned
                     // expiry to count as valid.
-                    if (date[0] && date[1]) cardNumberInput.a(expiry)
+                    if (date[0] && date[1]) expiryInput.postValue(expiry)
                     else step = step.coerceAtMost(2)
 
                     val cvv = cardDataMap["cardCVV"] ?: ""
-                    if(ValidationUtil.isValidCvv(cvv)) cardNumberInput.a(cvv)
+                    if(ValidationUtil.isValidCvv(cvv)) cvvInput.postValue(cvv)
                     else step = step.coerceAtMost(3)
-                    stepNumber.b(step)
+                    stepNumber.value = step
                 }
             }
 
             // This runs for any result code and re-enables scanning.
             153 -> {
-                scanEnabled.a(true)
-                scanInProgress.a(false)
+                scanEnabled.postValue(true)
+                scanInProgress.postValue(false)
             }
 
             151 -> if (resultCode == Activity.RESULT_OK && data != null) {
@@ -323,9 +323,9 @@ class NewCardViewModel : BaseViewModel() {
             "hiper" -> brandColor = R.color.tangerine
         }
 
-        brandName.a(brand)
-        this@NewCardViewModel.brandImage.a(brandImg)
-        this@NewCardViewModel.brandColor.a(brandColor)
+        brandName.postValue(brand)
+        this@NewCardViewModel.brandImage.postValue(brandImg)
+        this@NewCardViewModel.brandColor.postValue(brandColor)
     }
 
     private fun setCardHolderName(name: String) {
@@ -370,7 +370,7 @@ class NewCardViewModel : BaseViewModel() {
             // A trailing space is added so the image span can replace that last character. For
             // example, "Main St" becomes "Main St " and the span covers index 7 to 8.
             val builder: CharSequence = "$addressText "
-            val arrow = ContextCompat.a(app, R.drawable.ic_edit)
+            val arrow = ContextCompat.getDrawable(app, R.drawable.ic_edit)
                 ?.constantState?.newDrawable() ?: return
             val tintedArrow = DrawableHelper.tint(arrow)
             val dimens = app.resources.getDimensionPixelSize(R.dimen.twelve_dp)
@@ -384,17 +384,17 @@ class NewCardViewModel : BaseViewModel() {
         addressMissing = !hasAddress
 
         selectedAddress = address
-        this@NewCardViewModel.addressText.a(addressText)
-        addressPadding.a(padding)
+        this@NewCardViewModel.addressText.postValue(addressText)
+        addressPadding.postValue(padding)
     }
 
     private fun setInstallment(splitting: Splitting) {
-        installmentText.a(splitting.getSplitDescription())
+        installmentText.postValue(splitting.getSplitDescription())
         // This copies the chosen split count and rate onto the card, and the total shown becomes
         // the transaction value for that split.
         card.installments = splitting.split
         card.installmentRate = splitting.splitRate
-        totalPrice.a(splitting.transactionValue)
+        totalPrice.postValue(splitting.transactionValue)
     }
 
     /**
@@ -402,50 +402,50 @@ class NewCardViewModel : BaseViewModel() {
      * set.
      */
     private fun showContent() {
-        transition.a(Transition.SHOW_CONTENT)
-        contentVisible.a(true)
-        missingAddressVisible.a(addressMissing)
-        validAddressVisible.a(hasValidAddress)
-        installmentsVisible.a(installmentsEnabled)
+        transition.postValue(Transition.SHOW_CONTENT)
+        contentVisible.postValue(true)
+        missingAddressVisible.postValue(addressMissing)
+        validAddressVisible.postValue(hasValidAddress)
+        installmentsVisible.postValue(installmentsEnabled)
     }
 
     /**
      * Hiding content forces all dependent views off, whatever their state.
      */
     private fun hideContent() {
-        transition.a(Transition.HIDE_CONTENT)
-        contentVisible.a(false)
-        missingAddressVisible.a(false)
-        validAddressVisible.a(false)
-        installmentsVisible.a(false)
+        transition.postValue(Transition.HIDE_CONTENT)
+        contentVisible.postValue(false)
+        missingAddressVisible.postValue(false)
+        validAddressVisible.postValue(false)
+        installmentsVisible.postValue(false)
     }
 
     private fun showOptions() {
-        transition.a(Transition.SHOW_OPTIONS)
+        transition.postValue(Transition.SHOW_OPTIONS)
 
     }
 
     private fun hideOptions() {
-        transition.a(Transition.HIDE_OPTIONS)
+        transition.postValue(Transition.HIDE_OPTIONS)
     }
 
     fun updateField(fieldValue: String, field: Int) {
         // A non-blank value gets the themed next button. A blank value gets a grey one with a
         // black arrow.
         if (fieldValue.isNotBlank()) {
-            val green = ContextCompat.c(app, R.color.white)
-            val arrow = ContextCompat.a(app, R.drawable.ic_chevron_right) ?: return
+            val green = ContextCompat.getColor(app, R.color.white)
+            val arrow = ContextCompat.getDrawable(app, R.drawable.ic_chevron_right) ?: return
             val nextIcon = DrawableHelper.tint(arrow, green)
-            nextButton.b(
+            nextButton.setValue(
                 NewCardData.ViewPagerButton(AppSettings.instance.color, nextIcon)
             )
         } else {
-            @ColorInt val gray = ContextCompat.c(app, R.color.gray30)
-            val black = ContextCompat.c(app, R.color.black)
-            val arrow = ContextCompat.a(app, R.drawable.ic_chevron_right) ?: return
+            @ColorInt val gray = ContextCompat.getColor(app, R.color.gray30)
+            val black = ContextCompat.getColor(app, R.color.black)
+            val arrow = ContextCompat.getDrawable(app, R.drawable.ic_chevron_right) ?: return
             val nextButtonIcon = DrawableHelper.tint(arrow, black)
 
-            nextButton.b(NewCardData.ViewPagerButton(gray, nextButtonIcon))
+            nextButton.value = NewCardData.ViewPagerButton(gray, nextButtonIcon)
         }
 
         // Field 0 stores the number and starts a brand lookup. The other fields are just stored on
@@ -472,12 +472,12 @@ class NewCardViewModel : BaseViewModel() {
 
         val error = validateField(currentStep, fieldValue)
         if (error != null) {
-            errorEvent.a(error)
+            errorEvent.postValue(error)
             return
         }
 
         // This reports the step being left, before currentStep is advanced.
-        stepChanged.a(currentStep)
+        stepChanged.postValue(currentStep)
         currentStep = nextStep
 
         if (nextStep == 1) {
@@ -494,8 +494,8 @@ class NewCardViewModel : BaseViewModel() {
         // button is disabled.
         if (nextStep == 4) {
             setCardSide(CardSide.FRONT)
-            resultReceived.a(true)
-            nextEnabled.a(false)
+            resultReceived.postValue(true)
+            nextEnabled.postValue(false)
             showContent()
         }
 
@@ -503,21 +503,21 @@ class NewCardViewModel : BaseViewModel() {
         // entry shows its error on arrival. An empty field is not checked.
         val nextFieldValue = getFieldValue(nextStep)
         if (nextFieldValue.isNotEmpty()) {
-            validateField(nextStep, nextFieldValue)?.let { errorEvent.a(it) }
+            validateField(nextStep, nextFieldValue)?.let { errorEvent.postValue(it) }
         }
 
         // This refreshes the next button colour for the field now shown and stores its value
         // again.
         updateField(nextFieldValue, nextStep)
 
-        stepNumber.a(nextStep)
+        stepNumber.postValue(nextStep)
     }
 
     fun goBack() {
         val nextStep = currentStep - 1
         // Going back from step 0 sends an empty Intent instead of changing the step.
         if (nextStep < 0) {
-            intentEvent.a(Intent())
+            intentEvent.postValue(Intent())
             return
         }
 
@@ -528,7 +528,7 @@ class NewCardViewModel : BaseViewModel() {
         // Going back from step 4 to step 3 reverses what advanceStep did on reaching step 4.
         if (nextStep == 3) {
             setCardSide(CardSide.BACK)
-            nextEnabled.a(true)
+            nextEnabled.postValue(true)
             hideContent()
         }
 
@@ -542,17 +542,17 @@ class NewCardViewModel : BaseViewModel() {
 
         updateField(fieldValue, nextStep)
 
-        stepNumber.a(nextStep)
+        stepNumber.postValue(nextStep)
     }
 
     fun openAddressPicker() {
         val address = IntentsFactory.createBillingAddressIntent(app)
-        intentForResultEvent.a(IntentForResult(address, 152))
+        intentForResultEvent.postValue(IntentForResult(address, 152))
     }
 
     fun openCardScanner() {
         val intent = IntentsFactory.createCameraIntent(app)
-        intentForResultEvent.a(IntentForResult(intent, 150))
+        intentForResultEvent.postValue(IntentForResult(intent, 150))
     }
 
     /**
@@ -575,16 +575,16 @@ class NewCardViewModel : BaseViewModel() {
         cartAddress = details.address
         setAddress(details.address)
         setInstallment(splitting)
-        installments.a(details.maxInstallments)
-        cartDetails.a(details)
-        totalPrice.a(cartTotal)
+        installments.postValue(details.maxInstallments)
+        cartDetails.postValue(details)
+        totalPrice.postValue(cartTotal)
     }
 
     private fun setCardSide(side: CardSide) {
         // Setting the same side again sends no event.
         if (currentSide == side) return
         currentSide = side
-        cardSideLive.a(side)
+        cardSideLive.postValue(side)
     }
 
     enum class CardSide {

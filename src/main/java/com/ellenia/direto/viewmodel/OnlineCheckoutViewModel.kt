@@ -39,21 +39,21 @@ class OnlineCheckoutViewModel : BaseViewModel(), CheckoutDialogMakerInterface {
 
     override fun showMissingFields(missingFields: List<MissingField>) {
         val intent = IntentsFactory.createAdditionalUserInfoIntent(app, missingFields)
-        intentForResultEvent.b(IntentForResult(intent = intent, requestCode = ADDITIONAL_INFO))
+        intentForResultEvent.value = IntentForResult(intent = intent, requestCode = ADDITIONAL_INFO)
     }
 
     override fun openOrderIntent(orderId: Long) {
         // Without a stored store key no order screen is opened at all.
         val encoded = AppSettings.instance.storeEncoded ?: return
         val intent = IntentsFactory.createOrderCheckoutDoneIntent(app, orderId, encoded)
-        intentForResultEvent.b(IntentForResult(intent = intent, requestCode = ORDER_ID_RESULT))
+        intentForResultEvent.value = IntentForResult(intent = intent, requestCode = ORDER_ID_RESULT)
     }
 
     /**
      * Mutates the caller's map in place and posts it with a cancel option.
      */
     override fun showFeeChangedError(errorMap: MutableMap<String, CharSequence>) =
-            errorLiveData.a(ErrorInfo(errorMap.apply {
+            errorLiveData.postValue(ErrorInfo(errorMap.apply {
                 // Caller-supplied title and description win; null or empty values are replaced by
                 // the localized defaults, while the accept label is always overwritten.
                 put("title", get("title").takeUnless { it.isNullOrEmpty() } ?: app.resources.getString(R.string.delivery_fee_has_changed))
@@ -62,7 +62,7 @@ class OnlineCheckoutViewModel : BaseViewModel(), CheckoutDialogMakerInterface {
             }, showCancel = true))
 
     override fun showOnlinePaymentError(errorMap: MutableMap<String, CharSequence>) =
-            errorLiveData.a(ErrorInfo(errorMap.apply {
+            errorLiveData.postValue(ErrorInfo(errorMap.apply {
                 put("title", get("title").takeUnless { it.isNullOrEmpty() } ?: app.resources.getString(R.string.generic_online_payment_error))
                 put("description", get("description").takeUnless { it.isNullOrEmpty() } ?: app.resources.getString(R.string.generic_online_payment_error_description))
                 put("accept", app.resources.getString(R.string.ok))

@@ -158,7 +158,7 @@ class OrderViewModel : BaseViewModel() {
             this.status = status
             promotionsRepository.fetchLoyaltyProgram { program ->
                 loyaltyProgram = program
-                loyaltyProgramLiveData.b(program)
+                loyaltyProgramLiveData.value = program
             }
         }
     }
@@ -172,13 +172,13 @@ class OrderViewModel : BaseViewModel() {
     }
 
     private fun resetVisibility() {
-        backVisibility.b(View.GONE)
-        contentMarginTop.b(0)
-        repeatOrderVisibility.b(View.GONE)
-        contentMarginTop.b(0)
-        contentVisibility.a(View.GONE)
-        toolbarVisibility.a(View.GONE)
-        footerVisibility.a(View.VISIBLE)
+        backVisibility.value = View.GONE
+        contentMarginTop.value = 0
+        repeatOrderVisibility.value = View.GONE
+        contentMarginTop.value = 0
+        contentVisibility.postValue(View.GONE)
+        toolbarVisibility.postValue(View.GONE)
+        footerVisibility.postValue(View.VISIBLE)
     }
 
     private fun fetchAndShowCompleteOrder(orderId: Long) {
@@ -188,7 +188,7 @@ class OrderViewModel : BaseViewModel() {
     }
 
     private fun populateOrder(order: CompleteOrder) {
-        orderLiveData.b(order)
+        orderLiveData.value = order
         // A non-original order never counts as done, so the repeat button stays hidden for it.
         isDone = order.isOriginal == true && order.statusType == StatusType.Done
 
@@ -318,23 +318,23 @@ class OrderViewModel : BaseViewModel() {
             }
         }
 
-        items.a(itemList)
+        items.postValue(itemList)
 
         // Both flags set the same top margin, so either one alone shifts the content by 78 dp.
         if (showBack) {
-            backVisibility.b(View.VISIBLE)
-            contentMarginTop.b(BACK_AND_REPEAT_ORDER_MARGIN.dpToPx())
+            backVisibility.value = View.VISIBLE
+            contentMarginTop.value = BACK_AND_REPEAT_ORDER_MARGIN.dpToPx()
         }
 
         if (showRepeatOrder && isDone) {
-            repeatOrderVisibility.b(View.VISIBLE)
-            contentMarginTop.b(BACK_AND_REPEAT_ORDER_MARGIN.dpToPx())
+            repeatOrderVisibility.value = View.VISIBLE
+            contentMarginTop.value = BACK_AND_REPEAT_ORDER_MARGIN.dpToPx()
         }
 
         // Content visible, toolbar and footer hidden: the reverse of resetVisibility.
-        contentVisibility.a(View.VISIBLE)
-        toolbarVisibility.a(View.GONE)
-        footerVisibility.a(View.GONE)
+        contentVisibility.postValue(View.VISIBLE)
+        toolbarVisibility.postValue(View.GONE)
+        footerVisibility.postValue(View.GONE)
     }
 
     private val orderRepository: OrderRepository

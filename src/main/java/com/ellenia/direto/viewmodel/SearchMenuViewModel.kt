@@ -52,7 +52,7 @@ class SearchMenuViewModel : MenuViewModel() {
             items.add(MenuData.EmptyView())
         }
 
-        menuItems2.b(items)
+        menuItems2.value = items
     }
 
     // Items whose name or description contain every search word, grouped under their category
@@ -125,7 +125,7 @@ class SearchMenuViewModel : MenuViewModel() {
         )
         items.addAll(categories)
 
-        menuItems2.b(items)
+        menuItems2.value = items
     }
 
     override fun buildMenu(categoriesList: CategoriesList) {
@@ -147,7 +147,7 @@ class SearchMenuViewModel : MenuViewModel() {
             }
         }
 
-        menuItems.a(data)
+        menuItems.postValue(data)
     }
 
     companion object

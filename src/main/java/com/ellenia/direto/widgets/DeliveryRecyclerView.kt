@@ -38,7 +38,7 @@ class DeliveryRecyclerView(
         // never loaded.
         if (fadingEdgeLength != 0) {
             hasFadingEdge = true
-            fadingEdgeDrawable = AppCompatResources.b(
+            fadingEdgeDrawable = AppCompatResources.getDrawable(
                 context, com.ellenia.marieMarieBakery.R.drawable.fading_edge
             )
         }

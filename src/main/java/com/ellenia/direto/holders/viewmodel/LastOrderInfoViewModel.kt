@@ -26,13 +26,13 @@ class LastOrderInfoViewModel(val item: LastOrdersData.OrderInfo, val viewModel: 
     val visible = MutableLiveData<Boolean>()
 
     init {
-        orderNumber.b(app.getString(R.string.order_number, item.orderNumber.toString()))
-        price.b(item.price.formatPrice())
-        deliveryMode.b(if (item.isPickUp)
+        orderNumber.value = app.getString(R.string.order_number, item.orderNumber.toString())
+        price.value = item.price.formatPrice()
+        deliveryMode.value = if (item.isPickUp)
             app.resources.getString(R.string.pick_up_at_the_store)
-            else app.resources.getString(R.string.delivery))
-        address.b(item.address)
-        visible.b(item.visible)
+            else app.resources.getString(R.string.delivery)
+        address.value = item.address
+        visible.value = item.visible
 
         // Defaults to the app color; only Done and Rejected/Canceled override it.
         var drawable: Drawable? = null
@@ -78,7 +78,7 @@ class LastOrderInfoViewModel(val item: LastOrdersData.OrderInfo, val viewModel: 
             drawable = ContextCompat.getDrawable(app, drawableId)
             if (drawable != null){
                 drawable = DrawableHelper.tint(drawable!!, iconColor)
-                icon.b(drawable!!)
+                icon.value = drawable!!
             }
         }
     }

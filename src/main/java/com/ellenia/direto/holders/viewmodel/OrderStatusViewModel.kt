@@ -60,7 +60,7 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
         setUpStatusBar(status.isTakeOut)
         latitude = status.latitude?.toString()
         longitude = status.longitude?.toString()
-        statusType.a(status.statusType)
+        statusType.postValue(status.statusType)
         applyStatus(status.statusType, status.rejectReason, status.timeEstimate, status.address, status.isScheduled, status.isTakeOut, status.isOnline)
     }
 
@@ -94,7 +94,7 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
     }
 
     private fun setUpStatusBar(isTakeout: Boolean){
-        iconResource.a(if (isTakeout) R.drawable.ic_store_status else R.drawable.ic_motorcycle)
+        iconResource.postValue(if (isTakeout) R.drawable.ic_store_status else R.drawable.ic_motorcycle)
 
         // Each key falls back to a bundled string on its own. A partial translation list still
         // fills all three labels.
@@ -107,18 +107,18 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
                 else -> app.resources.getString(R.string.on_the_way_status)
             }
 
-            this.statusText.a(statusText)
+            this.statusText.postValue(statusText)
 
             val waitingText =
                 translation?.get(Text.Keys.WaitingApproval.key)
                     ?: app.resources.getString(R.string.status_waiting)
 
-            waitingStatus.a(waitingText)
+            waitingStatus.postValue(waitingText)
 
             val preparingText =
                 translation?.get(Text.Keys.IsBeingPrepared.key) ?: app.resources.getString(R.string.status_approved)
 
-            preparingStatus.a(preparingText)
+            preparingStatus.postValue(preparingText)
         }
     }
 
@@ -133,7 +133,7 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
     ){
         // The address is only published for takeout orders
         val hasAddress = if (address != null && isTakeout) {
-            addressText.b(address.mapDescription)
+            addressText.value = address.mapDescription
             false
         } else {
             true
@@ -181,11 +181,11 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
 
         val canceledTitle = app.resources.getString(R.string.canceled_order).colored(errorColor)
 
-        title.a(canceledTitle)
-        icon.a(DrawableHelper.tint(error, errorColor))
-        description.a(descriptionText)
-        scheduleVisible.a(false)
-        infoVisible.a(false)
+        title.postValue(canceledTitle)
+        icon.postValue(DrawableHelper.tint(error, errorColor))
+        description.postValue(descriptionText)
+        scheduleVisible.postValue(false)
+        infoVisible.postValue(false)
     }
 
     private fun showRejected(
@@ -224,11 +224,11 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
 
         val rejectedTitle = app.resources.getString(R.string.rejected_order).colored(errorColor)
 
-        title.a(rejectedTitle)
-        icon.a(DrawableHelper.tint(error, errorColor))
-        description.a(descriptionText)
-        scheduleVisible.a(false)
-        infoVisible.a(false)
+        title.postValue(rejectedTitle)
+        icon.postValue(DrawableHelper.tint(error, errorColor))
+        description.postValue(descriptionText)
+        scheduleVisible.postValue(false)
+        infoVisible.postValue(false)
     }
 
     private fun showDone(isTakeout: Boolean){
@@ -242,13 +242,13 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
             app.resources.getString(R.string.your_order_was_delivered)
         }
 
-        title.a(doneTitle)
+        title.postValue(doneTitle)
         // The description is cleared so text from an earlier status does not remain under the done
         // title.
-        description.a(null)
-        icon.a(DrawableHelper.tint(done, green))
-        scheduleVisible.a(false)
-        infoVisible.a(false)
+        description.postValue(null)
+        icon.postValue(DrawableHelper.tint(done, green))
+        scheduleVisible.postValue(false)
+        infoVisible.postValue(false)
     }
 
     private fun showInTransit(
@@ -269,13 +269,13 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
             buildEstimatedTime(timeEstimate, isScheduled, isTakeout)
         }
 
-        this.title.a(title)
-        this.description.a(description)
+        this.title.postValue(title)
+        this.description.postValue(description)
         // In-progress states clear the icon, so a red or green icon from a final state does not
         // carry over.
-        icon.a(null)
-        scheduleVisible.a(hasAddress.not())
-        infoVisible.a(true)
+        icon.postValue(null)
+        scheduleVisible.postValue(hasAddress.not())
+        infoVisible.postValue(true)
     }
 
     private fun showApproved(
@@ -292,11 +292,11 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
         }
         val description = buildEstimatedTime(timeEstimate, isScheduled, isTakeout)
 
-        this.title.a(title)
-        this.description.a(description)
-        icon.a(null)
-        scheduleVisible.a(hasAddress.not())
-        infoVisible.a(true)
+        this.title.postValue(title)
+        this.description.postValue(description)
+        icon.postValue(null)
+        scheduleVisible.postValue(hasAddress.not())
+        infoVisible.postValue(true)
     }
 
     private fun showScheduledOrDefault(
@@ -315,10 +315,10 @@ class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : Ba
             isScheduled -> buildEstimatedTime(timeEstimate, isScheduled, false)
             else -> null
         }
-        this.title.a(title)
-        this.description.a(description)
-        icon.a(null)
-        scheduleVisible.a(hasAddress.not())
-        infoVisible.a(true)
+        this.title.postValue(title)
+        this.description.postValue(description)
+        icon.postValue(null)
+        scheduleVisible.postValue(hasAddress.not())
+        infoVisible.postValue(true)
     }
 }

@@ -17,9 +17,9 @@ class SchedulerDateViewModel(val item: ScheduleDate, val schedulerViewModel: Sch
 
     init {
         // For example, day "Mon" and a time that formats as "10:00" give "Mon 10:00".
-        dayLabel.b("${item.day.day} ${DateHelper.formatTime(item.day.time)}")
+        dayLabel.value = "${item.day.day} ${DateHelper.formatTime(item.day.time)}"
         // Today shows a localized word instead of the reformatted month-day.
-        relativeDate.b(if (item.day.isToday) app.resources.getString(R.string.today) else DateHelper.reformatDate(item.day.monthDay))
-        enabled.b(item.enable)
+        relativeDate.value = if (item.day.isToday) app.resources.getString(R.string.today) else DateHelper.reformatDate(item.day.monthDay)
+        enabled.value = item.enable
     }
 }

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 class SimulateSplitting(
     @SerializedName("splittings")
-    var splittings: List<Splitting>?,
+    var splittings: List<Splitting>,
     @SerializedName("max_number_of_installments")
-    var maxNumberOfInstallments: Int?,
+    var maxNumberOfInstallments: Int,
     @SerializedName("text_to_reach_maximum_installments")
     var textToReachMaximumInstallments: String?
 )
