@@ -651,7 +651,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             val storeLng = viewModel.storeLng
             when (action) {
                 MenuHeaderViewModel.HeaderAction.TraceRoute ->
-                    menuViewModel.startIntent.postValue(IntentsFactory.routeIntent(storeLat, storeLng))
+                    menuViewModel.startIntent.postValue(IntentsFactory.createMapsDirectionsIntent(storeLat, storeLng))
                 MenuHeaderViewModel.HeaderAction.SetAddress -> menuViewModel.changeOrderType()
                 else -> {
                     val intent = IntentsFactory.intentFor(MenuViewModel.applicationContext() as Context, true)

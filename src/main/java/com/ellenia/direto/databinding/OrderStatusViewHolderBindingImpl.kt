@@ -423,7 +423,7 @@ class OrderStatusViewHolderBindingImpl private constructor(
             // isNullOrEmpty rejects both null and "". When either coordinate is missing, the tap
             // does nothing.
             if (!latitude.isNullOrEmpty() && !longitude.isNullOrEmpty()) {
-                val intent = IntentsFactory.createMapIntent(latitude ?: "", longitude ?: "")
+                val intent = IntentsFactory.createMapsDirectionsIntent(latitude ?: "", longitude ?: "")
                 // If the view has no Activity in its context chain, the intent is not started.
                 view.findActivity()?.startActivity(intent)
             }

@@ -482,7 +482,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     // Actions
 
     private fun chooseAddress() {
-        presenter.trackCartAction("view_address")
+        presenter.trackEvent("view_address")
         if (mHasTakeOut) {
             showNeedAddressModal(true, "cart_address_box")
         } else {
@@ -501,7 +501,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
 
 
     private fun requestSchedule() {
-        presenter.trackCartAction("set_schedule")
+        presenter.trackEvent("set_schedule")
         openScheduleScreen()
     }
 
@@ -780,8 +780,8 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     fun showUpsellItems(items: List<Item>) {
         val upsellWidget = view!!.findViewById<UpsellWidget>(R.id.upsellWidget)
         upsellWidget.setItems(items) { selectedItem ->
-            presenter.trackCartAction("view_upsell")
-            val intent = IntentsFactory.createItemDetailIntent(activity, selectedItem, selectedItem.pizzaSetting != null)
+            presenter.trackEvent("view_upsell")
+            val intent = IntentsFactory.createItemIntent(activity, selectedItem, selectedItem.pizzaSetting != null)
             startActivity(intent)
         }
     }
@@ -797,7 +797,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     }
 
     private fun openEditCart() {
-        presenter.trackCartAction("edit")
+        presenter.trackEvent("edit")
         val editCartFragment = Fragment.instantiate(appCompatActivity, EditCartFragment::class.java.name) as EditCartFragment
         editCartFragment.orderSummaryData = viewModel.orderSummaryData.value ?: listOf()
         editCartFragment.show(childFragmentManager, editCartFragment.tag)

@@ -61,19 +61,19 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
     private val userBackup = lazy { User() }
 
     private fun getUserRepository(): UserRepository {
-        return this.userRepository.getValue() as UserRepository
+        return this.userRepository.value as UserRepository
     }
 
     private fun getStoreRepository(): StoreRepository {
-        return this.storeRepository.getValue() as StoreRepository
+        return this.storeRepository.value as StoreRepository
     }
 
     private fun getAddressRepository(): AddressRepository {
-        return this.addressRepository.getValue() as AddressRepository
+        return this.addressRepository.value as AddressRepository
     }
 
     private fun getUserBackup(): User {
-        return userBackup.getValue() as User
+        return userBackup.value as User
     }
 
     /**

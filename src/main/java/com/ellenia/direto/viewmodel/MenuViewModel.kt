@@ -221,7 +221,7 @@ open class MenuViewModel : BaseViewModel() {
         // when onLoadModels fetches the store; without the reset the about screen would open a
         // second time.
         if (!page.isNullOrEmpty() && page == "about") {
-            intentEvent.postValue(IntentsFactory.createAboutIntent(app))
+            intentEvent.postValue(IntentsFactory.createAboutUsIntent(app))
             page = null
         }
     }
