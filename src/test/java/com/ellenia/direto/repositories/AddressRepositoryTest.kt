@@ -1,9 +1,8 @@
 package com.ellenia.direto.repositories
 
 import com.ellenia.direto.model.entity.Address
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,15 +10,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AddressRepositoryTest {
 
-    private lateinit var backend: StandInBackend
-
-    @Before
-    fun start() {
-        backend = StandInBackend()
-    }
-
-    @After
-    fun stop() = backend.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun theAddressInUseGetsTheFeeOfTheDeliveryAreaItIsIn() {

@@ -4,9 +4,8 @@ import com.ellenia.direto.model.wrapper.BaseResponse
 import com.ellenia.direto.model.wrapper.CardBrandResponse
 import com.ellenia.direto.model.wrapper.SimulateSplitting
 import com.ellenia.direto.utils.OnNextSubscriber
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,15 +14,8 @@ import org.robolectric.RobolectricTestRunner
 class CardRepositoryTest {
 
     private val repository = CardRepository()
-    private lateinit var backend: StandInBackend
-
-    @Before
-    fun start() {
-        backend = StandInBackend()
-    }
-
-    @After
-    fun stop() = backend.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     private fun <T> subscriber(answer: (T) -> Unit) = object : OnNextSubscriber<T>() {
         override fun onNext(t: T) = answer(t)

@@ -6,12 +6,11 @@ import com.ellenia.direto.model.entity.Reward
 import com.ellenia.direto.model.entity.Voucher
 import com.ellenia.direto.model.entity.wrapper.CartWithItems
 import com.google.gson.Gson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,15 +19,8 @@ import org.robolectric.RobolectricTestRunner
 class CartRepositoryTest {
 
     private val repository = CartRepository()
-    private lateinit var backend: StandInBackend
-
-    @Before
-    fun start() {
-        backend = StandInBackend()
-    }
-
-    @After
-    fun stop() = backend.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     /** An item of the menu as the backend sends it, with one option chosen. */
     private fun item(id: Long, price: Double, optionPrice: Double): Item = Gson().fromJson(

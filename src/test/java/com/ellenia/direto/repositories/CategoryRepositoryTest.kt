@@ -3,9 +3,8 @@ package com.ellenia.direto.repositories
 import com.ellenia.direto.model.entity.wrapper.CategoriesList
 import com.ellenia.direto.model.wrapper.BaseResponse
 import com.ellenia.direto.utils.OnNextSubscriber
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,15 +12,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CategoryRepositoryTest {
 
-    private lateinit var backend: StandInBackend
-
-    @Before
-    fun start() {
-        backend = StandInBackend()
-    }
-
-    @After
-    fun stop() = backend.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun theMenuComesWithItsCategoriesAndFeaturedItems() {

@@ -9,6 +9,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,12 +17,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OrderRepositoryTest {
 
-    private lateinit var backend: StandInBackend
+    @get:Rule
+    val backend = StandInBackend()
     private val user = User().apply { name = "Ana" }
 
     @Before
     fun start() {
-        backend = StandInBackend()
         OrderRepository().orderDao.clear()
         // the session data.json gives its user
         UserRepository().saveUser(user, "ana-session-1")
@@ -30,7 +31,6 @@ class OrderRepositoryTest {
     @After
     fun stop() {
         UserRepository.clearUser(user)
-        backend.stop()
     }
 
     private fun order(id: Long): Order = Gson().fromJson("""{"id":$id,"status":"WAITING"}""", Order::class.java)

@@ -4,28 +4,30 @@ import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.stubs.backend.BackendStandIn
 import com.facebook.FacebookSdk
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The backend stand-in (stubs/backend) started in-process from its data.json, with the app's
- * Webservices pointed at it and the app in one of its stores.
+ * The backend stand-in (stubs/backend) started in-process from its data.json for each test, with
+ * the app's Webservices pointed at it and the app in its Centro store.
  */
-internal class StandInBackend(storeId: Long = CENTRO_ID, storeEncoded: String = CENTRO) {
+class StandInBackend : ExternalResource() {
 
-    private val backend = BackendStandIn.start(0)
+    private lateinit var backend: BackendStandIn
 
-    init {
+    override fun before() {
+        backend = BackendStandIn.start(0)
         val app = RuntimeEnvironment.getApplication() as DeliveryApplication
         // The client caches in the Facebook SDK's directory, which needs the SDK initialized.
         FacebookSdk.setApplicationId("0")
         FacebookSdk.sdkInitialize(app)
         app.setApiBaseUrl(backend.baseUrl())
-        AppSettings.instance.storeId = storeId
-        AppSettings.instance.storeEncoded = storeEncoded
+        AppSettings.instance.storeId = CENTRO_ID
+        AppSettings.instance.storeEncoded = CENTRO
     }
 
-    fun stop() = backend.stop()
+    override fun after() = backend.stop()
 
     companion object {
         const val CENTRO = "marie-marie-bakery-centro"

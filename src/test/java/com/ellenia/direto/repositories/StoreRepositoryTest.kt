@@ -1,10 +1,9 @@
 package com.ellenia.direto.repositories
 
 import com.ellenia.direto.model.entity.Store
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,15 +11,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StoreRepositoryTest {
 
-    private lateinit var backend: StandInBackend
-
-    @Before
-    fun start() {
-        backend = StandInBackend()
-    }
-
-    @After
-    fun stop() = backend.stop()
+    @get:Rule
+    val backend = StandInBackend()
 
     @Test
     fun theFetchedStoreIsKeptAndAStoreThatCantBeHadGivesNull() {
