@@ -4,8 +4,10 @@ import android.app.Application
 import com.ellenia.direto.model.entity.Category
 import com.ellenia.direto.utils.WebserviceRetrofit
 import com.ellenia.marieMarieBakery.R
+import com.facebook.FacebookSdk
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.firebase.FirebaseApp
 import timber.log.Timber
 
 /**
@@ -35,6 +37,10 @@ class DeliveryApplication : Application() {
         super.onCreate()
         instance = this
         Timber.plant(Timber.DebugTree())
+        // Without the libraries' manifests merged in, their init providers don't run: the SDKs
+        // start here, from the settings' values (the Facebook app id comes from the manifest).
+        FirebaseApp.initializeApp(this)
+        FacebookSdk.sdkInitialize(this)
         // The -Dapi.base.url system property (tests, start command) wins over the bundled setting.
         webserviceRetrofit = WebserviceRetrofit(this, System.getProperty("api.base.url") ?: getString(R.string.api_base_url))
     }

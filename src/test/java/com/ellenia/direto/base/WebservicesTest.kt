@@ -3,7 +3,6 @@ package com.ellenia.direto.base
 import android.os.Looper
 import com.ellenia.direto.model.wrapper.BaseResponseOld
 import com.ellenia.direto.model.wrapper.BrandInfoResponse
-import com.facebook.FacebookSdk
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,9 +32,6 @@ class WebservicesTest {
         server.start()
         try {
             val app = RuntimeEnvironment.getApplication() as DeliveryApplication
-            // The client caches in the Facebook SDK's directory, which needs the SDK initialized.
-            FacebookSdk.setApplicationId("0")
-            FacebookSdk.sdkInitialize(app)
             app.setApiBaseUrl("http://127.0.0.1:${server.address.port}/")
 
             var response: BrandInfoResponse? = null

@@ -3,7 +3,6 @@ package com.ellenia.direto.repositories
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.stubs.backend.BackendStandIn
-import com.facebook.FacebookSdk
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -19,9 +18,6 @@ class StandInBackend : ExternalResource() {
     override fun before() {
         backend = BackendStandIn.start(0)
         val app = RuntimeEnvironment.getApplication() as DeliveryApplication
-        // The client caches in the Facebook SDK's directory, which needs the SDK initialized.
-        FacebookSdk.setApplicationId("0")
-        FacebookSdk.sdkInitialize(app)
         app.setApiBaseUrl(backend.baseUrl())
         AppSettings.instance.storeId = CENTRO_ID
         AppSettings.instance.storeEncoded = CENTRO
