@@ -1,5 +1,6 @@
 package com.ellenia.direto;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -82,6 +83,7 @@ import com.ellenia.direto.databinding.SortPropertyFragmentBindingImpl;
 import com.ellenia.direto.databinding.TitleViewBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -835,6 +837,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public final String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  /**
+   * Returns the layout id for a root tag such as "layout/menu_fragment_0", or 0 when the tag belongs
+   * to no layout of this mapper.
+   */
+  @Override
+  public final int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
   /**
    * Lists other mappers to consult for layout ids this one does not know. A new list is built on
    * every call, sized for the single entry added.
@@ -846,5 +867,100 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // other modules resolve only if they are reachable through it.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * Names of the BR ids, for DataBindingUtil.convertBrIdToString.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(5);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "title");
+      sKeys.put(2, "viewModel");
+      sKeys.put(3, "model");
+      sKeys.put(4, "item");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(73);
+
+    static {
+      sKeys.put("layout/about_us_address_view_holder_0", com.ellenia.marieMarieBakery.R.layout.about_us_address_view_holder);
+      sKeys.put("layout/about_us_page_fragment_0", com.ellenia.marieMarieBakery.R.layout.about_us_page_fragment);
+      sKeys.put("layout/about_us_payments_view_holder_0", com.ellenia.marieMarieBakery.R.layout.about_us_payments_view_holder);
+      sKeys.put("layout/about_us_social_media_view_holder_0", com.ellenia.marieMarieBakery.R.layout.about_us_social_media_view_holder);
+      sKeys.put("layout/about_us_terms_of_use_view_holder_0", com.ellenia.marieMarieBakery.R.layout.about_us_terms_of_use_view_holder);
+      sKeys.put("layout/about_us_view_holder_0", com.ellenia.marieMarieBakery.R.layout.about_us_view_holder);
+      sKeys.put("layout/actions_wrapper_0", com.ellenia.marieMarieBakery.R.layout.actions_wrapper);
+      sKeys.put("layout/add_vouchers_or_rewards_view_0", com.ellenia.marieMarieBakery.R.layout.add_vouchers_or_rewards_view);
+      sKeys.put("layout/address_map_fragment_0", com.ellenia.marieMarieBakery.R.layout.address_map_fragment);
+      sKeys.put("layout/brand_fragment_0", com.ellenia.marieMarieBakery.R.layout.brand_fragment);
+      sKeys.put("layout/brand_header_view_holder_0", com.ellenia.marieMarieBakery.R.layout.brand_header_view_holder);
+      sKeys.put("layout/brand_second_step_header_view_holder_0", com.ellenia.marieMarieBakery.R.layout.brand_second_step_header_view_holder);
+      sKeys.put("layout/brand_store_view_holder_0", com.ellenia.marieMarieBakery.R.layout.brand_store_view_holder);
+      sKeys.put("layout/camera_fragment_0", com.ellenia.marieMarieBakery.R.layout.camera_fragment);
+      sKeys.put("layout/card_security_info_fragment_0", com.ellenia.marieMarieBakery.R.layout.card_security_info_fragment);
+      sKeys.put("layout/change_address_view_0", com.ellenia.marieMarieBakery.R.layout.change_address_view);
+      sKeys.put("layout/change_schedule_view_0", com.ellenia.marieMarieBakery.R.layout.change_schedule_view);
+      sKeys.put("layout/dummy_view_holder_0", com.ellenia.marieMarieBakery.R.layout.dummy_view_holder);
+      sKeys.put("layout/free_delivery_progress_view_0", com.ellenia.marieMarieBakery.R.layout.free_delivery_progress_view);
+      sKeys.put("layout/generic_dialog_fragment_0", com.ellenia.marieMarieBakery.R.layout.generic_dialog_fragment);
+      sKeys.put("layout/installment_view_holder_0", com.ellenia.marieMarieBakery.R.layout.installment_view_holder);
+      sKeys.put("layout/installments_fragment_0", com.ellenia.marieMarieBakery.R.layout.installments_fragment);
+      sKeys.put("layout/installments_note_view_holder_0", com.ellenia.marieMarieBakery.R.layout.installments_note_view_holder);
+      sKeys.put("layout/installments_title_view_holder_0", com.ellenia.marieMarieBakery.R.layout.installments_title_view_holder);
+      sKeys.put("layout/item_availability_dialog_fragment_0", com.ellenia.marieMarieBakery.R.layout.item_availability_dialog_fragment);
+      sKeys.put("layout/item_error_dialog_fragment_0", com.ellenia.marieMarieBakery.R.layout.item_error_dialog_fragment);
+      sKeys.put("layout/item_options_fragment_0", com.ellenia.marieMarieBakery.R.layout.item_options_fragment);
+      sKeys.put("layout/item_view_holder_0", com.ellenia.marieMarieBakery.R.layout.item_view_holder);
+      sKeys.put("layout/last_order_divider_view_holder_0", com.ellenia.marieMarieBakery.R.layout.last_order_divider_view_holder);
+      sKeys.put("layout/last_order_info_view_holder_0", com.ellenia.marieMarieBakery.R.layout.last_order_info_view_holder);
+      sKeys.put("layout/last_order_snackbar_0", com.ellenia.marieMarieBakery.R.layout.last_order_snackbar);
+      sKeys.put("layout/last_orders_fragment_0", com.ellenia.marieMarieBakery.R.layout.last_orders_fragment);
+      sKeys.put("layout/loyalty_view_holder_0", com.ellenia.marieMarieBakery.R.layout.loyalty_view_holder);
+      sKeys.put("layout/main_address_fragment_0", com.ellenia.marieMarieBakery.R.layout.main_address_fragment);
+      sKeys.put("layout/member_get_member_view_holder_0", com.ellenia.marieMarieBakery.R.layout.member_get_member_view_holder);
+      sKeys.put("layout/menu_category_view_holder_0", com.ellenia.marieMarieBakery.R.layout.menu_category_view_holder);
+      sKeys.put("layout/menu_empty_view_view_holder_0", com.ellenia.marieMarieBakery.R.layout.menu_empty_view_view_holder);
+      sKeys.put("layout/menu_fragment_0", com.ellenia.marieMarieBakery.R.layout.menu_fragment);
+      sKeys.put("layout/menu_header_view_holder_0", com.ellenia.marieMarieBakery.R.layout.menu_header_view_holder);
+      sKeys.put("layout/menu_item_view_holder_0", com.ellenia.marieMarieBakery.R.layout.menu_item_view_holder);
+      sKeys.put("layout/menu_session_title_view_holder_0", com.ellenia.marieMarieBakery.R.layout.menu_session_title_view_holder);
+      sKeys.put("layout/menu_user_message_view_holder_0", com.ellenia.marieMarieBakery.R.layout.menu_user_message_view_holder);
+      sKeys.put("layout/more_info_dialog_fragment_0", com.ellenia.marieMarieBakery.R.layout.more_info_dialog_fragment);
+      sKeys.put("layout/new_card_fragment_0", com.ellenia.marieMarieBakery.R.layout.new_card_fragment);
+      sKeys.put("layout/online_checkout_fragment_0", com.ellenia.marieMarieBakery.R.layout.online_checkout_fragment);
+      sKeys.put("layout/option_view_holder_0", com.ellenia.marieMarieBakery.R.layout.option_view_holder);
+      sKeys.put("layout/options_header_view_holder_0", com.ellenia.marieMarieBakery.R.layout.options_header_view_holder);
+      sKeys.put("layout/options_notes_view_holder_0", com.ellenia.marieMarieBakery.R.layout.options_notes_view_holder);
+      sKeys.put("layout/options_property_view_holder_0", com.ellenia.marieMarieBakery.R.layout.options_property_view_holder);
+      sKeys.put("layout/order_address_view_holder_0", com.ellenia.marieMarieBakery.R.layout.order_address_view_holder);
+      sKeys.put("layout/order_contact_channels_view_holder_0", com.ellenia.marieMarieBakery.R.layout.order_contact_channels_view_holder);
+      sKeys.put("layout/order_footer_view_holder_0", com.ellenia.marieMarieBakery.R.layout.order_footer_view_holder);
+      sKeys.put("layout/order_fragment_0", com.ellenia.marieMarieBakery.R.layout.order_fragment);
+      sKeys.put("layout/order_id_view_holder_0", com.ellenia.marieMarieBakery.R.layout.order_id_view_holder);
+      sKeys.put("layout/order_item_view_holder_0", com.ellenia.marieMarieBakery.R.layout.order_item_view_holder);
+      sKeys.put("layout/order_payment_method_view_holder_0", com.ellenia.marieMarieBakery.R.layout.order_payment_method_view_holder);
+      sKeys.put("layout/order_status_view_holder_0", com.ellenia.marieMarieBakery.R.layout.order_status_view_holder);
+      sKeys.put("layout/order_summary_view_0", com.ellenia.marieMarieBakery.R.layout.order_summary_view);
+      sKeys.put("layout/order_title_view_holder_0", com.ellenia.marieMarieBakery.R.layout.order_title_view_holder);
+      sKeys.put("layout/payment_methods_view_0", com.ellenia.marieMarieBakery.R.layout.payment_methods_view);
+      sKeys.put("layout/pizza_item_category_view_holder_0", com.ellenia.marieMarieBakery.R.layout.pizza_item_category_view_holder);
+      sKeys.put("layout/pizza_item_fragment_0", com.ellenia.marieMarieBakery.R.layout.pizza_item_fragment);
+      sKeys.put("layout/pizza_item_search_view_holder_0", com.ellenia.marieMarieBakery.R.layout.pizza_item_search_view_holder);
+      sKeys.put("layout/pizza_options_fragment_0", com.ellenia.marieMarieBakery.R.layout.pizza_options_fragment);
+      sKeys.put("layout/promotion_period_six_hours_view_holder_0", com.ellenia.marieMarieBakery.R.layout.promotion_period_six_hours_view_holder);
+      sKeys.put("layout/promotion_snackbar_0", com.ellenia.marieMarieBakery.R.layout.promotion_snackbar);
+      sKeys.put("layout/promotions_fragment_0", com.ellenia.marieMarieBakery.R.layout.promotions_fragment);
+      sKeys.put("layout/scheduler_date_view_holder_0", com.ellenia.marieMarieBakery.R.layout.scheduler_date_view_holder);
+      sKeys.put("layout/scheduler_fragment_0", com.ellenia.marieMarieBakery.R.layout.scheduler_fragment);
+      sKeys.put("layout/scheduler_hour_view_holder_0", com.ellenia.marieMarieBakery.R.layout.scheduler_hour_view_holder);
+      sKeys.put("layout/search_menu_fragment_0", com.ellenia.marieMarieBakery.R.layout.search_menu_fragment);
+      sKeys.put("layout/sort_property_fragment_0", com.ellenia.marieMarieBakery.R.layout.sort_property_fragment);
+      sKeys.put("layout/title_view_0", com.ellenia.marieMarieBakery.R.layout.title_view);
+    }
   }
 }

@@ -36,7 +36,7 @@ class StoreActivity : DeliveryActivity(), LoginActivityInterface {
 
     private lateinit var mLoginActivityDelegate: LoginActivityDelegate
 
-    override fun startLoginFlow() {
+    override fun onAuthenticationVisible() {
         mLoginActivityDelegate.startLogin()
     }
 
@@ -52,7 +52,7 @@ class StoreActivity : DeliveryActivity(), LoginActivityInterface {
         super.onDestroy()
     }
 
-    override fun onCredentialRetrieved(credential: Credential) {
+    override fun saveCredential(credential: Credential) {
         (supportFragmentManager.fragments
                 .first { it is StoreParentFragment } as StoreParentFragment).reload()
         mLoginActivityDelegate.handleCredential(credential)
@@ -85,7 +85,7 @@ class StoreActivity : DeliveryActivity(), LoginActivityInterface {
     }
 
     override fun isGoogleLoginDialogShown(): Boolean = alreadyShowedGoogleLoginDialog
-    override fun refreshStoreFragment() {
+    override fun finishLogin() {
         (supportFragmentManager.fragments
                 .first { it is StoreParentFragment } as StoreParentFragment).apply {
                     reload()

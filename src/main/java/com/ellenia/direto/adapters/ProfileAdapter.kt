@@ -66,7 +66,7 @@ class ProfileAdapter(private val profileFragment: ProfileFragment,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast is not checked at run time because of type erasure, so each holder made in
         // onCreateViewHolder must accept ProfileItems.
-        return (holder as BaseViewHolder<ProfileItems>).bind(items[position])
+        return (holder as BaseViewHolder).bind(items[position])
     }
 
     override fun getRecyclerView(): RecyclerView? {
@@ -134,7 +134,7 @@ class ProfileAdapter(private val profileFragment: ProfileFragment,
     fun notifyUserInfoChanged() {
         // Covers the section title plus one row per UserInfoTypes value, e.g. 1 + 4 = 5 rows,
         // which matches the rows built by reloadUserInfo.
-        runAfter { notifyItemRangeChanged(UserInfoTypes.values().size + 1) }
+        runAfter { notifyItemRangeChanged(0, UserInfoTypes.values().size + 1) }
     }
 
     fun addErrorUserInfo(userInfo: UserInfoValues, error: String) {

@@ -1,7 +1,9 @@
 package com.ellenia.direto.base
 
 import android.app.Application
+import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.model.entity.Category
+import com.ellenia.direto.services.NotificationService
 import com.ellenia.direto.utils.WebserviceRetrofit
 import com.ellenia.marieMarieBakery.R
 import com.facebook.FacebookSdk
@@ -43,6 +45,8 @@ class DeliveryApplication : Application() {
         FacebookSdk.sdkInitialize(this)
         // The -Dapi.base.url system property (tests, start command) wins over the bundled setting.
         webserviceRetrofit = WebserviceRetrofit(this, System.getProperty("api.base.url") ?: getString(R.string.api_base_url))
+        NotificationService.createNotificationChannels(this)
+        FlutterHelper.instance.initEngine()
     }
 
     /**

@@ -9,9 +9,12 @@ import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.activities.CameraActivity
 import com.ellenia.direto.activities.CardDetailsActivity
+import com.ellenia.direto.activities.FlutterIntegrationActivity
+import com.ellenia.direto.activities.ItemOptionsActivity
 import com.ellenia.direto.activities.LoginActivity
 import com.ellenia.direto.activities.OnOrOfflinePaymentActivity
 import com.ellenia.direto.activities.OrderSingleActivity
+import com.ellenia.direto.activities.PaymentMethodsActivity
 import com.ellenia.direto.activities.PhotoActivity
 import com.ellenia.direto.activities.PizzaItemsActivity
 import com.ellenia.direto.activities.StoreActivity
@@ -39,6 +42,7 @@ import com.ellenia.direto.fragments.SearchMenuFragment
 import com.ellenia.direto.fragments.SignUpSecondStepFragment
 import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
+import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.model.PaymentOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Brand
@@ -130,7 +134,7 @@ object IntentsFactory {
     fun createAddressSelectionIntent(context: Context?, storeName : String?, from : String): Intent {
         return createAddressIntent(context).also {
             it.putExtra(AddressParentFragment.schedulingKey, storeName)
-            it.putExtra(AddressParentFragment.fromKey, from)
+            it.putExtra(AddressParentFragment.PARAM_FROM, from)
         }
     }
 
@@ -140,14 +144,14 @@ object IntentsFactory {
             // The title is read from the application's resources, not from the given context, so
             // it works even when context is null.
             it.putExtra(AddressParentFragment.titleKey, DeliveryApplication.getInstance().resources.getString(R.string.choose_billing_address))
-            it.putExtra(AddressParentFragment.fromKey, "billing_address")
+            it.putExtra(AddressParentFragment.PARAM_FROM, "billing_address")
         }
     }
 
     fun createAddressIntentWithFlag(context: Context?, redirectToStore : Boolean, from : String): Intent {
         return createAddressIntent(context).also {
             it.putExtra(AddressParentFragment.redirectToStoreKey, redirectToStore)
-            it.putExtra(AddressParentFragment.fromKey, from)
+            it.putExtra(AddressParentFragment.PARAM_FROM, from)
         }
     }
 
@@ -475,6 +479,15 @@ object IntentsFactory {
 
     fun createViewIntent(intentType: String, uri: Uri): Intent {
         return Intent(intentType, uri)
+    }
+
+    /**
+     * The rewards and vouchers screen is a Flutter screen on the cached engine: the cart's info
+     * goes to it with the settings, then the intent opens it.
+     */
+    fun createRedeemRewardsIntent(context: Context?, cartInfo: HashMap<String, Any?>): Intent {
+        FlutterHelper.instance.updateSettings(cartInfo.mapValues { it.value?.toString().orEmpty() })
+        return Intent(context, FlutterIntegrationActivity::class.java)
     }
 
     /**

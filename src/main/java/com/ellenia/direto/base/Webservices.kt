@@ -3,6 +3,7 @@ package com.ellenia.direto.base
 import com.ellenia.direto.model.CompleteOrder
 import com.ellenia.direto.model.UserMessage
 import com.ellenia.direto.model.entity.ContactChannel
+import com.ellenia.direto.model.entity.DeliveryFee
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.model.entity.Promotions
@@ -21,6 +22,7 @@ import com.ellenia.direto.model.wrapper.NotificationsCount
 import com.ellenia.direto.model.wrapper.OrderSchedulingHoursResponse
 import com.ellenia.direto.model.wrapper.PaymentMethodsResponse
 import com.ellenia.direto.model.wrapper.ResetPasswordResponse
+import com.ellenia.direto.model.wrapper.SendOrderResponse
 import com.ellenia.direto.model.wrapper.SignUpResponse
 import com.ellenia.direto.model.wrapper.SimulateSplitting
 import com.ellenia.direto.model.wrapper.StoreResponse
@@ -68,6 +70,12 @@ interface Webservices {
 
     @GET("brands/{brand}/stores/{store}")
     fun storeInfo(@Path("brand") brand: String, @Path("store") store: String): Observable<StoreResponse>
+
+    /**
+     * The store's delivery areas with their fees (circles around lat/lng, or polygons), for the map.
+     */
+    @GET("brands/{brand}/stores/{store}/delivery-fees")
+    fun deliveryFees(@Path("brand") brand: String, @Path("store") store: String): Observable<BaseResponse<List<DeliveryFee>>>
 
     @GET("brands/{brand}/stores/{store}/contact-channels")
     fun contactChannels(
@@ -216,6 +224,19 @@ interface Webservices {
 
     // Authentication
 
+    /**
+     * Logs in with e-mail and password at the store.
+     */
+    @FormUrlEncoded
+    @POST("brands/{brand}/stores/{store}/users/login")
+    fun login(
+        @Path("brand") brand: String,
+        @Path("store") store: String,
+        @Field("email") email: String,
+        @Field("password") password: String,
+        @Field("description") description: String
+    ): Observable<LoginResponse>
+
     @POST("auth/facebook")
     fun facebookLogin(
         @Query("access_token") facebookToken: String,
@@ -307,6 +328,12 @@ interface Webservices {
         @Path("store") store: String,
         @Body values: Map<String, String?>
     ): Observable<BasicResponse>
+
+    /**
+     * Deletes the logged user's account.
+     */
+    @DELETE("brands/{brand}/stores/{store}/user")
+    fun deleteUser(@Path("brand") brand: String, @Path("store") store: String): Observable<BasicResponse>
 
     @PUT("brands/{brand}/stores/{store}/user/password")
     fun changePassword(
@@ -421,4 +448,15 @@ interface Webservices {
         @Query("item_ids[]") itemIds: List<Long>,
         @Query("scheduled_date") scheduledDate: String?
     ): Observable<BaseResponse<VoucherWrapper>>
+
+    /**
+     * Places the order of the cart: its items, address, schedule, benefits and payment (see
+     * PaymentPresenterComponent.orderParams). The backend works the totals out itself.
+     */
+    @POST("brands/{brand}/stores/{store}/orders")
+    fun sendOrder(
+        @Path("brand") brand: String,
+        @Path("store") store: String,
+        @Body order: Map<String, Any?>
+    ): Observable<SendOrderResponse>
 }

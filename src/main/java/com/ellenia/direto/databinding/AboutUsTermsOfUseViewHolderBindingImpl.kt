@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.ViewBindingAdapter
+import com.ellenia.direto.BR
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.helpers.DrawableHelper
@@ -20,7 +21,7 @@ import com.ellenia.marieMarieBakery.R
  * slot the layout assigns to that view.
  */
 class AboutUsTermsOfUseViewHolderBindingImpl private constructor(
-        bindingComponent: DataBindingComponent, root: View,
+        bindingComponent: DataBindingComponent?, root: View,
         bindings: Array<Any?>
     ) : AboutUsTermsOfUseViewHolderBinding(bindingComponent, root, bindings[2] as ImageView
         , bindings[3] as TextView
@@ -31,7 +32,7 @@ class AboutUsTermsOfUseViewHolderBindingImpl private constructor(
     private val mboundView1: ConstraintLayout = bindings[1] as ConstraintLayout
     private var mAndroidViewViewOnClickListener: AboutUsTermsOfUseViewHolderBindingImpl.OnClickListenerImpl? = null
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(bindingComponent, root,
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root,
         mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds))
 
     init {
@@ -70,7 +71,15 @@ class AboutUsTermsOfUseViewHolderBindingImpl private constructor(
         super.requestRebind()
     }
 
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as AboutUsTermsOfUseViewModel?)
+            return true
+        }
+        return false
+    }
+
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 

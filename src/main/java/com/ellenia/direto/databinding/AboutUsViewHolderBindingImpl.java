@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.AboutUsViewModel;
 import com.ellenia.marieMarieBakery.R;
@@ -48,7 +49,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding  {
         this.mboundView0.setTag(null);
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
-        setContainedBindingParent(mContainedBinding);
+        setContainedBinding(mContainedBinding);
         setRootTag(root);
         invalidateAll();
     }
@@ -92,7 +93,16 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((AboutUsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0 :
                 return onChangeTitleView(fieldId);
@@ -150,7 +160,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding  {
         if ((dirtyFlags & 0x1eL) != 0L) {
             if ((dirtyFlags & 0x1aL) != 0L) {
                 if (viewModel != null) {
-                    viewModelContent = viewModel.content;
+                    viewModelContent = viewModel.getContent();
                 }
                 // Registering null when there is no view model drops any observer left from the
                 // previous model.
@@ -158,7 +168,7 @@ public class AboutUsViewHolderBindingImpl extends AboutUsViewHolderBinding  {
             }
             if ((dirtyFlags & 0x1cL) != 0L) {
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getTitle();
                 }
                 updateLiveDataRegistration(2, viewModelTitle);
             }

@@ -94,7 +94,13 @@ public class ActionsWrapperBindingImpl extends ActionsWrapperBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed here, so no field change ever asks for a rebind.
         return false;
     }

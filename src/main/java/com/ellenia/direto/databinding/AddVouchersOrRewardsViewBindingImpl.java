@@ -93,7 +93,13 @@ public class AddVouchersOrRewardsViewBindingImpl extends AddVouchersOrRewardsVie
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout has no variables.
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No LiveData is registered here, so every notification is ignored.
         return false;
     }

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.AddressMapViewModel;
 import com.ellenia.marieMarieBakery.R;
@@ -90,7 +91,16 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((AddressMapViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -122,7 +132,7 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding  {
 
         if (zoomLevelDirty != 0L) {
             if (viewModel != null) {
-                viewModelZoomLevel = viewModel.zoomLevel;
+                viewModelZoomLevel = viewModel.getZoomLevel();
             } else {
                 viewModelZoomLevel = null;
             }
@@ -130,7 +140,7 @@ public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding  {
             // The listener is a plain field, not LiveData, so it is refreshed only on a new view
             // model or a full invalidate (0x6), not on a zoom change.
             if ((dirtyFlags & 0x6L) != 0L && viewModel != null) {
-                viewModelConfirmClickListener = viewModel.confirmClickListener;
+                viewModelConfirmClickListener = viewModel.getConfirmClickListener();
             }
         } else {
             viewModelZoomLevel = null;

@@ -17,6 +17,7 @@ import androidx.databinding.adapters.ViewBindingAdapter
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.ellenia.direto.BR
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.utils.Ask
@@ -28,7 +29,7 @@ import com.ellenia.direto.viewmodel.OnAskForPermission
 import com.ellenia.marieMarieBakery.R
 
 class BrandFragmentBindingImpl private constructor(
-        bindingComponent: DataBindingComponent, root: View,
+        bindingComponent: DataBindingComponent?, root: View,
         bindings: Array<Any?>
     ) : BrandFragmentBinding(bindingComponent, root, bindings[7] as TextView
         , bindings[2] as Button
@@ -51,7 +52,7 @@ class BrandFragmentBindingImpl private constructor(
     private var mAndroidViewViewOnClickListener: BrandFragmentBindingImpl.OnClickListenerImpl? = null
     private var mAndroidViewViewOnClickListener1: BrandFragmentBindingImpl.OnClickListenerImpl1? = null
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(bindingComponent, root,
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root,
         mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds))
 
     init {
@@ -92,8 +93,16 @@ class BrandFragmentBindingImpl private constructor(
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as BrandViewModel?)
+            return true
+        }
+        return false
+    }
+
     // localFieldId is the index the live data was registered with in executeBindings
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelText(fieldId)
@@ -195,14 +204,14 @@ class BrandFragmentBindingImpl private constructor(
             if ((dirtyFlags and 0x62) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.ask
-                    viewModelAsk = viewModel.ask
+                    viewModelAsk = viewModel.locationPermissionVisibility
                 }
                 updateLiveDataRegistration(1, viewModelAsk)
             }
             if ((dirtyFlags and 0x64) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.permission
-                    viewModelPermission = viewModel.permission
+                    viewModelPermission = viewModel.errorVisibility
                 }
                 updateLiveDataRegistration(2, viewModelPermission)
             }
@@ -287,8 +296,8 @@ class BrandFragmentBindingImpl private constructor(
             val viewModel = this.value!!
             // skipPermission is set before permissionDenied runs, so that call already sees the
             // flag.
-            viewModel.skipPermission = true
-            BrandViewModel.permissionDenied(viewModel)
+            viewModel.markPermissionDenied()
+            viewModel.useNoLocation()
         }
     }
     companion object {

@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.Converters;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.holders.viewmodel.BrandHeaderViewModel;
 import com.ellenia.direto.model.entity.Brand;
@@ -141,7 +142,16 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((BrandHeaderViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0 :
                 return onChangeViewModelDescription(fieldId);
@@ -285,7 +295,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         if ((dirtyFlags & 0x7ffL) != 0L) {
             if ((dirtyFlags & 0x601L) != 0L) {
                 if (viewModel != null) {
-                    viewModelDescription = viewModel.description;
+                    viewModelDescription = viewModel.getDescription();
                 } else {
                     viewModelDescription = null;
                 }
@@ -297,7 +307,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x602L) != 0L) {
                 if (viewModel != null) {
-                    viewModelShowUser = viewModel.showUser;
+                    viewModelShowUser = viewModel.getLoggedInVisible();
                 } else {
                     viewModelShowUser = null;
                 }
@@ -307,7 +317,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x604L) != 0L) {
                 if (viewModel != null) {
-                    viewModelShowAddressPanel = viewModel.showAddressPanel;
+                    viewModelShowAddressPanel = viewModel.getShowAddressPanel();
                 } else {
                     viewModelShowAddressPanel = null;
                 }
@@ -353,7 +363,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x608L) != 0L) {
                 if (viewModel != null) {
-                    viewModelShowProvideAddress = viewModel.showProvideAddress;
+                    viewModelShowProvideAddress = viewModel.getShowProvideAddress();
                 } else {
                     viewModelShowProvideAddress = null;
                 }
@@ -363,7 +373,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x610L) != 0L) {
                 if (viewModel != null) {
-                    viewModelName = viewModel.name;
+                    viewModelName = viewModel.getName();
                 } else {
                     viewModelName = null;
                 }
@@ -373,7 +383,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x620L) != 0L) {
                 if (viewModel != null) {
-                    viewModelTitleColor = viewModel.titleColor;
+                    viewModelTitleColor = viewModel.getTitleColor();
                 } else {
                     viewModelTitleColor = null;
                 }
@@ -383,7 +393,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x640L) != 0L) {
                 if (viewModel != null) {
-                    viewModelShowLogo = viewModel.showLogo;
+                    viewModelShowLogo = viewModel.getLogoVisible();
                 } else {
                     viewModelShowLogo = null;
                 }
@@ -393,7 +403,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x680L) != 0L) {
                 if (viewModel != null) {
-                    viewModelAddressText = viewModel.addressText;
+                    viewModelAddressText = viewModel.getAddressText();
                 } else {
                     viewModelAddressText = null;
                 }
@@ -403,7 +413,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             }
             if ((dirtyFlags & 0x700L) != 0L) {
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getTitle();
                 } else {
                     viewModelTitle = null;
                 }
@@ -481,7 +491,7 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
 
         @Override
         public void onClick(View view) {
-            BrandViewModel brandViewModel = value.brandViewModel;
+            BrandViewModel brandViewModel = value.getBrandViewModel();
             if (brandViewModel != null) {
                 brandViewModel.refresh();
             }
@@ -496,10 +506,10 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
             // With no address yet, the brand color is copied into AppSettings and the brand screen
             // is started for result with request code 5005. Otherwise only addressClicked is
             // signalled.
-            if (viewModel.address == null) {
-                BrandViewModel brandViewModel = viewModel.brandViewModel;
+            if (viewModel.getAddress() == null) {
+                BrandViewModel brandViewModel = viewModel.getBrandViewModel();
                 if (brandViewModel != null) {
-                    Brand brand = brandViewModel.brand;
+                    Brand brand = brandViewModel.getBrand();
                     if (brand != null) {
                         BrandSetting brandSetting = brand.getBrandSetting();
                         // The global color changes only when both a brand and its setting exist.
@@ -511,12 +521,12 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
                         }
                     }
                     IntentsFactory intentsFactory = IntentsFactory.INSTANCE;
-                    Intent intent = IntentsFactory.createIntent((Context) BrandViewModel.getAppContext(), "brand");
-                    brandViewModel.intentForResult.setValue(new BaseViewModel.IntentForResult(intent, 5005));
+                    Intent intent = intentsFactory.createAddressIntentWithFlag((Context) BaseViewModel.Companion.getApp(), false, "brand");
+                    brandViewModel.getIntentForResultEvent().setValue(new BaseViewModel.IntentForResult(intent, 5005, null));
                 }
                 return;
             }
-            viewModel.addressClicked.setValue(Boolean.TRUE);
+            viewModel.getAddressClicked().setValue(Boolean.TRUE);
         }
     }
     public static class OnClickListenerImpl implements View.OnClickListener {
@@ -525,13 +535,13 @@ public class BrandHeaderViewHolderBindingImpl extends BrandHeaderViewHolderBindi
         @Override
         public void onClick(View view) {
             BrandHeaderViewModel viewModel = this.value;
-            BrandViewModel brandViewModel = viewModel.brandViewModel;
+            BrandViewModel brandViewModel = viewModel.getBrandViewModel();
             if (brandViewModel != null) {
                 brandViewModel.showNearbyStores();
             }
-            BrandViewModel currentBrandViewModel = viewModel.brandViewModel;
+            BrandViewModel currentBrandViewModel = viewModel.getBrandViewModel();
             if (currentBrandViewModel != null) {
-                MutableLiveData<Boolean> showNearbyStoresEvent = currentBrandViewModel.showNearbyStoresEvent;
+                MutableLiveData<Boolean> showNearbyStoresEvent = currentBrandViewModel.getShowNearbyStoresEvent();
                 if (showNearbyStoresEvent != null) {
                     showNearbyStoresEvent.setValue(Boolean.TRUE);
                 }

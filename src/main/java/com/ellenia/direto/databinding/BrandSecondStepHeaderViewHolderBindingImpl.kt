@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.Converters
 import androidx.lifecycle.MutableLiveData
+import com.ellenia.direto.BR
 import com.ellenia.direto.holders.viewmodel.BrandSecondStepHeaderViewModel
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.bindText
@@ -17,7 +18,7 @@ import com.ellenia.direto.utils.bindVisibility
 import com.ellenia.marieMarieBakery.R
 
 class BrandSecondStepHeaderViewHolderBindingImpl private constructor(
-        bindingComponent: DataBindingComponent, root: View,
+        bindingComponent: DataBindingComponent?, root: View,
         bindings: Array<Any?>
     ) : BrandSecondStepHeaderViewHolderBinding(bindingComponent, root, bindings[5] as TextView
         , bindings[8] as View
@@ -33,7 +34,7 @@ class BrandSecondStepHeaderViewHolderBindingImpl private constructor(
     private val mboundView7: TextView = bindings[7] as TextView
     private var mAndroidViewViewOnClickListener: BrandSecondStepHeaderViewHolderBindingImpl.OnClickListenerImpl? = null
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(bindingComponent, root,
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(bindingComponent, root,
         mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds))
 
     init {
@@ -75,8 +76,16 @@ class BrandSecondStepHeaderViewHolderBindingImpl private constructor(
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as BrandSecondStepHeaderViewModel?)
+            return true
+        }
+        return false
+    }
+
     // localFieldId is the index the live data was registered with in executeBindings
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelLocationVisibility(fieldId)
@@ -154,7 +163,7 @@ class BrandSecondStepHeaderViewHolderBindingImpl private constructor(
             if ((dirtyFlags and 0x31) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.locationVisibility
-                    viewModelLocationVisibility = viewModel.locationVisibility
+                    viewModelLocationVisibility = viewModel.locationVisible
                 }
                 // Registering a null value unregisters the previous view model's live data.
                 updateLiveDataRegistration(0, viewModelLocationVisibility)
@@ -162,7 +171,7 @@ class BrandSecondStepHeaderViewHolderBindingImpl private constructor(
             if ((dirtyFlags and 0x32) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.pinDropVisibility
-                    viewModelPinDropVisibility = viewModel.pinDropVisibility
+                    viewModelPinDropVisibility = viewModel.pinDropVisible
                 }
                 updateLiveDataRegistration(1, viewModelPinDropVisibility)
             }
@@ -173,7 +182,7 @@ class BrandSecondStepHeaderViewHolderBindingImpl private constructor(
             if ((dirtyFlags and 0x34) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.searchVisibility
-                    viewModelSearchVisibility = viewModel.searchVisibility
+                    viewModelSearchVisibility = viewModel.searchVisible
                 }
                 updateLiveDataRegistration(2, viewModelSearchVisibility)
             }

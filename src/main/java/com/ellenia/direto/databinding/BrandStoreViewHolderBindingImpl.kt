@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.Converters
 import androidx.lifecycle.MutableLiveData
+import com.ellenia.direto.BR
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.holders.viewmodel.BrandStoreViewModel
@@ -104,8 +105,16 @@ class BrandStoreViewHolderBindingImpl : BrandStoreViewHolderBinding {
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as BrandStoreViewModel?)
+            return true
+        }
+        return false
+    }
+
     // Dispatches a change of the observed LiveData with the given local id.
-    public override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         // The local ids must match the slots passed to updateLiveDataRegistration; the handler
         // names do not match the fields bound in those slots (slot 0 is distanceVisible, not
         // loading).

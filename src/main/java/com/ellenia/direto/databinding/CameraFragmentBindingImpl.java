@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.ellenia.direto.BR;
 import com.ellenia.marieMarieBakery.R;
 
 /**
@@ -68,7 +69,16 @@ public class CameraFragmentBindingImpl extends CameraFragmentBinding {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.ellenia.direto.viewmodel.CameraViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override

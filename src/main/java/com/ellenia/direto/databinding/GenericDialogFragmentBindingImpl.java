@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.ellenia.direto.BR;
 import com.ellenia.marieMarieBakery.R;
 
 /**
@@ -76,7 +77,16 @@ public class GenericDialogFragmentBindingImpl extends GenericDialogFragmentBindi
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.ellenia.direto.viewmodel.GenericDialogViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration. Slots 0 to 4 map to flag
         // bits 0x1 to 0x10, and any unknown slot is ignored.
         switch (localFieldId) {

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
+import com.ellenia.direto.BR
 import com.ellenia.direto.model.entity.Splitting
 import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.setOptionalText
@@ -97,8 +98,16 @@ class InstallmentViewHolderBindingImpl : InstallmentViewHolderBinding {
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as InstallmentViewModel?)
+            return true
+        }
+        return false
+    }
+
     // Dispatches a change of the observed LiveData with the given local id.
-    public override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         // Slot numbers follow updateLiveDataRegistration, not the handler names: slot 0 holds
         // hasPadding, slot 4 isInterestFree.
         when (localFieldId) {
@@ -264,7 +273,7 @@ class InstallmentViewHolderBindingImpl : InstallmentViewHolderBinding {
             // Nothing is posted until a parent view model is set.
             if (parentViewModel != null) {
                 // The split may be null; the intent then carries a null installment extra.
-                val installment: Splitting? = installmentViewModel.installment.split
+                val installment: Splitting? = installmentViewModel.data.installments
                 val intent = Intent()
                 intent.putExtra("installment", installment as Parcelable?)
                 // postValue is safe from any thread, and the parent sees only the latest value if

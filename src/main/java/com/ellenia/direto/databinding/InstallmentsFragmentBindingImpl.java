@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.ellenia.direto.BR;
 import com.ellenia.marieMarieBakery.R;
 
 /**
@@ -77,7 +78,16 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.ellenia.direto.viewmodel.InstallmentsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots 0 to 3 correspond to title, loading, empty and error, setting bits 0x1 to 0x8 in
         // that order.
         switch (localFieldId) {
@@ -148,28 +158,28 @@ public class InstallmentsFragmentBindingImpl extends InstallmentsFragmentBinding
             if ((dirtyFlags & 0x31L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getTitle();
                 }
                 updateLiveDataRegistration(0, viewModelTitle);
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.loading
-                    viewModelLoading = viewModel.loading;
+                    viewModelLoading = viewModel.isLoading();
                 }
                 updateLiveDataRegistration(1, viewModelLoading);
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.empty
-                    viewModelEmpty = viewModel.empty;
+                    viewModelEmpty = viewModel.isLoaded();
                 }
                 updateLiveDataRegistration(2, viewModelEmpty);
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.error
-                    viewModelError = viewModel.error;
+                    viewModelError = viewModel.isEmpty();
                 }
                 updateLiveDataRegistration(3, viewModelError);
             }

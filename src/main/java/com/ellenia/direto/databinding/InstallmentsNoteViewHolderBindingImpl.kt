@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
+import com.ellenia.direto.BR
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.bindVisibility
@@ -94,8 +95,16 @@ class InstallmentsNoteViewHolderBindingImpl : InstallmentsNoteViewHolderBinding 
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as InstallmentsNoteViewModel?)
+            return true
+        }
+        return false
+    }
+
     // Dispatches a change of the observed LiveData with the given local id.
-    public override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelTitle(fieldId)
@@ -191,7 +200,7 @@ class InstallmentsNoteViewHolderBindingImpl : InstallmentsNoteViewHolderBinding 
             if (installmentsViewModel != null) {
                 // setValue must run on the main thread, which holds for a click callback; nothing
                 // happens without a parent.
-                installmentsViewModel.enabled.setValue(java.lang.Boolean.TRUE)
+                installmentsViewModel.isEnabled.setValue(java.lang.Boolean.TRUE)
             }
         }
 

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.ViewBindingAdapter
 import androidx.lifecycle.MutableLiveData
+import com.ellenia.direto.BR
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.holders.viewmodel.LastOrderInfoViewModel
@@ -69,12 +70,20 @@ class LastOrderInfoViewHolderBindingImpl private constructor(component: DataBind
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as LastOrderInfoViewModel?)
+            return true
+        }
+        return false
+    }
+
     /**
      * Maps a LiveData slot, set by updateLiveDataRegistration, to its dirty bit. fieldId 0 means
      * the whole value changed. It returns false for unknown slots or fields, so no rebind is
      * requested.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewModelOnAddress(fieldId)
             1 -> return onChangeViewModelOnOrderNumber(fieldId)
@@ -245,10 +254,10 @@ class LastOrderInfoViewHolderBindingImpl private constructor(component: DataBind
             // value is assigned only while a non-null view model is bound, and the listener is
             // attached only in that case. A click therefore always finds it set.
             val value = this.value!!
-            val parentViewModel = value.parentViewModel
-            val orderId = value.order.id
-            val context = LastOrdersViewModel.appContext() as Context
-            val intent = IntentsFactory.orderIntent(context, orderId, AppSettings.instance.storeId, true)
+            val parentViewModel = value.viewModel
+            val orderId = value.item.orderId
+            val context = BaseViewModel.app as Context
+            val intent = IntentsFactory.createOrderSingleIntent(context, orderId, AppSettings.instance.storeEncoded, true)
             // The event carries request code 500 and the bottom_up enter animation for the opened
             // order screen.
             parentViewModel.intentForResultEvent.value = BaseViewModel.IntentForResult(intent, 500, com.ellenia.marieMarieBakery.R.anim.bottom_up)

@@ -2,6 +2,7 @@ package com.ellenia.direto.databinding;
 
 import android.view.View;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.viewmodel.MainAddressViewModel;
 import com.ellenia.marieMarieBakery.R;
 
@@ -99,7 +100,16 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding  
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MainAddressViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelData(fieldId);
@@ -133,7 +143,7 @@ public class MainAddressFragmentBindingImpl extends MainAddressFragmentBinding  
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.data
-                    viewModelData = viewModel.data;
+                    viewModelData = viewModel.getProgressVisibility();
                 }
                 // Runs even when viewModel is null, so passing null removes the observer left on a
                 // previous view model's data.

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.ViewBindingAdapter
 import androidx.lifecycle.MutableLiveData
+import com.ellenia.direto.BR
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.bindText
@@ -60,7 +61,15 @@ class MemberGetMemberViewHolderBindingImpl private constructor(component: DataBi
         super.requestRebind()
     }
 
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as MemberGetMemberViewModel?)
+            return true
+        }
+        return false
+    }
+
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewModelOnDescription(fieldId)
             1 -> return onChangeViewModelOnTitle(fieldId)

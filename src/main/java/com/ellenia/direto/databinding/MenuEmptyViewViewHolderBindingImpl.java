@@ -2,6 +2,7 @@ package com.ellenia.direto.databinding;
 
 import android.view.View;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.viewmodel.SearchMenuViewModel;
 import com.ellenia.marieMarieBakery.R;
 
@@ -112,7 +113,16 @@ public class MenuEmptyViewViewHolderBindingImpl extends MenuEmptyViewViewHolderB
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.ellenia.direto.viewmodel.MenuEmptyViewViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No LiveData is observed in this layout, so no field change ever needs a rebind.
         return false;
     }

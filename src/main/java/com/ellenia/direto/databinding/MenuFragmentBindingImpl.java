@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.base.IntentsFactory;
 import com.ellenia.direto.extensions.CalendarExtensionsKt;
 import com.ellenia.direto.model.entity.Cart;
@@ -116,7 +117,16 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
     }
 
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.ellenia.direto.viewmodel.MenuViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each local field id is the slot passed to updateLiveDataRegistration below, and each
         // maps to its own dirty bit from 0x1 to 0x20.
         switch (localFieldId) {
@@ -217,21 +227,21 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
             if ((dirtyFlags & 0xc1L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.badge
-                    viewModelBadge = viewModel.badge;
+                    viewModelBadge = viewModel.getFooterTextColor();
                 }
                 updateLiveDataRegistration(0, viewModelBadge);
             }
             if ((dirtyFlags & 0xc2L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.loading
-                    viewModelLoading = viewModel.loading;
+                    viewModelLoading = viewModel.getCartEmpty();
                 }
                 updateLiveDataRegistration(1, viewModelLoading);
             }
             if ((dirtyFlags & 0xc4L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.enabled
-                    viewModelEnabled = viewModel.enabled;
+                    viewModelEnabled = viewModel.getMinOrderReached();
                 }
                 updateLiveDataRegistration(2, viewModelEnabled);
             }
@@ -252,21 +262,21 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
             if ((dirtyFlags & 0xc8L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getFooterText();
                 }
                 updateLiveDataRegistration(3, viewModelTitle);
             }
             if ((dirtyFlags & 0xd0L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.visible
-                    viewModelVisible = viewModel.visible;
+                    viewModelVisible = viewModel.getFooterVisible();
                 }
                 updateLiveDataRegistration(4, viewModelVisible);
             }
             if ((dirtyFlags & 0xe0L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.tint
-                    viewModelTint = viewModel.tint;
+                    viewModelTint = viewModel.getFooterBackgroundColor();
                 }
                 updateLiveDataRegistration(5, viewModelTint);
             }
@@ -313,7 +323,7 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
             com.ellenia.direto.viewmodel.MenuViewModel viewModel = this.value;
             // Throws if the view model was never set, since value is null in that case; a null
             // cart or scheduled time simply leaves scheduledDate null.
-            Cart cart = (Cart) viewModel.getCart().getValue();
+            Cart cart = (Cart) viewModel.get_cartLiveData().getValue();
             Calendar calendar;
             String scheduledDate;
             if (cart != null && (calendar = cart.getScheduledTime()) != null) {
@@ -322,10 +332,10 @@ public class MenuFragmentBindingImpl extends MenuFragmentBinding  {
                 scheduledDate = null;
             }
             IntentsFactory factory = IntentsFactory.INSTANCE;
-            Intent intent = IntentsFactory.createAddressIntent((Context) com.ellenia.direto.viewmodel.MenuViewModel.getAppContext(), scheduledDate, "insert_address_bottom_sheet");
+            Intent intent = factory.createAddressSelectionIntent((Context) BaseViewModel.Companion.getApp(), scheduledDate, "insert_address_bottom_sheet");
             // 102 is the request code carried with the address intent, so the result handler must
             // check for the same number.
-            viewModel.intentForResult.setValue(new BaseViewModel.IntentForResult(intent, 102));
+            viewModel.getIntentForResultEvent().setValue(new BaseViewModel.IntentForResult(intent, 102, null));
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.Converters
 import androidx.lifecycle.MutableLiveData
+import com.ellenia.direto.BR
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.model.entity.PromotionsCallout
 import com.ellenia.direto.utils.AppSettings
@@ -37,7 +38,7 @@ import com.ellenia.marieMarieBakery.R
  * match those given to mapBindings.
  */
 class MenuHeaderViewHolderBindingImpl private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
 ) : MenuHeaderViewHolderBinding(
@@ -83,7 +84,7 @@ class MenuHeaderViewHolderBindingImpl private constructor(
     private var mViewModelDeliveryListener: OnClickListenerImpl2? = null
     private var mViewModelHeaderActionListener: OnClickListenerImpl3? = null
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
         root,
         mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds)
@@ -155,12 +156,20 @@ class MenuHeaderViewHolderBindingImpl private constructor(
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as MenuHeaderViewModel?)
+            return true
+        }
+        return false
+    }
+
     /**
      * Called when a registered LiveData changes. localFieldId is the index passed to
      * updateLiveDataRegistration in executeBindings, so the two numberings must stay in step.
      * Unknown ids return false and mark nothing.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return ViewModelAccentColor(fieldId)
             1 -> return ViewModelIsLoading(fieldId)
@@ -642,23 +651,23 @@ class MenuHeaderViewHolderBindingImpl private constructor(
             val action = viewModel.headerAction ?: return
             // A route can only be traced when the store has coordinates.
             if (action == MenuHeaderViewModel.HeaderAction.TraceRoute &&
-                (viewModel.storeLat.isEmpty() || viewModel.storeLng.isEmpty())
+                (viewModel.latitude.isEmpty() || viewModel.longitude.isEmpty())
             ) {
                 return
             }
             val menuViewModel = viewModel.menuViewModel ?: return
-            val storeLat = viewModel.storeLat
-            val storeLng = viewModel.storeLng
+            val storeLat = viewModel.latitude
+            val storeLng = viewModel.longitude
             when (action) {
                 MenuHeaderViewModel.HeaderAction.TraceRoute ->
-                    menuViewModel.startIntent.postValue(IntentsFactory.createMapsDirectionsIntent(storeLat, storeLng))
+                    menuViewModel.intentEvent.postValue(IntentsFactory.createMapsDirectionsIntent(storeLat, storeLng))
                 MenuHeaderViewModel.HeaderAction.SetAddress -> menuViewModel.changeOrderType()
                 else -> {
-                    val intent = IntentsFactory.intentFor(MenuViewModel.applicationContext() as Context, true)
+                    val intent = IntentsFactory.createSchedulerIntent(BaseViewModel.app as Context, true)
                     // Request code 103 is what a result handler must match to recognise this
                     // result.
                     val result = BaseViewModel.IntentForResult(intent, 103)
-                    menuViewModel.startIntentForResult.postValue(result)
+                    menuViewModel.intentForResultEvent.postValue(result)
                 }
             }
         }

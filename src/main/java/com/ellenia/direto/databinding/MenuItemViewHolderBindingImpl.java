@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.model.entity.Item;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.MenuItemViewModel;
@@ -118,9 +119,18 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MenuItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // Called when an observed LiveData changes; localFieldId is its registration slot.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelPriceLabel(fieldId);
@@ -288,7 +298,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.priceLabel
-                        viewModelPriceLabel = viewModel.priceLabel;
+                        viewModelPriceLabel = viewModel.getPriceLabel();
                     }
                     // When the view model is null, null is registered, which drops the observer on
                     // the previous model's LiveData in slot 0.
@@ -298,7 +308,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.name
-                        viewModelName = viewModel.name;
+                        viewModelName = viewModel.getNameText();
                     }
                     updateLiveDataRegistration(1, viewModelName);
             }
@@ -306,7 +316,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.note
-                        viewModelNote = viewModel.note;
+                        viewModelNote = viewModel.getNoteVisible();
                     }
                     updateLiveDataRegistration(2, viewModelNote);
             }
@@ -314,7 +324,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.price
-                        viewModelPrice = viewModel.price;
+                        viewModelPrice = viewModel.getPriceText();
                     }
                     updateLiveDataRegistration(3, viewModelPrice);
             }
@@ -322,7 +332,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.alpha
-                        viewModelAlpha = viewModel.alpha;
+                        viewModelAlpha = viewModel.getAlpha();
                     }
                     updateLiveDataRegistration(4, viewModelAlpha);
             }
@@ -344,7 +354,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.badgeColor
-                        viewModelBadgeColor = viewModel.badgeColor;
+                        viewModelBadgeColor = viewModel.getBadgeColor();
                     }
                     updateLiveDataRegistration(5, viewModelBadgeColor);
             }
@@ -352,7 +362,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.badgeVisible
-                        viewModelBadgeVisible = viewModel.badgeVisible;
+                        viewModelBadgeVisible = viewModel.getBadgeVisible();
                     }
                     updateLiveDataRegistration(6, viewModelBadgeVisible);
             }
@@ -360,7 +370,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.strikePrice
-                        viewModelStrikePrice = viewModel.strikePrice;
+                        viewModelStrikePrice = viewModel.getStrikePriceText();
                     }
                     updateLiveDataRegistration(7, viewModelStrikePrice);
             }
@@ -368,7 +378,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.badgeText
-                        viewModelBadgeText = viewModel.badgeText;
+                        viewModelBadgeText = viewModel.getBadgeText();
                     }
                     updateLiveDataRegistration(8, viewModelBadgeText);
             }
@@ -376,7 +386,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.featuredColor
-                        viewModelFeaturedColor = viewModel.featuredColor;
+                        viewModelFeaturedColor = viewModel.getFeaturedColor();
                     }
                     updateLiveDataRegistration(9, viewModelFeaturedColor);
             }
@@ -384,7 +394,7 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.featuredVisible
-                        viewModelFeaturedVisible = viewModel.featuredVisible;
+                        viewModelFeaturedVisible = viewModel.getFeaturedVisible();
                     }
                     updateLiveDataRegistration(10, viewModelFeaturedVisible);
             }
@@ -447,11 +457,11 @@ public class MenuItemViewHolderBindingImpl extends MenuItemViewHolderBinding  {
         @Override
         public void onClick(View view) {
             MenuItemViewModel viewModel = this.viewModel;
-            Item item = viewModel.menuItem.item;
-            MenuViewModel menuViewModel = viewModel.menuViewModel;
+            Item item = viewModel.getMenuItem().getItem();
+            MenuViewModel menuViewModel = viewModel.getMenuViewModel();
             // A row without a parent menu view model ignores clicks.
             if (menuViewModel != null) {
-                menuViewModel.onItemClicked(item);
+                menuViewModel.viewItem(item);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.MenuSessionTitleViewModel;
 import com.ellenia.marieMarieBakery.R;
@@ -75,9 +76,18 @@ public class MenuSessionTitleViewHolderBindingImpl extends MenuSessionTitleViewH
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MenuSessionTitleViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // Called when an observed LiveData changes; localFieldId is its registration slot.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelTitle(fieldId);
@@ -109,7 +119,7 @@ public class MenuSessionTitleViewHolderBindingImpl extends MenuSessionTitleViewH
 
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle = viewModel.title;
+                        viewModelTitle = viewModel.getTitle();
                     }
                     // A null view model registers null, releasing the observer on the old title
                     // LiveData.

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.Converters;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.model.UserMessage;
 import com.ellenia.direto.repositories.UserMessageRepository;
 import com.ellenia.direto.utils.AppSettings;
@@ -93,9 +94,18 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((MenuUserMessageViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // Called when an observed LiveData changes; localFieldId is its registration slot.
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelBody(fieldId);
@@ -151,7 +161,7 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
 
                     if (viewModel != null) {
                         // read viewModel.body
-                        viewModelBody = viewModel.body;
+                        viewModelBody = viewModel.getBody();
                     }
                     updateLiveDataRegistration(0, viewModelBody);
             }
@@ -159,7 +169,7 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
 
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle = viewModel.title;
+                        viewModelTitle = viewModel.getTitle();
                     }
                     updateLiveDataRegistration(1, viewModelTitle);
             }

@@ -20,10 +20,11 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.Converters
 import androidx.lifecycle.MutableLiveData
 
+import com.ellenia.direto.BR
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.utils.AppSettings
-import com.ellenia.direto.utils.bindImageDrawable
+import com.ellenia.direto.utils.bindCardIcon
 import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.bindEnabled
 import com.ellenia.direto.utils.bindPaddingStart
@@ -151,12 +152,20 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as NewCardViewModel?)
+            return true
+        }
+        return false
+    }
+
     /**
      * Routes a LiveData change by its local field id, which matches the index used in
      * updateLiveDataRegistration. Only fieldId 0 marks a bit dirty. Any other id, or an unknown
      * local id, returns false and changes nothing.
      */
-    public final override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    public final override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 -> onChangeViewModelValidAddressVisible(fieldId)
             1 -> onChangeViewModelAddressText(fieldId)
@@ -410,7 +419,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
         // The view updates follow the same masks as the lookups. A view is only touched when its
         // own LiveData, the model or everything has changed.
         if ((dirty and 0xc10L) != 0L) {
-            bindImageDrawable(cardBrandButton, cardIconData)
+            bindCardIcon(cardBrandButton, cardIconData)
         }
         if ((dirty and 0xc00L) != 0L) {
             billingAddressLayout.setOnClickListener(billingAddressListener)
@@ -481,7 +490,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
                 return
             }
             model.addressVisible.postValue(false)
-            model.updateAddress(model.defaultAddress)
+            model.setAddress(model.defaultAddress)
         }
     }
 
@@ -489,7 +498,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
         internal var value: NewCardViewModel? = null
 
         override fun onClick(view: View) {
-            value!!.onPreviousClicked()
+            value!!.goBack()
         }
     }
 
@@ -500,10 +509,10 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
             val model = value!!
             // The installments screen gets the current selection and the card form amount, so it
             // can open with those values.
-            val intent = IntentsFactory.installmentsIntent(NewCardViewModel.appContext() as Context, true, model.selectedInstallment, model.cardForm.amount())
+            val intent = IntentsFactory.createInstallmentsIntent(BaseViewModel.app as Context, true, model.cartTotal, model.brandName.value)
             // The intent is passed through the model's intentForResult with request code 154. The
             // result must be matched on that same code.
-            model.intentForResult.postValue(BaseViewModel.IntentForResult(intent, 154))
+            model.intentForResultEvent.postValue(BaseViewModel.IntentForResult(intent, 154))
         }
     }
 
@@ -511,7 +520,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
         internal var value: NewCardViewModel? = null
 
         override fun onClick(view: View) {
-            value!!.onAddressClicked()
+            value!!.openAddressPicker()
         }
     }
 
@@ -542,7 +551,7 @@ open class NewCardFragmentBindingImpl : NewCardFragmentBinding {
         internal var value: NewCardViewModel? = null
 
         override fun onClick(view: View) {
-            value!!.onNextClicked()
+            value!!.advanceStep()
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.viewmodel.OnlineCheckoutViewModel;
 
 import com.ellenia.marieMarieBakery.R;
@@ -77,11 +78,20 @@ public class OnlineCheckoutFragmentBindingImpl extends OnlineCheckoutFragmentBin
         this.viewModel = viewModel;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((OnlineCheckoutViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     /**
      * No LiveData is registered, so no change callback is ever handled.
      */
     @Override
-    public final boolean a(int localFieldId, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.ellenia.direto.BR;
 import com.ellenia.marieMarieBakery.R;
 
 public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
@@ -102,9 +103,18 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.ellenia.direto.viewmodel.OptionViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // Flags the changed live data so the next binding pass refreshes it.
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelAdditionalGroupVisible(fieldId);
@@ -217,7 +227,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.additionalGroupVisible
-                        viewModelAdditionalGroupVisible = viewModel.additionalGroupVisible;
+                        viewModelAdditionalGroupVisible = viewModel.isMultiple();
                     }
                     // Registration is always done, even for null, so a previous view model's live
                     // data is unobserved when this one is replaced or cleared.
@@ -227,7 +237,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.checkBoxVisible
-                        viewModelCheckBoxVisible = viewModel.checkBoxVisible;
+                        viewModelCheckBoxVisible = viewModel.isCheckbox();
                     }
                     updateLiveDataRegistration(1, viewModelCheckBoxVisible);
             }
@@ -235,7 +245,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.quantity
-                        viewModelQuantity = viewModel.quantity;
+                        viewModelQuantity = viewModel.getQuantity();
                     }
                     updateLiveDataRegistration(2, viewModelQuantity);
             }
@@ -243,7 +253,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.priceText
-                        viewModelPriceText = viewModel.priceText;
+                        viewModelPriceText = viewModel.getPriceText();
                     }
                     updateLiveDataRegistration(3, viewModelPriceText);
             }
@@ -251,7 +261,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.radioVisible
-                        viewModelRadioVisible = viewModel.radioVisible;
+                        viewModelRadioVisible = viewModel.isRadio();
                     }
                     updateLiveDataRegistration(4, viewModelRadioVisible);
             }
@@ -259,7 +269,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.additionalVisible
-                        viewModelAdditionalVisible = viewModel.additionalVisible;
+                        viewModelAdditionalVisible = viewModel.getStatusText();
                     }
                     updateLiveDataRegistration(5, viewModelAdditionalVisible);
             }
@@ -267,7 +277,7 @@ public class OptionViewHolderBindingImpl extends OptionViewHolderBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.name
-                        viewModelName = viewModel.name;
+                        viewModelName = viewModel.getName();
                     }
                     updateLiveDataRegistration(6, viewModelName);
             }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.ellenia.direto.BR;
 import com.ellenia.marieMarieBakery.R;
 
 public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderBinding  {
@@ -79,9 +80,18 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.ellenia.direto.viewmodel.OptionsHeaderViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // Flags the changed live data so the next binding pass refreshes it.
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelTitle(fieldId);
@@ -154,7 +164,7 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
 
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle = viewModel.title;
+                        viewModelTitle = viewModel.getTitle();
                     }
                     // Registering null unobserves whatever live data was held in slot 0 by an
                     // earlier view model.
@@ -164,7 +174,7 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
 
                     if (viewModel != null) {
                         // read viewModel.flavors
-                        viewModelFlavors = viewModel.flavors;
+                        viewModelFlavors = viewModel.getFlavors();
                     }
                     updateLiveDataRegistration(1, viewModelFlavors);
             }
@@ -172,7 +182,7 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
 
                     if (viewModel != null) {
                         // read viewModel.flavorsVisible
-                        viewModelFlavorsVisible = viewModel.flavorsVisible;
+                        viewModelFlavorsVisible = viewModel.getShowFlavors();
                     }
                     updateLiveDataRegistration(2, viewModelFlavorsVisible);
             }
@@ -180,7 +190,7 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
 
                     if (viewModel != null) {
                         // read viewModel.ingredients
-                        viewModelIngredients = viewModel.ingredients;
+                        viewModelIngredients = viewModel.getIngredients();
                     }
                     updateLiveDataRegistration(3, viewModelIngredients);
             }

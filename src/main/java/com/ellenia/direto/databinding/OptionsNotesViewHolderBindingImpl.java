@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.ellenia.direto.BR;
 import com.ellenia.marieMarieBakery.R;
 
 public class OptionsNotesViewHolderBindingImpl extends OptionsNotesViewHolderBinding  {
@@ -58,9 +59,18 @@ public class OptionsNotesViewHolderBindingImpl extends OptionsNotesViewHolderBin
         this.viewModel = ViewModel;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.ellenia.direto.viewmodel.OptionsNotesViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // Nothing in this layout observes live data.
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

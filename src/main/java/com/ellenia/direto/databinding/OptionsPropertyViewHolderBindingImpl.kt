@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 
+import com.ellenia.direto.BR
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.utils.bindImageDrawable
 import com.ellenia.direto.utils.bindText
@@ -43,7 +44,7 @@ open class OptionsPropertyViewHolderBindingImpl : OptionsPropertyViewHolderBindi
             bindingComponent,
             view,
             bindings[9] as Guideline?,
-            bindings[2] as Button?,
+            bindings[2] as ImageView?,
             bindings[7] as ImageView?,
             bindings[5] as TextView?,
             bindings[3] as TextView?,
@@ -99,11 +100,19 @@ open class OptionsPropertyViewHolderBindingImpl : OptionsPropertyViewHolderBindi
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as OptionsPropertyViewModel?)
+            return true
+        }
+        return false
+    }
+
     /**
      * Local ids 0 to 5 match the indices passed to updateLiveDataRegistration. Only fieldId 0
      * marks a bit dirty. Anything else returns false.
      */
-    public final override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    public final override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 -> onChangeViewModelCountText(fieldId)
             1 -> onChangeViewModelHasLimit(fieldId)
@@ -275,7 +284,7 @@ open class OptionsPropertyViewHolderBindingImpl : OptionsPropertyViewHolderBindi
             val model = value!!
             val optionsViewModel: OptionsViewModel? = model.optionsViewModel
             if (optionsViewModel != null) {
-                optionsViewModel.onPropertyClicked(model.property.item.id)
+                optionsViewModel.onPropertyClicked(model.property.option.id)
             }
         }
     }

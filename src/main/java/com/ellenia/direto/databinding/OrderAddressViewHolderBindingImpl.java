@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.ellenia.direto.BR;
 import com.ellenia.marieMarieBakery.R;
 
 public class OrderAddressViewHolderBindingImpl extends OrderAddressViewHolderBinding  {
@@ -72,9 +73,18 @@ public class OrderAddressViewHolderBindingImpl extends OrderAddressViewHolderBin
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.ellenia.direto.holders.viewmodel.OrderAddressViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // Flags the changed live data so the next binding pass refreshes it.
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelAddress(fieldId);
@@ -108,7 +118,7 @@ public class OrderAddressViewHolderBindingImpl extends OrderAddressViewHolderBin
 
                 if (viewModel != null) {
                     // read viewModel.address
-                    viewModelAddress = viewModel.address;
+                    viewModelAddress = viewModel.getAddress();
                 }
                 // A null view model registers null here, and the address text is then bound as
                 // null.

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 
+import com.ellenia.direto.BR
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.viewmodel.OrderContactChannelsViewModel
@@ -108,11 +109,19 @@ open class OrderContactChannelsViewHolderBindingImpl private constructor(
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as OrderContactChannelsViewModel?)
+            return true
+        }
+        return false
+    }
+
     /**
      * localFieldId is the slot passed to updateLiveDataRegistration. 0 is titleText, 1 is
      * emailVisible, 2 is phoneVisible and 3 is whatsAppVisible. Any other id reports no change.
      */
-    public final override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    public final override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewModelTitleText(fieldId)
             1 -> return onChangeViewModelEmailVisible(fieldId)

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.ellenia.direto.BR;
 import com.ellenia.marieMarieBakery.R;
 
 public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBinding  {
@@ -100,9 +101,18 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.ellenia.direto.holders.viewmodel.OrderFooterViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     // Flags the changed live data so the next binding pass refreshes it.
     @Override
-    public boolean a(int localFieldId, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelDiscount(fieldId);
@@ -235,7 +245,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
 
                     if (viewModel != null) {
                         // read viewModel.discount
-                        viewModelDiscount1 = viewModel.discount;
+                        viewModelDiscount1 = viewModel.getDiscount();
                     }
                     // Registering null unobserves the previous live data in this slot when the
                     // view model is cleared or replaced.
@@ -245,7 +255,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
 
                     if (viewModel != null) {
                         // read viewModel.deliveryFee
-                        viewModelDeliveryFee1 = viewModel.deliveryFee;
+                        viewModelDeliveryFee1 = viewModel.getDeliveryFee();
                     }
                     updateLiveDataRegistration(1, viewModelDeliveryFee1);
             }
@@ -253,7 +263,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
 
                     if (viewModel != null) {
                         // read viewModel.coupon
-                        viewModelCoupon = viewModel.coupon;
+                        viewModelCoupon = viewModel.getCoupon();
                     }
                     updateLiveDataRegistration(2, viewModelCoupon);
             }
@@ -261,7 +271,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
 
                     if (viewModel != null) {
                         // read viewModel.tip
-                        viewModelTip1 = viewModel.tip;
+                        viewModelTip1 = viewModel.getTip();
                     }
                     updateLiveDataRegistration(3, viewModelTip1);
             }
@@ -269,7 +279,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
 
                     if (viewModel != null) {
                         // read viewModel.paid
-                        viewModelPaid = viewModel.paid;
+                        viewModelPaid = viewModel.getPaid();
                     }
                     updateLiveDataRegistration(4, viewModelPaid);
             }
@@ -277,7 +287,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
 
                     if (viewModel != null) {
                         // read viewModel.couponVisible
-                        viewModelCouponVisible = viewModel.couponVisible;
+                        viewModelCouponVisible = viewModel.getCouponVisible();
                     }
                     updateLiveDataRegistration(5, viewModelCouponVisible);
             }
@@ -285,7 +295,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
 
                     if (viewModel != null) {
                         // read viewModel.discountVisible
-                        viewModelDiscountVisible = viewModel.discountVisible;
+                        viewModelDiscountVisible = viewModel.getDiscountVisible();
                     }
                     updateLiveDataRegistration(6, viewModelDiscountVisible);
             }
@@ -293,7 +303,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
 
                     if (viewModel != null) {
                         // read viewModel.total
-                        viewModelTotal1 = viewModel.total;
+                        viewModelTotal1 = viewModel.getTotal();
                     }
                     updateLiveDataRegistration(7, viewModelTotal1);
             }
@@ -301,7 +311,7 @@ public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBindi
 
                     if (viewModel != null) {
                         // read viewModel.observation
-                        viewModelObservation = viewModel.observation;
+                        viewModelObservation = viewModel.getObservation();
                     }
                     updateLiveDataRegistration(8, viewModelObservation);
             }

@@ -16,6 +16,7 @@ import androidx.databinding.adapters.Converters
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 
+import com.ellenia.direto.BR
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.setTopMarginLive
 import com.ellenia.direto.utils.bindVisibility
@@ -101,11 +102,19 @@ open class OrderFragmentBindingImpl private constructor(
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as OrderViewModel?)
+            return true
+        }
+        return false
+    }
+
     /**
      * The slots match updateLiveDataRegistration: 0 is contentMarginTop, 1 progressVisibility, 2
      * repeatOrderVisibility, 3 backVisibility, 4 contentVisibility and 5 footerVisibility.
      */
-    public final override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    public final override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewModelContentMarginTop(fieldId)
             1 -> return onChangeViewModelProgressVisibility(fieldId)

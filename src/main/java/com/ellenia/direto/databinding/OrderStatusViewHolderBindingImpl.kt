@@ -18,6 +18,7 @@ import androidx.databinding.adapters.Converters
 import androidx.databinding.adapters.ViewBindingAdapter
 import androidx.lifecycle.MutableLiveData
 
+import com.ellenia.direto.BR
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.helpers.DrawableHelper
@@ -31,7 +32,7 @@ import com.ellenia.direto.widgets.RoundCornersButton
 import com.ellenia.marieMarieBakery.R
 
 class OrderStatusViewHolderBindingImpl private constructor(
-        component: DataBindingComponent,
+        component: DataBindingComponent?,
         view: View,
         os: Array<Any?>
 ): OrderStatusViewHolderBinding(component, view, os[25] as RoundCornersButton, os[14] as LinearLayout, os[22] as ImageView, os[8] as TextView, os[6] as View, os[3] as TextView, os[19] as Guideline, os[20] as Guideline, os[21] as Guideline, os[18] as Guideline, os[1] as ImageView, os[12] as ProgressBar, os[11] as ProgressBar, os[10] as ImageView, os[9] as TextView, os[5] as View, os[13] as TextView, os[24] as TextView, os[2] as TextView, os[23] as ImageView, os[7] as TextView, os[4] as View) {
@@ -51,7 +52,7 @@ class OrderStatusViewHolderBindingImpl private constructor(
      * The 26 is the size of the os array. Indices 0-25 must match the casts in the primary
      * constructor and the sViewsWithIds entries.
      */
-    constructor(component: DataBindingComponent, view: View) : this(component, view, mapBindings(component, view, 26, sIncludes, sViewsWithIds))
+    constructor(component: DataBindingComponent?, view: View) : this(component, view, mapBindings(component, view, 26, sIncludes, sViewsWithIds))
 
     init {
         this.addressLayout.setTag(null)
@@ -110,11 +111,19 @@ class OrderStatusViewHolderBindingImpl private constructor(
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as OrderStatusViewModel?)
+            return true
+        }
+        return false
+    }
+
     /**
      * localFieldId is the slot given to updateLiveDataRegistration. Slots 0-9 map to dirty bits 1
      * through 512. Any other slot is not handled and returns false.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when(localFieldId) {
             0 -> {
                 return onChangeViewModelIconResource(fieldId)

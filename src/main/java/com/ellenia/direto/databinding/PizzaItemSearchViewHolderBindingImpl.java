@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.helpers.DrawableHelper;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.PizzaItemSearchViewModel;
@@ -98,7 +99,18 @@ public class PizzaItemSearchViewHolderBindingImpl extends PizzaItemSearchViewHol
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId)
+  public boolean setVariable(int variableId, Object variable)
+  {
+    if (BR.viewModel == variableId)
+    {
+      setViewModel((PizzaItemSearchViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
@@ -155,7 +167,7 @@ public class PizzaItemSearchViewHolderBindingImpl extends PizzaItemSearchViewHol
       if (ViewModel != null)
       {
         // read viewModel.layoutState
-        androidxLifecycleMutableLiveDataJavaLangBooleanData = ViewModel.layoutState;
+        androidxLifecycleMutableLiveDataJavaLangBooleanData = ViewModel.getLayoutState();
       }
       // Registering null when the view model is null drops the observer on any earlier LiveData.
       updateLiveDataRegistration(0, androidxLifecycleMutableLiveDataJavaLangBooleanData);

@@ -9,6 +9,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.utils.AppSettings;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.PizzaOptionsViewModel;
@@ -109,7 +110,18 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId)
+  public boolean setVariable(int variableId, Object variable)
+  {
+    if (BR.viewModel == variableId)
+    {
+      setViewModel((PizzaOptionsViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
@@ -172,7 +184,7 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
     }
     int androidUtilsAppSettingsGetPizzaOptionsCloseColor = 0;
     MutableLiveData<String> androidxLifecycleMutableLiveDataJavaLangStringName = null;
-    com.ellenia.direto.viewmodel.OptionsViewModel ViewModel = this.viewModel;
+    PizzaOptionsViewModel ViewModel = this.viewModel;
     // AppSettings is read only on a full rebind, so a later change to the store color appears
     // only after invalidateAll.
     if ((dirtyFlags & 0x8L) != 0)
@@ -189,7 +201,7 @@ public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding
       if (ViewModel != null)
       {
         // read viewModel.name
-        androidxLifecycleMutableLiveDataJavaLangStringName = ViewModel.name;
+        androidxLifecycleMutableLiveDataJavaLangStringName = ViewModel.getName();
       }
       // Local field id 1 matches the case 1 branch that routes to onChangeViewModelName.
       updateLiveDataRegistration(1, androidxLifecycleMutableLiveDataJavaLangStringName);

@@ -72,7 +72,14 @@ public class PromotionSnackbarBindingImpl extends PromotionSnackbarBinding
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId)
+  public boolean setVariable(int variableId, Object variable)
+  {
+    // This layout has no variables.
+    return false;
+  }
+
+  @Override
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // No observables are registered, so no field change ever calls for a rebind.
     return false;

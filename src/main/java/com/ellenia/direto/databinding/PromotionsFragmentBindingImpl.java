@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.PromotionsViewModel;
 import com.ellenia.marieMarieBakery.R;
@@ -86,12 +87,23 @@ public class PromotionsFragmentBindingImpl extends PromotionsFragmentBinding
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable)
+  {
+    if (BR.viewModel == variableId)
+    {
+      setViewModel((PromotionsViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
   /**
    * The local field ids 0, 1 and 2 must match the updateLiveDataRegistration ids used in
    * executeBindings.
    */
   @Override
-  public final boolean a(int localFieldId, int fieldId)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
@@ -179,7 +191,7 @@ public class PromotionsFragmentBindingImpl extends PromotionsFragmentBinding
         if (ViewModel != null)
         {
           // read viewModel.progressVisible
-          androidxLifecycleMutableLiveDataJavaLangBooleanProgressVisible = ViewModel.progressVisible;
+          androidxLifecycleMutableLiveDataJavaLangBooleanProgressVisible = ViewModel.getProgressVisible();
         }
         // A null view model registers null, which drops any earlier observer for this slot.
         updateLiveDataRegistration(0, androidxLifecycleMutableLiveDataJavaLangBooleanProgressVisible);
@@ -190,7 +202,7 @@ public class PromotionsFragmentBindingImpl extends PromotionsFragmentBinding
         if (ViewModel != null)
         {
           // read viewModel.listVisible
-          androidxLifecycleMutableLiveDataJavaLangBooleanListVisible = ViewModel.listVisible;
+          androidxLifecycleMutableLiveDataJavaLangBooleanListVisible = ViewModel.getListVisible();
         }
         updateLiveDataRegistration(1, androidxLifecycleMutableLiveDataJavaLangBooleanListVisible);
       }
@@ -200,7 +212,7 @@ public class PromotionsFragmentBindingImpl extends PromotionsFragmentBinding
         if (ViewModel != null)
         {
           // read viewModel.emptyVisible
-          androidxLifecycleMutableLiveDataJavaLangBooleanEmptyVisible = ViewModel.emptyVisible;
+          androidxLifecycleMutableLiveDataJavaLangBooleanEmptyVisible = ViewModel.getEmptyVisible();
         }
         updateLiveDataRegistration(2, androidxLifecycleMutableLiveDataJavaLangBooleanEmptyVisible);
       }

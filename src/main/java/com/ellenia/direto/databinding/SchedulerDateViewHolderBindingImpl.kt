@@ -11,12 +11,13 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 
+import com.ellenia.direto.BR
 import com.ellenia.direto.holders.viewmodel.SchedulerDateViewModel
 import com.ellenia.direto.utils.bindText
 import com.ellenia.marieMarieBakery.R
 
 class SchedulerDateViewHolderBindingImpl private constructor(
-        component: DataBindingComponent, view: View,
+        component: DataBindingComponent?, view: View,
         os: Array<Any?>
 ) : SchedulerDateViewHolderBinding(component, view, os[3] as TextView, os[4] as Guideline, os[6] as Guideline, os[5] as Guideline, os[7] as Guideline, os[1] as ImageView, os[2] as TextView) {
     /**
@@ -27,7 +28,7 @@ class SchedulerDateViewHolderBindingImpl private constructor(
     private val rootLayout: ConstraintLayout
 
     private var clickListener: OnClickListenerImpl? = null
-    constructor(component: DataBindingComponent, view: View) : this(component, view, mapBindings(component, view, 8, sIncludes, sViewsWithIds))
+    constructor(component: DataBindingComponent?, view: View) : this(component, view, mapBindings(component, view, 8, sIncludes, sViewsWithIds))
 
     init {
         this.dayLabelText.setTag(null)
@@ -66,11 +67,19 @@ class SchedulerDateViewHolderBindingImpl private constructor(
         super.requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (BR.viewModel == variableId) {
+            setViewModel(variable as SchedulerDateViewModel?)
+            return true
+        }
+        return false
+    }
+
     /**
      * Slot 0 is dayLabel and slot 1 is relativeDate, matching the updateLiveDataRegistration
      * calls. Other slots return false.
      */
-    override fun a(localFieldId: Int, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when(localFieldId) {
             0 -> {
                 return onChangeViewModelDayLabel(fieldId)
@@ -169,9 +178,9 @@ class SchedulerDateViewHolderBindingImpl private constructor(
             val viewModel = this.viewModel!!
             // The flag is flipped in place on the shared scheduleDate, so a second tap deselects
             // it. The same new value is then passed to enabled and the scheduler.
-            viewModel.scheduleDate.selected = !viewModel.scheduleDate.selected
-            viewModel.enabled.value = viewModel.scheduleDate.selected
-            viewModel.scheduler.onDateSelectionChanged(viewModel.scheduleDate.selected, viewModel.scheduleDate.date)
+            viewModel.item.selected = !viewModel.item.selected
+            viewModel.enabled.value = viewModel.item.selected
+            viewModel.schedulerViewModel.selectDay(viewModel.item.selected, viewModel.item.day)
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ellenia.direto.BR;
 import com.ellenia.direto.viewmodel.SearchMenuViewModel;
 import com.ellenia.marieMarieBakery.R;
 
@@ -96,7 +97,18 @@ public class SearchMenuFragmentBindingImpl extends SearchMenuFragmentBinding
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId)
+  public boolean setVariable(int variableId, Object variable)
+  {
+    if (BR.viewModel == variableId)
+    {
+      setViewModel((SearchMenuViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // Nothing is observed, so every change report is ignored.
     return false;

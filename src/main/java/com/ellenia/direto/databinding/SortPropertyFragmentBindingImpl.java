@@ -80,7 +80,14 @@ public class SortPropertyFragmentBindingImpl extends SortPropertyFragmentBinding
   }
 
   @Override
-  public final boolean a(int localFieldId, int fieldId)
+  public boolean setVariable(int variableId, Object variable)
+  {
+    // This layout has no variables.
+    return false;
+  }
+
+  @Override
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // No observables are registered, so a field change never calls for a rebind.
     return false;

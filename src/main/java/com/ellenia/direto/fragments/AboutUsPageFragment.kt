@@ -19,10 +19,10 @@ import com.ellenia.marieMarieBakery.R
 import kotlinx.android.synthetic.main.about_us_page_fragment.*
 
 class AboutUsPageFragment : BaseFragment<AboutUsPageViewModel, AboutUsPageFragmentBinding>() {
-    override val viewModelClass: Class<AboutUsPageViewModel>
-        get() = AboutUsPageViewModel::class.java
-    override val layoutId: Int
-        get() = R.layout.about_us_page_fragment
+    override fun getViewModelClass(): Class<AboutUsPageViewModel>
+        = AboutUsPageViewModel::class.java
+    override fun getLayoutId(): Int
+        = R.layout.about_us_page_fragment
 
     private val adapter by lazy {
         AboutUsPageAdapter()

@@ -16,10 +16,10 @@ import com.google.android.gms.maps.model.LatLng
 import kotlinx.android.synthetic.main.address_map_fragment.*
 
 class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentBinding>(), OnMapReadyCallback {
-    override val layoutId: Int
-        get() = R.layout.address_map_fragment
-    override val viewModelClass: Class<AddressMapViewModel>
-        get() = AddressMapViewModel::class.java
+    override fun getLayoutId(): Int
+        = R.layout.address_map_fragment
+    override fun getViewModelClass(): Class<AddressMapViewModel>
+        = AddressMapViewModel::class.java
 
     // Null until onMapReady, so camera moves requested earlier only update center.
     private var map: GoogleMap? = null
@@ -42,14 +42,14 @@ class AddressMapFragment : BaseFragment<AddressMapViewModel, AddressMapFragmentB
         super.onViewCreated(view, savedInstanceState)
         configureToolbar(toolbar)
         MapHelper().attachMap(this.childFragmentManager, this)
-        finishButton.tintBackground(AppSettings.instance.color)
+        confirm.tintBackground(AppSettings.instance.color)
     }
 
     override
     fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         map?.moveCamera(CameraUpdateFactory.newLatLng(center))
-        map?.uiSettings?.a()
+        map?.uiSettings?.isZoomControlsEnabled = true
         // The pin grows while the camera moves and shrinks back once it stops
         map?.setOnCameraMoveStartedListener(GoogleMap.OnCameraMoveStartedListener {
             pin.scaleX = 1.25f

@@ -41,7 +41,7 @@ import com.ellenia.direto.R as DiretoR
  * This fragment hosts the address-selection tabs and receives the chosen address from them through
  * AddressParentInterface. It then either opens a store or finishes with the address as the result.
  */
-class AddressParentFragment : BasePresenterFragment<AddressParentPresenter>(), AddressParentInterface {
+class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
     private var hideMyAddress: Boolean = false
     private var viewCache: HashMap<Int, View>? = null
@@ -150,7 +150,7 @@ class AddressParentFragment : BasePresenterFragment<AddressParentPresenter>(), A
         }
     }
 
-    override fun setUpViews() {
+    override fun setupViews() {
         val toolbar = findChildView(DiretoR.id.toolbar)
         toolbar as Toolbar
         toolbar.title =
@@ -350,14 +350,14 @@ class AddressParentFragment : BasePresenterFragment<AddressParentPresenter>(), A
      */
     companion object {
 
-        private const val resultAddressKey = "resultAddress"
-        private const val resultStoresKey = "resultStores"
-        private const val hideMyAddressKey = "hide_my_address"
-        private const val ignoreDeliveryAreaKey = "ignore_delivery_area"
-        private const val redirectToStoreKey = "redirect_to_store"
-        private const val titleKey = "title"
-        private const val schedulingKey = "scheduling"
-        private const val PARAM_FROM = "from"
+        const val resultAddressKey = "resultAddress"
+        const val resultStoresKey = "resultStores"
+        const val hideMyAddressKey = "hide_my_address"
+        const val ignoreDeliveryAreaKey = "ignore_delivery_area"
+        const val redirectToStoreKey = "redirect_to_store"
+        const val titleKey = "title"
+        const val schedulingKey = "scheduling"
+        const val PARAM_FROM = "from"
 
         fun getResultAddressKey() = resultAddressKey
 

@@ -21,6 +21,7 @@ import com.ellenia.direto.interfaces.presenters.BasePresenter
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.presenters.AddressSecondStepPresenter
+import com.ellenia.direto.presenters.AddressSecondStepPresenter.Companion.submitPresenterAddress
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.NoOpsAddressSecondStepParent
 import com.ellenia.marieMarieBakery.R
@@ -139,7 +140,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
         }
 
         back_button.setOnClickListener {
-            getStepParent().goBack()
+            getStepParent().closeSecondStep()
         }
 
 
@@ -165,7 +166,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
      * Disables every editable field and the confirm button so no second submission starts while
      * the parent shows loading.
      */
-    override fun disableForm() {
+    override fun showLoading() {
         getStepParent().showLoading()
 
         number.setEnabled(false)
@@ -176,7 +177,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
         confirm_address_button.setEnabled(false)
     }
 
-    override fun enableForm() {
+    override fun hideLoading() {
         getStepParent().hideLoading()
 
         number.setEnabled(true)
@@ -189,6 +190,15 @@ class AddressSecondStepFragment : BasePresenterFragment() {
 
     override fun showError(error: String?) {
         getStepParent().showError(error)
+    }
+
+    /**
+     * Clears the form's field errors before it is validated again.
+     */
+    fun clearErrors() {
+        number_wrapper.error = null
+        street_wrapper.error = null
+        neighborhood_wrapper.error = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

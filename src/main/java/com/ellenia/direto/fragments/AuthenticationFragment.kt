@@ -97,7 +97,7 @@ class AuthenticationFragment
 
     // A StoreParentFragment parent sets up its own toolbar, so this fragment only does it when
     // standalone.
-    override fun setupTabs() {
+    override fun setupViews() {
         if (parentFragment !is StoreParentFragment) {
             setupToolbar()
         }
@@ -159,7 +159,7 @@ class AuthenticationFragment
             getCallbackManager(),
             object : FacebookCallback<LoginResult> {
                 override fun onSuccess(loginResult: LoginResult) {
-                    (presenter as AuthenticationPresenter).loginWithFacebook(loginResult.accessToken.token)
+                    (presenter as AuthenticationPresenter).processFacebookLogin(loginResult.accessToken.token)
                 }
 
                 override fun onCancel() {
@@ -269,6 +269,23 @@ class AuthenticationFragment
         }
     }
 
+    /**
+     * The login is complete with no credential to save (the Facebook login, or its second step,
+     * finished): it ends as a saved one does.
+     */
+    fun onCredentialCancelled() {
+        val intent = Intent("broadcast_login")
+        LocalBroadcastManager.getInstance(appCompatActivity).sendBroadcast(intent)
+        FlutterHelper.instance.updateSettings()
+
+        trackAuthEvent("done")
+
+        if (parentFragment !is StoreParentFragment) {
+            appCompatActivity.setResult(Activity.RESULT_OK)
+            appCompatActivity.finish()
+        }
+    }
+
     private fun trackAuthEvent(action: String) {
         // An empty source leaves out the "from" property instead of sending an empty value.
         val from = fromSource
@@ -287,11 +304,11 @@ class AuthenticationFragment
         return loginReceiverLazy.value
     }
 
-    override fun onNavigationTabReselected() {
+    override fun onTabSelected() {
 
     }
 
-    override fun isNavigationTabLocked(): Boolean = false
+    override fun onTabBackPressed(): Boolean = false
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -1,10 +1,12 @@
 package com.ellenia.direto.fragments
 
+import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
@@ -25,6 +27,7 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
 
     lateinit var binding: U
     private var snackbar: Snackbar? = null
+    private var progressDialog: ProgressDialog? = null
     /**
      * Every intent started through startIntentFrom uses request code 0.
      */
@@ -32,15 +35,15 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
     /**
      * The view model is scoped to this fragment and created on first access.
      */
-    private val viewModelLazy = lazy { ViewModelProvider(this).get(viewModelClass) }
+    private val viewModelLazy = lazy { ViewModelProvider(this).get(getViewModelClass()) }
     private var viewCreated = false
     private val pendingViewCreatedTasks = mutableListOf<()->Unit>()
 
-    fun getAppCompatActivity(): AppCompatActivity {
+    val appCompatActivity: AppCompatActivity get() {
         return activity as AppCompatActivity
     }
 
-    abstract val viewModelClass: Class<T>
+    abstract fun getViewModelClass(): Class<T>
 
     abstract fun getLayoutId(): Int
 
@@ -50,7 +53,7 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
      * Reports the view model's handleBackPress result; subclasses may override it.
      */
     open fun isLoading(): Boolean {
-        return this.getViewModel().handleBackPress()
+        return this.viewModel.handleBackPress()
     }
 
     protected open fun startActivityWithCode(intent: Intent, requestCode: Int) {
@@ -64,34 +67,39 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
         val binding = DataBindingUtil.inflate<U>(inflater, getLayoutId(), container, false)
         // Assigned before the observers and setupObservers run, so code in them can use binding.
         this.binding = binding
+        // The bindings follow their view model's LiveData only while they have an owner.
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // Observers use viewLifecycleOwner so they stop when the view is destroyed, which avoids
         // duplicates when the view is recreated.
-        getViewModel().navigationEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.navigationEvent.observe(viewLifecycleOwner, Observer {
             it?.let { intent -> startActivity(intent) }
         })
-        getViewModel().animatedIntentEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.animatedIntentEvent.observe(viewLifecycleOwner, Observer {
             it?.let { (intent, animRes) ->
                 this.startIntentFrom(intent)
                 activity?.overridePendingTransition(animRes, R.anim.hold)
             }
         })
-        getViewModel().intentEvent.observe(viewLifecycleOwner, Observer {
+        viewModel.intentEvent.observe(viewLifecycleOwner, Observer {
             it?.let { intent -> startActivity(intent) }
         })
-        getViewModel().intentForResultEvent.observe(viewLifecycleOwner, Observer {
-            it?.let { intent -> this.startIntentFrom(intent) }
+        viewModel.intentForResultEvent.observe(viewLifecycleOwner, Observer {
+            it?.let { (intent, code, animRes) ->
+                this.startActivityWithCode(intent, code)
+                animRes?.let { activity?.overridePendingTransition(it, R.anim.hold) }
+            }
         })
         setupObservers()
         // onCreate runs after all observers are attached, so events it emits are delivered.
-        getViewModel().onCreate(activity, activity?.intent?.extras)
+        viewModel.onCreate(requireActivity(), activity?.intent?.extras)
 
         return binding.root
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getViewModel().onActivityResult(activity, requestCode, resultCode, data)
+        viewModel.onActivityResult(requireActivity(), requestCode, resultCode, data)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -132,16 +140,16 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
 
 
     protected open fun setupToolbar(toolbar: Toolbar, hideActionBar: Boolean) {
-        getAppCompatActivity().setSupportActionBar(toolbar)
-        getAppCompatActivity().supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        appCompatActivity.setSupportActionBar(toolbar)
+        appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         if (hideActionBar) {
-            getAppCompatActivity().supportActionBar?.hide()
+            appCompatActivity.supportActionBar?.hide()
         }
 
         toolbar.setBackgroundColor(AppSettings.instance.color)
         toolbar.setNavigationOnClickListener {
-            getAppCompatActivity().onBackPressed()
+            appCompatActivity.onBackPressed()
         }
     }
 
@@ -153,8 +161,34 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
         }
     }
 
-    fun getViewModel(): T {
+    val viewModel: T get() {
         return viewModelLazy.value
+    }
+
+    fun showProgressDialog() {
+        // One dialog at a time; a second call while it shows does nothing.
+        if (progressDialog?.isShowing == true) return
+        progressDialog = ProgressDialog.show(requireContext(), null, getString(R.string.loading), true)
+    }
+
+    fun dismissProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    fun showToast(message: String?) {
+        Toast.makeText(requireContext(), message.orEmpty(), Toast.LENGTH_LONG).show()
+    }
+
+    fun navigateBack() {
+        activity?.onBackPressed()
+    }
+
+    open fun findViewByIdCached(id: Int): View? {
+        return view?.findViewById(id)
+    }
+
+    open fun clearViewCache() {
     }
 
     companion object {

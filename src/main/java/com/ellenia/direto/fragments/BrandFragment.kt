@@ -40,7 +40,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
         }
         viewModel.storesLoaded.observe(this) {
             // Each time stores finish loading, the list jumps past the main header to item 1.
-            storeRecyclerView.snapToEdge(1)
+            storesRecycler.snapToEdge(1)
         }
         binding.viewModel = viewModel
     }
@@ -48,9 +48,9 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val linearLayoutManager = LinearLayoutManager(activity)
-        storeRecyclerView.layoutManager = linearLayoutManager
-        storeRecyclerView.adapter = adapter
-        storeRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        storesRecycler.layoutManager = linearLayoutManager
+        storesRecycler.adapter = adapter
+        storesRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 loadNextPageIfNeeded(linearLayoutManager)
                 updateListPadding(linearLayoutManager)
@@ -165,7 +165,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
      * para que a lista possa preencher toda a altura do contêiner.
      */
     private fun updateListPadding(linearLayoutManager: LinearLayoutManager) {
-        val listHeight = containerBrands.height
+        val listHeight = rootLayout.height
         // The two header cells are subtracted, so this counts store cells only.
         val storesCount = adapter.itemCount - 2
         val isTop =
@@ -173,15 +173,15 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
         val isBottom =
             linearLayoutManager.findLastVisibleItemPosition() == (adapter.itemCount - 1)
         val itemHeight = 92.dpToPx()
-        val childHeight = storeRecyclerView.getChildAt(1)?.height ?: 0
+        val childHeight = storesRecycler.getChildAt(1)?.height ?: 0
         // Estimated content height is 92dp per store plus the measured height of child 1. A
         // missing child counts as 0.
         val maxItemChildHeight = (storesCount * itemHeight) + childHeight
         val padding =
             if (isBottom && isTop) listHeight - maxItemChildHeight
             else if (isTop) 0.dpToPx()
-            else storeRecyclerView.paddingBottom
-        storeRecyclerView.setPadding(storeRecyclerView.paddingLeft, storeRecyclerView.paddingTop, storeRecyclerView.paddingRight, padding)
+            else storesRecycler.paddingBottom
+        storesRecycler.setPadding(storesRecycler.paddingLeft, storesRecycler.paddingTop, storesRecycler.paddingRight, padding)
     }
 
     /**
@@ -196,14 +196,14 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
         // Scrolling down from the header snaps to item 1, and scrolling up from the header snaps
         // back to item 0.
         if (isTop && dy > 0) {
-            storeRecyclerView.stopScroll()
-            storeRecyclerView.snapToEdge(1)
+            storesRecycler.stopScroll()
+            storesRecycler.snapToEdge(1)
         } else if (isTop && dy < 0) {
-            storeRecyclerView.stopScroll()
-            storeRecyclerView.snapToEdge(0)
+            storesRecycler.stopScroll()
+            storesRecycler.snapToEdge(0)
         } else if (isSnapped && dy < 0) {
-            storeRecyclerView.stopScroll()
-            storeRecyclerView.snapToEdge(1)
+            storesRecycler.stopScroll()
+            storesRecycler.snapToEdge(1)
         }
     }
 

@@ -9,7 +9,7 @@ import com.ellenia.marieMarieBakery.R
  * Binds one card page: renders the card, wires the preview tap, and caps its height when several
  * cards share the pager.
  */
-class CardBindLambda(private val fragment: OnOrOfflinePaymentFragment, private val list: List<Card>) : (Card, View) -> Unit {
+class CardBindLambda(internal val fragment: OnOrOfflinePaymentFragment, internal val list: List<Card>) : (Card, View) -> Unit {
 
     override fun invoke(card: Card, view: View) {
         fragment.cardRenderer().render(card, view)

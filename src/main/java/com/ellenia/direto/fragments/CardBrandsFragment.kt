@@ -63,13 +63,13 @@ class CardBrandsFragment : BottomSheetDialogFragment() {
         brands.forEachIndexed { index, cardBrandWrapper ->
             if (index % 2 == 0) {
                 card = CardBrandsAdapter.CardBrands()
-                card?.firstName = cardBrandWrapper.brand
-                card?.firstImage = cardBrandWrapper.card_brand_image
+                card?.brand1 = cardBrandWrapper.brand
+                card?.brandIcon1 = cardBrandWrapper.card_brand_image
                 // This is the last brand and has no partner, so the half-filled pair is added now.
                 if (index + 1 >= brands.size) cards.add(card!!)
             } else {
-                card?.secondName = cardBrandWrapper.brand
-                card?.secondImage = cardBrandWrapper.card_brand_image
+                card?.brand2 = cardBrandWrapper.brand
+                card?.brandIcon2 = cardBrandWrapper.card_brand_image
                 // The pair is always added on the odd index, because index - 1 was even and
                 // created card.
                 cards.add(card!!)

@@ -69,11 +69,11 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
         return inflater.inflate(R.layout.fragment_delivery_fees_map, container, false)
     }
 
-    override fun inflatePresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter {
         return DeliveryFeesMapPresenter()
     }
 
-    override fun setupToolbar() {
+    override fun setupViews() {
         val toolbar = requireView()
             .findViewById<View>(R.id.toolbar) as Toolbar
         toolbar.title = getString(R.string.delivery_areas)
@@ -83,10 +83,10 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
         requireView()
             .findViewById<Toolbar>(R.id.toolbar)
             .setNavigationOnClickListener { requireFragmentManager().popBackStack() }
-        MapHelper().attachMap(fragmentManager, this)
+        MapHelper().attachMap(childFragmentManager, this)
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }
 
@@ -140,7 +140,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
     override fun onDestroy() {
         // Unsubscribes the polygon pipeline so no results arrive on the map after the fragment is
         // destroyed.
-        subscriptions.f_()
+        subscriptions.unsubscribe()
         super.onDestroy()
     }
 
@@ -161,7 +161,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
                         MarkerOptions()
                             .position(LatLng(latitude!!, longitude!!))
                             .title(store.name)
-                            .a()
+                            .visible(true)
                     )
                 }
 
@@ -232,15 +232,15 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
             .subscribeOn(DefaultSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(DrawPolygonsStep5(this))
-            .a(DrawPolygonsStep6(this))
+            .doOnCompleted(DrawPolygonsStep6(this))
         subscriptions.add(observable.subscribe(DrawPolygonsStep7()))
     }
 
-    private fun drawPolygon(points: List<LatLng>) {
+    internal fun drawPolygon(points: List<LatLng>) {
         // draw delivery area
         val polygonOptions = PolygonOptions()
             .addAll(points)
-            .a()
+            .geodesic(true)
             .strokeWidth(resources.getDimension(R.dimen.delivery_fee_border_width))
             .strokeColor(ContextCompat.getColor(requireActivity(), R.color.delivery_fee_stroke_color))
             .fillColor(ContextCompat.getColor(requireActivity(), R.color.delivery_fee_fill_color))
@@ -250,7 +250,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
     /**
      * Grows the tracked box to include the point; it only widens, never shrinks.
      */
-    private fun extendBounds(latitude: Double, longitude: Double) {
+    internal fun extendBounds(latitude: Double, longitude: Double) {
         if (latitude < minLatitude) {
             minLatitude = latitude
         }
@@ -265,7 +265,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
         }
     }
 
-    private fun fitBounds() {
+    internal fun fitBounds() {
         try {
             // Throws IllegalArgumentException when no point was added, since the inverted start
             // values leave south above north; the camera then stays put and the exception is
@@ -274,7 +274,7 @@ class DeliveryFeesMapFragment : BasePresenterFragment(),
                 LatLng(minLatitude, minLongitude),
                 LatLng(maxLatitude, maxLongitude)
             )
-            map!!.moveCamera(CameraUpdateFactory.a(bounds))
+            map!!.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0))
         } catch (exception: IllegalArgumentException) {
             Timber.d(exception, exception.message)
         }

@@ -9,12 +9,12 @@ import com.ellenia.marieMarieBakery.R
 
 class GenericDialogFragment : BaseBottomSheetDialogFragment<GenericDialogViewModel, GenericDialogFragmentBinding>() {
 
-    override val viewModelClass: Class<GenericDialogViewModel> = GenericDialogViewModel::class.java
+    override fun getViewModelClass(): Class<GenericDialogViewModel> = GenericDialogViewModel::class.java
 
-    override val layoutResId: Int = R.layout.generic_dialog_fragment
+    override fun getLayoutId(): Int = R.layout.generic_dialog_fragment
 
-    override fun bindViewModel() {
-        dataBinding.setViewModel(viewModel)
+    override fun setupObservers() {
+        binding.setViewModel(viewModel)
 
         viewModel.viewData.observe(this, Observer { view ->
             setUpView(view)
@@ -27,12 +27,12 @@ class GenericDialogFragment : BaseBottomSheetDialogFragment<GenericDialogViewMod
         this.isCancelable = view.isBlocking.not()
         // Each button runs its optional callback before dismissing, so the dialog closes even when
         // no callback is set.
-        dataBinding.actionButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             view.bottomSheetButton.onClick?.invoke()
             this.dismiss()
         }
 
-        dataBinding.negativeButton.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             view.negativeButton.onClick?.invoke()
             this.dismiss()
 

@@ -33,8 +33,8 @@ import timber.log.Timber
  */
 open class GenericWebViewFragment : DeliveryFragment() {
 
-    private lateinit var webView: WebView
-    private lateinit var connectionIssueView: View
+    protected lateinit var webView: WebView
+    protected lateinit var connectionIssueView: View
     private var closeButton: View? = null
 
     private val webViewClient: WebViewClient

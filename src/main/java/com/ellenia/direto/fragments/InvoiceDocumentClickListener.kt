@@ -17,7 +17,7 @@ internal class InvoiceDocumentClickListener(
      * Tracks the tap before validation, so failed attempts are counted too.
      */
     override fun onClick(view: View) {
-        fragment.presenter.trackCartAction("add_doc")
+        fragment.presenter.trackEvent("add_doc")
         val inputDocument = editText.text.toString()
         val documentNotEmpty = inputDocument.isNotEmpty()
 
@@ -27,7 +27,7 @@ internal class InvoiceDocumentClickListener(
             // Keeps the dialog open with an error instead of saving.
             textInputLayout.error = fragment.getString(R.string.invalid_cpf_cnpj)
         } else {
-            fragment.presenter.changeInvoiceDocument(inputDocument, documentNotEmpty)
+            fragment.presenter.onChangeInvoiceDocument(inputDocument, documentNotEmpty)
             fragment.hideKeyboardAndDismiss(editText, dialog)
         }
     }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.ItemErrorDialogFragmentBinding
+import com.ellenia.direto.interfaces.ItemErrorDialogParentInterface
 import com.ellenia.direto.viewmodel.ItemErrorDialogViewModel
 import com.ellenia.direto.viewmodel.data.ItemErrorData
 import com.ellenia.marieMarieBakery.R
@@ -28,6 +29,18 @@ class ItemErrorDialogFragment : BaseBottomSheetDialogFragment<ItemErrorDialogVie
                     bindView(this, view)
                 }
         )
+        // The parent (the item screen or the cart) handles what was chosen, then the sheet closes.
+        viewModel.action.observe(this, Observer { action ->
+            (parentFragment as? ItemErrorDialogParentInterface)?.onItemErrorAction(action)
+            dismiss()
+        })
+        viewModel.secondaryAction.observe(this, Observer { action ->
+            (parentFragment as? ItemErrorDialogParentInterface)?.onItemErrorSecondaryAction(action)
+            dismiss()
+        })
+        viewModel.itemUnavailable.observe(this, Observer { data ->
+            (parentFragment as? ItemErrorDialogParentInterface)?.onItemUnavailable(data)
+        })
     }
 
     override fun onDestroyView() {
@@ -39,21 +52,21 @@ class ItemErrorDialogFragment : BaseBottomSheetDialogFragment<ItemErrorDialogVie
         fun bindView(fragment: ItemErrorDialogFragment, view: ItemErrorData.View) {
                 // The same actionType is passed to both the primary and the secondary click
                 // handlers.
-                val actionType = view.h
+                val actionType = view.actionType
 
                 val title = fragment.title
-                title.text = view.a
+                title.text = view.title
 
                 val description = fragment.description
-                description.text = view.b
+                description.text = view.messageText
 
                 val availability = fragment.availability
 
                 // The availability link is shown only when the map is not empty, and tapping it
                 // opens the availability dialog with that map.
-                if (view.c.isNotEmpty()) {
+                if (view.itemMap.isNotEmpty()) {
                     availability.setOnClickListener {
-                        showItemAvailabilities(fragment, view.c)
+                        showItemAvailabilities(fragment, view.itemMap)
                     }
                     availability.visibility = View.VISIBLE
                 } else {
@@ -62,10 +75,10 @@ class ItemErrorDialogFragment : BaseBottomSheetDialogFragment<ItemErrorDialogVie
 
                 // Each action button is hidden when its label is empty, so an empty string means
                 // the action is absent.
-                if (view.d.isNotEmpty()) {
+                if (view.actionText.isNotEmpty()) {
                     val actionButton = fragment.actionButton
 
-                    actionButton.text = view.d
+                    actionButton.text = view.actionText
                     actionButton.visibility = View.VISIBLE
                     actionButton.setOnClickListener {
                         fragment.viewModel.onActionClicked(actionType)
@@ -75,10 +88,10 @@ class ItemErrorDialogFragment : BaseBottomSheetDialogFragment<ItemErrorDialogVie
                     actionButton.visibility = View.GONE
                 }
 
-                if (view.e.isNotEmpty()) {
+                if (view.takeoutText.isNotEmpty()) {
                     val secondaryActionButton = fragment.secondaryActionButton
 
-                    secondaryActionButton.text = view.e
+                    secondaryActionButton.text = view.takeoutText
                     secondaryActionButton.visibility = View.VISIBLE
                     secondaryActionButton.setOnClickListener {
                         fragment.viewModel.onSecondaryActionClicked(actionType)
@@ -90,8 +103,8 @@ class ItemErrorDialogFragment : BaseBottomSheetDialogFragment<ItemErrorDialogVie
                 }
 
                 val cancelButton = fragment.cancelButton
-                cancelButton.text = view.f
-                cancelButton.setTextColor(view.g)
+                cancelButton.text = view.dismissText
+                cancelButton.setTextColor(view.color)
                 cancelButton.setOnClickListener {
                     // The view model is notified before the dialog is dismissed, and it receives
                     // the whole view data, not just the action type.

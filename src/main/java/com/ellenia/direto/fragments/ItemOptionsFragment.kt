@@ -42,8 +42,8 @@ import kotlinx.android.synthetic.main.item_options_fragment.*
  *
  */
 class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFragmentBinding>() {
-    override val viewModelClass: Class<ItemOptionsViewModel> = ItemOptionsViewModel::class.java
-    override val layoutId: Int = R.layout.item_options_fragment
+    override fun getViewModelClass(): Class<ItemOptionsViewModel> = ItemOptionsViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.item_options_fragment
 
     // The status bar is made transparent on every resume so the screen underneath the toolbar
     // shows through, matching the state bindItem leaves behind.

@@ -24,15 +24,17 @@ import com.ellenia.direto.widgets.RoundCornersButton
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.Task
 import com.jakewharton.rxbinding.view.clicks
 
 class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragmentBinding>() {
 
-    override val viewModelClass = MainAddressViewModel::class.java
+    override fun getViewModelClass() = MainAddressViewModel::class.java
 
-    override val layoutId = com.ellenia.marieMarieBakery.R.layout.main_address_fragment
+    override fun getLayoutId() = com.ellenia.marieMarieBakery.R.layout.main_address_fragment
 
     /**
      * Created on first use, because activity!! would throw before the fragment is attached; every
@@ -91,9 +93,9 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
             ) {
                 // Only an update flow already in progress is resumed here; fresh update checks run
                 // from onViewCreated.
-                appUpdateManager.a(
+                appUpdateManager.startUpdateFlow(
                     appUpdateInfo,
-                    activity
+                    activity, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE)
                 )
             }
         }
@@ -102,14 +104,14 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<RoundCornersButton>(R.id.U).clicks()
+        requireView().findViewById<RoundCornersButton>(R.id.buttonDelivery).clicks()
             .subscribe {
                 viewModel.apply {
                     val params = mapOf("from" to "delivery_or_takeout")
                     analytics().logEvent("address", "view", params)
                     navigationEvent.setValue(
                         IntentsFactory.createAddressIntentWithFlag(
-                            app,
+                            BaseViewModel.app,
                             true,
                             "delivery_or_takeout"
                         )
@@ -117,7 +119,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                 }
             }
 
-        requireView().findViewById<RoundCornersButton>(R.id.V).clicks()
+        requireView().findViewById<RoundCornersButton>(R.id.buttonTakeout).clicks()
             .subscribe {
                 viewModel.apply {
                     analytics().logEvent("address", "select_takeout", mapOf("from" to "delivery_or_takeout"))
@@ -129,7 +131,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                         animatedIntentEvent.setValue(
                             BaseViewModel.IntentWithStartAnimation(
                                 IntentsFactory.createStoreWithAddressIntent(
-                                    app,
+                                    BaseViewModel.app,
                                     brand?.stores?.firstOrNull(),
                                     Address(
                                         takeout = 1
@@ -144,7 +146,7 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                         brand?.stores = null
                         navigationEvent.setValue(
                             IntentsFactory.createBrandDeliveryIntent(
-                                app,
+                                BaseViewModel.app,
                                 brand,
                                 Address(
                                     takeout = 1
@@ -182,28 +184,28 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
      */
     private fun showLoading() {
         with(requireView()) {
-            findViewById<Group>(R.id.cM).visibility = View.VISIBLE
-            findViewById<Group>(R.id.aZ).visibility = View.GONE
+            findViewById<Group>(R.id.loadingGroup).visibility = View.VISIBLE
+            findViewById<Group>(R.id.contentGroup).visibility = View.GONE
         }
     }
 
     private fun hideLoading() {
         with(requireView()) {
-            findViewById<Group>(R.id.cM).visibility = View.GONE
+            findViewById<Group>(R.id.loadingGroup).visibility = View.GONE
         }
     }
 
     private fun hideEmptyView() {
         with(requireView()) {
-            findViewById<Group>(R.id.bx).visibility = View.GONE
+            findViewById<Group>(R.id.emptyViewGroup).visibility = View.GONE
         }
     }
 
     private fun showEmptyView(errorMessage: String) {
         with(requireView()) {
-            findViewById<Group>(R.id.bx).visibility = View.VISIBLE
-            findViewById<Group>(R.id.aZ).visibility = View.GONE
-            findViewById<TextView>(R.id.cC).text = errorMessage
+            findViewById<Group>(R.id.emptyViewGroup).visibility = View.VISIBLE
+            findViewById<Group>(R.id.contentGroup).visibility = View.GONE
+            findViewById<TextView>(R.id.labelEmpty).text = errorMessage
         }
     }
 
@@ -212,9 +214,9 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
             // Missing or placeholder logos fall back to showing the brand name as text.
             if (logo.isNullOrEmpty() || logo.contains("placeholder_logo.png")) {
                 with(requireView()) {
-                    findViewById<ImageView>(R.id.fd).visibility = View.GONE
-                    findViewById<TextView>(R.id.Q).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.Q).text = name
+                    findViewById<ImageView>(R.id.squareLogo).visibility = View.GONE
+                    findViewById<TextView>(R.id.brandName).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.brandName).text = name
                 }
             } else {
                 val requestOptions = RequestOptions()
@@ -224,13 +226,13 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                 with(requireView()) {
                     // The visibility set here for fd is replaced a few lines below by the
                     // logoIsSquare rule.
-                    findViewById<ImageView>(R.id.fd).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.Q).visibility = View.GONE
+                    findViewById<ImageView>(R.id.squareLogo).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.brandName).visibility = View.GONE
                     // Square logos load into fd and other logos into en, and only the target view
                     // stays visible.
-                    findViewById<ImageView>(R.id.en).visibility =
+                    findViewById<ImageView>(R.id.rectangularLogo).visibility =
                         if (logoIsSquare) View.GONE else View.VISIBLE
-                    findViewById<ImageView>(R.id.fd).visibility =
+                    findViewById<ImageView>(R.id.squareLogo).visibility =
                         if (logoIsSquare) View.VISIBLE else View.GONE
                 }
 
@@ -239,13 +241,13 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                     .load(ImageUrlHandler.buildUrl(logo))
                     .apply(requestOptions)
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(requireView().findViewById<ImageView>(if (logoIsSquare) R.id.fd else R.id.en))
+                    .into(requireView().findViewById<ImageView>(if (logoIsSquare) R.id.squareLogo else R.id.rectangularLogo))
             }
 
             // The button tint is applied whether or not a logo was shown.
             with(requireView()) {
-                findViewById<RoundCornersButton>(R.id.U).tintBackground(color)
-                findViewById<RoundCornersButton>(R.id.V).tintBackground(color)
+                findViewById<RoundCornersButton>(R.id.buttonDelivery).tintBackground(color)
+                findViewById<RoundCornersButton>(R.id.buttonTakeout).tintBackground(color)
             }
         }
     }

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.adapters.MenuAdapter
@@ -29,6 +30,7 @@ import com.ellenia.direto.extensions.runAfterDelay
 import com.ellenia.direto.extensions.setBackgroundCompat
 import com.ellenia.direto.extensions.setViewElevation
 import com.ellenia.direto.extensions.analytics
+import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.interfaces.NavigationTabInterface
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.utils.AnimationHelper
@@ -67,15 +69,15 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
                 }
 
                 // Applies the badge once the options menu has been created
-                fragment.menuSubject.subscribe(OptionsMenuCreatedSubscriber(UnreadNotificationBadgeFunction(drawable)))
+                drawable?.let { fragment.menuSubject.subscribe(OptionsMenuCreatedSubscriber(UnreadBadgeMenuAction(it))) }
             }
         }
 
         fun showAlertMessage(fragment: MenuFragment, data: MenuAlertData) {
             fragment.requireView().findViewById<View>(R.id.alert).visibility = View.VISIBLE
-            fragment.requireView().findViewById<TextView>(R.id.titleText).text = data.a
-            fragment.requireView().findViewById<TextView>(R.id.subtitleText).text = data.b
-            fragment.requireView().findViewById<View>(R.id.alert).setBackgroundCompat(data.c)
+            fragment.requireView().findViewById<TextView>(R.id.titleText).text = data.title
+            fragment.requireView().findViewById<TextView>(R.id.subtitleText).text = data.subtitle
+            fragment.requireView().findViewById<View>(R.id.alert).setBackgroundCompat(ColorDrawable(data.color))
             fragment.requireView().findViewById<View>(R.id.alert).setOnClickListener(AlertClickListener(fragment))
 
             val animation = AnimationUtils.loadAnimation(fragment.activity,
@@ -93,7 +95,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             val fragmentManager = activity.supportFragmentManager
             fragmentManager?.let {
                 (fragmentManager.fragmentFactory
-                        .instantiate(ClassLoader.getSystemClassLoader(), MoreInfoDialogFragment::class.java.name) as? MoreInfoDialogFragment)?.let {
+                        .instantiate(activity.classLoader, MoreInfoDialogFragment::class.java.name) as? MoreInfoDialogFragment)?.let {
                     it.show(fragmentManager, it.tag)
                 }
             }
@@ -104,7 +106,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             ConnectionErrorSnackBar(context, fragment.requireView().findViewById<CoordinatorLayout>(R.id.coordinatorLayout), ConnectionRetryCallback(fragment)).also {
                 // Kept in a field so the snackbar can be reached after it is shown.
                 fragment.connectionErrorSnackBar = it
-                it.b()
+                it.show()
             }
         }
 
@@ -117,9 +119,9 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             val adapter = fragment.menuAdapter
             var position = -1
 
-            for (i in 0 until adapter.c.size) {
-                val data = adapter.c[i]
-                if (data is MenuData.Category && data.a == categoryId) {
+            for (i in 0 until adapter.items.size) {
+                val data = adapter.items[i]
+                if (data is MenuData.Category && data.id == categoryId) {
                     position = i;
                     break
                 }
@@ -141,10 +143,10 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             //Scroll to position
             val adapter = fragment.menuAdapter
             var position = -1
-            for (i in 0 until adapter.c.size) {
-                val data = adapter.c[i]
+            for (i in 0 until adapter.items.size) {
+                val data = adapter.items[i]
                 // equals on a nullable id: items with no id never match.
-                if (data is MenuData.MenuItem && data.a.id?.equals(categoryId) == true) {
+                if (data is MenuData.MenuItem && data.item.id?.equals(categoryId) == true) {
                     position = i;
                     break
                 }
@@ -212,11 +214,11 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         }
     }
 
-    override val viewModelClass = MenuViewModel::class.java
-    override val layoutId = R.layout.menu_fragment
+    override fun getViewModelClass() = MenuViewModel::class.java
+    override fun getLayoutId() = R.layout.menu_fragment
 
-    private val menuAdapter by lazy { MenuAdapter(viewModel) }
-    private val layoutManager by lazy { LinearLayoutManager(activity) }
+    val menuAdapter by lazy { MenuAdapter(viewModel) }
+    val layoutManager by lazy { LinearLayoutManager(activity) }
     private var connectionErrorSnackBar: ConnectionErrorSnackBar? = null
     /**
      * Holds the latest inflated options menu; onCreateOptionsMenu pushes into it and
@@ -251,7 +253,7 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         }
 
         appCompatActivity.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
-        appCompatActivity.supportActionBar?.a()
+        appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         requireView().findViewById<Toolbar>(R.id.toolbar).navigationIcon = upArrow
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(ToolbarNavigationClickListener(this))
         setHasOptionsMenu(true)
@@ -276,6 +278,8 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         viewModel.showProgress                       .observe(this, ShowProgressObserver(this))
         viewModel.showContent                        .observe(this, ShowContentObserver(this))
         viewModel.refreshing                         .observe(this, RefreshingObserver(this))
+        viewModel.openLoyaltyProgram.observe(this, Observer { if (it == true) activity?.let { a -> FlutterHelper.instance.startLoyaltyProgram(a, "menu") } })
+        viewModel.openMemberGetMember.observe(this, Observer { if (it == true) activity?.let { a -> FlutterHelper.instance.startMemberGetMember(a, "menu") } })
 
         binding.setViewModel(viewModel)
     }
@@ -284,10 +288,10 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         when (item.itemId) {
             R.id.search -> {
                 analytics().logEvent("menu", "search")
-                val categoryList = categories?.b ?: emptyList()
+                val categoryList = categories?.categories ?: emptyList()
                 // 100 is the request code for the search result. A null category list is sent as
                 // empty.
-                intentForResultEvent.postValue(BaseViewModel.IntentForResult(IntentsFactory.createSearchMenuIntent(app, categoryList), 100))
+                intentForResultEvent.postValue(BaseViewModel.IntentForResult(IntentsFactory.createSearchMenuIntent(BaseViewModel.app, categoryList), 100))
             }
             R.id.more_info -> {
                 analytics().logEvent("view_more", "info")
@@ -296,19 +300,19 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
             }
             R.id.other_stores -> {
                 analytics().logEvent("view_more", "stores")
-                navigationEvent.value = IntentsFactory.createBrandIntent(app, true);
+                navigationEvent.value = IntentsFactory.createBrandIntent(BaseViewModel.app, true);
             }
             R.id.delivery_areas -> {
                 analytics().logEvent("view_more", "delivery_areas")
                 // The delivery areas map opens only after the server is synchronized; otherwise
                 // the tap does nothing.
-                if (app.isServerSynchronized) {
-                    navigationEvent.value = IntentsFactory.createDeliveryFeesMapIntent(app)
+                if (BaseViewModel.app.isServerSynchronized) {
+                    navigationEvent.value = IntentsFactory.createDeliveryFeesMapIntent(BaseViewModel.app)
                 }
             }
             R.id.about_us -> {
                 analytics().logEvent("view_more", "about")
-                navigationEvent.value = IntentsFactory.createAboutUsIntent(app)
+                navigationEvent.value = IntentsFactory.createAboutUsIntent(BaseViewModel.app)
             }
             R.id.notifications -> {
                 refreshing.value = true
@@ -389,12 +393,12 @@ class MenuFragment : BaseFragment<MenuViewModel, MenuFragmentBinding>(), Navigat
         runWhenViewCreated {
             viewModel.header.value?.let {
                 // Sends the loyalty event only when the header carries that field.
-                if (it.b != null) {
+                if (it.promotions != null) {
                     analytics().logEvent("loyalty", "menu_display")
                 }
             }
         }
     }
 
-    override fun isTabRoot() = false
+    override fun onTabBackPressed() = false
 }

@@ -54,7 +54,7 @@ class MyAddressesFragment() : BasePresenterFragment(), AddressInterface {
         NOT_LOGGED, ADDRESSES_LIST
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -86,7 +86,7 @@ class MyAddressesFragment() : BasePresenterFragment(), AddressInterface {
         loginReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 hideNotLogged()
-                (presenter as MyAddressesPresenter).loadAddresses()
+                (presenter as MyAddressesPresenter).onLoadAddresses()
             }
         }
         LocalBroadcastManager.getInstance(requireContext())
@@ -109,7 +109,7 @@ class MyAddressesFragment() : BasePresenterFragment(), AddressInterface {
         // The list is always reloaded here, even when mStep says NOT_LOGGED; the step switch below
         // may then show the login prompt again.
         hideNotLogged()
-        (presenter as MyAddressesPresenter).loadAddresses()
+        (presenter as MyAddressesPresenter).onLoadAddresses()
         if (mIsLoadingVisible) {
             showLoading()
         } else {
@@ -120,7 +120,7 @@ class MyAddressesFragment() : BasePresenterFragment(), AddressInterface {
         when (mStep) {
             // A missing response, data or address list is shown as an empty list, which brings up
             // the empty view.
-            CurrentStep.ADDRESSES_LIST -> showAddresses((presenter as MyAddressesPresenter).addressesResponse?.data?.addresses
+            CurrentStep.ADDRESSES_LIST -> showAddresses((presenter as MyAddressesPresenter).response?.data?.addresses
                 ?: emptyList())
             CurrentStep.NOT_LOGGED -> showNotLogged()
             else -> {}
@@ -157,7 +157,7 @@ class MyAddressesFragment() : BasePresenterFragment(), AddressInterface {
             // Back from the login screen
             if (requestCode == 3) {
                 hideNotLogged()
-                (presenter as MyAddressesPresenter).loadAddresses()
+                (presenter as MyAddressesPresenter).onLoadAddresses()
             }
         }
     }

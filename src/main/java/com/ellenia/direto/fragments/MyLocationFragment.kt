@@ -46,7 +46,7 @@ class MyLocationFragment() : BasePresenterFragment(), AddressInterface, AddressS
         private var loadingEnabled = true
     }
 
-    override fun getContainerView(): View {
+    override fun getCoordinatorLayout(): View {
         return my_location_container
     }
 
@@ -158,7 +158,7 @@ class MyLocationFragment() : BasePresenterFragment(), AddressInterface, AddressS
         Snackbar.make(my_location_container, message ?: "", Snackbar.LENGTH_LONG).show()
     }
 
-    override fun showLocationList() {
+    override fun closeSecondStep() {
         setCurrentStep(MyLocationPresenter.CurrentStep.LOCATION_LIST)
         empty_view_container.visibility = View.GONE
         my_location_recyclerView.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class MyLocationFragment() : BasePresenterFragment(), AddressInterface, AddressS
         removeSecondStep()
     }
 
-    override fun notifyAddressSelected(address: Address, openStores: List<Store>?) {
+    override fun onAddressSelected(address: Address, openStores: List<Store>?) {
         this.parentRef?.get()?.onAddressSelected(address, openStores)
     }
 

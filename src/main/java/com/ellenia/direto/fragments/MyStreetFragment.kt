@@ -107,7 +107,7 @@ class MyStreetFragment: BasePresenterFragment(), AddressInterface, AddressSecond
         // query.
         when(mStep) {
             CurrentStep.FIRST -> showFirstStep()
-            CurrentStep.LOCATION_LIST -> showAddressSuggestions((presenter as MyStreetPresenter).addresses, (presenter as MyStreetPresenter).lastAddressOrEmpty )
+            CurrentStep.LOCATION_LIST -> showAddressSuggestions((presenter as MyStreetPresenter).getAddresses(), (presenter as MyStreetPresenter).getLastAddressOrEmpty() )
             // Falls back to a blank Address when none was kept.
             CurrentStep.SECOND -> showSecondStep(mAddress ?: Address())
         }
@@ -157,18 +157,18 @@ class MyStreetFragment: BasePresenterFragment(), AddressInterface, AddressSecond
         mySnackbar.show()
     }
 
-    override fun showLocationList() {
+    override fun closeSecondStep() {
         hideFirstStep()
         removeSecondStep()
         val bPresenter = presenter as MyStreetPresenter
-        showAddressSuggestions(bPresenter.addresses, bPresenter.lastAddressOrEmpty)
+        showAddressSuggestions(bPresenter.getAddresses(), bPresenter.getLastAddressOrEmpty())
     }
 
     override fun onAddressSelected(address: Address, cepSplits: List<Store>?) {
         parentRef?.get()?.onAddressSelected(address, cepSplits)
     }
 
-    override fun setParentInterface(parent: AddressParentInterface) {
+    override fun setParent(parent: AddressParentInterface) {
         parentRef = WeakReference(parent)
     }
 
@@ -238,7 +238,7 @@ class MyStreetFragment: BasePresenterFragment(), AddressInterface, AddressSecond
             // without any.
             val fragment = AddressSecondStepFragment.newInstance(appCompatActivity,
                 mAddress ?: Address(), false, arguments!!) as AddressSecondStepFragment
-            fragment.setFromValue("street_select_address")
+            fragment.fromValue = "street_select_address"
             childFragmentManager
                     .beginTransaction()
                     .add(R.id.second_step_container, fragment)

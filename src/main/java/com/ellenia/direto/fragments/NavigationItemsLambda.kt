@@ -12,12 +12,12 @@ internal class NavigationItemsLambda(private val fragment: StoreParentFragment) 
         // Click handlers and titles are read from the fragment each time invoke runs. Only menu
         // and cart pass true as the last argument; the rest use the default.
         return mapOf(
-            "menu" to StoreParentFragment.NavigationItemInfo("menu", AHBottomNavigationItem(fragment.storeNameOf(), R.drawable.ic_home), fragment.menuClick(), true),
-            "my_orders" to StoreParentFragment.NavigationItemInfo("my_orders", AHBottomNavigationItem(fragment.getString(R.string.side_menu_my_orders), R.drawable.ic_orders), fragment.ordersClick()),
-            "my_profile" to StoreParentFragment.NavigationItemInfo("my_profile", AHBottomNavigationItem(fragment.getString(R.string.side_menu_change_info), R.drawable.ic_person), fragment.profileClick()),
-            "promotions" to StoreParentFragment.NavigationItemInfo("promotions", AHBottomNavigationItem(fragment.getString(R.string.promotions_title), R.drawable.loyalty), fragment.promotionsClick()),
-            "cart" to StoreParentFragment.NavigationItemInfo("cart", AHBottomNavigationItem(fragment.getString(R.string.navigation_cart), R.drawable.ic_cart), fragment.cartClick(), true),
-            "authentication" to StoreParentFragment.NavigationItemInfo("authentication", AHBottomNavigationItem(fragment.getString(R.string.log_in), R.drawable.ic_person), fragment.authenticationClick())
+            "menu" to StoreParentFragment.NavigationItemInfo("menu", navigationItem = AHBottomNavigationItem(fragment.storeNameOf(), R.drawable.ic_home), getFragment = fragment.menuClick(), visible = true),
+            "my_orders" to StoreParentFragment.NavigationItemInfo("my_orders", navigationItem = AHBottomNavigationItem(fragment.getString(R.string.side_menu_my_orders), R.drawable.ic_orders), getFragment = fragment.ordersClick()),
+            "my_profile" to StoreParentFragment.NavigationItemInfo("my_profile", navigationItem = AHBottomNavigationItem(fragment.getString(R.string.side_menu_change_info), R.drawable.ic_person), getFragment = fragment.profileClick()),
+            "promotions" to StoreParentFragment.NavigationItemInfo("promotions", navigationItem = AHBottomNavigationItem(fragment.getString(R.string.promotions_title), R.drawable.loyalty), getFragment = fragment.promotionsClick()),
+            "cart" to StoreParentFragment.NavigationItemInfo("cart", navigationItem = AHBottomNavigationItem(fragment.getString(R.string.navigation_cart), R.drawable.ic_cart), getFragment = fragment.cartClick(), visible = true),
+            "authentication" to StoreParentFragment.NavigationItemInfo("authentication", navigationItem = AHBottomNavigationItem(fragment.getString(R.string.log_in), R.drawable.ic_person), getFragment = fragment.authenticationClick())
         )
     }
 }

@@ -16,6 +16,7 @@ import androidx.core.view.ViewCompat
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.analytics
+import com.ellenia.direto.extensions.ToolbarConfig
 import com.ellenia.direto.extensions.setupNavigation
 import com.ellenia.direto.extensions.tint
 import com.ellenia.direto.interfaces.presenters.BasePresenter
@@ -50,7 +51,7 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
 
     // Reads the fallback address from the arguments before any view setup, so it is set even if
     // nothing else runs.
-    override fun onActivityCreated() {
+    override fun setupViews() {
 
         selectedAddress = arguments?.getParcelable("address_fallback")
 
@@ -102,7 +103,7 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
         loading_group.parent.requestLayout()
     }
 
-    override fun showToast(text: String) {
+    override fun showToast(text: String?) {
         // Throws if called while the fragment is not attached to an activity.
         Toast.makeText(activity!!, text, Toast.LENGTH_LONG).show()
     }
@@ -173,6 +174,8 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
             addCard()
         }
     }
+
+    private fun toolbarConfig() = ToolbarConfig(getString(R.string.payment_methods)) { activity?.onBackPressed() }
 
     class CardsAdapter(private val items: List<Card>,
                        private val pageWidth: Float,

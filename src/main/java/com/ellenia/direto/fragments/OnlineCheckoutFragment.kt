@@ -1,5 +1,6 @@
 package com.ellenia.direto.fragments
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -14,9 +15,9 @@ import kotlinx.android.synthetic.main.online_checkout_fragment.*
 
 class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheckoutFragmentBinding>() {
 
-    override val viewModelClass = OnlineCheckoutViewModel::class.java
+    override fun getViewModelClass() = OnlineCheckoutViewModel::class.java
 
-    override val layoutId = R.layout.online_checkout_fragment
+    override fun getLayoutId() = R.layout.online_checkout_fragment
 
     // Created once and reused; null if the fragment had no activity at first access.
     private val errorDialog: OnlineErrorFragment? by lazy {
@@ -26,7 +27,7 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
     }
 
     // Always true, so this screen starts in its loading state.
-    override val isLoading: Boolean = true
+    override fun isLoading(): Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -40,7 +41,7 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
         viewModel.errorLiveData.observe(this, Observer { showError(it) })
     }
 
-    override fun startIntent(intent: Intent, code: Int) {
+    override fun startActivityWithCode(intent: Intent, code: Int) {
 
         // Any request code except 351 counts as an error and gets the completion animation.
         val isError = code != 351
@@ -51,7 +52,7 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
         // launches at once.
         (if (isError) 500L else 0L).runAfterDelay {
 
-            super.startIntent(intent, code)
+            super.startActivityWithCode(intent, code)
         }
     }
 
@@ -70,6 +71,15 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
 
     fun finishActivity() {
         activity?.finish()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Back from the placed order's screen (350): the checkout is over, and so is the payment.
+        if (requestCode == 350) {
+            activity?.setResult(Activity.RESULT_OK)
+            finishActivity()
+        }
     }
 
     private fun showError(errorInfo: OnlineCheckoutViewModel.ErrorInfo) {

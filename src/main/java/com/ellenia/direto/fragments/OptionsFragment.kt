@@ -1,5 +1,6 @@
 package com.ellenia.direto.fragments
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -42,7 +43,7 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding>
     val sortFlags: MutableMap<String, SortFlag> = LinkedHashMap()
 
     private val options: List<Option> = emptyList()
-    private val adapter: OptionsAdapter by lazy { OptionsAdapter (viewModel as OptionsViewModel) }
+    protected val adapter: OptionsAdapter by lazy { OptionsAdapter (viewModel as OptionsViewModel) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -57,6 +58,11 @@ abstract class OptionsFragment<T : OptionsViewModel, U : ViewDataBinding>
         (viewModel as OptionsViewModel).totalPrice.observe(this, Observer { notifyPriceChanged(it) })
         (viewModel as OptionsViewModel).sortPropertyRequest.observe(this, Observer { notifyPropertySortRequested(it) })
         (viewModel as OptionsViewModel).itemError.observe(this, Observer { notifyItemErrorChanged(it) })
+        // The item went to the cart (an intent) or the screen is given up (null).
+        (viewModel as OptionsViewModel).resultEvent.observe(this, Observer {
+            if (it != null) activity?.setResult(Activity.RESULT_OK, it)
+            activity?.finish()
+        })
     }
 
     // ----- Start - ItemErrorDialogFragment Handlers ----- //

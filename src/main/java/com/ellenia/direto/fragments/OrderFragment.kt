@@ -1,5 +1,6 @@
 package com.ellenia.direto.fragments
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -76,7 +77,7 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
                     // viewModels is built from the mapped entries and itemList holds every entry,
                     // so the two lists line up by index only when no entry was dropped.
                     orderAdapter.viewModels = items.toMutableList()
-                    orderAdapter.itemList = orderData
+                    orderAdapter.itemList = orderData.toMutableList()
 
                     // The full refresh is posted to the main thread because the whole row set has
                     // been replaced.
@@ -90,7 +91,7 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
         // Updates or removes the loyalty row in place instead of rebuilding the list.
         viewModel.loyaltyProgramLiveData.observe(this, Observer { loyaltyProgram ->
             val adapter = adapter
-            val order = viewModel.orderLiveData.value?.order
+            val order = viewModel.orderLiveData.value?.toOrder()
             // Nothing can be updated until the order rows have arrived.
             if (adapter.itemList.isNotEmpty()) {
                 val position =
@@ -112,7 +113,7 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
                             // Assumes the view model at the same index is the loyalty one, which
                             // needs itemList and viewModels to stay aligned.
                             val vh = adapter.viewModels[position] as LoyaltyViewModel
-                            vh.setData(newData)
+                            vh.bindItem(newData)
                             adapter.notifyItemChanged(position)
                         }
                     } else {
@@ -138,6 +139,13 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
             }
         })
 
+        viewModel.repeatOrderDone.observe(this, Observer { done ->
+            if (done == true) {
+                activity?.setResult(Activity.RESULT_OK)
+                activity?.finish()
+            }
+        })
+
         // Binding gets the view model after the observers are registered.
         binding.setViewModel(viewModel)
     }
@@ -149,19 +157,19 @@ open class OrderFragment : BaseFragment<OrderViewModel, OrderFragmentBinding>() 
         super.onViewCreated(view, savedInstanceState)
 
         val showRateErrorTextView =
-            view.findViewById<Button>(R.id.back)
+            view.findViewById<Button>(R.id.backButton)
 
         // Both action buttons take the configured app colour.
         showRateErrorTextView.tintBackground(AppSettings.instance.color)
 
         val orderHelpButton =
-            view.findViewById<Button>(R.id.repeatOrder)
+            view.findViewById<Button>(R.id.repeatOrderButton)
         orderHelpButton.tintBackground(AppSettings.instance.color)
 
         // The RecyclerView needs a layout manager before any rows can show.
-        view.findViewById<RecyclerView>(R.id.orderRecyclerView).layoutManager =
+        view.findViewById<RecyclerView>(R.id.orderItemsRecycler).layoutManager =
             LinearLayoutManager(activity)
-        view.findViewById<RecyclerView>(R.id.orderRecyclerView).adapter = adapter
+        view.findViewById<RecyclerView>(R.id.orderItemsRecycler).adapter = adapter
 
         (activity as AppCompatActivity).setSupportActionBar(
             view.findViewById(R.id.toolbar)

@@ -1,5 +1,6 @@
 package com.ellenia.direto.fragments
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -39,6 +40,12 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
         viewModel.state.observe(this, Observer { onCanGoOn(this, it) })
 
         viewModel.totalPrice.observe(this, Observer { setTotalPrice(this, it) })
+
+        // The pizza went to the cart: the menu hears of it.
+        viewModel.resultEvent.observe(this, Observer {
+            activity?.setResult(Activity.RESULT_OK, it)
+            activity?.finish()
+        })
     }
 
     // Lazy, because the RecyclerView's context exists only once the view has been created.
@@ -192,7 +199,7 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
                 state.value = PizzaItemsViewModel.State.MaxFlavorsReached
             }
 
-            navigationEvent.value = IntentsFactory.createPizzaOptionsIntent(BaseViewModel.getApp(), p, itemWithProperties)
+            intentForResultEvent.value = BaseViewModel.IntentForResult(IntentsFactory.createPizzaOptionsIntent(BaseViewModel.app, p, itemWithProperties), 0)
         }
     }
 }

@@ -104,7 +104,7 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
     return ProfilePresenter()
   }
 
-  override fun setupRecyclerView() {
+  override fun setupViews() {
     // The adapter receives this fragment as well as the list; the property callbacks above are
     // already initialized because they are set during construction.
     adapter = ProfileAdapter(
@@ -120,7 +120,7 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
     requireView().findViewById<RecyclerView>(com.ellenia.direto.R.id.recycler_view).itemAnimator = null
   }
 
-  override fun onEmptyHook() {
+  override fun onTabSelected() {
   }
 
   /**
@@ -132,7 +132,7 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
     if (isVisibleToUser) {
       // Deferred until the fragment is ready, because the view and activity may not exist yet when
       // the visibility hint arrives.
-      executeWhenReady {
+      runWhenViewCreated {
         view?.findViewById<Toolbar>(com.ellenia.direto.R.id.toolbar)?.let { toolbar ->
           toolbar.title = getString(R.string.my_profile)
         }
@@ -151,7 +151,7 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
     requireView().findViewById<FrameLayout>(com.ellenia.direto.R.id.loading).visibility = View.GONE
   }
 
-  override fun showMessage(s: String) {
+  override fun showMessage(s: String?) {
     Toast.makeText(requireContext(), s, Toast.LENGTH_LONG).show()
   }
 
@@ -196,7 +196,7 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
     userInfo: ProfileAdapter.UserInfoValues,
     error: String
   ) {
-    adapter?.showUserInfoError(userInfo, error)
+    adapter?.addErrorUserInfo(userInfo, error)
 
   }
 
@@ -205,7 +205,7 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
    */
   fun setAddress(address: Address?) {
     address?.let { a ->
-      adapter?.reloadCartAddress(a, onSelectAddress, onAddNewAddress)
+      adapter?.selectAddress(a, onSelectAddress, onAddNewAddress)
     }
   }
 
@@ -220,7 +220,7 @@ class ProfileFragment : BasePresenterFragment(), NavigationTabInterface {
   /**
    * Returning false means this tab does not report itself as selectable.
    */
-  override fun isTabSelectable() = false
+  override fun onTabBackPressed() = false
 
   override fun onDestroyView() {
     super.onDestroyView()

@@ -32,8 +32,8 @@ import com.ellenia.marieMarieBakery.R
  */
 class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentBinding>(), NavigationTabInterface {
 
-    override val viewModelClass: Class<PromotionsViewModel> = PromotionsViewModel::class.java
-    override val layoutId: Int = R.layout.promotions_fragment
+    override fun getViewModelClass(): Class<PromotionsViewModel> = PromotionsViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.promotions_fragment
 
     private var tooltip: CustomToolTip? = null
 
@@ -53,7 +53,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
         with(viewModel) {
 
             promotions.observe(this@PromotionsFragment, Observer {
-                val loyalty = it?.loyalty
+                val loyalty = it?.loyaltyProgram
                 with(promotionsAdapter) {
                     // The loyalty card is always at index 0, so elements and models are edited at
                     // 0 together; they must stay the same length and order.
@@ -68,7 +68,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
                             // Replacing position 0 assumes the loyalty card is still first;
                             // inserting any other card ahead of it would break this.
                             elements[0] = data
-                            (model as LoyaltyViewModel).setData(data)
+                            (model as LoyaltyViewModel).bindItem(data)
                             notifyItemChanged(0)
                         }
                     } else {
@@ -100,7 +100,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
                             // Updating the last slot assumes the member-get-member card is the
                             // final element.
                             elements[elements.size - 1] = data
-                            (model as MemberGetMemberViewModel).setData(data)
+                            (model as MemberGetMemberViewModel).bind(data)
                             notifyItemChanged(elements.size - 1)
                         }
                     }
@@ -174,7 +174,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
                 .setBackgroundColor(AppSettings.instance.color)
     }
 
-    override fun refreshPromotions() {
+    override fun onTabSelected() {
         // Called from outside by the tab host, possibly before this fragment is attached.
         if (!isAdded) return
         with(viewModel) {
@@ -204,14 +204,14 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
                         loyaltyShortId
                 )
             }
-            if (promotions.value?.loyalty != null) {
+            if (promotions.value?.loyaltyProgram != null) {
                 analytics().logEvent("loyalty", "menu_display")
             }
         }
     }
 
 
-    override fun onBackPressed2(): Boolean {
+    override fun onTabBackPressed(): Boolean {
         tooltip?.hide()
         return false
     }
@@ -230,7 +230,7 @@ class PromotionsFragment : BaseFragment<PromotionsViewModel, PromotionsFragmentB
                 val parent = parentFragment
                 // A parent that is not StoreParentFragment counts as not selected, so no tooltip
                 // is shown there.
-                val selected = parent is StoreParentFragment && parent.currentTabSelected == parent.promotionsTabIndex
+                val selected = parent is StoreParentFragment && parent.currentTabSelected == parent.getPromotionsTabIndex()
                 if (holder is LoyaltyViewHolder && selected && message.isNotEmpty() && tooltip?.popupWindow?.isShowing != true) {
                     tooltip = CustomToolTip(context, message)
                             .apply {

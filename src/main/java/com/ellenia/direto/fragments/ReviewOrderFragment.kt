@@ -51,6 +51,7 @@ import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Invoice
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.RewardInfo
+import com.ellenia.direto.model.entity.wrapper.ItemWithProperties
 import com.ellenia.direto.presenters.ReviewOrderPresenter
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
@@ -89,7 +90,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     var mScheduledDescription: String? = null
     var mDeliveryFee = ""
     var bottomSheet: BottomSheetDialogFragment? = null
-    override fun allowsBack(): Boolean {
+    override fun onTabBackPressed(): Boolean {
         return false
     }
 
@@ -120,7 +121,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             presenter.loadDropOff(arguments?.getLong("dropoff_id"))
         }
         if (arguments?.containsKey("voucher_code") == true) {
-            presenter.applyPromotion(RewardInfo.Promotion.Voucher, arguments?.getString("voucher_code"))
+            presenter.applyPromotion(RewardInfo.Promotion.Voucher, voucherCode = arguments?.getString("voucher_code"))
         }
         // A default address passed in arguments is saved before the view exists.
         arguments?.getParcelable<Address>("param_default_address")?.also {
@@ -140,17 +141,17 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         return ReviewOrderPresenter()
     }
 
-    override fun refreshPresenter() {
+    fun refreshPresenter() {
         (basePresenter as? ReviewOrderPresenter)?.apply {
             this.loadStore()
-            this.setUpCart()
+            this.onSetUpCart()
         }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // The toolbar is themed only when the page becomes visible.
-        if (isVisibleToUser) setupToolbar { applyThemeColors() }
+        if (isVisibleToUser) runWhenViewCreated { applyThemeColors() }
     }
 
     override fun onDestroy() {
@@ -161,7 +162,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         super.onDestroy()
     }
 
-    val presenter: ReviewOrderPresenter
+    override val presenter: ReviewOrderPresenter
         get() = basePresenter as ReviewOrderPresenter
 
     fun onItemDeleted(id: Long?) {
@@ -173,7 +174,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         }
     }
 
-    override fun onPrimaryScreenShown() {
+    override fun onTabSelected() {
         // Restores the cached header values when the screen is shown again; an empty fee hides
         // both fee views.
         mScheduledDescription?.let { if (it.isNotEmpty()) setScheduledDescription(it) }
@@ -209,7 +210,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             override fun onClick(v: View?) {
                 val parentFragment = parentFragment
                 if (parentFragment is StoreParentFragment) {
-                    parentFragment.notifyParentStore()
+                    parentFragment.selectMenuTab()
                 }
             }
         })
@@ -401,12 +402,12 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         }
     }
 
-    override fun onLoadingStarted() {
+    fun onLoadingStarted() {
         this.loading = true
         updateFinishButton()
     }
 
-    override fun onLoadingFinished() {
+    fun onLoadingFinished() {
         this.loading = false
         updateFinishButton()
     }
@@ -433,7 +434,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         presenter.saveAddress(takeOutAddress)
     }
 
-    private fun openScheduleScreen() {
+    fun openScheduleScreen() {
         val schedulerIntent = IntentsFactory.createSchedulerIntentDefault(context)
         // Request code 203 is handled in onActivityResult, where an empty "resultSchedule" means
         // order now.
@@ -456,7 +457,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     private fun notifyParentStore() {
         val parentFragment = parentFragment
         if (parentFragment is StoreParentFragment) {
-            parentFragment.notifyParentStore()
+            parentFragment.selectMenuTab()
         }
     }
 
@@ -494,7 +495,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         if (!isTakeout) {
             analytics().logEvent("address", "view", mapOf("from" to from))
         }
-        val scheduleDate = presenter.scheduledDate?.toServerDate()
+        val scheduleDate = presenter.scheduledCalendar()?.toServerDate()
         val addressSelectionIntent = IntentsFactory.createAddressSelectionIntent(appCompatActivity, scheduleDate, from)
         startActivityForResult(addressSelectionIntent, 202)
     }
@@ -505,7 +506,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         openScheduleScreen()
     }
 
-    private fun onClickRedeemRewards(remove: Boolean) {
+    fun onClickRedeemRewards(remove: Boolean) {
         // The loading state is hidden again as soon as the calls return, so it lasts only as long
         // as they run synchronously.
         showBenefitLoading()
@@ -584,7 +585,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
                 }
             }
             202 -> {
-                data?.getParcelableExtra<Address>(AddressParentFragment.RESULT_ADDRESS_KEY)?.also {
+                data?.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)?.also {
                     presenter.saveAddress(it)
                 }
             }
@@ -632,7 +633,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         presenter.refreshDeliveryFee()
     }
 
-    override fun getSnackbarAnchor():  View {
+    override fun getCoordinatorLayout():  View {
         return view!!.findViewById<CoordinatorLayout>(R.id.coordinator_layout) as View
     }
 
@@ -737,7 +738,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             view!!.findViewById<ConstraintLayout>(R.id.splitting).setOnClickListener {
                 // The total is fetched when the row is tapped, not when it is set up, so it
                 // reflects the cart at that moment.
-                presenter.getCartTotal { total -> startActivity(IntentsFactory.createInstallmentsIntent(context, total.toDouble())) }
+                presenter.getCartTotal { total -> startActivity(IntentsFactory.createInstallmentsDefaultIntent(context, total.toDouble())) }
             }
             view!!.findViewById<ImageView>(R.id.splittingChevron).visibility = (View.VISIBLE)
         } else {
@@ -772,7 +773,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         if (mHasTakeOut) {
             analytics().logEvent("address", "view", mapOf("from" to from))
         }
-        DialogHelper.showNeedAddressDialog(context, mHasTakeOut, required,
+        DialogHelper.showDeliveryMethodOptionsDialog(context, mHasTakeOut, required,
                 { showAddress(mHasTakeOut, from) },
                 { selectTakeout(from) })
     }
@@ -791,7 +792,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         val item = presenter.findCartItem(itemId)?.item ?: return
         val hasCustomization = item.pizzaSetting != null
         analytics().logEvent("cart", "view_item")
-        val intent = IntentsFactory.createEditItemIntent(context, item.id, hasCustomization)
+        val intent = IntentsFactory.createCartItemEditIntent(context, item.uid, hasCustomization)
         presenter.isEditingItem = true
         startActivityForResult(intent, 204)
     }
@@ -799,7 +800,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     private fun openEditCart() {
         presenter.trackEvent("edit")
         val editCartFragment = Fragment.instantiate(appCompatActivity, EditCartFragment::class.java.name) as EditCartFragment
-        editCartFragment.orderSummaryData = viewModel.orderSummaryData.value ?: listOf()
+        editCartFragment.items = viewModel.orderSummaryData.value ?: listOf()
         editCartFragment.show(childFragmentManager, editCartFragment.tag)
     }
 
@@ -870,7 +871,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         }
     }
 
-    private fun hideKeyboardAndDismiss(editText: EditText, dialog: DialogInterface?) {
+    fun hideKeyboardAndDismiss(editText: EditText, dialog: DialogInterface?) {
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(editText.windowToken, 0)
         dialog?.dismiss()
@@ -972,7 +973,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         val presenter = presenter
         val orderSummary = orderSummaryData.itemId
         // Throws when the presenter's view has no context instead of showing a sheet without one.
-        val context = presenter.mView?.context ?: throw Error("context must not be null")
+        val context = presenter.view?.context ?: throw Error("context must not be null")
         val item = presenter.findCartItem(orderSummary)?.item
         val hasToShowBusinessHours = presenter.hasOpenBusinessHour()
         val actionType = ItemErrorDialogViewModel.ActionType.ItemUnavailable
@@ -983,7 +984,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         val nextOpeningFormatedText = BusinessHoursHelper.formatNextOpening(presenter.mBusinessHour)
         val storeAddressText = presenter.store?.getFormattedAddress() ?: ""
         val optionAddress = item?.getAvailabilities()
-        val dialogButtonPrimaryText = presenter.appContext.getString(R.string.remove_item_from_cart)
+        val dialogButtonPrimaryText = presenter.app.getString(R.string.remove_item_from_cart)
         val dialogButtonPrimaryTextColor = ContextCompat.getColor(context, R.color.red)
         val statusDescription = item?.getAvailabilityText()
 
@@ -1010,6 +1011,106 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             bottomSheet = Fragment.instantiate(it, ItemErrorDialogFragment::class.java.name, args) as ItemErrorDialogFragment
             bottomSheet?.show(childFragmentManager, bottomSheet?.tag)
         }
+    }
+
+    // What the presenter shows of the cart
+
+    fun scrollToTop() {
+        view?.findViewById<DeliveryScrollView>(R.id.scrollView)?.smoothScrollTo(0, 0)
+    }
+
+    fun setBusinessHours(businessHours: List<BusinessHour>) {
+        mBusinessHours = ArrayList(businessHours)
+    }
+
+    fun clearCartItems() {
+        viewModel.setCartItems(listOf())
+    }
+
+    fun setCartItems(items: List<ItemWithProperties>) {
+        val store = presenter.store
+        viewModel.setCartItems(items, presenter.cart?.cart?.address?.isTakeAway() == true, presenter.scheduledCalendar())
+        mStoreId = store?.storeId ?: mStoreId
+        mHasTakeOut = presenter.isPickupEnabled()
+    }
+
+    fun showDropOffItems(items: List<Item>) {
+        presenter.addDropOffItems(items)
+    }
+
+    fun showTakeAwayAddress(address: Address) {
+        val store = presenter.store
+        mTakeoutTime = store?.takeoutTime
+        setAddress(store?.getFormattedAddress() ?: address.formattedAddress, true)
+    }
+
+    fun showDeliveryAddress(address: Address) {
+        fallbackAddress = address
+        setWaitTimes(address.timeMin, address.timeMax)
+        setAddress(address.formattedAddress, false)
+    }
+
+    fun showNoAddress() {
+        setAddress(null, mIsTakeout)
+    }
+
+    fun showScheduledDelivery(scheduledDate: String) {
+        setScheduledDescription(scheduledDate)
+        showChangeSchedule()
+    }
+
+    fun showScheduledPickUp(scheduledDate: String) {
+        setScheduledDescription(scheduledDate)
+        showChangeSchedule()
+    }
+
+    fun showPickUpScheduleOption() {
+        clearScheduledDescription()
+        showChangeSchedule()
+    }
+
+    fun showInvoice(invoice: Invoice?) {
+        setInvoice(invoice)
+    }
+
+    fun hideInvoice() {
+        view?.findViewById<TextInputLayout>(R.id.invoice_document_container)?.visibility = View.GONE
+    }
+
+    fun showSplittingLoading() {
+        view!!.findViewById<ConstraintLayout>(R.id.splitting).visibility = View.VISIBLE
+        view!!.findViewById<ProgressBar>(R.id.splittingLoading).visibility = View.VISIBLE
+    }
+
+    fun showVoucherApplied(isFreeShipping: Boolean, title: String, description: String, discountText: String) {
+        showRewardApplied(false, isFreeShipping, title, false, description, discountText)
+    }
+
+    fun showLoyaltyProgramApplied(isProgressive: Boolean, isFreeShipping: Boolean, title: String, description: String, discountText: String) {
+        showRewardApplied(true, isFreeShipping, title, isProgressive, description, discountText)
+    }
+
+    fun showMemberGetMemberApplied(isFreeShipping: Boolean, title: String, description: String, discountText: String) {
+        showRewardApplied(true, isFreeShipping, title, false, description, discountText)
+    }
+
+    fun showVoucherError() {
+        hideBenefitLoading()
+        showError(getString(R.string.generic_network_error))
+    }
+
+    /**
+     * A removed item is put back in the cart (the snackbar's undo).
+     */
+    fun undoItem(item: ItemWithProperties) {
+        presenter.undoDeleteItem(item)
+    }
+
+    fun showSnackBar(text: String, undoListener: View.OnClickListener) {
+        Snackbar.make(view!!.findViewById<CoordinatorLayout>(R.id.coordinator_layout), text, Snackbar.LENGTH_LONG)
+                .setAction(R.string.undo, undoListener)
+                .setActionTextColor(AppSettings.instance.color)
+                .show()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ellenia.direto.fragments
 
+import android.app.Activity
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.text.Editable
@@ -17,8 +18,8 @@ import kotlinx.android.synthetic.main.search_menu_fragment.*
 
 class SearchMenuFragment : BaseFragment<SearchMenuViewModel, SearchMenuFragmentBinding>() {
 
-    override val viewModelClass = SearchMenuViewModel::class.java
-    override val layoutId = R.layout.search_menu_fragment
+    override fun getViewModelClass() = SearchMenuViewModel::class.java
+    override fun getLayoutId() = R.layout.search_menu_fragment
     // Lazy so the adapter is built only after viewModel exists; one instance is kept and refilled
     // by setMenuItems on every menuItems update.
     private val adapter by lazy { MenuAdapter(viewModel) }
@@ -28,6 +29,17 @@ class SearchMenuFragment : BaseFragment<SearchMenuViewModel, SearchMenuFragmentB
         viewModel.menuItems.observe(this, Observer {
             adapter.setMenuItems(it)
         })
+        // Search results and the category list replace the whole menu while the user searches.
+        viewModel.menuItems2.observe(this, Observer {
+            adapter.setMenuItems(it)
+        })
+        viewModel.searchReset.observe(this, Observer {
+            if (it == true) searchBar?.text?.clear()
+        })
+        viewModel.resultEvent.observe(this, Observer {
+            activity?.setResult(Activity.RESULT_OK, it)
+            activity?.finish()
+        })
         viewModel.loading.observe(this, Observer {
             if (it) {
                 showProgressDialog()
@@ -36,7 +48,7 @@ class SearchMenuFragment : BaseFragment<SearchMenuViewModel, SearchMenuFragmentB
             }
         })
         viewModel.userMessage.observe(this, Observer {
-            showToast(it)
+            showToast(it?.message)
         })
 
         // Set here so the layout's bindings see the same viewModel the observers use.
@@ -57,7 +69,7 @@ class SearchMenuFragment : BaseFragment<SearchMenuViewModel, SearchMenuFragmentB
         val application = DeliveryApplication.getInstance()
 
         // Without a selected store there is nothing to search in
-        if (application.store == null) {
+        if (AppSettings.instance.storeEncoded == null) {
             // finish() does not return, so the listeners below are still attached before the
             // activity closes.
             activity?.finish()

@@ -11,6 +11,6 @@ private class SetupToolbarAction(private val fragment: ReviewOrderFragment) : ()
         val toolbar = fragment.requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = fragment.resources.getString(R.string.review_order_fragment_title)
         // The title is set first so the host activity's setup starts from the review-order title.
-        fragment.hostActivity.setupToolbar(fragment.requireView().findViewById(R.id.toolbar))
+        fragment.appCompatActivity.setSupportActionBar(fragment.requireView().findViewById(R.id.toolbar))
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.extensions.analytics
+import com.ellenia.direto.extensions.makeClickable
 import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.extensions.toApiDate
 import com.ellenia.direto.helpers.FlutterHelper
@@ -27,6 +29,7 @@ import com.ellenia.direto.interfaces.presenters.SignUpPresenterInterface
 import com.ellenia.direto.presenters.SignUpPresenter
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ClickSpan
+import com.ellenia.direto.utils.DialogBuilder
 import com.ellenia.direto.utils.InputMask
 import com.ellenia.direto.utils.Utils
 import com.ellenia.direto.utils.ValidationUtil
@@ -73,7 +76,7 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
             // submit.
             fragment.reset_password_with_email.visibility = View.GONE
             fragment.reset_password_with_document.visibility = View.GONE
-            (fragment.getPresenter() as SignUpPresenterInterface).signUp(
+            (fragment.presenter as SignUpPresenterInterface).signUp(
                     fragment.name.text.toString(),
                     fragment.document.text.toString(),
                     fragment.email.text.toString(),
@@ -93,11 +96,11 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
         }
 
         private fun resetPasswordWithEmail(fragment: SignUpFragment) {
-            (fragment.getPresenter() as SignUpPresenter).resetPassword(fragment.email!!.text.toString(), "")
+            (fragment.presenter as SignUpPresenter).resetPassword(fragment.email!!.text.toString(), "")
         }
 
         private fun resetPasswordWithDocument(fragment: SignUpFragment) {
-            (fragment.getPresenter() as SignUpPresenter).resetPassword("", fragment.document.text.toString())
+            (fragment.presenter as SignUpPresenter).resetPassword("", fragment.document.text.toString())
         }
 
         private fun onEditorAction(fragment: SignUpFragment, actionId: Int): Boolean {
@@ -273,6 +276,61 @@ class SignUpFragment : BasePresenterFragment(), CredentialListener {
 
     fun setRepeatPasswordError(message: String) {
         repeat_password_wrapper.error = message
+    }
+
+    fun clearNameError() {
+        name_wrapper.error = null
+    }
+
+    fun clearDocumentError() {
+        document_wrapper.error = null
+    }
+
+    fun clearEmailError() {
+        email_wrapper.error = null
+    }
+
+    fun clearTelephoneError() {
+        telephone_wrapper.error = null
+    }
+
+    fun clearBirthdayError() {
+        birthday_wrapper.error = null
+    }
+
+    fun clearPasswordError() {
+        password_wrapper.error = null
+    }
+
+    fun clearRepeatPasswordError() {
+        repeat_password_wrapper.error = null
+    }
+
+    /**
+     * The store's terms: "terms of use" opens them; a store without terms asks for no acceptance.
+     */
+    fun setTermsOfUseUrl(url: String?) {
+        if (url.isNullOrEmpty()) {
+            terms.visibility = View.GONE
+            terms_checkbox.visibility = View.GONE
+            return
+        }
+        val link: CharSequence = getString(R.string.terms_of_use).makeClickable(TermsOfUseAction(this, url))
+        terms.text = TextUtils.concat(getString(R.string.read_and_accept_the_terms), link, ".")
+        terms.visibility = View.VISIBLE
+        terms_checkbox.visibility = View.VISIBLE
+    }
+
+    /**
+     * The reset link was sent: the user is told so, and the reset links go away.
+     */
+    fun finishResetPassword() {
+        reset_password_with_email.visibility = View.GONE
+        reset_password_with_document.visibility = View.GONE
+        DialogBuilder(requireContext())
+                .setMessageView(R.string.recover_password_success)
+                .setPositiveButtonView(R.string.ok, FinishResetPasswordListener)
+                .show()
     }
 
     /**

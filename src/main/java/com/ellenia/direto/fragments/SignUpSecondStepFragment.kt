@@ -89,7 +89,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
         terms.setOnClickListener { termsCheckbox.toggle() }
     }
 
-    final override fun setLoading() {
+    final override fun showLoading() {
         loading.visibility = View.VISIBLE
         finishButton.visibility = View.INVISIBLE
         email.isEnabled = false

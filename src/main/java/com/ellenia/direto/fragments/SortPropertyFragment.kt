@@ -37,9 +37,9 @@ class SortPropertyFragment : BottomSheetDialogFragment() {
          */
         fun onSelectSortOption(fragment: SortPropertyFragment, view: View) {
             when(view.id) {
-                R.id.rbSortName -> (fragment.parentFragment as? OptionsFragment)?.applySort(fragment.sortKey, OptionsFragment.SortFlag.Name)
-                R.id.rbSortPrice -> (fragment.parentFragment as? OptionsFragment)?.applySort(fragment.sortKey, OptionsFragment.SortFlag.Price)
-                R.id.rbSortDefault -> (fragment.parentFragment as? OptionsFragment)?.applySort(fragment.sortKey, OptionsFragment.SortFlag.Default)
+                R.id.rbSortName -> (fragment.parentFragment as? OptionsFragment<*, *>)?.applySort(fragment.sortKey, OptionsFragment.SortFlag.Name)
+                R.id.rbSortPrice -> (fragment.parentFragment as? OptionsFragment<*, *>)?.applySort(fragment.sortKey, OptionsFragment.SortFlag.Price)
+                R.id.rbSortDefault -> (fragment.parentFragment as? OptionsFragment<*, *>)?.applySort(fragment.sortKey, OptionsFragment.SortFlag.Default)
             }
             // Close the sheet after a short delay
             fragment.timer.schedule(500) {
@@ -55,7 +55,7 @@ class SortPropertyFragment : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog  {
         val dialog = super.onCreateDialog(savedInstanceState)
         val view = View.inflate(context, R.layout.sort_property_fragment, null)
-        val parentFragment = parentFragment as? OptionsFragment
+        val parentFragment = parentFragment as? OptionsFragment<*, *>
         // Without an OptionsFragment parent there is no sort state to show or change, so the view
         // is never attached.
         if (parentFragment != null) {
@@ -67,13 +67,13 @@ class SortPropertyFragment : BottomSheetDialogFragment() {
             // Preselects the stored choice; a key with no stored flag leaves no button checked.
             when(parentFragment.sortFlags[sortKey]) {
                 OptionsFragment.SortFlag.Name -> {
-                    view.rgSortGroup.check(R.id.rbSortName)
+                    view.sortButton.check(R.id.rbSortName)
                 }
                 OptionsFragment.SortFlag.Price -> {
-                    view.rgSortGroup.check(R.id.rbSortPrice)
+                    view.sortButton.check(R.id.rbSortPrice)
                 }
                 OptionsFragment.SortFlag.Default -> {
-                    view.rgSortGroup.check(R.id.rbSortDefault)
+                    view.sortButton.check(R.id.rbSortDefault)
                 }
                 else -> {}
             }

@@ -112,7 +112,7 @@ class StoreParentFragment : BasePresenterFragment() {
             var visible: Boolean = false
     )
 
-    private val navigationItems: Map<String, NavigationItemInfo> by lazy {
+    val navigationItems: Map<String, NavigationItemInfo> by lazy {
         mapOf(
                 "menu" to NavigationItemInfo(
                         "menu",
@@ -150,6 +150,23 @@ class StoreParentFragment : BasePresenterFragment() {
         )
     }
 
+    /**
+     * The menu tab's title (the store's name) and each tab's fragment, for NavigationItemsLambda.
+     */
+    fun storeNameOf(): String = storeName ?: ""
+
+    fun menuClick(): () -> Fragment = { menuFragment }
+
+    fun ordersClick(): () -> Fragment = { lastOrdersFragment }
+
+    fun profileClick(): () -> Fragment = { profileFragment }
+
+    fun promotionsClick(): () -> Fragment = { promotionsFragment }
+
+    fun cartClick(): () -> Fragment = { reviewOrderFragment }
+
+    fun authenticationClick(): () -> Fragment = { authenticationFragment }
+
     var mNumberOfItemsInCart: Int = 0
     var mPromotionVisible: Boolean = false
 
@@ -168,7 +185,7 @@ class StoreParentFragment : BasePresenterFragment() {
 
     private fun getMenuTabIndex(): Int = navigationItems["menu"]?.index ?: 0
 
-    private fun getPromotionsTabIndex(): Int = navigationItems["promotions"]?.index ?: 0
+    fun getPromotionsTabIndex(): Int = navigationItems["promotions"]?.index ?: 0
 
     private fun showNavigationItems(items: List<String>) {
         val previousIndex = getCartTabIndex()
@@ -425,7 +442,7 @@ class StoreParentFragment : BasePresenterFragment() {
         return storeParentCoordinator
     }
 
-    override fun setUpViews() {
+    override fun setupViews() {
         showLoading()
 
         storeParentTabBar.defaultBackgroundColor = ContextCompat.getColor(activity!!, AppR.color.white)
@@ -611,7 +628,18 @@ class StoreParentFragment : BasePresenterFragment() {
         storeParentContent.visibility = View.VISIBLE
     }
 
-    override fun showError(message: String) {
+    override fun showError(message: String?) {
+    }
+
+    /**
+     * Tells about the loyalty program over the tabs: the program's icon and a line of text.
+     */
+    fun showLoyaltyProgramSnackBar(data: com.ellenia.direto.viewmodel.data.LoyaltyProgramSnackBarData) {
+        val anchor = getCoordinatorLayout() ?: return
+        val snackbar = Snackbar.make(anchor, data.description, Snackbar.LENGTH_LONG)
+        snackbar.view.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)
+                ?.setCompoundDrawablesWithIntrinsicBounds(data.icon, 0, 0, 0)
+        snackbar.show()
     }
 
     fun dismissSnackBar() {

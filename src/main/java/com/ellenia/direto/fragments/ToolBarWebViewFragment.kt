@@ -30,7 +30,7 @@ open class ToolBarWebViewFragment : GenericWebViewFragment(), NavigationTabInter
      * still shown when the view is recreated.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = inflater.inflate(R.layout.fragment_toolbar_web_view, container, false)
+        val binding = inflater.inflate(R.layout.fragment_toolbar_web_view, container, false)
         webView = binding.findViewById(R.id.webview)
         connectionIssueView = binding.findViewById(R.id.connection_issue)
         showErrorState(mHasError)
@@ -87,7 +87,7 @@ open class ToolBarWebViewFragment : GenericWebViewFragment(), NavigationTabInter
         }
     }
 
-    final override fun shouldUseToolbar(): Boolean = false
+    fun shouldUseToolbar(): Boolean = false
 
     override fun onDestroyView() {
         super.onDestroyView()

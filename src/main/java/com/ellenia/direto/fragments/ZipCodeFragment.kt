@@ -80,12 +80,12 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
         }
     }
 
-    override fun setUpViews() {
+    override fun setupViews() {
         // Rebuilds the view from the saved fields, so a re-created view returns to the step it was
         // on, using an empty Address when none was stored.
         when (mStep) {
             CurrentStep.SECOND -> showSecondStep(mAddress ?: Address(), mShowCompleteForm)
-            else -> showFirstStep()
+            else -> closeSecondStep()
         }
         val loadingLayout = requireView().findViewById<LinearLayout>(com.ellenia.direto.R.id.loading)
         // Restores the loading overlay from the flag, since the overlay's visibility is not kept
@@ -158,7 +158,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
     @JvmField
     var mStep: CurrentStep = CurrentStep.FIRST
 
-    override fun showFirstStep() {
+    override fun closeSecondStep() {
         mStep = CurrentStep.FIRST
         val mainLayout = requireView().findViewById<LinearLayout>(com.ellenia.direto.R.id.first_step_container)
         mainLayout.visibility = View.VISIBLE
@@ -171,7 +171,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
         }
     }
 
-    override fun deliverAddress(address: Address, stores: List<Store>?) {
+    override fun onAddressSelected(address: Address, stores: List<Store>?) {
         // The parent is held weakly; if it has been collected, the address is silently dropped.
         val parent = parentRef?.get()
         parent?.onAddressSelected(address, stores)
@@ -210,6 +210,13 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
 
     fun showZipError(error: String) {
         requireView().findViewById<TextInputLayout>(com.ellenia.direto.R.id.zip_wrapper).error = error
+    }
+
+    /**
+     * Clears the zip field's error before a new search.
+     */
+    fun clearErrors() {
+        requireView().findViewById<TextInputLayout>(com.ellenia.direto.R.id.zip_wrapper).error = null
     }
 
     /**

@@ -15,7 +15,7 @@ import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.tintBackground
 import com.ellenia.direto.model.entity.Address
-import com.ellenia.direto.model.entity.StoreBusinessHour
+import com.ellenia.direto.model.BusinessHour
 import com.ellenia.direto.utils.Analytics
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.DialogBuilder
@@ -35,7 +35,7 @@ class DialogHelper {
          */
         fun showStoreBusinessHoursDialog(
             context: Context,
-            businessHours: List<StoreBusinessHour>,
+            businessHours: List<BusinessHour>,
             eventCategory: String,
             openScheduler: () -> Unit,
         ) {
@@ -53,7 +53,7 @@ class DialogHelper {
 
             val modalBottomSheetFragment =
                 dialogBuilder.setTitle(R.string.business_hour_title)
-                    .setView(dialogView).setCancelable(true).create()
+                    .setView(dialogView).setCancelable(true).show()
 
             // Dismisses before invoking the callback, so the scheduler opens with no dialog left
             // on top.
@@ -119,7 +119,7 @@ class DialogHelper {
                     },
                 )
                 .setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-                .create()
+                .show()
         }
 
         fun showBillingAddressNeededDialog(context: Context, openBillingAddressChooser: () -> Unit) {
@@ -138,7 +138,7 @@ class DialogHelper {
                     },
                 )
                 .setNegativeButtonView(R.string.cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-                .create()
+                .show()
         }
 
         fun showDeliveryNotAvailableDialog(
@@ -200,7 +200,7 @@ class DialogHelper {
                 negativeText?.let {
                     this.setNegativeButtonView(it, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 }
-            }.create()
+            }.show()
         }
 
         /**
@@ -272,7 +272,7 @@ class DialogHelper {
                     )
                 }
             }
-                .create()
+                .show()
         }
 
         /**
@@ -300,7 +300,7 @@ class DialogHelper {
                     },
                 )
                 .setNegativeButton(R.string.cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-                .create()
+                .show()
         }
     }
 }

@@ -38,7 +38,7 @@ class FlutterHelper {
     val analytics: Analytics by lazy { Analytics() }
 
     companion object {
-        private const val MethodChannelName = "br.com.deliverydireto.mobile/data"
+        internal const val MethodChannelName = "br.com.deliverydireto.mobile/data"
 
         /**
          * The lazy singleton keeps a single engine and a single channel handler for the whole

@@ -42,14 +42,14 @@ class AboutUsPaymentsViewHolder(private val binding: AboutUsPaymentsViewHolderBi
 
                 val firstPayment = payments[i]
                 v.findViewById<TextView>(com.ellenia.direto.R.id.brand1).text = firstPayment.name
-                v.findViewById<ImageView>(com.ellenia.direto.R.id.brand1Image).setImageResource(firstPayment.icon)
+                v.findViewById<ImageView>(com.ellenia.direto.R.id.brandIcon1).setImageResource(firstPayment.icon)
 
                 // On an odd count the last row has no partner, so the second brand group is hidden
                 // instead of left with stale or empty content.
                 if (i + 1 < max) {
                     val nextPayment = payments[i + 1]
                     v.findViewById<TextView>(com.ellenia.direto.R.id.brand2).text = nextPayment.name
-                    v.findViewById<ImageView>(com.ellenia.direto.R.id.brand2Image).setImageResource(nextPayment.icon)
+                    v.findViewById<ImageView>(com.ellenia.direto.R.id.brandIcon2).setImageResource(nextPayment.icon)
                     v.findViewById<Group>(com.ellenia.direto.R.id.secondBrand).visibility = View.VISIBLE
                 } else {
                     v.findViewById<Group>(com.ellenia.direto.R.id.secondBrand).visibility = View.GONE

@@ -47,7 +47,7 @@ class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
             var options = RequestOptions()
             // Square logos get the rounded-corner transform; otherwise default options are used.
             if (info.isSquare) {
-                options = RequestOptions().centerCrop().transform(RoundedCorners()) as RequestOptions
+                options = RequestOptions().centerCrop().transform(RoundedCorners(30)) as RequestOptions
             }
 
             info.logo?.let {
@@ -120,7 +120,7 @@ class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
 
     override fun bind(data: Any?) {
         val viewModel = data as BrandHeaderViewModel?
-        binding.model = viewModel
+        binding.viewModel = viewModel
         // No activity means no lifecycle owner, so layout and extra-visibility changes are not
         // observed.
         val activity = itemView.findActivity() ?: return

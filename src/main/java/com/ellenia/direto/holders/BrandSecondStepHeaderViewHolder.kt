@@ -28,7 +28,7 @@ class BrandSecondStepHeaderViewHolder(binding: BrandSecondStepHeaderViewHolderBi
 
     private val binding: BrandSecondStepHeaderViewHolderBinding = binding
 
-    override fun onBind(viewModel: Any?) {
+    override fun bind(viewModel: Any?) {
         val castViewModel = viewModel as BrandSecondStepHeaderViewModel?
         binding.viewModel = castViewModel
         // Without a hosting activity there is no lifecycle owner, so the binding is set but no

@@ -45,7 +45,7 @@ class BrandStoreViewHolder(binding: BrandStoreViewHolderBinding) : BaseViewHolde
                 .load(ImageUrlHandler.buildUrl(imageUrl))
                 .apply(glideOptions)
                 .listener(GlideListenerIdlingResource.get())
-                .into(holder.itemView.findViewById<RoundCornersImageView>(R.id.storeImage))
+                .into(holder.itemView.findViewById<RoundCornersImageView>(R.id.logo_image))
         }
 
         fun create(parent: ViewGroup): BrandStoreViewHolder {
@@ -66,7 +66,7 @@ class BrandStoreViewHolder(binding: BrandStoreViewHolderBinding) : BaseViewHolde
      */
     private var viewModel: BrandStoreViewModel? = null
 
-    override fun onBind(castViewModel: Any?) {
+    override fun bind(castViewModel: Any?) {
         viewModel = castViewModel as BrandStoreViewModel?
         binding.viewModel = viewModel
         // Nothing is observed when the root is not inside an activity, so no image is loaded in

@@ -22,7 +22,7 @@ class EditCartViewHolder(itemView: View, mFragment: EditCartFragment) : BaseView
     private val fragment: EditCartFragment = mFragment
     private var orderData: OrderSummaryData? = null
 
-    override fun onBind(item: Any?) {
+    override fun bind(item: Any?) {
         // A non-OrderSummaryData item throws here, before any view is touched.
         val data = item as OrderSummaryData
         // Stored so the click handlers act on the item of the latest bind, not the one captured
@@ -104,7 +104,7 @@ class EditCartViewHolder(itemView: View, mFragment: EditCartFragment) : BaseView
 
             if (holder.fragment.parentFragment is ReviewOrderFragment) {
                 val parentFragment = holder.fragment.parentFragment as ReviewOrderFragment
-                parentFragment.removeItem(cartItemData)
+                parentFragment.onItemDeleted(cartItemData)
             } else {
                 Timber.e(Throwable(), "User tried to delete an item, but parent fragment was not ReviewOrderFragment")
             }

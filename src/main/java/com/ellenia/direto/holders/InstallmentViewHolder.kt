@@ -40,7 +40,7 @@ class InstallmentViewHolder(binding: InstallmentViewHolderBinding) : BaseViewHol
         }
     }
 
-    override fun onBind(viewModel: Any?) {
+    override fun bind(viewModel: Any?) {
         // Unlike the other holders, a null view model throws here, because the cast is non-null.
         val castViewModel = viewModel as InstallmentViewModel
         binding.viewModel = castViewModel

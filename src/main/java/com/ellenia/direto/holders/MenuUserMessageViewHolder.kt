@@ -28,6 +28,6 @@ open class MenuUserMessageViewHolder(private val binding: MenuUserMessageViewHol
      * cast accepts null and clears the model, but any other type throws ClassCastException.
      */
     final override fun bind(item: Any?) {
-        binding.model = item as MenuUserMessageViewModel?
+        binding.viewModel = item as MenuUserMessageViewModel?
     }
 }

@@ -20,12 +20,12 @@ class OptionsHeaderViewHolder(
 ) : BaseViewHolder(binding.root) {
 
     override fun bind(item: Any?) {
-        binding.model = item as OptionsHeaderViewModel?
+        binding.viewModel = item as OptionsHeaderViewModel?
         itemView.findActivity()?.apply {
             // hasOptions doubles as the expanded flag; the tap handler below toggles it, so true
             // means fully expanded.
-            binding.model?.hasOptions?.observe(this, Observer { applyExpandedState(this@OptionsHeaderViewHolder, it) })
-            binding.model?.ingredients?.observe(this, Observer { updateDescription(this@OptionsHeaderViewHolder, it) })
+            binding.viewModel?.hasOptions?.observe(this, Observer { applyExpandedState(this@OptionsHeaderViewHolder, it) })
+            binding.viewModel?.ingredients?.observe(this, Observer { updateDescription(this@OptionsHeaderViewHolder, it) })
         }
     }
 
@@ -82,7 +82,7 @@ class OptionsHeaderViewHolder(
                         viewHolder.itemView.setOnClickListener {
                             // Null flips to true, so the first tap on an unset model expands the
                             // description.
-                            viewHolder.binding.model?.hasOptions?.let { it.value = it.value != true }
+                            viewHolder.binding.viewModel?.hasOptions?.let { it.value = it.value != true }
                         }
                     }
                 }, 10)

@@ -22,9 +22,9 @@ class OptionsNotesViewHolder(
 ) : BaseViewHolder(binding.root) {
 
     override fun bind(item: Any?) {
-        binding.model = item as OptionsNotesViewModel?
-        binding.model?.notes?.observeChanges { notes ->
-            val notesField = itemView.findViewById<TextInputEditText>(R.id.notesEditText)
+        binding.viewModel = item as OptionsNotesViewModel?
+        binding.viewModel?.notes?.observeChanges { notes ->
+            val notesField = itemView.findViewById<TextInputEditText>(R.id.notesText)
             // Writing back only when the text differs stops the loop where setText fires
             // afterTextChanged, which sets notes, which calls this observer again.
             if (notesField.text?.toString() != notes) {
@@ -34,11 +34,11 @@ class OptionsNotesViewHolder(
         // A new watcher is added on every bind and earlier ones are not removed, so a recycled row
         // carries one watcher per bind.
         itemView
-            .findViewById<TextInputEditText>(R.id.notesEditText)
+            .findViewById<TextInputEditText>(R.id.notesText)
             .addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // An emptied field stores an empty string, not null.
-                    binding.model?.notes?.value = s?.toString()
+                    binding.viewModel?.notes?.value = s?.toString()
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -48,7 +48,7 @@ class OptionsNotesViewHolder(
         // Tapping an already focused field does not reopen the keyboard on its own, hence the
         // explicit showSoftInput.
         itemView
-            .findViewById<TextInputEditText>(R.id.notesEditText)
+            .findViewById<TextInputEditText>(R.id.notesText)
             .setOnClickListener { view ->
                 view.requestFocus()
                 (itemView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
@@ -57,7 +57,7 @@ class OptionsNotesViewHolder(
         // The keyboard is hidden when focus leaves the field, for example when another row takes
         // it.
         itemView
-            .findViewById<TextInputEditText>(R.id.notesEditText)
+            .findViewById<TextInputEditText>(R.id.notesText)
             .onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
                 if (!hasFocus) {
                     (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)

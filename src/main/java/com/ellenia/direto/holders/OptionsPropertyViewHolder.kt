@@ -22,9 +22,9 @@ class OptionsPropertyViewHolder(
 ) : BaseViewHolder(binding.root) {
 
     override fun bind(item: Any?) {
-        binding.model = item as OptionsPropertyViewModel?
+        binding.viewModel = item as OptionsPropertyViewModel?
         itemView.findActivity()?.apply {
-            binding.model?.status?.observe(this, Observer { applyStatus(this@OptionsPropertyViewHolder, it) })
+            binding.viewModel?.status?.observe(this, Observer { applyStatus(this@OptionsPropertyViewHolder, it) })
         }
     }
 

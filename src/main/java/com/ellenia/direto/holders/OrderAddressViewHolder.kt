@@ -28,7 +28,7 @@ class OrderAddressViewHolder(private val binding: OrderAddressViewHolderBinding)
         // A null item clears the binding's model. An item of any other type throws
         // ClassCastException, so the adapter must pair this holder only with OrderAddressViewModel
         // rows.
-        binding.model = item as OrderAddressViewModel?
+        binding.viewModel = item as OrderAddressViewModel?
     }
 
 }

@@ -27,7 +27,7 @@ class OrderContactChannelsViewHolder(private val binding: OrderContactChannelsVi
     override fun bind(item: Any?) {
         // A nullable cast, so a null item leaves the layout with no model, while a wrong item type
         // throws ClassCastException instead of binding silently.
-        binding.model = item as OrderContactChannelsViewModel?
+        binding.viewModel = item as OrderContactChannelsViewModel?
     }
 
 }

@@ -27,6 +27,6 @@ class OrderFooterViewHolder(private val binding: OrderFooterViewHolderBinding) :
     override fun bind(item: Any?) {
         // A null item clears the footer's model. Anything that is not an OrderFooterViewModel
         // throws ClassCastException when the row is bound.
-        binding.model = item as OrderFooterViewModel?
+        binding.viewModel = item as OrderFooterViewModel?
     }
 }

@@ -33,7 +33,7 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding): 
 
     override fun bind(o: Any?) {
         val model = o as OrderStatusViewModel?
-        binding.model = model
+        binding.viewModel = model
         // Observers are tied to the activity's lifecycle, not to this holder, so each bind adds
         // another observer.
         itemView.findActivity()?.let { activity ->

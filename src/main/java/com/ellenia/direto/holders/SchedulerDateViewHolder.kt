@@ -25,9 +25,9 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
         itemView.scheduleCell.background = bgShape
     }
 
-    override fun onBind(item: Any?) {
+    override fun bind(item: Any?) {
         val viewModel = item as SchedulerDateViewModel?
-        binding.model = viewModel
+        binding.viewModel = viewModel
         val activity = itemView.findActivity()
         if (activity != null && viewModel != null) {
             // Each bind adds another observer tied to the activity lifecycle, so a null enabled

@@ -26,7 +26,7 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
         itemView.scheduleCell.background = bgShape
     }
 
-    override fun onBind(item: Any?) {
+    override fun bind(item: Any?) {
         val viewModel = item as SchedulerHourViewModel?
         binding.model = viewModel
         val activity = itemView.findActivity()

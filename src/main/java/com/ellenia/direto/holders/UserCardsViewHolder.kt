@@ -34,7 +34,7 @@ class UserCardsViewHolder(view: View) : BaseViewHolder(view) {
      */
     private var expanded: Boolean = false
 
-    override fun onBind(item: Any?) {
+    override fun bind(item: Any?) {
         item as ProfileAdapter.ProfileItems
         // Clears any tint left on a recycled icon before the card image loads.
         itemView.findViewById<ImageView>(R.id.icon).colorFilter = null
@@ -66,7 +66,7 @@ class UserCardsViewHolder(view: View) : BaseViewHolder(view) {
         itemView.setOnClickListener { toggleExpanded(this) }
         // A new subscription is made on every bind and is never disposed here.
         itemView.findViewById<TextView>(R.id.removeCard).clicks()
-            .subscribe { item.card?.onRemoveClick?.invoke() }
+            .subscribe { item.card?.let { it.removerCard(it.card) } }
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.ellenia.direto.presenters
 import android.os.Bundle
 import com.ellenia.direto.R
 import com.ellenia.direto.base.DefaultSchedulers
+import com.ellenia.direto.extensions.hideKeyboard
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.AddressSecondStepFragment
 import com.ellenia.direto.helpers.TextHelper
@@ -37,8 +38,8 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
     cachedStore = CachedLiveData(storeRepository.basicStoreLiveData)
   }
 
-  override fun onRestoreState(args: Bundle?) {
-    super.onRestoreState(args)
+  override fun onRestoreInstanceState(args: Bundle?) {
+    super.onRestoreInstanceState(args)
 
     if (args == null) return
 
@@ -61,7 +62,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
       withView {
         val errorMessage = app.getString(com.ellenia.marieMarieBakery.R.string.invalid_number)
         val textInputLayout = it.requireView()
-            .findViewById<TextInputLayout>(R.id.dD)
+            .findViewById<TextInputLayout>(R.id.number_wrapper)
         textInputLayout.error = errorMessage
       }
 
@@ -72,7 +73,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
       withView {
         val errorMessage = app.getString(com.ellenia.marieMarieBakery.R.string.invalid_street)
         val textInputLayout = it.requireView()
-            .findViewById<TextInputLayout>(R.id.fo)
+            .findViewById<TextInputLayout>(R.id.street_wrapper)
         textInputLayout.error = errorMessage
       }
 
@@ -83,7 +84,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
       withView {
         val errorMessage = app.getString(com.ellenia.marieMarieBakery.R.string.invalid_neighborhood)
         val textInputLayout = it.requireView()
-            .findViewById<TextInputLayout>(R.id.du)
+            .findViewById<TextInputLayout>(R.id.neighborhood_wrapper)
         textInputLayout.error = errorMessage
       }
 
@@ -100,7 +101,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
   }
 
   private fun processAddressConfirmation(address: Address, verifyStoreDelivery: Boolean) {
-    withView { it.hideKeyboard() }
+    withView { it.activity.hideKeyboard() }
 
     // Cancels any request still in flight so an older response cannot overwrite the result of a
     // newer submit.

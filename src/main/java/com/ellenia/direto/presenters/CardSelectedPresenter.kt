@@ -39,7 +39,7 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
     var billingAddress: Address? = null
     private var deliveryAddress: Address? = null
     private var installment: Splitting? = null
-    private val componentLazy = lazy { createPaymentComponent() }
+    private val componentLazy = lazy { PaymentPresenterComponent() }
     private val storeRepository = lazy { StoreRepository() }
     private val addressRepository = lazy { AddressRepository() }
     private val appPreferences: Lazy<AppPreferences> = lazy { AppPreferences.getInstance() }

@@ -46,7 +46,7 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
             userSubject.onNext(user)
         })
         // Every user emitted by the local store triggers a refresh from the server
-        userSubject.d().subscribe(object : OnNextSubscriber<User>() {
+        userSubject.distinctUntilChanged().subscribe(object : OnNextSubscriber<User>() {
             override fun onNext(user: User){
                 retrieveCurrentUserInfo()
             }
@@ -70,17 +70,17 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
                 presenter.userRepository.saveUser(response.data?.user!!, response.data?.token?.accessToken!!)
                 // Success goes through onGotResponse on the view thread, which hides the loading
                 // indicator and saves the user again with the logged-user callback.
-                presenter.runOnView(retrieveSuccessAction(this, response))
+                presenter.withView(retrieveSuccessAction(this, response))
                 return
             }
-            presenter.runOnView {
-                presenter.view!!.showError(presenter.app.getString(R.string.generic_error))
+            presenter.withView {
+                it.showError(it.getString(R.string.generic_error))
             }
         }
 
         override fun onError(e: Throwable){
-            presenter.runOnView {
-                presenter.view!!.showError(presenter.app.getString(R.string.generic_error))
+            presenter.withView {
+                it.showError(it.getString(R.string.generic_error))
             }
         }
     }
@@ -101,8 +101,8 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
         }
 
         override fun onError(e: Throwable){
-            presenter.runOnView {
-                presenter.view!!.showError(presenter.app.getString(R.string.generic_error))
+            presenter.withView {
+                it.showError(it.getString(R.string.generic_error))
             }
         }
     }
@@ -112,50 +112,50 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
      * once. A valid field gets an empty message, which clears an error left from an earlier
      * attempt.
      */
-    override fun onFinishLogin(email: String, telephone: String, document: String, birthday: String, flag: Boolean){
+    override fun finishLogin(email: String, telephone: String, document: String, birthday: String, flag: Boolean){
         var isValid = true
         if (!ValidationUtil.isValidEmail(email)){
             isValid = false
-            runOnView {
-                view!!.showEmailError(app.getString(R.string.invalid_email))
+            withView {
+                it.setEmailError(app.getString(R.string.invalid_email))
             }
         }
         else{
-            runOnView {
-                view!!.showEmailError("")
+            withView {
+                it.setEmailError("")
             }
         }
         if (!ValidationUtil.isValidTelephone(telephone)){
             isValid = false
-            runOnView {
-                view!!.showTelephoneError(app.getString(R.string.invalid_telephone))
+            withView {
+                it.setTelephoneError(app.getString(R.string.invalid_telephone))
             }
         }
         else{
-            runOnView {
-                view!!.showTelephoneError("")
+            withView {
+                it.setTelephoneError("")
             }
         }
         if (!ValidationUtil.isValidDocument(document)){
             isValid = false
-            runOnView {
-                view!!.showDocumentError(app.getString(R.string.invalid_document))
+            withView {
+                it.setDocumentError(app.getString(R.string.invalid_document))
             }
         }
         else{
-            runOnView {
-                view!!.showDocumentError("")
+            withView {
+                it.setDocumentError("")
             }
         }
         if (!ValidationUtil.isValidBirthday(birthday)){
             isValid = false
-            runOnView {
-                view!!.showBirthdayError(app.getString(R.string.invalid_birthday))
+            withView {
+                it.setBirthdayError(app.getString(R.string.invalid_birthday))
             }
         }
         else {
-            runOnView {
-                view!!.showBirthdayError("")
+            withView {
+                it.setBirthdayError("")
             }
         }
         // Nothing is sent unless every field passed validation.
@@ -183,25 +183,25 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
      * The loading indicator is hidden first, whatever the outcome.
      */
     fun  onGotResponse(response: LoginResponse){
-        runOnView {
-            view!!.hideLoading()
+        withView {
+            it.hideLoading()
         }
         // Fail and Error are treated alike. Duplicate document or email codes become field errors,
         // and any other code shows the generic error.
         if (response.statusType == BaseResponseOld.Status.Fail || response.statusType == BaseResponseOld.Status.Error){
             val code = response.code
             if (code.equals(SignUpResponse.CODE_DUPLICATE_DOCUMENT)){
-                runOnView {
-                    view!!.showDocumentError(app.getString(R.string.duplicate_document))
+                withView {
+                    it.setDocumentError(app.getString(R.string.duplicate_document))
                 }
             }
             else if (code.equals(SignUpResponse.CODE_DUPLICATE_EMAIL)){
-                runOnView {
-                    view!!.showEmailError(app.getString(R.string.duplicate_email))
+                withView {
+                    it.setEmailError(app.getString(R.string.duplicate_email))
                 }
             }
             else{
-                runOnView(GenericErrorAction(this))
+                withView(GenericErrorAction(this))
             }
         }
         else{

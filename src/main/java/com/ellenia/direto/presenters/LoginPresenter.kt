@@ -26,10 +26,10 @@ import timber.log.Timber
  */
 class LoginPresenter : SimplePresenter<LoginFragment>() {
 
-    private var credential: Credential? = null
-    private var loginSubscription: Subscription? = null
-    private var resetPasswordSubscription: Subscription? = null
-    private var basicStore: BasicStoreInterface? = null
+    internal var credential: Credential? = null
+    internal var loginSubscription: Subscription? = null
+    internal var resetPasswordSubscription: Subscription? = null
+    internal var basicStore: BasicStoreInterface? = null
     private lateinit var basicStoreLiveData: LiveData<BasicStore>
 
     private val storeRepository = lazy { StoreRepository() }

@@ -6,6 +6,7 @@ import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.MyAddressesFragment
+import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.wrapper.AddressesResponse
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.repositories.WebViewAddressRepository
@@ -34,12 +35,14 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
 
     var hideMyAddress = false
     private var scheduling: String? = null
+    private var ignoreDeliveryArea = false
 
-    override fun onRestore(savedState: Bundle?) {
-        super.onRestore(savedState)
+    override fun onRestoreInstanceState(savedState: Bundle?) {
+        super.onRestoreInstanceState(savedState)
         if (savedState == null) return
 
         hideMyAddress = savedState.getBoolean(AddressParentFragment.hideMyAddressKey, false)
+        ignoreDeliveryArea = savedState.getBoolean(AddressParentFragment.getIgnoreDeliveryAreaKey(), false)
         // An empty saved scheduling value becomes null, so null is what reaches the address
         // request when nothing is scheduled.
         scheduling = savedState.getString(AddressParentFragment.schedulingKey).let {
@@ -55,20 +58,20 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
     private var loadSubscription: Subscription? = null
     fun onLoadAddresses() {
         if (!UserRepository.isLoggedIn()) {
-            withView { view!!.showNotLogged() }
+            withView { it.showNotLogged() }
             return
         }
 
         withView {
-            view!!.hideNotLogged()
-            view!!.showLoading()
+            it.hideNotLogged()
+            it.showLoading()
         }
 
         // While a load subscription exists, no new request is made; the stored response, if any,
         // is shown again instead.
         if (loadSubscription == null) {
             withView {
-                view!!.showLoading()
+                it.showLoading()
             }
             var addressObservable: Observable<AddressesResponse>
             val storeId = AppSettings.instance.storeEncoded
@@ -102,14 +105,14 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
                         }
 
                         override fun onCompleted() {
-                            withView { view!!.hideLoading() }
+                            withView { it.hideLoading() }
                         }
 
                         override fun onError(e: Throwable) {
                             withView {
-                                view!!.showSnackbar(context.getString(R.string.generic_error))
+                                it.showSnackbar(app.getString(R.string.generic_error))
                             }
-                            withView { view!!.hideLoading() }
+                            withView { it.hideLoading() }
                         }
                     })
         } else {
@@ -120,11 +123,32 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
 
     }
 
+    /**
+     * Chooses the saved address for the order; the backend's answer names the store that delivers
+     * there, and the address goes on to the picker's host.
+     */
+    fun selectAddress(address: Address) {
+        subscription?.unsubscribe()
+        withView { it.showLoading() }
+        val params = address.toParams("address")
+        scheduling?.let { params["scheduling"] = it }
+        val ignoreFlag = if (ignoreDeliveryArea) "1" else "0"
+        val storeEncoded = AppSettings.instance.storeEncoded
+        val webservices = DeliveryApplication.getInstance().webservices
+        val observable = if (!storeEncoded.isNullOrEmpty() && AppSettings.instance.storeId != 0L) {
+            webservices.setAddress(AppSettings.instance.brand, storeEncoded, ignoreFlag, false, params)
+        } else {
+            webservices.setAddress(AppSettings.instance.brand, ignoreFlag, false, params)
+        }
+        subscription = observable.compose(DefaultSchedulers.applySchedulers())
+                .subscribe(SetAddressSubscriber(this, address))
+    }
+
     private fun onGotResponse(response: AddressesResponse) {
         withView {
-            view!!.hideLoading()
+            it.hideLoading()
             // A response without data shows an empty list rather than failing.
-            view!!.showAddresses(if (response.data == null) ArrayList() else response.data!!.addresses)
+            it.showAddresses(if (response.data == null) ArrayList() else response.data!!.addresses)
         }
     }
 
@@ -134,6 +158,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
             loadSubscription?.unsubscribe()
             loadSubscription = null
         }
+        subscription?.unsubscribe()
         super.onDestroy()
     }
 }

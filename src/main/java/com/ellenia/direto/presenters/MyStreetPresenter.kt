@@ -127,7 +127,7 @@ class MyStreetPresenter : SimplePresenter<MyStreetFragment>() {
     }
 
     fun onSelectAddress(address: Address) {
-        withView { fragment -> fragment.selectAddress(address) }
+        withView { fragment -> fragment.hideAddressList(); fragment.showSecondStep(address) }
     }
 
     companion object {
@@ -144,7 +144,7 @@ class MyStreetPresenter : SimplePresenter<MyStreetFragment>() {
                     // Stored together with the addresses so the cache and the street it belongs to
                     // always stay paired.
                     presenter.lastAddress = address
-                    presenter.withView { fragment -> fragment.showAddresses(addresses, address) }
+                    presenter.withView { fragment -> fragment.showAddressSuggestions(addresses, address) }
                 }
             }
         }

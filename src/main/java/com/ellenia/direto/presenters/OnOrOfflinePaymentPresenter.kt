@@ -54,7 +54,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
           // Only an explicit false for both flags hides the options. A null flag counts as
           // available, so a store with unknown flags still loads cards.
           if (store.onlinePaymentAvailable == false && store.offlinePaymentAvailable == false) {
-            performOnView(PaymentOptionsUnavailable)
+            withView(PaymentOptionsUnavailable)
             return@Observer
           }
           // Cards load even when only offline payment is on. The address listener is decided
@@ -72,7 +72,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
     ) {
       // As above, a null flag keeps the address listener enabled.
       if (store.offlinePaymentAvailable == false ) {
-        presenter.performOnView(AddressListenerDisabled)
+        presenter.withView(AddressListenerDisabled)
       } else {
         presenter.addressRepository.value
           .getAddress(store.storeId)
@@ -91,7 +91,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
     ) {
       // The loading state is shown before the request. The request is made on every store
       // emission, so a repeated store triggers a new load.
-      presenter.performOnView(LoadingCardsStart)
+      presenter.withView(LoadingCardsStart)
 
       val webservices: Webservices = DeliveryApplication
               .getInstance()
@@ -117,7 +117,7 @@ class OnOrOfflinePaymentPresenter : SimplePresenter<OnOrOfflinePaymentFragment>(
    * position indexes both cards and the adapter's view references, so both must hold the same
    * list. An out-of-range position throws.
    */
-  fun onUseCardClicked(position: Int) = performOnView { view ->
+  fun onUseCardClicked(position: Int) = withView { view ->
     val card = cards[position]
 
     val viewPager = view.requireView().findViewById<ViewPager>(R.id.cards_viewpager)

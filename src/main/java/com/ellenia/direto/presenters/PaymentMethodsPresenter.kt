@@ -134,19 +134,19 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
         addressRepositoryLazy.value.getAddress(store.storeId).observe(this, AddressObserver(this))
     }
 
-    override fun showFillAdditionalUserInfo(missingFields: List<MissingField>) {
+    override fun showMissingFields(missingFields: List<MissingField>) {
         withView(missingFieldsAction(missingFields))
     }
 
-    override fun showFeeMismatchError(errorMap : Map<String, CharSequence>) {
+    override fun showFeeChangedError(errorMap : MutableMap<String, CharSequence>) {
         withView(feeMismatchAction(errorMap))
     }
 
-    override fun showError(errorMap : Map<String, CharSequence>){
+    override fun showOnlinePaymentError(errorMap : MutableMap<String, CharSequence>){
         withView(errorAction(errorMap))
     }
 
-    override fun showCheckoutDone(paymentMethodId: Long) {
+    override fun openOrderIntent(paymentMethodId: Long) {
         withView(checkoutDoneAction(paymentMethodId))
     }
 
@@ -273,7 +273,7 @@ class PaymentMethodsPresenter : SimplePresenter<PaymentMethodsFragment>(), Check
         component.sendOrder(paymentOrder, FinishOrderSubscriber(this))
     }
 
-    private fun onGotResponse(response: PaymentMethodsResponse?) {
+    internal fun onGotResponse(response: PaymentMethodsResponse?) {
         // A missing payment_forms list is treated as having no methods. The response is not
         // cached, so the next store emission fetches again.
         if (response?.data?.payment_forms == null) {

@@ -6,7 +6,7 @@ import com.ellenia.marieMarieBakery.R
 /**
  * Marks the zip field itself as invalid, using the same text as local validation.
  */
-private class ProcessZipInvalidZipAction (
+internal class ProcessZipInvalidZipAction (
         private val subscriber: ProcessZipSubscriber
 ) : (ZipCodeFragment) -> Unit {
 

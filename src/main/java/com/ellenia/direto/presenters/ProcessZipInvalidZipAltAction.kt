@@ -6,7 +6,7 @@ import com.ellenia.marieMarieBakery.R
 /**
  * Gives the same field error as ProcessZipInvalidZipAction, for a second invalid-zip outcome.
  */
-private class ProcessZipInvalidZipAltAction (
+internal class ProcessZipInvalidZipAltAction (
         private val subscriber: ProcessZipSubscriber
 ) : (ZipCodeFragment) -> Unit {
     override fun invoke(view: ZipCodeFragment) {

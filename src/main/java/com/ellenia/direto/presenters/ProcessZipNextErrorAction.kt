@@ -6,7 +6,7 @@ import com.ellenia.marieMarieBakery.R
 /**
  * Shows a generic error message when a received lookup result cannot be used.
  */
-private class ProcessZipNextErrorAction (
+internal class ProcessZipNextErrorAction (
         private val subscriber: ProcessZipSubscriber
 ) : (ZipCodeFragment) -> Unit {
     override fun invoke(view: ZipCodeFragment) {

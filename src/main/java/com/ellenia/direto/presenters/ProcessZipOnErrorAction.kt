@@ -7,7 +7,7 @@ import com.ellenia.marieMarieBakery.R
  * Shown when the zip lookup fails. It reports a generic error message rather than a zip field
  * error.
  */
-private class ProcessZipOnErrorAction (
+internal class ProcessZipOnErrorAction (
         private val subscriber: ProcessZipSubscriber
 ) : (ZipCodeFragment) -> Unit {
 

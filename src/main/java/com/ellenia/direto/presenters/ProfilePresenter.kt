@@ -143,6 +143,18 @@ class ProfilePresenter : SimplePresenter<ProfileFragment>() {
         return setState(logoutAction())
     }
 
+    /**
+     * Deletes the user's account at the backend; once it is gone the user is logged out.
+     */
+    fun deleteAccount() {
+        this.analytics().logEvent("profile", "delete_account")
+        val encodedId = AppSettings.instance.storeEncoded ?: return
+        setState { it.showLoading() }
+        val subscription = this.webservices.deleteUser(AppSettings.instance.brand, encodedId)
+                .compose(DefaultSchedulers.applySchedulers())
+        subscription.subscribe(deleteAccountSubscriber(this))
+    }
+
     fun onAddressClick(address: Address) {
         return setState(addressClickAction(this, address))
     }

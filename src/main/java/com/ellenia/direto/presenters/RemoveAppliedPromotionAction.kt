@@ -18,7 +18,7 @@ internal class RemoveAppliedPromotionAction(val includesRewards: Boolean) : (Rev
         // applyVoucher layout
         fragment.requireView().findViewById<View>(R.id.layoutAddVouchersOrRewards).visibility = View.VISIBLE
         // Clicking the block again opens promotion selection for this fragment.
-        fragment.requireView().findViewById<ConstraintLayout>(R.id.addVouchersOrRewardsButton).setOnClickListener(AddPromotionClickListener(fragment))
+        fragment.requireView().findViewById<ConstraintLayout>(R.id.addVoucherOrRewardsWrapper).setOnClickListener(AddPromotionClickListener(fragment))
         // The label depends on includesRewards: "vouchers and rewards" when true, just "voucher"
         // otherwise.
         fragment.requireView().findViewById<TextView>(R.id.vouchersOrRewards).text = if (includesRewards) fragment.getString(com.ellenia.marieMarieBakery.R.string.vouchers_and_rewards)

@@ -278,7 +278,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
     fun applyPromotion(applied: RewardInfo.Promotion, rewardId: Long? = null, voucherCode: String? = null) {
 
-        withView { showPromotionLoading() }
+        withView { showBenefitLoading() }
 
         // Only one promotion kind stays on the cart. Choosing one removes the other two first, and
         // each removal is deferred until the cart has loaded.
@@ -298,7 +298,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
                 removeAppliedLoyaltyProgram(AppSettings.instance.storeId)
                 loadVoucher(voucherCode)
             }
-            else -> withView { hidePromotionLoading() }
+            else -> withView { hideBenefitLoading() }
         }
     }
 
@@ -362,7 +362,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         removeAppliedMemberGetMember(AppSettings.instance.storeId)
         removeAppliedLoyaltyProgram(AppSettings.instance.storeId)
 
-        withView { showNoPromotionApplied(hasPromotions) }
+        withView(RemoveAppliedPromotionAction(hasPromotions))
     }
 
     fun loadDropOff(dropOffId: Long?) {
@@ -387,7 +387,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             .subscribe({ response: DropOffResponse ->
                 onDropoffResponse(response)
             }, {
-                withView { showDropOffError() }
+                withView(ShowCartNotFoundAction(LoadDropOffStep(this), it))
             })
     }
 
@@ -477,7 +477,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             if (cart?.cart?.address == null) {
                 withView { showNoAddress() }
             } else {
-                withView { goToPayments() }
+                withView { goToPayment() }
             }
         }
     }
@@ -571,7 +571,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
                 val title = voucher.title()
                 val message = voucher.message ?: ""
 
-                withView { showInvalidVoucher(title, message) }
+                withView { showRewardNotApplied(title, message) }
             }
             return
         }
@@ -579,7 +579,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         val title = voucher.title()
         val message = voucher.message ?: ""
 
-        withView { showInvalidVoucher(title, message) }
+        withView { showRewardNotApplied(title, message) }
     }
 
     private fun removeAppliedLoyaltyProgram(storeId: Long) {
@@ -607,7 +607,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
     }
 
     fun findCartItem(id: Long?): ItemWithProperties? {
-        return cart?.items?.firstOrNull { it.item?.id == id }
+        return cart?.items?.firstOrNull { it.item?.uid == id }
     }
 
     fun onSetUpCart() {
@@ -656,11 +656,11 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         // The splitting simulation below uses the payment total, not the displayed total.
         orderTotal = cart.paymentTotal()
 
-        withView { setUpCartValues(observation, total, subtotal, minimumOrder, freeDeliveryMinimum, deliveryFeeText) }
+        withView(SetUpCartViewAction(observation ?: "", total, subtotal, minimumOrder, freeDeliveryMinimum, deliveryFeeText))
 
         // Any earlier splitting info is hidden first. When splitting is disabled, nothing is
         // shown.
-        withView { hideSplittingInfo() }
+        withView { hideSplitting() }
 
         val splittingConfig = store.splittingConfig
 
@@ -693,7 +693,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
                         val text = TextUtils.concat(coloredText, inOrdersFrom)
 
-                        withView { showSplittingInfo(text) }
+                        withView { showInstallment(text) }
                         return
                     }
 
@@ -709,11 +709,11 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
                     val text = TextUtils.concat(payYourOrder, highlightedTimes, onTheCard)
 
-                    withView { showSplittingInfo(text) }
+                    withView { showInstallment(text) }
                 }
 
                 override fun onError(e: Throwable) {
-                    withView { hideSplittingInfo() }
+                    withView { hideSplitting() }
                 }
             })
         }
@@ -792,7 +792,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             }
         }
 
-        withView { showDropOffError() }
+        withView(DropOffErrorAction(this))
     }
 
     private fun requestBusinessHours(storeEncodedName: String) {
@@ -916,7 +916,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
                 return
             }
 
-            withView { showScheduleOption() }
+            withView(ReviewOrderScheduleOptionAction)
             return
         }
 
@@ -936,7 +936,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             return
         }
 
-        withView { hideScheduleOption() }
+        withView { hideChangeSchedule() }
     }
 
     private fun requestVoucher(code: String, subtotal: String, scheduledDate: String?, itemIds: List<Long>) {
@@ -953,13 +953,13 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
             override fun onError(e: Throwable) {
                 withView {
-                    hidePromotionLoading()
+                    hideBenefitLoading()
                     showVoucherError()
                 }
             }
 
             override fun onNext(response: BaseResponse<VoucherWrapper>) {
-                withView { hidePromotionLoading() }
+                withView { hideBenefitLoading() }
 
                 onVoucherResponse(response)
             }
@@ -1028,6 +1028,135 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         // A voucher is invalid when it is not applied, or when it is a discount voucher and the
         // cart discount is zero or less.
         return !voucher.isApplied() || voucher.isDiscount() && hasNoDiscount
+    }
+
+    /**
+     * Set while an item of the cart is open for editing (the fragment's request 204).
+     */
+    var isEditingItem = false
+
+    /**
+     * Fetches the store again; its observer then sets the cart up with it.
+     */
+    fun loadStore() {
+        val storeEncoded = AppSettings.instance.storeEncoded ?: return
+        StoreRepository().fetchStore(storeEncoded) { }
+    }
+
+    /**
+     * The cart's values again (after an item was edited), once both the cart and the store are
+     * there.
+     */
+    fun safeUpdateTotal() {
+        whenCartIsLoaded { whenStoreIsLoaded { onSetUpCart() } }
+    }
+
+    /**
+     * Asks the backend again for the address's fee (back from the payment screens, where it may
+     * have changed) and sets the cart up with it.
+     */
+    fun refreshDeliveryFee() {
+        val address = cart?.cart?.address ?: return
+        if (address.isTakeAway()) return
+        addressRepository.updateDeliveryInfo(address, AppSettings.instance.storeId, scheduledCalendar()?.toServerDate()) {
+            onSetUpCart()
+        }
+    }
+
+    fun getCartTotal(callback: (Double) -> Unit) {
+        whenCartIsLoaded { callback(cart?.paymentTotal() ?: 0.0) }
+    }
+
+    /**
+     * What the rewards and vouchers screen needs of the cart to tell which benefits apply: the
+     * store, subtotal, total, items and scheduled date.
+     */
+    fun getInfoForRedeemRewards(callback: (HashMap<String, Any?>) -> Unit) {
+        whenCartIsLoaded {
+            val cart = this.cart
+            callback(hashMapOf(
+                "store_id" to AppSettings.instance.storeId,
+                "subtotal" to (cart?.subtotal ?: 0.0),
+                "total" to (cart?.paymentTotal() ?: 0.0),
+                "item_ids" to ArrayList(cart?.items2OrderItems?.mapNotNull { it.id } ?: emptyList()),
+                "scheduled_date" to scheduledCalendar()?.toServerDate()
+            ))
+        }
+    }
+
+    /**
+     * Takes the line out of the cart; the callback tells whether it was there to take out.
+     */
+    fun onDeleteItem(cartItem: ItemWithProperties, callback: (Boolean) -> Unit) {
+        val uid = cartItem.item?.uid
+        if (uid == null) {
+            callback(false)
+            return
+        }
+        cartRepository.removeItem(AppSettings.instance.storeId, uid) { callback(true) }
+    }
+
+    fun undoDeleteItem(cartItem: ItemWithProperties) {
+        val item = cartItem.toItem() ?: return
+        cartRepository.addItem(AppSettings.instance.storeId, item)
+    }
+
+    fun addDropOffItems(items: List<Item>) {
+        LoadDropOffStep(this).addItems(items)
+    }
+
+    fun addScheduled(storeId: Long, calendar: Calendar) {
+        cartRepository.updateSchedule(storeId, calendar.timeInMillis) { setupScheduleOption() }
+    }
+
+    fun onSelectOrderNow(storeId: Long) {
+        withView { clearScheduledDescription() }
+        cartRepository.updateSchedule(storeId, 0L) { setupScheduleOption() }
+    }
+
+    /**
+     * The finish button: a closed store asks for a schedule first; otherwise the payment screen
+     * is picked (online when the store takes it) and, after the login if needed, the checkout
+     * goes on.
+     */
+    fun onAboutToGoToPayment(paymentPreference: ReviewOrderFragment.PaymentPreference) {
+        whenStoreIsLoaded {
+            val store = this.store ?: return@whenStoreIsLoaded
+            if (!store.isDeliverableNow() && !hasScheduledDate()) {
+                withView(PreScheduleDialogAction)
+                return@whenStoreIsLoaded
+            }
+            withView {
+                mPaymentPreference = when {
+                    paymentPreference != ReviewOrderFragment.PaymentPreference.NotSet -> paymentPreference
+                    store.onlinePaymentAvailable == true -> ReviewOrderFragment.PaymentPreference.Online
+                    else -> ReviewOrderFragment.PaymentPreference.OnDelivery
+                }
+                checkLoginAndProceed()
+            }
+        }
+    }
+
+    /**
+     * With the user logged in: a voucher that does not apply is pointed out, an address is asked
+     * for if the cart has none, and a delivery address is checked again (CheckAddressStep) before
+     * payment.
+     */
+    fun continueCheckout() {
+        isLoggedIn = UserRepository.isLoggedIn()
+        whenCartIsLoaded {
+            val address = cart?.cart?.address
+            when {
+                isVoucherInvalid() -> withView(ShowVoucherNotAppliedSheetAction)
+                address == null -> withView { showNeedAddressModal(true, "cart") }
+                address.isTakeAway() -> checkAddressAndGoToPayments()
+                else -> CheckAddressStep(this, address).start()
+            }
+        }
+    }
+
+    internal fun goToPaymentWithCheckedAddress() {
+        checkAddressAndGoToPayments()
     }
 
     companion object

@@ -37,7 +37,7 @@ class SetAddressSubscriber(private val presenter: MyAddressesPresenter, private 
                     deliveryFee = selectedAddress.deliveryFee
                 )
 
-                presenter.withView { it.notifyAddressSelected(updatedAddress) }
+                presenter.withView { it.notifyAddressSelected(updatedAddress, null) }
             } else if (data.client_address != null) {
                 val stores = data.stores
                 // A client address is reported only together with a non-empty store list;
@@ -61,7 +61,7 @@ class SetAddressSubscriber(private val presenter: MyAddressesPresenter, private 
         super.onError(e)
 
         presenter.withView {
-            it.showSnackbar(presenter.context.getString(R.string.generic_network_error))
+            it.showSnackbar(this@SetAddressSubscriber.presenter.context.getString(R.string.generic_network_error))
         }
 
         presenter.withView {

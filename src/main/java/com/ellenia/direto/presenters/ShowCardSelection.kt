@@ -4,13 +4,13 @@ import android.view.View
 import androidx.constraintlayout.widget.Group
 import androidx.viewpager.widget.ViewPager
 import com.ellenia.direto.R
-import com.ellenia.direto.fragments.CardSelectionCallback
+import com.ellenia.direto.fragments.CardBindLambda
 import com.ellenia.direto.fragments.OnOrOfflinePaymentFragment
 import com.ellenia.direto.fragments.OnOrOfflinePaymentFragment.CardsAdapter
 import com.ellenia.direto.fragments.ShowCardsPageListener
 import com.ellenia.direto.fragments.ShowCardsPageTransformer
 import com.ellenia.direto.widgets.RoundCornersButton
-import com.jakewharton.rxbinding.support.v4.view.pageSelections
+import com.jakewharton.rxbinding.support.v4.view.RxViewPager
 import com.viewpagerindicator.CirclePageIndicator
 import kotlin.math.max
 
@@ -39,11 +39,11 @@ internal class ShowCardSelection(private val presenter: OnOrOfflinePaymentPresen
             (cardDefaultPadding + extraWidth).toFloat() / view.screenWidth.toFloat()
 
     val remainingViewWidthRatio = 1.0f - remainingUnoccupiedHorizontalOffsetsRatio
-    val adapter = CardsAdapter(cards, remainingViewWidthRatio, CardSelectionCallback(view, cards))
+    val adapter = CardsAdapter(cards, remainingViewWidthRatio, CardBindLambda(view, cards))
     view.requireView().findViewById<ViewPager>(R.id.cards_viewpager).adapter = adapter
 
     // A new subscription is added on every invoke and is not disposed here.
-    view.requireView().findViewById<ViewPager>(R.id.cards_viewpager).pageSelections().subscribe(ShowCardsPageListener(view))
+    RxViewPager.pageSelections(view.requireView().findViewById<ViewPager>(R.id.cards_viewpager)).subscribe(ShowCardsPageListener(view))
 
     // The indicator and page transformer are used only when there is more than one card to swipe
     // between.
@@ -52,7 +52,7 @@ internal class ShowCardSelection(private val presenter: OnOrOfflinePaymentPresen
       view.requireView().findViewById<CirclePageIndicator>(R.id.cards_viewpager_indicator)
               .setViewPager(view.requireView().findViewById<ViewPager>(R.id.cards_viewpager))
       view.requireView().findViewById<ViewPager>(R.id.cards_viewpager)
-              .`setPageTransformer$6a14012e`(ShowCardsPageTransformer)
+              .setPageTransformer(false, ShowCardsPageTransformer)
     } else {
       view.requireView().findViewById<CirclePageIndicator>(R.id.cards_viewpager_indicator).visibility = View.GONE
     }

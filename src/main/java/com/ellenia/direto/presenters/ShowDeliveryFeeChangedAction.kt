@@ -19,7 +19,7 @@ internal class ShowDeliveryFeeChangedAction(val parent: CheckAddressNextStep, va
         // With no context, no dialog is shown and the fee change is not offered for applying.
         fragment.context?.also { context ->
             val message = fragment.getString(R.string.delivery_fee_has_changed_to, previousFee, currentFee)
-            DialogHelper.showDeliveryFeeChangedDialog(context, message, DeliveryFeeChangeApplier(callback))
+            DialogHelper.showDeliveryFeeHasChangedDialog(context, message, DeliveryFeeChangeApplier(callback))
         }
     }
 }

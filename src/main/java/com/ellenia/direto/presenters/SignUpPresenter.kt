@@ -50,13 +50,13 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
             observe(this@SignUpPresenter, Observer { store ->
                 this@SignUpPresenter.store = store
                 if (store != null) {
-                    runOnView { it.setTermsOfUseUrl(store.termsOfUseUrl) }
+                    withView { it.setTermsOfUseUrl(store.termsOfUseUrl) }
                 }
             })
         }
     }
 
-    override fun readArguments(bundle: Bundle?) {
+    override fun onRestoreInstanceState(bundle: Bundle?) {
         if (bundle == null) return
         // Without arguments, fromLandingPage stays false, and that is what saveUser receives after
         // a successful sign-up.
@@ -91,62 +91,62 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
         var typedEverythingOk = true
 
         if (!ValidationUtil.isValidName(name)) {
-            runOnView { it.setNameError(app.getString(R.string.invalid_name)) }
+            withView { it.setNameError(app.getString(R.string.invalid_name)) }
             typedEverythingOk = false
         } else {
-            runOnView { it.clearNameError() }
+            withView { it.clearNameError() }
         }
 
         if (!ValidationUtil.isValidEmail(email)) {
-            runOnView { it.setEmailError(app.getString(R.string.invalid_email)) }
+            withView { it.setEmailError(app.getString(R.string.invalid_email)) }
             typedEverythingOk = false
         } else {
-            runOnView { it.clearEmailError() }
+            withView { it.clearEmailError() }
         }
 
         if (!ValidationUtil.isValidDocument(document)) {
-            runOnView { it.setDocumentError(app.getString(R.string.invalid_document)) }
+            withView { it.setDocumentError(app.getString(R.string.invalid_document)) }
             typedEverythingOk = false
         } else {
-            runOnView { it.clearDocumentError() }
+            withView { it.clearDocumentError() }
         }
 
         if (!ValidationUtil.isValidTelephone(telephone)) {
-            runOnView { it.setTelephoneError(app.getString(R.string.invalid_telephone)) }
+            withView { it.setTelephoneError(app.getString(R.string.invalid_telephone)) }
             typedEverythingOk = false
         } else {
-            runOnView { it.clearTelephoneError() }
+            withView { it.clearTelephoneError() }
         }
 
         if (!ValidationUtil.isValidBirthday(birthday)) {
-            runOnView { it.setBirthdayError(app.getString(R.string.invalid_birthday)) }
+            withView { it.setBirthdayError(app.getString(R.string.invalid_birthday)) }
             typedEverythingOk = false
         } else {
-            runOnView { it.clearBirthdayError() }
+            withView { it.clearBirthdayError() }
         }
 
         if (!ValidationUtil.isValidPassword(password)) {
-            runOnView { it.setPasswordError(app.getString(R.string.short_password)) }
+            withView { it.setPasswordError(app.getString(R.string.short_password)) }
             typedEverythingOk = false
         } else {
-            runOnView { it.clearPasswordError() }
+            withView { it.clearPasswordError() }
         }
 
         if (!ValidationUtil.passwordsMatch(password, repeatPassword)) {
-            runOnView { it.setRepeatPasswordError(app.getString(R.string.invalid_repeat_password)) }
+            withView { it.setRepeatPasswordError(app.getString(R.string.invalid_repeat_password)) }
             typedEverythingOk = false
         } else {
-            runOnView { it.clearRepeatPasswordError() }
+            withView { it.clearRepeatPasswordError() }
         }
 
         // Verifica se os termos foram aceitos
         if ((!accepted) && hasTerms) {
-            runOnView { it.showTermsError(app.getString(R.string.accept_terms)) }
+            withView { it.setTermsError(app.getString(R.string.accept_terms)) }
             // A missing terms acceptance returns before the field-validity check. Field errors set
             // above still show, and nothing is sent.
             return
         }
-        runOnView { it.hideTermsError() }
+        withView { it.setTermsError(null) }
 
         // Verifica se todos os campos são válidos
         if (!typedEverythingOk) {
@@ -199,7 +199,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
                 )
         }
 
-        runOnView { it.showLoading() }
+        withView { it.showLoading() }
 
         val newSignUpObservable = signUpObservable.compose(DefaultSchedulers.applySchedulers())
         // Only the latest subscription is kept. A second submit overwrites the reference without
@@ -210,14 +210,14 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
     private fun SignUpPresenter.processSignUpSubscriber(): Subscriber<SignUpResponse> {
         return object : Subscriber<SignUpResponse>() {
             override fun onCompleted() {
-                runOnView { it.hideLoading() }
+                withView { it.hideLoading() }
             }
 
             override fun onError(throwable: Throwable) {
                 // Both this path and onCompleted hide the loading indicator, since a failed
                 // request ends in onError without reaching onCompleted.
-                runOnView { it.showToast(app.getString(R.string.generic_error)) }
-                runOnView { it.hideLoading() }
+                withView { it.showToast(app.getString(R.string.generic_error)) }
+                withView { it.hideLoading() }
             }
 
             override fun onNext(signUpResponse: SignUpResponse) {
@@ -234,19 +234,19 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
 
         val storeID: String? = AppSettings.instance.storeEncoded ?: store?.encodedName ?: return
 
-        runOnView { it.showLoading() }
+        withView { it.showLoading() }
 
         DeliveryApplication.getInstance().webservices.resetPassword(AppSettings.instance.brand, storeID!!, email, document)
             .compose(DefaultSchedulers.applySchedulers())
             .let { observable ->
                 resetPasswordSubscription = observable.subscribe(object : Subscriber<ResetPasswordResponse>() {
                     override fun onCompleted() {
-                        runOnView { it.hideLoading() }
+                        withView { it.hideLoading() }
                     }
 
                     override fun onError(e: Throwable) {
-                        runOnView { it.showToast(app.getString(R.string.generic_network_error)) }
-                        runOnView { it.hideLoading() }
+                        withView { it.showToast(app.getString(R.string.generic_network_error)) }
+                        withView { it.hideLoading() }
                     }
 
                     override fun onNext(resetPasswordResponse: ResetPasswordResponse) {
@@ -258,15 +258,15 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
 
     private fun SignUpPresenter.onGotResetPasswordResponse(resetPasswordResponse: ResetPasswordResponse) {
         if (resetPasswordResponse.statusType == BaseResponseOld.Status.Success) {
-            runOnView { it.finishResetPassword() }
+            withView { it.finishResetPassword() }
         } else {
             // A failure message from the server is shown as is. Only a failure with an empty
             // message is logged and replaced by the generic error.
             if (!resetPasswordResponse.message.isNullOrEmpty()) {
-                runOnView { it.showToast(resetPasswordResponse.message) }
+                withView { it.showToast(resetPasswordResponse.message) }
             } else {
                 Timber.e(Throwable(), "Error trying to reset password")
-                runOnView { it.showToast(app.getString(R.string.generic_error)) }
+                withView { it.showToast(app.getString(R.string.generic_error)) }
             }
         }
     }
@@ -277,7 +277,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
             // and only a null code shows the generic toast.
             if (signUpResponse.code != null) {
                 if (signUpResponse.code == SignUpResponse.CODE_DUPLICATE_DOCUMENT) {
-                    runOnView {
+                    withView {
                         // The duplicate error goes straight on the field wrapper, with the
                         // matching reset-password link revealed so the user can recover the
                         // existing account.
@@ -285,14 +285,14 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
                         it.reset_password_with_document.visibility = View.VISIBLE
                     }
                 } else if (signUpResponse.code == SignUpResponse.CODE_DUPLICATE_EMAIL) {
-                    runOnView {
+                    withView {
                         it.email_wrapper.error = it.getString(R.string.duplicate_email)
                         it.reset_password_with_email.visibility = View.VISIBLE
                     }
                 }
             } else {
                 // Unknown error code
-                runOnView { it.showToast(app.getString(R.string.generic_error)) }
+                withView { it.showToast(app.getString(R.string.generic_error)) }
             }
         } else {
             val user: User? = signUpResponse.data?.user
@@ -305,7 +305,7 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
             }
             // The activity is only closed from saveUser's callback, after the user and token have
             // been stored.
-            userRepository.saveUser(user, accessToken, fromLandingPage) { runOnView { fragment -> fragment.activity?.finish() } }
+            userRepository.saveUser(user, accessToken, fromLandingPage) { withView { fragment -> fragment.activity?.finish() } }
         }
     }
 

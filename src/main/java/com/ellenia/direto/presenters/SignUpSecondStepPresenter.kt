@@ -41,13 +41,13 @@ class SignUpSecondStepPresenter :
         storeLiveData.observeChanges(OnLoadStoreAction(this))
     }
 
-    override fun initializeBundle(bundle: Bundle?) {
+    override fun onRestoreInstanceState(bundle: Bundle?) {
         if (bundle != null) {
             // A bundle without a "user" leaves userId null, so a later valid submit would fail at
             // userId!!.
             val user = bundle.getParcelable<User>("user") ?: return
             userId = user.id?.toString()
-            withFragment(InitializeBundleAction(user))
+            withView(InitializeBundleAction(user))
         }
     }
 
@@ -60,7 +60,7 @@ class SignUpSecondStepPresenter :
         super.onDestroy()
     }
 
-    override fun onFinishLogin(
+    override fun finishLogin(
         email: String,
         telephone: String,
         document: String,
@@ -71,49 +71,49 @@ class SignUpSecondStepPresenter :
         // in one pass.
         var formIsValid = true
         if (!ValidationUtil.isValidEmail(email)) {
-            withFragment { fragment: SignUpSecondStepFragment ->
+            withView { fragment: SignUpSecondStepFragment ->
                 fragment.setEmailError(app.getString(R.string.invalid_email))
             }
             formIsValid = false
         } else {
-            withFragment(EmailValidAction)
+            withView(EmailValidAction)
         }
 
         if (!ValidationUtil.isValidTelephone(telephone)) {
-            withFragment { fragment: SignUpSecondStepFragment ->
+            withView { fragment: SignUpSecondStepFragment ->
                 fragment.setTelephoneError(app.getString(R.string.invalid_telephone))
             }
             formIsValid = false
         } else {
-            withFragment(TelephoneValidAction)
+            withView(TelephoneValidAction)
         }
 
         if (!ValidationUtil.isValidDocument(document)) {
-            withFragment { fragment: SignUpSecondStepFragment ->
+            withView { fragment: SignUpSecondStepFragment ->
                 fragment.setDocumentError(app.getString(R.string.invalid_document))
             }
             formIsValid = false
         } else {
-            withFragment(DocumentValidAction)
+            withView(DocumentValidAction)
         }
 
         if (!ValidationUtil.isValidBirthday(birthday)) {
-            withFragment { fragment: SignUpSecondStepFragment ->
+            withView { fragment: SignUpSecondStepFragment ->
                 fragment.setBirthdayError(app.getString(R.string.invalid_birthday))
             }
             formIsValid = false
         } else {
-            withFragment(BirthdayValidAction)
+            withView(BirthdayValidAction)
         }
 
         // Terms only block the form when the store requires them.
         if (termsRequired && !acceptedTerms) {
-            withFragment { fragment: SignUpSecondStepFragment ->
+            withView { fragment: SignUpSecondStepFragment ->
                 fragment.setTermsError(app.getString(R.string.you_need_to_accept_the_terms))
             }
             formIsValid = false
         } else {
-            withFragment(TermsValidAction)
+            withView(TermsValidAction)
         }
 
         if (formIsValid) {
@@ -145,17 +145,17 @@ class SignUpSecondStepPresenter :
                 // Duplicate document and email errors are attached to their fields; every other
                 // code gets a generic message.
                 SignUpResponse.CODE_DUPLICATE_DOCUMENT -> {
-                    withFragment { fragment: SignUpSecondStepFragment ->
+                    withView { fragment: SignUpSecondStepFragment ->
                         fragment.setDocumentError(app.getString(R.string.duplicate_document))
                     }
                 }
                 SignUpResponse.CODE_DUPLICATE_EMAIL -> {
-                    withFragment { fragment: SignUpSecondStepFragment ->
+                    withView { fragment: SignUpSecondStepFragment ->
                         fragment.setEmailError(app.getString(R.string.duplicate_email))
                     }
                 }
                 else -> {
-                    withFragment(ProcessLoginErrorAction(this))
+                    withView(SignUpSecondStepLoginErrorAction(this))
                 }
             }
         } else {

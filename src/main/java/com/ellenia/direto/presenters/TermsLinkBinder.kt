@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ellenia.direto.extensions.makeClickable
 import com.ellenia.direto.fragments.SignUpSecondStepFragment
-import com.ellenia.direto.fragments.TermsOfUseAction
+import com.ellenia.direto.fragments.TermsOfUseCallback
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.widgets.DeliveryTextView
 import com.ellenia.marieMarieBakery.R
@@ -25,7 +25,7 @@ class TermsLinkBinder(val store: Store) : (SignUpSecondStepFragment) -> Unit {
 
         // Only the "terms of use" fragment is clickable; the leading sentence stays plain text.
         val fullText: CharSequence = fragment.getString(R.string.terms_of_use)
-            .makeClickable(TermsOfUseAction(fragment, termsUrl))
+            .makeClickable(TermsOfUseCallback(fragment, termsUrl))
         val textBefore: CharSequence = fragment.getString(R.string.read_and_accept_the_terms)
 
         val text: DeliveryTextView = fragment.requireView().findViewById(com.ellenia.direto.R.id.terms)

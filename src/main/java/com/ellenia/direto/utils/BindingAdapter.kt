@@ -94,6 +94,11 @@ fun setIconDrawable(view: Button, drawable: Drawable?) {
     else view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
 }
 
+/** The card icon on the card-brand button, before its text. */
+fun bindCardIcon(view: Button, data: LiveData<Drawable>?) {
+    setIconDrawable(view, data?.value)
+}
+
 fun bindImageResource(view: ImageView, data: LiveData<Int>?) {
     data?.value?.let { view.setImageResource(it) }
 }

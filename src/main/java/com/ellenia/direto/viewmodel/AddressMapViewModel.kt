@@ -14,7 +14,7 @@ import com.ellenia.marieMarieBakery.R
 import com.google.android.gms.maps.model.LatLng
 
 class AddressMapViewModel : BaseViewModel() {
-	private var address: Address? = null
+	var address: Address? = null
 	val zoomLevel = MutableLiveData<Int>()
 
 	val mapPosition = MutableLiveData<LatLng>()
@@ -47,7 +47,7 @@ class AddressMapViewModel : BaseViewModel() {
 		zoomLevel.value = 8
 	}
 
-	override fun onCreate(activity: Activity?, bundle: Bundle?) {
+	override fun onCreate(activity: Activity, bundle: Bundle?) {
 		super.onCreate(activity, bundle)
 		address = bundle?.getParcelable("address")
 		mapPosition.value = LatLng((address?.latitude?:address?.fallbackLatitude?:"0.0").toDouble(),

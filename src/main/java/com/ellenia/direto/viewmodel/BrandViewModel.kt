@@ -57,7 +57,7 @@ class BrandViewModel : BaseViewModel() {
     private var gpsRequested = false
     private var subscription: Subscription? = null
     private var askedPermission = false
-    private var clientAddress: Address? = null
+    var clientAddress: Address? = null
     private var orderByDistance = false
     private var fromDeliveryOrTakeout = false
 
@@ -70,6 +70,7 @@ class BrandViewModel : BaseViewModel() {
     val errorMessage = MutableLiveData<String>()
     val brandData = MutableLiveData<BrandData>()
     val storesLoaded = MutableLiveData<Boolean>()
+    val showNearbyStoresEvent = MutableLiveData<Boolean>()
 
     var retryClickListener: View.OnClickListener? = View.OnClickListener {
         useNoLocation()
@@ -215,7 +216,7 @@ class BrandViewModel : BaseViewModel() {
      * of the default one.
      */
     @SuppressLint("MissingPermission")
-    private fun listBrandSortedByLocation(activity: Activity) {
+    fun listBrandSortedByLocation(activity: Activity) {
         retryClickListener = View.OnClickListener {
             listBrandSortedByLocation(activity)
         }
@@ -258,10 +259,30 @@ class BrandViewModel : BaseViewModel() {
                     }
                 })
                 .filter(Func1<Location?, Boolean> { it != null })
-                .d()
+                .first()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<Location?> { onLocation(it) },
                         Action1<Throwable> { errorStringId.setValue(getPlayServicesErrorMessage(it)) })
+    }
+
+    /**
+     * The header's refresh button: the stores load again from the first page.
+     */
+    fun refresh() {
+        pageNumber = 1
+        stores = mutableListOf()
+        loadBrands(location)
+    }
+
+    /**
+     * The header's "nearest stores": the stores are to be ordered by distance, which first needs
+     * the location permission, so the permission panel is shown.
+     */
+    fun showNearbyStores() {
+        orderByDistance = true
+        locationPermissionVisibility.value = View.VISIBLE
+        storesVisibility.value = View.GONE
+        errorVisibility.value = View.GONE
     }
 
     fun useNoLocation() {

@@ -22,7 +22,7 @@ class InstallmentViewModel(val data: InstallmentsData.Installment, val parentVie
     init {
         isInterestFree.postValue(data.interestFree)
         isHighlighted.postValue(data.highlighted)
-        installmentText.postValue(data.option.label())
+        installmentText.postValue(data.installments.getSplitDescription())
         // Highlighted rows get eight_dp of padding; others explicitly get 0 so a recycled binding
         // resets.
         if(data.highlighted){
@@ -35,15 +35,15 @@ class InstallmentViewModel(val data: InstallmentsData.Installment, val parentVie
         }
         // Single payments (count below 2) show no interest text at all, so interestText becomes
         // null.
-        val interest = if(data.option.count < 2){
+        val interest = if(data.installments.split < 2){
             null
         } else {
             // Any positive interest shows the installment amount in gray; zero or negative falls
             // to the green interest-free label.
-            if(data.option.interest > 0){
+            if(data.installments.splitRate > 0){
                 //has interest
                 val color = ContextCompat.getColor(app, R.color.gray90)
-                data.option.amount.formatPrice().colored(color)
+                data.installments.transactionValue.formatPrice().colored(color)
             }else{
                 //interest free
                 val color = ContextCompat.getColor(app, R.color.green)

@@ -8,6 +8,7 @@ import com.ellenia.direto.extensions.bold
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.data.ItemErrorData
 import com.ellenia.marieMarieBakery.R
+import java.io.Serializable
 
 /**
  * Builds the dialog texts for one ActionType from the parcelled model; a missing model gives the
@@ -16,6 +17,11 @@ import com.ellenia.marieMarieBakery.R
 class ItemErrorDialogViewModel : BaseViewModel() {
 
     val view = MutableLiveData<ItemErrorData.View>()
+    /** The main and the secondary (takeout) buttons, for the parent to act on. */
+    val action = MutableLiveData<ActionType>()
+    val secondaryAction = MutableLiveData<ActionType>()
+    /** The item is given up: its extra data (the cart item id) goes back to the parent. */
+    val itemUnavailable = MutableLiveData<Serializable?>()
 
     override fun onCreate(activity: Activity, extras: Bundle?) {
         val model = extras?.getParcelable<ItemErrorData.ViewModel>("view_model_data")
@@ -155,6 +161,24 @@ class ItemErrorDialogViewModel : BaseViewModel() {
             extraData = extraData,
             availableAt = availableAt
         ))
+    }
+
+    fun onActionClicked(actionType: ActionType) {
+        action.value = actionType
+    }
+
+    fun onSecondaryActionClicked(actionType: ActionType) {
+        secondaryAction.value = actionType
+    }
+
+    /**
+     * Dismissing an unavailable item gives it up (the cart then takes it off); other dismissals
+     * only close the sheet.
+     */
+    fun onCancelClicked(view: ItemErrorData.View) {
+        if (view.actionType == ActionType.ItemUnavailable) {
+            itemUnavailable.value = view.extraData
+        }
     }
 
     enum class ActionType {

@@ -163,7 +163,7 @@ class MainAddressViewModel : BaseViewModel() {
     private fun openBrandSelection() {
         val intent = IntentsFactory.createBrandIntentDefault(app)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION)
-        navigationEvent.navigate(intent)
+        navigationEvent.setValue(intent)
     }
 
     private fun selectStore(store: Store) {
@@ -173,7 +173,7 @@ class MainAddressViewModel : BaseViewModel() {
         AppSettings.instance.storeId = store.storeId
         val intent = IntentsFactory.createStoreIntent(app, store)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION)
-        navigationEvent.navigate(intent)
+        navigationEvent.setValue(intent)
     }
 
     private fun fetchStore(store: String?, isBrandEmpty: Boolean, storeToLoad: Store) {

@@ -52,7 +52,7 @@ class MemberGetMemberViewModel(
             rewardsText.value = buildRewardsText()
         }
 
-        description.value = buildDescription(reward?.description ?: "")
+        description.value = buildDescription(reward?.getDescription() ?: "")
     }
 
     private fun buildRewardsText(): CharSequence {

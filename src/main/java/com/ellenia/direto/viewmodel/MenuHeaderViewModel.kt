@@ -15,6 +15,7 @@ import com.ellenia.direto.model.BusinessHour
 import com.ellenia.direto.model.BusinessHourShift
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Cart
+import com.ellenia.direto.model.entity.ItemFilter
 import com.ellenia.direto.model.entity.PromotionsCallout
 import com.ellenia.direto.model.entity.PromotionsCallout.CalloutType
 import com.ellenia.direto.model.entity.Store
@@ -138,6 +139,15 @@ class MenuHeaderViewModel(
                 }
             }
         })
+    }
+
+    /** The header's delivery and takeout buttons show only the items offered that way. */
+    fun onFilterByDelivery() {
+        menuViewModel?.filterCategories(ItemFilter.FilterType.Delivery)
+    }
+
+    fun onFilterByTakeout() {
+        menuViewModel?.filterCategories(ItemFilter.FilterType.Takeout)
     }
 
     private fun setStatus(isOpen: Boolean, text: String) {

@@ -98,7 +98,7 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
             if (!item.isShortSupply() && item.isAvailableAt(dateTime)) {
                 if (item.isNew) {
                     viewModel.badgeColor.value = AppSettings.instance.color
-                    viewModel.badgeText.value = viewModel.app.getString(R.string.new_item)
+                    viewModel.badgeText.value = BaseViewModel.app.getString(R.string.new_item)
                     viewModel.badgeVisible.value = true
                     viewModel.featuredVisible.value = false
                 } else {
@@ -106,7 +106,7 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
                     if (fie != null) {
                         when (fie) {
                             Item.FeaturedItemEnum.MOST_ORDERED -> {
-                                val color = ContextCompat.getColor(viewModel.app, R.color.most_ordered)
+                                val color = ContextCompat.getColor(BaseViewModel.app, R.color.most_ordered)
                                 viewModel.badgeColor.value = color
                                 // A featured item with no tag still shows the coloured badge, only
                                 // with empty text.
@@ -116,7 +116,7 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
                                 viewModel.featuredVisible.value = true
                             }
                             Item.FeaturedItemEnum.FOR_YOU -> {
-                                val color = ContextCompat.getColor(viewModel.app, R.color.for_you)
+                                val color = ContextCompat.getColor(BaseViewModel.app, R.color.for_you)
                                 viewModel.badgeColor.value = color
                                 viewModel.badgeText.value = item.tag ?: ""
                                 viewModel.badgeVisible.value = true
@@ -124,7 +124,7 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
                                 viewModel.featuredVisible.value = true
                             }
                             Item.FeaturedItemEnum.CUSTOM -> {
-                                val color = ContextCompat.getColor(viewModel.app, R.color.custom)
+                                val color = ContextCompat.getColor(BaseViewModel.app, R.color.custom)
                                 viewModel.badgeColor.value = color
                                 viewModel.badgeText.value = item.tag ?: ""
                                 viewModel.badgeVisible.value = true
@@ -142,11 +142,11 @@ class MenuItemViewModel(val menuItem: MenuData.MenuItem, val menuViewModel: Menu
                     }
                 }
             } else {
-                viewModel.badgeColor.value = ContextCompat.getColor(viewModel.app, R.color.item_unavailable_gray)
+                viewModel.badgeColor.value = ContextCompat.getColor(BaseViewModel.app, R.color.item_unavailable_gray)
                 // Short supply reads as plainly unavailable. Otherwise the item is only
                 // unavailable at the selected time.
                 viewModel.badgeText.value = if (item.isShortSupply())
-                    viewModel.app.getString(R.string.unavailable) else viewModel.app.getString(R.string.unavailable_now)
+                    BaseViewModel.app.getString(R.string.unavailable) else BaseViewModel.app.getString(R.string.unavailable_now)
                 viewModel.badgeVisible.value = true
                 // Half opacity marks the whole row as unavailable.
                 viewModel.alpha.value = 0.5f

@@ -20,6 +20,7 @@ import com.ellenia.direto.extensions.observeOnce
 import com.ellenia.direto.extensions.parseSchedule
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.extensions.toFormatted
+import com.ellenia.direto.extensions.toServerDate
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.model.UserMessage
@@ -117,6 +118,13 @@ open class MenuViewModel : BaseViewModel() {
 
     val loadingVisible = MutableLiveData<Boolean>()
 
+    /** The header's promotions callout asks to open the loyalty program or member-get-member. */
+    val openLoyaltyProgram = MutableLiveData<Boolean>()
+    val openMemberGetMember = MutableLiveData<Boolean>()
+
+    /** Finishes the screen with RESULT_OK and this intent (the menu search). */
+    val resultEvent = MutableLiveData<Intent>()
+
     /**
      * Created lazily with the store id current at first access. Later store id changes from
      * applyStoreSettings do not rebind it.
@@ -133,7 +141,7 @@ open class MenuViewModel : BaseViewModel() {
         userMessageRepository.getUserMessage()
     }
 
-    public override fun onLoadExtras(activity: Activity, data: Bundle?) {
+    public override fun onCreate(activity: Activity, data: Bundle?) {
         loadingVisible.postValue(true)
 
         // All four receivers registered here are unregistered in onCleared. Registering them again
@@ -201,7 +209,7 @@ open class MenuViewModel : BaseViewModel() {
         emptyCartObserver = object : Observer<Cart> {
             override fun onChanged(t: Cart?) {
                 // Only a null item list counts as empty here; an empty list reports false.
-                cartEmpty.value = t?.items == null
+                cartEmpty.value = t == null
             }
         }.also { _cartLiveData.observeForever(it) }
     }
@@ -226,7 +234,7 @@ open class MenuViewModel : BaseViewModel() {
         }
     }
 
-    public override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             100 -> {
                 if (resultCode != Activity.RESULT_OK) return
@@ -409,7 +417,7 @@ open class MenuViewModel : BaseViewModel() {
             val menuList = it.items.orEmpty()
             // Categories with no items are left out entirely, header included.
             if (menuList.isNotEmpty()) {
-                val cat = MenuData.Category(it.id ?: 0L, it.name, it.description)
+                val cat = MenuData.Category(it.id ?: 0L, it.name.orEmpty(), it.description)
                 menuItems.add(cat)
 
                 menuList.forEach {
@@ -580,6 +588,25 @@ open class MenuViewModel : BaseViewModel() {
             Handler().postDelayed({ markLoaded() }, 3000)
             footerVisible.value = false
         }
+    }
+
+    /**
+     * The header's address line: asks for the delivery address (or takeout), with the cart's
+     * schedule so the address is checked for that date.
+     */
+    fun changeOrderType() {
+        cartRepository.get(AppSettings.instance.storeId).observeOnce { cart ->
+            val date = cart?.scheduledTime?.toServerDate()
+            intentForResultEvent.value =
+                IntentForResult(IntentsFactory.createAddressSelectionIntent(app, date, "menu_header"), 102)
+        }
+    }
+
+    /**
+     * A category picked among the search results goes back to the menu, which scrolls to it.
+     */
+    fun selectCategory(categoryId: Long) {
+        resultEvent.value = Intent().putExtra("resultCategory", categoryId)
     }
 
     companion object

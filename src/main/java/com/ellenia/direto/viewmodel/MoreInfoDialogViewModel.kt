@@ -112,24 +112,24 @@ class MoreInfoDialogViewModel: BaseViewModel() {
             // The cheapest fee ("starting at X") is shown only before the user has an address.
             // Once an address exists, its own fee decides the text.
             val newFeeText = if (hasCheapestFee && cheapestDeliveryFee != null && address == null) {
-                viewModel.app.getString(R.string.starting_at_x, cheapestDeliveryFee.formatPrice())
+                BaseViewModel.app.getString(R.string.starting_at_x, cheapestDeliveryFee.formatPrice())
             } else if (address != null) {
                 when {
                     address.isFreeDelivery() -> {
-                        viewModel.app.getString(R.string.free)
+                        BaseViewModel.app.getString(R.string.free)
                     }
                     address.deliveryFee != null -> {
                         address.deliveryFee?.let { fee ->
                             if (fee.type == "FIXED") {
                                 fee.value.formatPrice()
                             } else {
-                                viewModel.app.getString(R.string.starting_at_y,
-                                    TextHelper.formatPercentage(viewModel.app, fee.percent))
+                                BaseViewModel.app.getString(R.string.starting_at_y,
+                                    TextHelper.formatPercentage(BaseViewModel.app, fee.percent))
                             }
                         } ?: return
                     }
                     else -> {
-                        viewModel.app.getString(R.string.we_do_not_deliver_in_this_address)
+                        BaseViewModel.app.getString(R.string.we_do_not_deliver_in_this_address)
                     }
                 }
             } else {
@@ -281,7 +281,7 @@ class MoreInfoDialogViewModel: BaseViewModel() {
             updateFeeText(viewModel,
                 address?.deliveryFee?.description ?: "", store.reliableCheapestDeliveryFee == true, store.cheapestDeliveryFee, address)
             updateTimeFrame(viewModel,
-                store.info.hasWorkingHours() && address?.takeout == 1,
+                store.getNextCloseTime() != null && address?.takeout == 1,
                 address?.timeMin ?: store.minWaitingTime ?: 0,
                 address?.timeMax ?: store.maxWaitingTime ?: 0)
             updateContacts(viewModel, contacts)

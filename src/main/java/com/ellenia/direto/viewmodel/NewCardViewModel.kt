@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
@@ -369,7 +370,7 @@ class NewCardViewModel : BaseViewModel() {
 
             // A trailing space is added so the image span can replace that last character. For
             // example, "Main St" becomes "Main St " and the span covers index 7 to 8.
-            val builder: CharSequence = "$addressText "
+            val builder = SpannableStringBuilder("$addressText ")
             val arrow = ContextCompat.getDrawable(app, R.drawable.ic_edit)
                 ?.constantState?.newDrawable() ?: return
             val tintedArrow = DrawableHelper.tint(arrow)
@@ -591,5 +592,29 @@ class NewCardViewModel : BaseViewModel() {
         FRONT, BACK
     }
 
-    companion object
+    /**
+     * Whether the card is to be kept for later orders (the form's "save card" box).
+     */
+    var saveCard = true
+
+    /**
+     * Set when the user says the billing address is not the cart's address.
+     */
+    var billingAddressChecked = false
+
+    /**
+     * The cart's address, the card's billing address unless the user picks another.
+     */
+    val defaultAddress: Address?
+        get() = cartAddress
+
+    companion object {
+        /**
+         * The billing address is another one: the user picks it (request 152).
+         */
+        fun onBillingAddressChecked(model: NewCardViewModel) {
+            model.addressChangePending = true
+            model.openAddressPicker()
+        }
+    }
 }

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap
 
 class OnlineCheckoutViewModel : BaseViewModel(), CheckoutDialogMakerInterface {
 
-    private val presenterComponentLazy = lazy { createPresenterComponent() }
+    private val presenterComponentLazy = lazy { PaymentPresenterComponent() }
     private var order: PaymentOrder? = null
 
     val errorLiveData = MutableLiveData<ErrorInfo>()
@@ -39,14 +39,14 @@ class OnlineCheckoutViewModel : BaseViewModel(), CheckoutDialogMakerInterface {
 
     override fun showMissingFields(missingFields: List<MissingField>) {
         val intent = IntentsFactory.createAdditionalUserInfoIntent(app, missingFields)
-        intentForResultEvent.value = IntentForResult(intent = intent, requestCode = ADDITIONAL_INFO)
+        intentForResultEvent.value = IntentForResult(intent = intent, code = ADDITIONAL_INFO)
     }
 
     override fun openOrderIntent(orderId: Long) {
         // Without a stored store key no order screen is opened at all.
         val encoded = AppSettings.instance.storeEncoded ?: return
         val intent = IntentsFactory.createOrderCheckoutDoneIntent(app, orderId, encoded)
-        intentForResultEvent.value = IntentForResult(intent = intent, requestCode = ORDER_ID_RESULT)
+        intentForResultEvent.value = IntentForResult(intent = intent, code = ORDER_ID_RESULT)
     }
 
     /**
@@ -93,6 +93,19 @@ class OnlineCheckoutViewModel : BaseViewModel(), CheckoutDialogMakerInterface {
         LocationHelper.getLocation { location ->
             component.checkout(order, location, this)
         }
+    }
+
+    /**
+     * The user takes the new delivery fee: the cart's address gets it and the same order is sent
+     * again.
+     */
+    fun updateDeliveryFee() {
+        val order = this.order
+        if (order == null) {
+            showOnlinePaymentError(LinkedHashMap())
+            return
+        }
+        component.updateDeliveryFee { startOnlineCheckout(order) }
     }
 
     /**

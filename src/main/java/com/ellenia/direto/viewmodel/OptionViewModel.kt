@@ -26,8 +26,8 @@ class OptionViewModel(val option: OptionsData.Option, val optionsViewModel: Opti
         available.value = option.option.status == Option.Status.Active
         // The first flag is true when at least one unit is selected; a null selected quantity
         // counts as zero.
-        quantityPair.value = Pair((option.option.selectedQuantity ?: 0) > 0, true)
-        quantity.value = (option.option.selectedQuantity ?: 0).toString()
+        quantityPair.value = Pair((option.option.amount ?: 0) > 0, true)
+        quantity.value = (option.option.amount ?: 0).toString()
 
         isRadio.value = option.selectType == OptionsData.PropertiesType.Radio
         isCheckbox.value = option.selectType == OptionsData.PropertiesType.Checkbox

@@ -21,7 +21,7 @@ class OptionsHeaderViewModel(private val header: OptionsData.Header, val options
         var flavorsString: String? = null
         // Only items with pizza settings get the flavor name and list; other items keep their
         // plain name and hide the flavors.
-        header.item.item()?.pizzaSettings?.also {
+        header.item.item()?.pizzaSetting?.also {
             showFlavors.value = true
             val flavors = header.item.flavors ?: emptyList()
 

@@ -34,11 +34,17 @@ class OrderViewModel : BaseViewModel() {
     val contentVisibility = MutableLiveData<Int>()
     val footerVisibility = MutableLiveData<Int>()
     val toolbarVisibility = MutableLiveData<Int>()
+    val progressVisibility = MutableLiveData<Int>()
     val contentMarginTop = MutableLiveData<Int>()
     val orderItems = MediatorLiveData<List<CommonAdapterItem>>()
 
     var loyaltyProgramLiveData = MutableLiveData<LoyaltyProgram?>()
     var orderLiveData = MutableLiveData<CompleteOrder>()
+
+    /**
+     * Set once a repeated order's items are in the cart; the screen then closes with RESULT_OK.
+     */
+    val repeatOrderDone = MutableLiveData<Boolean>()
 
     private val orderRepositoryLazy = lazy { OrderRepository() }
     private val storeRepositoryLazy = lazy { StoreRepository() }
@@ -60,6 +66,7 @@ class OrderViewModel : BaseViewModel() {
 
     override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
         super.onCreate(activity, savedInstanceState)
+        progressVisibility.value = View.VISIBLE
 
         val orderId: Long?
         val order: CompleteOrder?
@@ -172,6 +179,7 @@ class OrderViewModel : BaseViewModel() {
     }
 
     private fun resetVisibility() {
+        progressVisibility.postValue(View.GONE)
         backVisibility.value = View.GONE
         contentMarginTop.value = 0
         repeatOrderVisibility.value = View.GONE
@@ -332,9 +340,21 @@ class OrderViewModel : BaseViewModel() {
         }
 
         // Content visible, toolbar and footer hidden: the reverse of resetVisibility.
+        progressVisibility.postValue(View.GONE)
         contentVisibility.postValue(View.VISIBLE)
         toolbarVisibility.postValue(View.GONE)
         footerVisibility.postValue(View.GONE)
+    }
+
+    /**
+     * Puts the items of the order shown back in the store's cart (request 500 of the order list
+     * then sends the user to the cart).
+     */
+    fun onRepeatOrder() {
+        val items = orderLiveData.value?.items ?: return
+        val storeId = AppSettings.instance.storeId
+        items.forEach { cartRepositoryLazy.value.addItem(storeId, it) }
+        repeatOrderDone.value = true
     }
 
     private val orderRepository: OrderRepository

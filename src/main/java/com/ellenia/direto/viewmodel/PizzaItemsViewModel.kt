@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
+import com.ellenia.direto.extensions.normalize
 import com.ellenia.direto.extensions.observeOnce
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Pizza
@@ -32,6 +33,8 @@ class PizzaItemsViewModel : BaseViewModel() {
     val description = MutableLiveData<String>()
     val totalPrice = MutableLiveData<Double>()
     val items = MutableLiveData<List<PizzaItemData>>()
+    /** Finishes the screen with RESULT_OK and this intent: the pizza went to the cart. */
+    val resultEvent = MutableLiveData<Intent>()
 
     val contentVisible = MutableLiveData<Boolean>()
     val emptyVisible = MutableLiveData<Boolean>()
@@ -54,7 +57,7 @@ class PizzaItemsViewModel : BaseViewModel() {
         super.onActivityResult(activity, requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             // Any OK result is passed on as an empty Intent.
-            intentEvent.postValue(Intent())
+            resultEvent.postValue(Intent())
         }
     }
 
@@ -111,6 +114,8 @@ class PizzaItemsViewModel : BaseViewModel() {
         flavorCount.postValue(this.pizza?.selectedItems?.size ?: 0)
     }
 
+    // Its own JVM name, apart from the setter of the pizza property.
+    @JvmName("applyPizza")
     private fun setPizza(pizza: Pizza) {
         val pizzaSetting = pizza.item?.pizzaSetting
         val maxFlavors = pizzaSetting?.maxAmountFlavors ?: 1
@@ -141,7 +146,7 @@ class PizzaItemsViewModel : BaseViewModel() {
         pizza.selectedItems?.addAll(sweetItems ?: emptyList())
 
         // maxFlavors falls back to 1 when the item has no pizza setting.
-        chooseFlavorsMessage.value = getApp().resources.getQuantityString(R.plurals.choose_x_to_y_flavors, maxFlavors, maxFlavors)
+        chooseFlavorsMessage.value = app.resources.getQuantityString(R.plurals.choose_x_to_y_flavors, maxFlavors, maxFlavors)
         description.value = pizza.item?.name
         canChooseFlavors.postValue(pizza.item?.pizzaSetting != null)
         flavorCount.value = pizza.selectedItems?.size
@@ -153,7 +158,7 @@ class PizzaItemsViewModel : BaseViewModel() {
                 // Zero selected flavors clears state to null rather than posting a flavor-limit
                 // state.
                 state.value = if (it > 0) State.Success else null
-                message.value = getApp().getString(R.string.x_slash_y, it, maxFlavors)
+                message.value = app.getString(R.string.x_slash_y, it, maxFlavors)
 
                 // Price of the chosen flavors, according to the pizza's calculation type
                 val chosenItems = pizza.selectedItems
@@ -192,14 +197,14 @@ class PizzaItemsViewModel : BaseViewModel() {
         if (filterType == FILTER_ALL || filterType == FILTER_SAVORY) {
             val items = pizza.savory
             if (items != null) {
-                list += buildSection(items, getApp().getString(R.string.savory_pizzas))
+                list += buildSection(items, app.getString(R.string.savory_pizzas))
             }
         }
 
         if (filterType == FILTER_ALL || filterType == FILTER_SWEET) {
             val items = pizza.sweet
             if (items != null) {
-                list += buildSection(items, getApp().getString(R.string.sweet_pizzas))
+                list += buildSection(items, app.getString(R.string.sweet_pizzas))
             }
         }
 
@@ -210,9 +215,9 @@ class PizzaItemsViewModel : BaseViewModel() {
         val filters: List<String>?
         if (pizza?.hasSavory() == true && pizza?.hasSweet() == true) {
             filters = listOf(
-                    getApp().getString(R.string.all_pizzas),
-                    getApp().getString(R.string.savory_pizzas),
-                    getApp().getString(R.string.sweet_pizzas)
+                    app.getString(R.string.all_pizzas),
+                    app.getString(R.string.savory_pizzas),
+                    app.getString(R.string.sweet_pizzas)
             )
         } else {
             filters = null
@@ -222,7 +227,7 @@ class PizzaItemsViewModel : BaseViewModel() {
 
     private fun buildSection(list: List<Item>, typeText: String): List<PizzaItemData> {
         // Filter hidden items
-        val shownToUser = list.filterNot { it.status == "HIDDEN" }
+        val shownToUser = list.filterNot { it.status == "HIDDEN" }.filter { matchesQuery(it) }
 
         // A section with no visible items is dropped along with its category header.
         if (shownToUser.isEmpty()) {
@@ -246,6 +251,58 @@ class PizzaItemsViewModel : BaseViewModel() {
         emptyVisible.postValue(true)
         contentVisible.postValue(false)
         loadingVisible.postValue(false)
+    }
+
+    /**
+     * A flavor matches when its name or description holds every word typed.
+     */
+    private fun matchesQuery(item: Item): Boolean {
+        val words = query.normalize().split(" ").filter { it.isNotBlank() }
+        return words.all { word ->
+            item.name.normalize().contains(word) || item.description.orEmpty().normalize().contains(word)
+        }
+    }
+
+    fun search(text: String) {
+        if (text == query) return
+        query = text
+        refreshItems()
+    }
+
+    /** position is the filter spinner's: all, savory, sweet (the FILTER_* values). */
+    fun filter(position: Int) {
+        if (position == filterType) return
+        filterType = position
+        refreshItems()
+    }
+
+    private fun refreshItems() {
+        val p = pizza ?: return
+        currentItems = buildItemList(p)
+        items.value = currentItems
+    }
+
+    /**
+     * Chooses a flavor or takes it off. Past the pizza's most flavors the choice is refused and
+     * the screen says so.
+     */
+    fun onItemClicked(item: Item) {
+        val p = pizza ?: return
+        val selected = p.selectedItems ?: mutableListOf<Item>().also { p.selectedItems = it }
+        val chosen = selected.find { it.id == item.id }
+        if (chosen != null) {
+            selected.remove(chosen)
+        } else {
+            val maxFlavors = p.item?.pizzaSetting?.maxAmountFlavors ?: 1
+            if (selected.size >= maxFlavors) {
+                state.value = State.MaxFlavorsReached
+                return
+            }
+            item.amount = 1
+            selected.add(item)
+        }
+        flavorCount.value = selected.size
+        refreshItems()
     }
 
     companion object {

@@ -23,7 +23,7 @@ internal class PromotionsObserver<T>(private val viewModel: PromotionsViewModel)
 
             viewModel.showLoyaltyProgramSnackBar(LoyaltyProgramSnackBarData(
                     icon = it.iconResId,
-                    description = BaseViewModel.getApp()
+                    description = BaseViewModel.app
                             .getString(
                                     R.string.wow_x,
                                     viewModel.loyaltyDescription

@@ -208,7 +208,7 @@ class SchedulerViewModel : BaseViewModel() {
 
     internal fun resetSelection() {
         isConfirmEnabled.value = false
-        buttonColor.value = R.color.clearGray
+        buttonColor.value = app.resources.getColor(R.color.clearGray)
     }
 
     internal fun showError(message: String) {

@@ -7,6 +7,6 @@ internal class SchedulingHoursErrorAction constructor(private val viewModel: Sch
     Action1<Throwable?> {
     override fun call(obj: Throwable?) {
         // The throwable is not used; every failure shows the same generic message.
-        viewModel.showError(viewModel.app.getString(R.string.generic_error))
+        viewModel.showError(BaseViewModel.app.getString(R.string.generic_error))
     }
 }

@@ -20,11 +20,11 @@ internal class SchedulingHoursSuccessAction constructor(
         if (response.statusType != BaseResponseOld.Status.Success || response.data?.available_days.isNullOrEmpty()) {
             var response2 = response.message
             if (response2 == null || response2.isEmpty()) {
-                response2 = viewModel.app.getString(R.string.generic_error)
+                response2 = BaseViewModel.app.getString(R.string.generic_error)
             }
-            viewModel.showError(response2)
+            viewModel.showError(response2 ?: "")
         } else if (response.data?.available_days == null || response.data?.available_days!!.isEmpty()) {
-            val response3 = viewModel.app.getString(R.string.generic_error)
+            val response3 = BaseViewModel.app.getString(R.string.generic_error)
             viewModel.showError(response3)
         } else {
             response.data?.available_days?.let { availableDay ->

@@ -13,6 +13,10 @@ class SearchMenuViewModel : MenuViewModel() {
 
     val menuItems2 = MutableLiveData<List<MenuData>>()
 
+    /** The empty state's button: the search field is cleared. */
+    @JvmField
+    val searchReset = MutableLiveData<Boolean>()
+
     fun search(text: String) {
 
         // A blank query shows the category list instead of running the filters, which would
@@ -141,7 +145,7 @@ class SearchMenuViewModel : MenuViewModel() {
             if (items.isNotEmpty()) {
 
                 data.add(
-                    MenuData.Category(category.id ?: 0, category.name, category.description)
+                    MenuData.Category(category.id ?: 0, category.name.orEmpty(), category.description)
                 )
                 data.addAll(items.map { MenuData.MenuItem(it) })
             }

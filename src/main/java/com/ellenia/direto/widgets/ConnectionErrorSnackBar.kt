@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import com.ellenia.marieMarieBakery.R
+import com.google.android.material.snackbar.Snackbar
 
 class ConnectionErrorSnackBar(
     context: Context,
@@ -12,7 +13,7 @@ class ConnectionErrorSnackBar(
 ) : CustomSnackBar(
     context,
     R.layout.connection_error_snackbar,
-    Snackbar.defaultDuration(),
+    Snackbar.LENGTH_INDEFINITE,
     coordinatorLayout
 ) {
     private val retryCallbacks = mutableListOf<() -> Unit>()

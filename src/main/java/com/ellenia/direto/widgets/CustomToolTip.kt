@@ -3,6 +3,7 @@ package com.ellenia.direto.widgets
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -25,7 +26,7 @@ class CustomToolTip {
         // tooltip never takes focus.
         popupWindow = PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, false)
 
-        val tooltipText = contentView.findViewById<TextView>(com.ellenia.direto.R.id.tooltipDescription)
+        val tooltipText = contentView.findViewById<TextView>(com.ellenia.direto.R.id.tooltipMessage)
         tooltipText.text = tooltipDescription
 
         val tooltipLayout = contentView.findViewById<ConstraintLayout>(com.ellenia.direto.R.id.tooltipContainer)
@@ -42,6 +43,33 @@ class CustomToolTip {
         tooltipDescription,
         AppSettings.instance.color
     )
+
+    /**
+     * Shows a button with the title under the message; a tap runs the action and closes the
+     * tooltip.
+     */
+    fun addAction(title: String, action: () -> Unit) {
+        val actionButton = contentView.findViewById<Button>(com.ellenia.direto.R.id.tooltipAction)
+        actionButton.text = title
+        actionButton.visibility = View.VISIBLE
+        actionButton.setOnClickListener {
+            action()
+            hide()
+        }
+    }
+
+    /**
+     * Shows a close icon that dismisses the tooltip.
+     */
+    fun addClose() {
+        val closeButton = contentView.findViewById<ImageView>(com.ellenia.direto.R.id.tooltipClose)
+        closeButton.visibility = View.VISIBLE
+        closeButton.setOnClickListener { hide() }
+    }
+
+    fun showAsDropDown(anchor: View, xOffset: Int, yOffset: Int, gravity: Int) {
+        popupWindow.showAsDropDown(anchor, xOffset, yOffset, gravity)
+    }
 
     fun hide() {
         // Dismiss runs only while showing, so repeated hide calls are harmless.

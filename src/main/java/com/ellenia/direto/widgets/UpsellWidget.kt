@@ -40,6 +40,13 @@ class UpsellWidget(context: Context, attrs: AttributeSet?) : FrameLayout(context
         recyclerView.addItemDecoration(HorizontalSpaceItemDecoration(space))
     }
 
+    /**
+     * Shows the suggested items; a tap on one calls onItemClickListener with it.
+     */
+    fun setItems(items: List<Item>, onItemClickListener: (Item) -> Unit) {
+        recyclerView.adapter = Adapter(onItemClickListener).also { it.items = items }
+    }
+
     private class ViewHolder(view: View, onItemClickListener: (Item) -> Unit) : BaseViewHolder(view) {
         /**
          * Set in bindItem, so a click before the first bind would throw.

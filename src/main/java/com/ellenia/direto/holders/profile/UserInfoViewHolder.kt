@@ -23,10 +23,10 @@ class UserInfoViewHolder(itemView: View): BaseViewHolder(itemView) {
      * A null item leaves the field empty with no hint and no mask, since the when falls to its
      * empty branch.
      */
-    override fun onBind(o: Any?) {
+    override fun bind(o: Any?) {
         val p = o as ProfileAdapter.ProfileItems?
         itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setInputMask(InputMask.DoNothing())
-        itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setText(p?.userInfo?.value)
+        itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setText(p?.values?.value)
         itemView.findViewById<GenericMaskedInput>(R.id.edit_text).isEnabled = true
         itemView.findViewById<TextInputLayout>(R.id.text_input_layout).isEnabled = true
         itemView.findViewById<AppCompatImageView>(R.id.lockIcon).visibility = View.GONE
@@ -34,7 +34,7 @@ class UserInfoViewHolder(itemView: View): BaseViewHolder(itemView) {
         itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setTextColor(ContextCompat.getColor(itemView.context, com.ellenia.marieMarieBakery.R.color.text_dark_gray))
 
         // Configures the input field for the kind of information it shows
-        when (p?.userInfo?.type) {
+        when (p?.values?.type) {
             ProfileAdapter.UserInfoTypes.NAME -> {
                 itemView.findViewById<TextInputLayout>(R.id.text_input_layout).hint = itemView.resources.getString(com.ellenia.marieMarieBakery.R.string.name)
                 itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setInputMask(InputMask.DoNothing())
@@ -47,7 +47,7 @@ class UserInfoViewHolder(itemView: View): BaseViewHolder(itemView) {
                 // The stored value is stripped of any mask characters and re-masked, so a phone
                 // saved either raw or formatted shows the same way; a null value shows as an empty
                 // masked field.
-                itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setText(InputMask.Telephone().applyMask(InputMask.Telephone().removeMask((p?.userInfo?.value ?: "")))) //format phone on screen
+                itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setText(InputMask.Telephone().applyMask(InputMask.Telephone().removeMask((p?.values?.value ?: "")))) //format phone on screen
             }
             ProfileAdapter.UserInfoTypes.DOCUMENT -> {
                 itemView.findViewById<TextInputLayout>(R.id.text_input_layout).hint = itemView.resources.getString(com.ellenia.marieMarieBakery.R.string.document)
@@ -55,7 +55,7 @@ class UserInfoViewHolder(itemView: View): BaseViewHolder(itemView) {
                 itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setInputMask(InputMask.CPF())
 
                 // A document without the required flag is shown locked, so the user cannot change it
-                if (p?.userInfo?.required == false) {
+                if (p?.values?.required == false) {
                     itemView.findViewById<AppCompatImageView>(R.id.lockIcon).visibility = View.VISIBLE
                     itemView.findViewById<TextInputLayout>(R.id.text_input_layout).isEnabled = false
                     itemView.findViewById<GenericMaskedInput>(R.id.edit_text).isEnabled = false
@@ -80,7 +80,7 @@ class UserInfoViewHolder(itemView: View): BaseViewHolder(itemView) {
                 // Writes straight into the shared item, so the value survives scrolling and
                 // rebinding; the listener is replaced on every bind so it always points at the
                 // current item.
-                p?.userInfo?.value = itemView.findViewById<GenericMaskedInput>(R.id.edit_text).text.toString()
+                p?.values?.value = itemView.findViewById<GenericMaskedInput>(R.id.edit_text).text.toString()
             }
         }
     }

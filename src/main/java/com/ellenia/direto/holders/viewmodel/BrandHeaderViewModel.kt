@@ -5,6 +5,7 @@ import androidx.annotation.ColorInt
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.extensions.dpToPx
+import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.viewmodel.BaseViewModel
@@ -33,6 +34,17 @@ class BrandHeaderViewModel(private val header: BrandCellData.Header, val brandVi
     val extraVisible= MutableLiveData<Boolean>()
     val loggedOutVisible= MutableLiveData<Boolean>()
     val loggedInVisible= MutableLiveData<Boolean>()
+    val titleColor = MutableLiveData<Int>()
+    val addressText = MutableLiveData<String>()
+    val showAddressPanel = MutableLiveData<Boolean>()
+    val showProvideAddress = MutableLiveData<Boolean>()
+    val addressClicked = MutableLiveData<Boolean>()
+
+    /**
+     * The address the stores are listed for; null until one is chosen.
+     */
+    val address: Address?
+        get() = brandViewModel?.clientAddress
 
     var user: User? = null
         private set
@@ -50,7 +62,7 @@ class BrandHeaderViewModel(private val header: BrandCellData.Header, val brandVi
         override fun onChanged(t: User?) {
             user = t
             if (t == null) {
-                userName.value = getApp().getString(R.string.access_account)
+                userName.value = app.getString(R.string.access_account)
                 loggedOutVisible.value= true
                 loggedInVisible.value= false
             } else {
@@ -96,6 +108,11 @@ class BrandHeaderViewModel(private val header: BrandCellData.Header, val brandVi
         }
 
         layoutInfo.postValue(LayoutInfo(logo, background, color, isSquare))
+        color?.let { titleColor.postValue(it) }
+        // With an address the panel shows it; without one the header asks for it.
+        showAddressPanel.postValue(address != null)
+        showProvideAddress.postValue(address == null)
+        addressText.postValue(address?.formattedAddress ?: "")
         name.postValue(header.name)
         // observeForever has no lifecycle owner, so the observer must be removed in onCleared or
         // it keeps this view model alive.

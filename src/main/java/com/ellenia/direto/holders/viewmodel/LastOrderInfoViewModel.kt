@@ -26,8 +26,8 @@ class LastOrderInfoViewModel(val item: LastOrdersData.OrderInfo, val viewModel: 
     val visible = MutableLiveData<Boolean>()
 
     init {
-        orderNumber.value = app.getString(R.string.order_number, item.orderNumber.toString())
-        price.value = item.price.formatPrice()
+        orderNumber.value = app.getString(R.string.order_number, item.orderId.toString())
+        price.value = item.amount.formatPrice()
         deliveryMode.value = if (item.isPickUp)
             app.resources.getString(R.string.pick_up_at_the_store)
             else app.resources.getString(R.string.delivery)

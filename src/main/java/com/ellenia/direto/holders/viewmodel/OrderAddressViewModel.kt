@@ -12,7 +12,7 @@ class OrderAddressViewModel(private val addressItem: OrderData.OrderAddress): Ba
     init {
         // Only an explicit true means takeout. Null falls through to the stored address.
         if (addressItem.isTakeout == true) {
-            address.value = getApp().getString(R.string.takeout)
+            address.value = app.getString(R.string.takeout)
         } else {
             address.value = addressItem.address
         }

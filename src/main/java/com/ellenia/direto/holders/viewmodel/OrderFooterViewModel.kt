@@ -13,6 +13,7 @@ class OrderFooterViewModel (private val item: OrderData.OrderFooter): BaseViewMo
     val subtotal = MutableLiveData<String>()
     val deliveryFee = MutableLiveData<String>()
     val tip = MutableLiveData<String>()
+    val total = MutableLiveData<String>()
     val discount = MutableLiveData<String>()
     val observation = MutableLiveData<String>()
     val coupon = MutableLiveData<String>()
@@ -27,6 +28,7 @@ class OrderFooterViewModel (private val item: OrderData.OrderFooter): BaseViewMo
         this.paid.value = item.paid
         this.deliveryFee.value= item.deliveryFee?.formatPrice()
         this.tip.value = item.tip?.formatPrice()
+        this.total.value = item.total?.formatPrice()
         // The minus prefix is added even when discount is null, producing "- null". Visibility
         // below hides that case.
         this.discount.value= "- ${item.discount?.formatPrice()}"

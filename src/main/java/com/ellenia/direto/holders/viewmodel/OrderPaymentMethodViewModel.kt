@@ -17,7 +17,7 @@ class OrderPaymentMethodViewModel (private val item: OrderData.OrderPaymentMetho
             // With the last card digits known, they are formatted together with the method name.
             // Otherwise the bare method is shown.
             val message = if (!item.lastNum.isNullOrEmpty())
-                getApp().resources.getString(
+                app.resources.getString(
                     R.string.card_payment_method,
                     item.method,
                     item.lastNum
@@ -25,9 +25,9 @@ class OrderPaymentMethodViewModel (private val item: OrderData.OrderPaymentMetho
             else item.method
             paymentMethod.postValue(message)
             // Paid in app takes precedence over takeout, and delivery is the fallback.
-            paymentStatus.postValue(if (item.isPaidInApp) getApp().resources.getString(R.string.paid_through_app) else if (item.isTakeout) getApp().resources.getString(
+            paymentStatus.postValue(if (item.isPaidInApp) app.resources.getString(R.string.paid_through_app) else if (item.isTakeout) app.resources.getString(
                 R.string.payment_on_takeout
-            ) else getApp().resources.getString(R.string.payment_on_delivery))
+            ) else app.resources.getString(R.string.payment_on_delivery))
             cardIcon.postValue(item.cardIcon)
 
             val split = item.split
@@ -38,17 +38,17 @@ class OrderPaymentMethodViewModel (private val item: OrderData.OrderPaymentMetho
                 // A null rate counts as no interest, so the text adds the interest-free label,
                 // e.g. split 3 gives parcel, "interest free", then the total.
                 val hasInterest: Boolean = (item.interestRate ?: 0.0) > 0
-                val parcelText = getApp().resources.getString(R.string.x_times, split)
+                val parcelText = app.resources.getString(R.string.x_times, split)
                 val totalText = installmentTotal.formatPrice()
-                val text = if (hasInterest) getApp().resources.getString(
+                val text = if (hasInterest) app.resources.getString(
                     R.string.x_y,
                     parcelText,
                     totalText
                 )
-                else getApp().resources.getString(
+                else app.resources.getString(
                     R.string.x_y_z,
                     parcelText,
-                    getApp().resources.getString(R.string.interest_free).toLowerCase(),
+                    app.resources.getString(R.string.interest_free).toLowerCase(),
                     totalText
                 )
                 installmentText.postValue(text)

@@ -24,16 +24,16 @@ import com.ellenia.marieMarieBakery.R
 class OrderStatusViewModel(private val orderStatus: OrderData.OrderStatus?) : BaseViewModel() {
     val statusType = MutableLiveData<BasicOrder.StatusType>()
 
-    val icon = MutableLiveData<Drawable?>()
-    val title = MutableLiveData<CharSequence?>()
-    val description = MutableLiveData<CharSequence?>()
-    val addressText = MutableLiveData<String?>()
+    val icon = MutableLiveData<Drawable>()
+    val title = MutableLiveData<CharSequence>()
+    val description = MutableLiveData<CharSequence>()
+    val addressText = MutableLiveData<String>()
 
     val iconResource = MutableLiveData<Int>()
 
-    val statusText = MutableLiveData<String?>()
-    val preparingStatus = MutableLiveData<String?>()
-    val waitingStatus = MutableLiveData<String?>()
+    val statusText = MutableLiveData<String>()
+    val preparingStatus = MutableLiveData<String>()
+    val waitingStatus = MutableLiveData<String>()
     val infoVisible = MutableLiveData<Boolean>()
 
     val scheduleVisible = MutableLiveData<Boolean>()

@@ -28,6 +28,7 @@ final class UserApi {
     UserApi(BackendStandIn server, State state) {
         this.state = state;
         // Authentication
+        server.route("POST", "brands/{brand}/stores/{store}/users/login", this::login);
         server.route("POST", "auth/facebook", this::facebookLogin);
         server.route("POST", "auth/users/{user}/second-step", this::loginSecondStep);
         server.route("POST", "brands/{brand}/users", c -> signUp(c, null));
@@ -37,6 +38,7 @@ final class UserApi {
         server.route("GET", "brands/{brand}/stores/{store}/user", this::retrieveUser);
         server.route("POST", "brands/{brand}/stores/{store}/users/{user}/additional-info", this::additionalInfo);
         server.route("PUT", "brands/{brand}/stores/{store}/user", this::saveUserInfo);
+        server.route("DELETE", "brands/{brand}/stores/{store}/user", this::deleteUser);
         server.route("PUT", "brands/{brand}/stores/{store}/user/password", this::changePassword);
         server.route("GET", "brands/{brand}/stores/{store}/user/optouts", this::optouts);
         server.route("PUT", "brands/{brand}/stores/{store}/user/optouts", this::changeOptouts);
@@ -84,6 +86,17 @@ final class UserApi {
             if (str(user, key, "").isEmpty()) missing.add(key);
         }
         return missing;
+    }
+
+    /** E-mail and password checked against the users; a wrong pair (or unknown e-mail) fails. */
+    private JsonElement login(Call c) {
+        store(c);
+        JsonObject user = state.userByEmail(c.form("email"));
+        String password = str(user == null ? new JsonObject() : user, "password", null);
+        if (user == null || password == null || !password.equals(c.form("password"))) {
+            return Call.fail("invalid_credentials", "E-mail ou senha incorretos.");
+        }
+        return loginAnswer(user);
     }
 
     /**
@@ -195,6 +208,14 @@ final class UserApi {
         if (values.has("document")) user.addProperty("document", State.digits(str(values, "document", "")));
         if (values.has("email")) user.addProperty("email", str(values, "email", "").trim());
         return Call.success("Dados atualizados.");
+    }
+
+    /** Deletes the logged user: its sessions stop naming anyone. */
+    private JsonElement deleteUser(Call c) {
+        store(c);
+        JsonObject user = c.requireUser();
+        state.list("users").remove(user);
+        return Call.success("Conta excluída.");
     }
 
     private JsonElement changePassword(Call c) {
