@@ -14,6 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import rx.functions.Action0
+import rx.plugins.RxJavaHooks
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Not a test: the README's start command. It starts the backend stand-in on this machine, opens
@@ -39,14 +42,14 @@ class StartApp {
         show(activity.window.decorView, "  ")
     }
 
-    /** Runs the main looper until nothing came to it for half a second (requests run on RxJava's threads). */
+    /** Runs the main looper until no RxJava work (the requests) is left and nothing came to it for a moment. */
     private fun idle() {
         val looper = shadowOf(Looper.getMainLooper())
         var quiet = 0
-        for (round in 1..200) {
-            if (looper.isIdle) quiet++ else quiet = 0
-            if (quiet == 10) return
+        val deadline = System.currentTimeMillis() + 30_000
+        while (quiet < 5 && System.currentTimeMillis() < deadline) {
             looper.idle()
+            if (inFlight.get() == 0 && looper.isIdle) quiet++ else quiet = 0
             Thread.sleep(50)
         }
     }
@@ -63,17 +66,31 @@ class StartApp {
 
     companion object {
         private lateinit var backend: BackendStandIn
+        private val inFlight = AtomicInteger()
 
         /** Before the app is created, so that it starts on the stand-in's address. */
         @BeforeClass
         @JvmStatic
         fun startBackend() {
+            RxJavaHooks.setOnScheduleAction { action ->
+                inFlight.incrementAndGet()
+                Action0 {
+                    try {
+                        action.call()
+                    } finally {
+                        inFlight.decrementAndGet()
+                    }
+                }
+            }
             backend = BackendStandIn.start(Integer.getInteger("backend.port", 0))
             System.setProperty("api.base.url", backend.baseUrl())
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() = backend.stop()
+        fun stopBackend() {
+            RxJavaHooks.reset()
+            backend.stop()
+        }
     }
 }

@@ -1,7 +1,10 @@
 package com.ellenia.direto.adapters
 
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.holders.BaseViewHolder
 import com.ellenia.direto.holders.LoyaltyViewHolder
 import com.ellenia.direto.holders.OrderAddressViewHolder
@@ -81,6 +84,9 @@ class OrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The row's binding follows its view model's LiveData (the status card's texts come later)
+        // while the screen lives.
+        DataBindingUtil.findBinding<ViewDataBinding>(holder.itemView)?.lifecycleOwner = holder.itemView.findActivity()
         (holder as BaseViewHolder).bind(viewModels[position])
     }
 

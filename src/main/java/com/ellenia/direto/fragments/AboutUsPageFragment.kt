@@ -83,8 +83,8 @@ class AboutUsPageFragment : BaseFragment<AboutUsPageViewModel, AboutUsPageFragme
             }
 
             else {
-                notifyItemRangeChanged(0, items - 1)
-                notifyItemRangeInserted(0, data.size - 1)
+                notifyItemRangeChanged(0, items)
+                notifyItemRangeInserted(items, data.size - items)
             }
         }
     }

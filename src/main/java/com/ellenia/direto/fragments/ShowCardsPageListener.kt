@@ -9,6 +9,8 @@ import rx.functions.Action1
  */
 internal class ShowCardsPageListener(private val fragment: OnOrOfflinePaymentFragment) : Action1<Int> {
     override fun call(position: Int) {
-        fragment.view?.findViewById<CirclePageIndicator>(R.id.cards_viewpager_indicator)?.setCurrentItem(position)
+        // onPageSelected, not setCurrentItem: the pager emits its page on subscribe, before the
+        // indicator is bound to it (and with a single card it never is).
+        fragment.view?.findViewById<CirclePageIndicator>(R.id.cards_viewpager_indicator)?.onPageSelected(position)
     }
 }

@@ -271,6 +271,8 @@ class StoreParentFragment : BasePresenterFragment() {
             storeParentViewpager.adapter = pagerAdapter
         }
 
+        // the tab bar shows the new tabs only, not the new ones after the old
+        storeParentTabBar.removeAllItems()
         storeParentTabBar.refresh()
         navigationItems
             .filter { it.value.visible }

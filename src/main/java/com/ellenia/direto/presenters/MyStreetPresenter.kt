@@ -95,6 +95,7 @@ class MyStreetPresenter : SimplePresenter<MyStreetFragment>() {
                 .compose(DefaultSchedulers.applySchedulers())
                 .subscribe(object : Subscriber<AddressesResponse>() {
                     override fun onCompleted() {
+                        withView { fragment -> fragment.hideLoading() }
                     }
 
                     override fun onError(e: Throwable) {

@@ -658,6 +658,9 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
         withView(SetUpCartViewAction(observation ?: "", total, subtotal, minimumOrder, freeDeliveryMinimum, deliveryFeeText))
 
+        // the cart's values are in: the finish button leaves its loading state
+        withView { onLoadingFinished() }
+
         // Any earlier splitting info is hidden first. When splitting is disabled, nothing is
         // shown.
         withView { hideSplitting() }

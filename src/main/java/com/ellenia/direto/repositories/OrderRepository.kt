@@ -1,6 +1,7 @@
 package com.ellenia.direto.repositories
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import com.ellenia.direto.base.DefaultSchedulers
@@ -23,7 +24,8 @@ class OrderRepository {
      * A push told the order's new status: it is kept, and the order is handed on.
      */
     fun getOrderLiveData(orderId: String, status: String): LiveData<Order> {
-        val id = orderId.toLong()
+        // a push's id that is no number names no order
+        val id = orderId.toLongOrNull() ?: return MutableLiveData()
         orderDao.updateStatus(id, status)
         return orderDao.getOrder(id)
     }

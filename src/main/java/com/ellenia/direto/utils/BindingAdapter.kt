@@ -131,11 +131,8 @@ fun bindLayoutState(view: View, data: LiveData<Boolean>?) {
     view.alpha = if (enabled) 1f else 0.5f
 }
 
-/** The notifications bell after the text, with a dot while there are unread notifications. */
-fun bindBadge(view: TextView, data: LiveData<Int>?) {
-    val icon = if ((data?.value ?: 0) > 0) R.drawable.ic_notifications_with_unread_badge else R.drawable.ic_notifications
-    view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, icon, 0)
-}
+/** The colour of a badge's text (the menu's free-delivery footer: black, or white on green). */
+fun bindBadge(view: TextView, data: LiveData<Int>?) = bindTextColor(view, data)
 
 /** Start padding in pixels, other paddings kept. */
 fun bindPaddingStart(view: View, data: LiveData<Int>?) {

@@ -24,7 +24,11 @@ import timber.log.Timber
  */
 class LoginActivityDelegate(private val activity: AppCompatActivity) {
 
-    private var listener: CredentialListener? = null
+    /**
+     * The screens of the login (the login and the sign-up tabs), one of each kind: a saved
+     * credential fills each of them, so the login tab logs in with it.
+     */
+    private val listeners = mutableListOf<CredentialListener>()
 
     /**
      * The credential whose save waits on the user's answer to Smart Lock's dialog.
@@ -40,7 +44,8 @@ class LoginActivityDelegate(private val activity: AppCompatActivity) {
         get() = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS
 
     fun setCredentialListener(listener: CredentialListener) {
-        this.listener = listener
+        listeners.removeAll { it.javaClass == listener.javaClass }
+        listeners.add(listener)
     }
 
     /**
@@ -56,7 +61,7 @@ class LoginActivityDelegate(private val activity: AppCompatActivity) {
                 .build()
         client.request(request).addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                task.result?.credential?.let { listener?.fillCredential(it) }
+                task.result?.credential?.let { credential -> listeners.toList().forEach { it.fillCredential(credential) } }
                 return@addOnCompleteListener
             }
             val exception = task.exception
@@ -96,7 +101,7 @@ class LoginActivityDelegate(private val activity: AppCompatActivity) {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             REQUEST_READ -> if (resultCode == Activity.RESULT_OK) {
-                data?.getParcelableExtra<Credential>(Credential.EXTRA_KEY)?.let { listener?.fillCredential(it) }
+                data?.getParcelableExtra<Credential>(Credential.EXTRA_KEY)?.let { credential -> listeners.toList().forEach { it.fillCredential(credential) } }
             }
             REQUEST_SAVE -> pendingCredential?.let {
                 pendingCredential = null
@@ -118,15 +123,15 @@ class LoginActivityDelegate(private val activity: AppCompatActivity) {
     }
 
     fun release() {
-        listener = null
+        listeners.clear()
         pendingCredential = null
     }
 
     private fun onSaveAnswered(credential: Credential, saved: Boolean) {
         if (saved) {
-            listener?.onCredentialSaved(credential)
+            listeners.toList().forEach { it.onCredentialSaved(credential) }
         } else {
-            listener?.onCredentialRejected(credential)
+            listeners.toList().forEach { it.onCredentialRejected(credential) }
         }
         loginActivity.finishLogin()
     }

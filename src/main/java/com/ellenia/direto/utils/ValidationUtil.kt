@@ -94,10 +94,10 @@ object ValidationUtil {
         return digits.length == 10 || (digits.length == 11 && digits[2] == '9')
     }
 
-    /** A real dd/MM/yyyy date, not in the future and not before 1900. */
+    /** A real date as the forms send it (yyyy-MM-dd, the API's), not in the future and not before 1900. */
     @JvmStatic
     fun isValidBirthday(birthday: String?): Boolean {
-        val format = SimpleDateFormat("dd/MM/yyyy", Locale.US).apply { isLenient = false }
+        val format = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { isLenient = false }
         val date = try {
             if (birthday == null || birthday.length != 10) return false
             format.parse(birthday) ?: return false

@@ -145,12 +145,17 @@ class OrderViewModel : BaseViewModel() {
     }
 
     private fun setOrderObserver(orderId: Long) {
-        // Fetches once immediately, then again on every change of the observed order.
+        // Fetches once immediately, then again on every change of the observed order's status; the
+        // fetch keeps the order it got, which comes back here with the status already seen.
         fetchAndShowCompleteOrder(orderId)
 
+        var seenStatus: String? = null
         orderItems.addSource(orderRepository.getOrder(orderId)) { order ->
             updateLoyaltyProgram(order?.statusType)
-            fetchAndShowCompleteOrder(orderId)
+            if (order?.statusCode != seenStatus) {
+                seenStatus = order?.statusCode
+                fetchAndShowCompleteOrder(orderId)
+            }
         }
     }
 
@@ -228,7 +233,7 @@ class OrderViewModel : BaseViewModel() {
         itemList.add(OrderData.OrderStatus(
                 order.statusType,
                 order.dateString,
-                address,
+                order.address,
                 deliveryFee,
                 cartTotal,
                 order.address?.deliveryFee?.label,

@@ -114,7 +114,7 @@ class PizzaItemsViewModel : BaseViewModel() {
         flavorCount.postValue(this.pizza?.selectedItems?.size ?: 0)
     }
 
-    // Its own JVM name, apart from the setter of the pizza property.
+    // Named apart from the pizza property's setter, which has the same JVM signature.
     @JvmName("applyPizza")
     private fun setPizza(pizza: Pizza) {
         val pizzaSetting = pizza.item?.pizzaSetting

@@ -49,13 +49,13 @@ class ValidationUtilTest {
 
     @Test
     fun birthdayIsARealPastDate() {
-        assertTrue(ValidationUtil.isValidBirthday("29/02/2000"))
-        assertFalse(ValidationUtil.isValidBirthday("29/02/2001"))
-        assertFalse(ValidationUtil.isValidBirthday("31/04/1990"))
-        assertFalse(ValidationUtil.isValidBirthday("01/01/1899"))
+        assertTrue(ValidationUtil.isValidBirthday("2000-02-29"))
+        assertFalse(ValidationUtil.isValidBirthday("2001-02-29"))
+        assertFalse(ValidationUtil.isValidBirthday("1990-04-31"))
+        assertFalse(ValidationUtil.isValidBirthday("1899-01-01"))
         val nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1
-        assertFalse(ValidationUtil.isValidBirthday("01/01/$nextYear"))
-        assertFalse(ValidationUtil.isValidBirthday("1/1/1990"))
+        assertFalse(ValidationUtil.isValidBirthday("$nextYear-01-01"))
+        assertFalse(ValidationUtil.isValidBirthday("1990-1-1"))
     }
 
     @Test

@@ -81,6 +81,7 @@ class UserInfoViewHolder(itemView: View): BaseViewHolder(itemView) {
                 // rebinding; the listener is replaced on every bind so it always points at the
                 // current item.
                 p?.values?.value = itemView.findViewById<GenericMaskedInput>(R.id.edit_text).text.toString()
+                p?.values?.let { it.saveUserInfo(it) }
             }
         }
     }

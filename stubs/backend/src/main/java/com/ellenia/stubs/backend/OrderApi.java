@@ -239,7 +239,9 @@ final class OrderApi {
         order.addProperty("is_canceled", false);
         order.addProperty("takeout", takeout);
         order.addProperty("is_original", true);
+        // a takeout order is picked up at the store: its address is the store's, as in data.json
         if (!takeout) order.add("address", address);
+        else order.add("address", obj(store, "address"));
         order.add("items", items);
         order.addProperty("subtotal", subtotal);
         order.addProperty("discount", round2(discount + offlineDiscount));

@@ -44,6 +44,7 @@ final class StoreApi {
         server.route("GET", "brands/{brand}/stores/{store}/splittings", this::splittings);
         server.route("GET", "brands/{brand}/stores/{store}/cart-drop-offs/{dropOff}", this::dropOff);
         server.route("GET", "brands/{brand}/stores/{store}/vouchers/{code}", this::voucher);
+        server.route("GET", "brands/{brand}/stores/{store}/delivery-fees", this::deliveryFees);
     }
 
     private JsonObject store(Call c) {
@@ -90,6 +91,20 @@ final class StoreApi {
         JsonArray pageStores = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(stores.size(), page * size); i++) pageStores.add(stores.get(i));
         return brandResponse(pageStores);
+    }
+
+    /** The store's delivery areas (circles or polygons) with their fees and the store's position, for the map. */
+    private JsonElement deliveryFees(Call c) {
+        JsonObject store = store(c);
+        JsonArray fees = new JsonArray();
+        for (JsonElement e : arr(store, "delivery_areas")) {
+            JsonObject fee = e.getAsJsonObject().deepCopy();
+            fee.remove("fee_type");
+            fee.addProperty("store_lat", dbl(store, "lat", 0));
+            fee.addProperty("store_lng", dbl(store, "lng", 0));
+            fees.add(fee);
+        }
+        return Call.success(fees);
     }
 
     /** A plain list; with a type ("support"...) only the channels meant for it. */
@@ -252,6 +267,14 @@ final class StoreApi {
             JsonObject view = state.itemView(item);
             view.add("amount", left.get("amount"));
             if (left.has("comments")) view.add("comments", left.get("comments"));
+            // the options left chosen (the ids under "options"), each once; the others not taken
+            JsonArray chosen = arr(left, "options");
+            for (JsonElement property : arr(view, "properties")) {
+                for (JsonElement option : arr(property.getAsJsonObject(), "options")) {
+                    JsonObject o = option.getAsJsonObject();
+                    o.addProperty("amount", chosen.contains(o.get("id")) ? 1 : 0);
+                }
+            }
             items.add(view);
         }
         JsonObject data = new JsonObject();
