@@ -9,13 +9,14 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The backend stand-in (stubs/backend) started in-process from its data.json for each test, with
- * the app's Webservices pointed at it and the app in its Centro store.
+ * the app's Webservices pointed at it and the app, fresh, in its Centro store.
  */
 class StandInBackend : ExternalResource() {
 
     private lateinit var backend: BackendStandIn
 
     override fun before() {
+        FreshAppState.reset()
         backend = BackendStandIn.start(0)
         val app = RuntimeEnvironment.getApplication() as DeliveryApplication
         app.setApiBaseUrl(backend.baseUrl())

@@ -157,7 +157,7 @@ final class State {
         return null;
     }
 
-    /** The item as the app reads it: with its formatted price and lists never missing. */
+    /** The item as the app reads it: with its formatted price, lists never missing and no option chosen yet. */
     JsonObject itemView(JsonObject item) {
         JsonObject view = item.deepCopy();
         fillItem(view);
@@ -168,6 +168,11 @@ final class State {
         item.addProperty("formatted_price", formatPrice(dbl(item, "numeric_price", 0)));
         if (!item.has("is_new")) item.addProperty("is_new", false);
         if (!item.has("properties")) item.add("properties", new JsonArray());
+        for (JsonElement property : item.getAsJsonArray("properties")) {
+            for (JsonElement option : arr(property.getAsJsonObject(), "options")) {
+                if (!option.getAsJsonObject().has("amount")) option.getAsJsonObject().addProperty("amount", 0);
+            }
+        }
         if (!item.has("items")) item.add("items", new JsonArray());
         for (JsonElement sub : item.getAsJsonArray("items")) fillItem(sub.getAsJsonObject());
     }

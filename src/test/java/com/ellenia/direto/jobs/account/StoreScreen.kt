@@ -1,0 +1,113 @@
+package com.ellenia.direto.jobs.account
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.ellenia.direto.activities.StoreActivity
+import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.base.Webservices
+import com.ellenia.direto.fragments.StoreParentFragment
+import com.ellenia.direto.model.entity.User
+import com.ellenia.direto.repositories.StandInBackend
+import com.ellenia.direto.repositories.UserRepository
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import rx.Observable
+import rx.schedulers.Schedulers
+
+/**
+ * The store screen as the job tests reach it: the stand-in's user (Ana, with the session the
+ * stand-in knows) logged in or not, the Centro store opened as the app opens it, and its tabs.
+ */
+class StoreScreen(loggedIn: Boolean, intent: android.content.Intent? = null) {
+
+    val app = RuntimeEnvironment.getApplication()
+    val activity: StoreActivity
+    val parent: StoreParentFragment
+
+    init {
+        if (loggedIn) {
+            UserRepository().saveUser(User().apply {
+                name = "Ana"; email = "ana@example.com"; document = "52998224725"; phone = "11987654321"
+            }, ANA_SESSION)
+        }
+        activity = Robolectric.buildActivity(StoreActivity::class.java,
+            intent ?: IntentsFactory.createStoreByEncodedIntent(app, StandInBackend.CENTRO)).setup().get()
+        parent = activity.supportFragmentManager.fragments.filterIsInstance<StoreParentFragment>().single()
+        StandInBackend.await { parent.navigationItems["menu"]?.takeIf { it.visible } }
+    }
+
+    /** Taps the bottom tab of that name (once the store shows it) and gives its fragment. */
+    inline fun <reified F : Fragment> tab(name: String): F {
+        val item = StandInBackend.await { parent.navigationItems[name]?.takeIf { it.visible } }
+            ?: throw AssertionError("no tab $name in ${parent.navigationItems.filter { it.value.visible }.keys}")
+        parent.requireView().findViewById<AHBottomNavigation>(com.ellenia.direto.R.id.storeParentTabBar).currentItem = item.index
+        ShadowLooper.idleMainLooper()
+        return parent.childFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    fun visibleTabs(): List<String> =
+        parent.navigationItems.filter { it.value.visible }.entries.sortedBy { it.value.index }.map { it.key }
+
+    companion object {
+        const val ANA_SESSION = "ana-session-1"
+
+        fun idle() {
+            repeat(5) { Thread.sleep(10); ShadowLooper.idleMainLooper() }
+        }
+
+        /** Lays the list out tall enough for every row to be bound. */
+        fun layOut(list: RecyclerView) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+        }
+
+        /** The texts a view shows, its own and its children's. */
+        fun texts(view: View): List<String> {
+            val found = mutableListOf<String>()
+            fun walk(v: View) {
+                if (v.visibility != View.VISIBLE) return
+                if (v is TextView && v.text.isNotEmpty()) found.add(v.text.toString())
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(view)
+            return found
+        }
+
+        /** The row of the list that shows the text, waiting for it to come. */
+        fun row(list: RecyclerView, text: String): View =
+            StandInBackend.await {
+                layOut(list)
+                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).any { t -> t.contains(text) } }
+            } ?: run {
+                layOut(list)
+                fail("no row shows \"$text\" in ${(0 until list.childCount).map { texts(list.getChildAt(it)) }}")
+                throw IllegalStateException()
+            }
+
+        fun hasRow(list: RecyclerView, text: String): Boolean {
+            layOut(list)
+            return (0 until list.childCount).any { texts(list.getChildAt(it)).any { t -> t.contains(text) } }
+        }
+
+        /** The dialog shown last, once it shows. */
+        fun <D : Dialog> dialog(): D {
+            @Suppress("UNCHECKED_CAST")
+            return StandInBackend.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as D? }
+                ?: throw AssertionError("no dialog shown")
+        }
+
+        /** A call to the stand-in as the app makes it (with the logged user's session). */
+        fun <T> backend(call: Webservices.() -> Observable<T>): T =
+            call(DeliveryApplication.getWebservices()).subscribeOn(Schedulers.io()).toBlocking().first()
+    }
+}

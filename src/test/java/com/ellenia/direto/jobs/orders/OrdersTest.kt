@@ -1,0 +1,216 @@
+package com.ellenia.direto.jobs.orders
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.ellenia.direto.activities.OrderSingleActivity
+import com.ellenia.direto.activities.StoreActivity
+import com.ellenia.direto.base.DeliveryActivity
+import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.fragments.LastOrdersFragment
+import com.ellenia.direto.fragments.ToolBarWebViewFragment
+import com.ellenia.direto.model.entity.User
+import com.ellenia.direto.repositories.CartRepository
+import com.ellenia.direto.repositories.LocalStore
+import com.ellenia.direto.repositories.StandInBackend
+import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
+import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO_ID
+import com.ellenia.direto.repositories.StandInBackend.Companion.await
+import com.ellenia.direto.repositories.UserRepository
+import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.viewmodel.data.LastOrdersData
+import com.ellenia.marieMarieBakery.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import timber.log.Timber
+
+/**
+ * Jobs H1–H6: Ana (data.json's user, logged in) follows her orders in the Centro store.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OrdersTest {
+
+    @get:Rule
+    val backend = StandInBackend()
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun logIn() {
+        val ana = User().apply { id = 1; name = "Ana"; email = "ana@example.com" }
+        UserRepository().saveUser(ana, "ana-session-1")
+    }
+
+    @After
+    fun logOut() {
+        UserRepository.clearUser(null)
+        LocalStore.write("cart:$CENTRO_ID", null)
+    }
+
+    private fun openOrder(orderId: Long, fromOrdersList: Boolean): Activity {
+        val intent = IntentsFactory.createOrderSingleIntent(app, orderId, CENTRO, fromOrdersList)
+        val activity = Robolectric.buildActivity(OrderSingleActivity::class.java, intent).setup().get()
+        assertNotNull(await { activity.findViewById<RecyclerView>(R.id.orderItemsRecycler).adapter?.itemCount?.takeIf { it > 0 } })
+        return activity
+    }
+
+    /** The row view of [id] in the order's list, scrolled to. */
+    private fun row(activity: Activity, id: Int): View {
+        val list = activity.findViewById<RecyclerView>(R.id.orderItemsRecycler)
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            ShadowLooper.idleMainLooper()
+            list.findViewById<View>(id)?.let { return it }
+        }
+        throw AssertionError("no row with ${app.resources.getResourceEntryName(id)}")
+    }
+
+    @Test
+    fun h1MyOrdersListsTheStoresOrdersByDayAndARowOpensTheOrderThenTheCart() {
+        val intent = IntentsFactory.createStoreByEncodedIntent(app, CENTRO)
+        val activity = Robolectric.buildActivity(StoreActivity::class.java, intent).setup().get()
+        val tabBar = await { activity.findViewById<AHBottomNavigation>(R.id.storeParentTabBar)?.takeIf { it.itemsCount > 0 } }!!
+        // logged in: menu, my_orders, cart...
+        tabBar.currentItem = 1
+        val orders = Screens.fragment<LastOrdersFragment>(activity)
+            ?: throw AssertionError("no orders tab; tabs ${(0 until tabBar.itemsCount).map { tabBar.getItem(it).getTitle(activity) }}")
+        val list = orders.requireView().findViewById<RecyclerView>(R.id.lastOrdersRecyclerView)
+        await { list.adapter?.itemCount?.takeIf { it > 0 } }
+        ShadowLooper.idleMainLooper()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        // Centro's orders 3 and 1, newest first, each under its day; order 2 is Jardins'
+        val rows = orders.viewModel.items.value.orEmpty()
+        assertEquals(listOf(3L, 1L), rows.filterIsInstance<LastOrdersData.OrderInfo>().map { it.orderId })
+        assertEquals(4, rows.size)
+        val shown = Screens.texts(list.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.order_number, "3")) && shown.any { it.contains("17,00") })
+
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        row.findViewById<View>(R.id.orderContainer).performClick()
+        ShadowLooper.idleMainLooper()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(OrderSingleActivity::class.java.name, opened.component?.className)
+        assertEquals(3L, opened.getLongExtra("order_id", 0))
+        assertTrue(opened.getBooleanExtra("show_repeat_order", false))
+
+        // the order was repeated there: the cart tab opens
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, tabBar.currentItem)
+    }
+
+    @Test
+    fun h2AnOrderShowsItsStatusItemsTotalAndNoRepeatOutsideTheList() {
+        val activity = openOrder(1, false)
+        Screens.assertShows(activity, app.getString(R.string.your_order_was_delivered))
+        Screens.assertShows(activity, "Croissant de manteiga")
+        assertTrue((row(activity, R.id.totalView) as TextView).text.contains("36,00"))
+        assertFalse(activity.findViewById<View>(R.id.repeatOrderButton).isShown)
+    }
+
+    @Test
+    fun h3TheContactButtonsOpenMailDiallerAndWhatsApp() {
+        val activity = openOrder(1, false)
+
+        row(activity, R.id.emailButton).performClick()
+        val mail = shadowOf(app).nextStartedActivity
+        assertEquals("mailto:centro@marie-marie.example", mail.dataString)
+
+        row(activity, R.id.phoneButton).performClick()
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:1133331010", dial.dataString)
+
+        row(activity, R.id.whatsAppButton).performClick()
+        assertEquals("https://api.whatsapp.com/send?phone=+5511999991010", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun h4ATakeoutOrderInProgressOpensTheStoreInMapsDirections() {
+        // Ana has just placed a takeout order (still waiting); the finished ones show no address
+        val placed = DeliveryApplication.getWebservices().sendOrder(AppSettings.instance.brand, CENTRO, mapOf(
+            "items" to listOf(mapOf("id" to 102, "amount" to 1)),
+            "takeout" to true,
+            "payment" to mapOf("payment_method_id" to 2)
+        )).toBlocking().first().data!!.orderId!!
+        val activity = openOrder(placed, false)
+
+        // the pin button passes the tap to its row
+        assertFalse(row(activity, R.id.addressBautton).isClickable)
+        row(activity, R.id.addressLayout).performClick()
+        val maps = shadowOf(app).nextStartedActivity
+        assertNotNull(maps)
+        assertEquals(Intent.ACTION_VIEW, maps.action)
+        assertEquals("www.google.com", maps.data?.host)
+        assertEquals("-23.5505,-46.6520", maps.data?.getQueryParameter("destination"))
+    }
+
+    @Test
+    fun h5RepeatingADoneOrderFromTheListFillsTheCartAndCloses() {
+        val activity = openOrder(1, true)
+        val repeat = activity.findViewById<View>(R.id.repeatOrderButton)
+        assertTrue(repeat.isShown)
+
+        repeat.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val cart = CartRepository().loadCart(CENTRO_ID).value
+        assertEquals(listOf("Croissant de manteiga", "Café coado"), cart?.items?.map { it.item?.name })
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun h6ASurveyLinkOpensAsCustomerSurveyAndAGoodRatingIsDetected() {
+        val page = "https://marie-marie.example/pedidos/1"
+        val intent = IntentsFactory.createToolbarWebViewIntent(app, page, "Pedido")
+        val activity = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
+        val webView = await { Screens.fragment<ToolBarWebViewFragment>(activity)?.view?.findViewById<WebView>(R.id.webview) }!!
+        val client = shadowOf(webView).webViewClient
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+
+        val survey = "https://marie-marie.example/surveys/7"
+        assertTrue(client.shouldOverrideUrlLoading(webView, survey))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(ToolBarWebViewFragment::class.java.name, opened.getStringExtra("fragment_name"))
+        assertEquals(survey, opened.getStringExtra("url"))
+        assertEquals(app.getString(R.string.customer_survey), opened.getStringExtra("title"))
+
+        // any other link leaves the app
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.com/menu"))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+
+        val events = mutableListOf<String>()
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (tag == "Analytics") events.add(message)
+            }
+        })
+        try {
+            client.onPageStarted(webView, "$survey/done?rating=3", null)
+            client.onPageStarted(webView, "$survey/done?rating=5", null)
+        } finally {
+            Timber.uprootAll()
+        }
+        assertEquals(1, events.count { it.startsWith("survey/good_rating") })
+    }
+}

@@ -1,0 +1,32 @@
+package com.ellenia.direto.repositories
+
+import android.content.SharedPreferences
+import com.ellenia.direto.base.AppPreferences
+import com.ellenia.direto.utils.AppSettings
+import org.junit.rules.ExternalResource
+
+/**
+ * The app's process-wide stores as a fresh start has them. Robolectric makes a new application
+ * for each test in the same process, but LocalStore (its preferences and the live data it handed
+ * out), AppPreferences' instance and AppSettings' instance outlive it: without this, a test would
+ * start with the user, carts, store and live data of the tests before it.
+ */
+class FreshAppState : ExternalResource() {
+
+    override fun before() = reset()
+
+    companion object {
+        fun reset() {
+            val entries = LocalStore::class.java.getDeclaredField("entries").apply { isAccessible = true }.get(null) as MutableMap<*, *>
+            synchronized(entries) { entries.clear() }
+            val preferences = LocalStore::class.java.getDeclaredField("preferences\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+            if (preferences.isInitialized()) (preferences.value as SharedPreferences).edit().clear().commit()
+            AppPreferences::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            val fresh = AppSettings()
+            AppSettings::class.java.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
+                it.isAccessible = true
+                it.set(AppSettings.instance, it.get(fresh))
+            }
+        }
+    }
+}
