@@ -175,6 +175,9 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
     }
 
     override fun onTabSelected() {
+        // Selected before the pager has made this page's view (a drop-off opens the store on the
+        // cart), it waits for the view.
+        if (view == null) return runWhenViewCreated { onTabSelected() }
         // Restores the cached header values when the screen is shown again; an empty fee hides
         // both fee views.
         mScheduledDescription?.let { if (it.isNotEmpty()) setScheduledDescription(it) }
@@ -676,6 +679,8 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             }
             view!!.findViewById<LinearLayout>(R.id.orderSummaryContainer).addView(orderSummaryItemView)
         }
+        // the finish button's state hangs on the items' errors, known only now
+        presenter.onSetUpCart()
     }
 
     fun showRewardApplied(reserved: Boolean, isRedeemable: Boolean, rewardText: String, isShowPartnerDialog: Boolean, dialogDescription: String?, usagePolicy: String?) {

@@ -2,6 +2,7 @@ package com.ellenia.direto.helpers
 
 import android.content.Context
 import androidx.core.os.ConfigurationCompat
+import com.ellenia.direto.extensions.formatPrice
 import java.text.NumberFormat
 import java.text.Normalizer
 import java.util.Locale
@@ -35,11 +36,10 @@ object TextHelper {
     }
 
     /**
-     * No value reads as zero.
+     * No value reads as zero. In reais as every price of the app, whatever the device's language.
      */
     @JvmStatic
-    fun formatCurrency(context: Context?, value: Double?): String =
-        NumberFormat.getCurrencyInstance(locale(context)).format(value ?: 0.0)
+    fun formatCurrency(context: Context?, value: Double?): String = value.formatPrice()
 
     /**
      * A percentage given as 0-100, e.g. 12.5 as "12.5%".

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.ellenia.direto.databinding.MenuHeaderViewHolderBinding
+import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.MenuHeaderViewModel
 import com.ellenia.marieMarieBakery.R
 
@@ -13,6 +14,9 @@ import com.ellenia.marieMarieBakery.R
 class MenuHeaderViewHolder(private val binding: MenuHeaderViewHolderBinding) : BaseViewHolder(binding.root) {
 
     override fun bind(item: Any?) {
+        // The header follows its view model's LiveData (the cart's address, delivery or takeout,
+        // and the times and fee it gives) while the screen lives.
+        binding.lifecycleOwner = itemView.findActivity()
         binding.viewModel = item as MenuHeaderViewModel?
     }
 

@@ -66,7 +66,16 @@ internal fun setupUserObserver(presenter: ProfilePresenter) = Observer<User?> { 
  */
 internal fun setupAddressObserver(presenter: ProfilePresenter) = Observer<List<Address>?> { addresses ->
     val address = addresses?.firstOrNull() ?: return@Observer
-    presenter.setState { it.setAddress(address) }
+    presenter.setState { it.setAddress(presenter.listed(address)) }
+}
+
+/**
+ * The user's saved address the kept one is (the same id), as the list shows it: the kept copy also
+ * carries what the store worked out for it (fee, times), so it never equals the listed one.
+ */
+private fun ProfilePresenter.listed(address: Address?): Address? {
+    val id = address?.userAddress?.id ?: return address
+    return ProfilePresenter.getAddresses(this).firstOrNull { it?.userAddress?.id == id } ?: address
 }
 
 internal fun loadUserSubscriber(presenter: ProfilePresenter) = object : Subscriber<LoginResponse>() {
@@ -94,7 +103,7 @@ internal fun loadAddressesSubscriber(presenter: ProfilePresenter) = object : Sub
         val inUse = ProfilePresenter.getAddressRepository(presenter).getAddress(AppSettings.instance.storeId).value
         presenter.setState { fragment ->
             fragment.adapter?.reloadAddress(addresses, fragment.onSelectAddress, fragment.onAddNewAddress)
-            fragment.setAddress(inUse)
+            fragment.setAddress(presenter.listed(inUse))
         }
     }
 

@@ -38,14 +38,18 @@ class AddressRepository {
             .subscribe({ response ->
                 val checked = response.data?.address ?: return@subscribe
                 // the local address, with the fee and times the backend worked out now
-                keep(address.copy(
+                val updated = address.copy(
                     isCovered = checked.isCovered,
                     timeMin = checked.timeMin,
                     timeMax = checked.timeMax,
                     deliveryFee = checked.deliveryFee,
-                    deliveryInfo = checked.deliveryInfo,
-                    lastUpdate = System.currentTimeMillis()
-                ), storeId, address)
+                    deliveryInfo = checked.deliveryInfo
+                )
+                // an answer that changes nothing is not kept again: keeping it wakes the cart's
+                // observers, which would ask again for an address the store has no delivery info for
+                if (updated != address) {
+                    keep(updated.copy(lastUpdate = System.currentTimeMillis()), storeId, address)
+                }
                 callback()
             }, { })
     }

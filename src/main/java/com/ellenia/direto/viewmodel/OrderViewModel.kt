@@ -237,7 +237,7 @@ class OrderViewModel : BaseViewModel() {
                 deliveryFee,
                 cartTotal,
                 order.address?.deliveryFee?.label,
-                !order.hasNote(),
+                order.hasNote(),
                 isTakeout,
                 hasAddress
         ))

@@ -45,6 +45,8 @@ class UpsellWidget(context: Context, attrs: AttributeSet?) : FrameLayout(context
      */
     fun setItems(items: List<Item>, onItemClickListener: (Item) -> Unit) {
         recyclerView.adapter = Adapter(onItemClickListener).also { it.items = items }
+        // the row shows only when there is something to suggest
+        visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
     }
 
     private class ViewHolder(view: View, onItemClickListener: (Item) -> Unit) : BaseViewHolder(view) {

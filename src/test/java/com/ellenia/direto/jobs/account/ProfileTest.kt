@@ -20,6 +20,8 @@ import com.ellenia.direto.jobs.account.StoreScreen.Companion.row
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.AddressRepository
+import com.ellenia.direto.repositories.LocalStore
+import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
@@ -96,6 +98,155 @@ class ProfileTest {
         assertEquals(string(R.string.name_error), errorOf(R.string.name))
         assertEquals("ana@example.com", backendUser().email)
         assertEquals("Ana", backendUser().name)
+    }
+
+    /** I8: a valid edit, left by the user, reaches the stand-in and stays on the screen with no error. */
+    @Test
+    fun savesAValidPersonalInfoEdit() {
+        openProfile()
+
+        edit(R.string.telephone, "11912341234")
+
+        StandInBackend.await { backendUser().phone?.takeIf { it == "11912341234" } }
+        assertEquals("11912341234", backendUser().phone)
+        assertNull(errorOf(R.string.telephone))
+        assertEquals("11912341234", LocalStore.get<User>("user")?.phone?.filter { it.isDigit() })
+    }
+
+    /** Opens the options of the saved address shown in that row and picks one of them. */
+    private fun addressOption(rowText: String, option: Int) {
+        row(list, rowText).performClick()
+        val options = dialog<AlertDialog>()
+        assertEquals(string(option), options.listView.adapter.getItem(listOf(R.string.use_this_address, R.string.edit, R.string.remove).indexOf(option)))
+        options.listView.performItemClick(null, listOf(R.string.use_this_address, R.string.edit, R.string.remove).indexOf(option), 0)
+    }
+
+    private fun backendAddresses() = backend { userAddresses(AppSettings.instance.brand, StandInBackend.CENTRO) }.data!!.addresses!!
+
+    /** I9: a saved address chosen for the order is the one in use, for the cart and on the screen. */
+    @Test
+    fun choosesASavedAddressForTheOrder() {
+        openProfile()
+
+        addressOption("AVENIDA BRIGADEIRO FARIA LIMA", R.string.use_this_address)
+
+        val inUse = StandInBackend.await { AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull() }
+        assertEquals("Avenida Brigadeiro Faria Lima", inUse?.street)
+        assertEquals("3000", inUse?.number)
+        StoreScreen.idle()
+        StoreScreen.layOut(list)
+        val rows = (0 until list.childCount).map { StoreScreen.texts(list.getChildAt(it)) }
+        val inUseRows = rows.filter { it.contains(string(R.string.in_use).uppercase()) }
+        assertEquals(rows.toString(), 1, inUseRows.size)
+        assertTrue(rows.toString(), inUseRows.single().any { it.startsWith("AVENIDA BRIGADEIRO FARIA LIMA") })
+        assertEquals(rows.toString(), 1, rows.count { row -> row.any { it.startsWith("AVENIDA BRIGADEIRO FARIA LIMA") } })
+    }
+
+    /** I9: a rename is refused while empty, then reaches the stand-in and closes the dialog. */
+    @Test
+    fun renamesASavedAddress() {
+        openProfile()
+        addressOption("RUA FREI CANECA", R.string.edit)
+        val rename = dialog<AlertDialog>()
+        val name = rename.findViewById<EditText>(com.ellenia.direto.R.id.address_name_text)!!
+        assertEquals("Casa", name.text.toString())
+
+        name.setText("")
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(string(R.string.name_error), rename.findViewById<TextInputLayout>(com.ellenia.direto.R.id.address_name_text_input)!!.error)
+        assertTrue(rename.isShowing)
+
+        name.setText("Casa da praia")
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        StandInBackend.await { rename.takeIf { !it.isShowing } }
+        assertFalse(rename.isShowing)
+        assertEquals("Casa da praia", backendAddresses().first { it.street == "Rua Frei Caneca" }.userAddress?.description)
+    }
+
+    /** I9: a saved address removed after confirming leaves the list and the stand-in. */
+    @Test
+    fun removesASavedAddress() {
+        openProfile()
+        addressOption("AVENIDA BRIGADEIRO FARIA LIMA", R.string.remove)
+        dialog<AlertDialog>().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        StandInBackend.await { list.takeIf { !hasRow(it, "AVENIDA BRIGADEIRO FARIA LIMA") } }
+        assertFalse(hasRow(list, "AVENIDA BRIGADEIRO FARIA LIMA"))
+        assertTrue(hasRow(list, "RUA FREI CANECA"))
+        assertEquals(listOf("Rua Frei Caneca"), backendAddresses().map { it.street })
+    }
+
+    /** I9: "add new address" opens the picker; the address it gives is saved on the stand-in and in use. */
+    @Test
+    fun addsAnAddressFromThePicker() {
+        openProfile()
+        row(list, string(R.string.add_new_address)).performClick()
+        StoreScreen.idle()
+        val picker = shadowOf(screen.app).nextStartedActivity
+        assertEquals(AddressActivity::class.java.name, picker.component?.className)
+
+        val picked = Address(street = "Rua Augusta", number = "500", zipCode = "01305000", latitude = "-23.5530", longitude = "-46.6530")
+        shadowOf(screen.activity).receiveResult(picker, Activity.RESULT_OK,
+            Intent().putExtras(Bundle().apply { putParcelable(AddressParentFragment.resultAddressKey, picked) }))
+
+        StandInBackend.await { backendAddresses().takeIf { it.size == 3 } }
+        assertEquals("500", backendAddresses().single { it.street == "Rua Augusta" }.number)
+        val inUse = StandInBackend.await { AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull()?.takeIf { it.isSaved() } }
+        assertEquals("Rua Augusta", inUse?.street)
+        assertTrue(row(list, "RUA AUGUSTA").isShown)
+    }
+
+    private fun openChangePassword(): AlertDialog {
+        openProfile()
+        row(list, string(R.string.change_password)).performClick()
+        return dialog()
+    }
+
+    private fun AlertDialog.fill(current: String, new: String, confirmation: String) {
+        findViewById<EditText>(com.ellenia.direto.R.id.current_password_text)!!.setText(current)
+        findViewById<EditText>(com.ellenia.direto.R.id.new_password_text)!!.setText(new)
+        findViewById<EditText>(com.ellenia.direto.R.id.confirm_password_text)!!.setText(confirmation)
+        getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun AlertDialog.inputError(input: Int) = findViewById<TextInputLayout>(input)!!.error?.toString()
+
+    private fun logsIn(password: String) =
+        backend { login(AppSettings.instance.brand, StandInBackend.CENTRO, "ana@example.com", password, "") }.data?.user != null
+
+    /** I11: the password changed from "more" is the one the stand-in takes from then on. */
+    @Test
+    fun changesThePassword() {
+        val dialog = openChangePassword()
+        dialog.fill("segredo123", "novasenha1", "novasenha1")
+
+        StandInBackend.await { dialog.takeIf { !it.isShowing } }
+        assertFalse(dialog.isShowing)
+        assertTrue(logsIn("novasenha1"))
+        assertFalse(logsIn("segredo123"))
+    }
+
+    /**
+     * I11: a short new password and a confirmation that differs are flagged in the dialog and never
+     * sent; a wrong current password is refused by the stand-in, its reason shown; the dialog stays.
+     */
+    @Test
+    fun changingThePasswordShowsItsErrors() {
+        val dialog = openChangePassword()
+
+        dialog.fill("segredo123", "abc", "abc")
+        assertEquals(string(R.string.short_password), dialog.inputError(com.ellenia.direto.R.id.new_password_text_input))
+
+        dialog.fill("segredo123", "novasenha1", "novasenha2")
+        assertNull(dialog.inputError(com.ellenia.direto.R.id.new_password_text_input))
+        assertEquals(string(R.string.invalid_repeat_password), dialog.inputError(com.ellenia.direto.R.id.confirm_password_text_input))
+
+        dialog.fill("errada123", "novasenha1", "novasenha1")
+        val error = dialog.findViewById<TextView>(com.ellenia.direto.R.id.error_message)!!
+        StandInBackend.await { error.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("A senha atual está incorreta.", error.text.toString())
+        assertTrue(dialog.isShowing)
+        assertTrue(logsIn("segredo123"))
     }
 
     @Test

@@ -102,8 +102,11 @@ class StoreScreen(loggedIn: Boolean, intent: android.content.Intent? = null) {
         /** The dialog shown last, once it shows. */
         fun <D : Dialog> dialog(): D {
             @Suppress("UNCHECKED_CAST")
-            return StandInBackend.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as D? }
+            val dialog = StandInBackend.await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as D? }
                 ?: throw AssertionError("no dialog shown")
+            // its show listeners (which set some buttons' actions) run from the looper
+            ShadowLooper.idleMainLooper()
+            return dialog
         }
 
         /** A call to the stand-in as the app makes it (with the logged user's session). */

@@ -1,6 +1,7 @@
 package com.ellenia.direto.jobs.address2
 
 import android.view.View
+import android.widget.TextView
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.MoreInfoDialogFragment
 import com.ellenia.direto.jobs.store.StoreScreens
@@ -9,6 +10,7 @@ import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.marieMarieBakery.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -41,5 +43,13 @@ class TakeoutTest {
 
         assertEquals(1, AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull()?.takeout)
         assertTrue(info.dialog?.isShowing != true)
+
+        // the menu header now tells the takeout: its time and the store's address to go to
+        val takeout = app.getString(R.string.takeout_in_x_min, "20")
+        val infoText = store.findViewById<TextView>(R.id.infoText)
+        StandInBackend.await { infoText.takeIf { it.text.startsWith(takeout) } }
+        assertEquals(takeout, infoText.text.toString())
+        assertTrue(store.findViewById<TextView>(R.id.addressText).text.contains("Rua Augusta, 500"))
+        assertFalse(store.findViewById<TextView>(R.id.addressText).text.contains("Frei Caneca"))
     }
 }

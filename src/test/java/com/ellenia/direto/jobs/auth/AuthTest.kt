@@ -2,6 +2,7 @@ package com.ellenia.direto.jobs.auth
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcelable
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -24,6 +25,8 @@ import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
 import com.ellenia.direto.repositories.StandInBackend.Companion.await
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.marieMarieBakery.R
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
@@ -194,6 +197,31 @@ class AuthTest {
         assertEquals("com.facebook.FacebookActivity", facebook.component?.className)
         assertNotNull(facebook.getBundleExtra("com.facebook.LoginFragment:Request"))
         assertFalse(UserRepository.isLoggedIn())
+    }
+
+    /**
+     * Facebook's login screen answers with Ana's access token, as FacebookActivity gives it back to
+     * the fragment that asked: the app sends it to the stand-in, which knows Ana by it.
+     */
+    @Test
+    fun i5FacebooksTokenLogsAnaInThroughTheBackend() {
+        val activity = openLogin(showSignUp = false)
+        Screens.fragment<SignUpFragment>(activity)!!.requireView().findViewById<View>(R.id.facebook_signin_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val facebook = shadowOf(app).nextStartedActivity
+        val request = facebook.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+
+        // FacebookActivity's answer: LoginClient.Result.createTokenResult (LoginClient is the SDK's own)
+        val token = AccessToken("fb-token-ana", "0", "10001", listOf("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)
+        val answer = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
+        shadowOf(activity).receiveResult(facebook, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", answer))
+
+        assertNotNull(await { activity.takeIf { it.isFinishing } })
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(UserRepository.isLoggedIn())
+        assertEquals("ana@example.com", LocalStore.get<User>("user")?.email)
     }
 
     /** A user the stand-in made at a first Facebook login, still missing e-mail, phone and CPF. */

@@ -2,17 +2,22 @@ package com.ellenia.direto.jobs.info
 
 import android.app.Activity
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.ellenia.direto.activities.LoginActivity
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.AboutUsPageFragment
+import com.ellenia.direto.fragments.SignUpFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
+import com.ellenia.direto.jobs.orders.Screens
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.utils.AppSettings
@@ -108,6 +113,45 @@ class InfoPagesTest {
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://facebook.com/mariemariebakery", browser.dataString)
+    }
+
+    /**
+     * K2: the about-us terms row and the sign-up form's terms link open the store's terms in the
+     * app's web page, titled, loading the terms URL.
+     */
+    @Test
+    fun termsOpenInTheAppsWebPage() {
+        val terms = "https://mariemariebakery.example/termos"
+        startBackend(terms)
+        val aboutUs = openAboutUs(StandInBackend.CENTRO, StandInBackend.CENTRO_ID, 5)
+        val list = aboutUs.findViewById<RecyclerView>(com.ellenia.direto.R.id.recyclerView)!!
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        val shown = texts(aboutUs)
+        var row: View? = shownWithText(list, app.getString(R.string.terms_and_policies))
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        (row ?: throw AssertionError("no terms row in $shown")).performClick()
+
+        val intent = shadowOf(app).nextStartedActivity
+        val page = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(page.supportFragment() is ToolBarWebViewFragment)
+        assertEquals(terms, shadowOf(page.findViewById<WebView>(com.ellenia.direto.R.id.webview)).lastLoadedUrl)
+        assertEquals(app.getString(R.string.terms_and_policies), page.findViewById<Toolbar>(com.ellenia.direto.R.id.toolbar)!!.title)
+
+        // the sign-up form's "terms of use" link
+        val login = Robolectric.buildActivity(LoginActivity::class.java, IntentsFactory.createLoginIntent(app, "cart", false, false)).setup().get()
+        val form = Screens.fragment<SignUpFragment>(login)!!.requireView()
+        val link = StandInBackend.await { form.findViewById<TextView>(com.ellenia.direto.R.id.terms).takeIf { it.isShown && it.text is Spanned } }!!
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        val signUpTerms = shadowOf(app).nextStartedActivity
+        assertEquals(intent.component, signUpTerms.component)
+        assertEquals(terms, signUpTerms.getStringExtra("url"))
+    }
+
+    private fun shownWithText(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString() == text) return view
+        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { shownWithText(group.getChildAt(it), text) } }
     }
 
     /** A store without description, social links or terms shows only what it has. */

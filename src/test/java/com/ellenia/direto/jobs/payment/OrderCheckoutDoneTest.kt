@@ -1,11 +1,17 @@
 package com.ellenia.direto.jobs.payment
 
+import androidx.appcompat.widget.Toolbar
 import com.ellenia.direto.base.DeliveryActivity
+import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
+import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
+import rx.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,5 +42,28 @@ class OrderCheckoutDoneTest {
         PaymentFixture.assertShows(activity, app.getString(R.string.success_order))
         PaymentFixture.assertShows(activity, 36.0.formatPrice())
         PaymentFixture.assertShows(activity, "Croissant de manteiga")
+    }
+
+    /**
+     * An order placed just now, for now: its screen is titled with the app's name (not the class of
+     * its activity) and its status tells it was placed, not that it was scheduled.
+     */
+    @Test
+    fun anOrderPlacedNowIsShownAsPlacedUnderTheAppsName() {
+        PaymentFixture.start()
+        PaymentFixture.logInAna()
+        val placed = DeliveryApplication.getWebservices().sendOrder(AppSettings.instance.brand, CENTRO, mapOf(
+            "items" to listOf(mapOf("id" to 102, "amount" to 2)), "takeout" to true,
+            "payment" to mapOf("payment_method_id" to 1, "no_change_needed" to true)))
+            .subscribeOn(Schedulers.io()).toBlocking().first()
+        val orderId = placed.data?.orderId ?: throw AssertionError("not placed: ${placed.message}")
+
+        val activity = Robolectric.buildActivity(DeliveryActivity::class.java,
+            IntentsFactory.createOrderCheckoutDoneIntent(app, orderId, CENTRO)).setup().get()
+
+        PaymentFixture.assertShows(activity, "Pain au chocolat")
+        assertEquals(app.getString(R.string.app_name), activity.findViewById<Toolbar>(com.ellenia.direto.R.id.toolbar).title)
+        assertTrue(PaymentFixture.shownTexts(activity).contains(app.getString(R.string.success_order)))
+        assertFalse(PaymentFixture.shownTexts(activity).toString(), PaymentFixture.shownTexts(activity).contains(app.getString(R.string.scheduled_order_single)))
     }
 }

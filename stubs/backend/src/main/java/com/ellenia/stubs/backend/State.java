@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.Normalizer;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.HashMap;
@@ -40,7 +42,10 @@ final class State {
         }
     }
 
+    /** Now in the stand-in's zone; today at the time of day "standin.time" (HH:mm) when that property is set. */
     ZonedDateTime now() {
+        String time = System.getProperty("standin.time");
+        if (time != null) return ZonedDateTime.of(LocalDate.now(zone), LocalTime.parse(time), zone);
         return ZonedDateTime.now(zone);
     }
 
