@@ -1,6 +1,7 @@
 package com.ellenia.direto.repositories
 
 import android.content.SharedPreferences
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.utils.AppSettings
 import org.junit.rules.ExternalResource
@@ -8,8 +9,9 @@ import org.junit.rules.ExternalResource
 /**
  * The app's process-wide stores as a fresh start has them. Robolectric makes a new application
  * for each test in the same process, but LocalStore (its preferences and the live data it handed
- * out), AppPreferences' instance and AppSettings' instance outlive it: without this, a test would
- * start with the user, carts, store and live data of the tests before it.
+ * out), AppPreferences' instance, AppSettings' instance and LocalBroadcastManager's instance (with
+ * the receivers of earlier screens) outlive it: without this, a test would start with the user,
+ * carts, store, live data and receivers of the tests before it.
  */
 class FreshAppState : ExternalResource() {
 
@@ -22,6 +24,7 @@ class FreshAppState : ExternalResource() {
             val preferences = LocalStore::class.java.getDeclaredField("preferences\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
             if (preferences.isInitialized()) (preferences.value as SharedPreferences).edit().clear().commit()
             AppPreferences::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
             val fresh = AppSettings()
             AppSettings::class.java.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
                 it.isAccessible = true

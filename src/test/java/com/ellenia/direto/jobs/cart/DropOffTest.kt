@@ -9,6 +9,7 @@ import com.ellenia.direto.R
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.StoreParentFragment
+import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.app
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.augusta
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.cart
@@ -16,6 +17,7 @@ import com.ellenia.direto.jobs.cart.CartScreen.Companion.useAddress
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
 import com.ellenia.direto.repositories.StoreRepository
+import io.flutter.plugin.common.MethodCall
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -76,6 +78,18 @@ class DropOffTest {
         val screen = openStore(link)
 
         assertTrue(screen.until { onCartTab(screen) })
+        assertTrue(screen.until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
+        assertEquals(listOf(101L, 201L), cart()!!.items!!.map { it.item!!.id })
+    }
+
+    /** From the app's Flutter screens ("apply cart drop-off"), on a store already open. */
+    @Test
+    fun aSharedCartSentFromFlutterLoadsInTheOpenCart() {
+        useAddress(augusta)
+        val screen = CartScreen.open()
+        FlutterHelper.instance.engine!!.dartExecutor
+            .handleMessageFromDart("br.com.deliverydireto.mobile/data", MethodCall("Notifications.applyCartDropOff", 1)) { }
+
         assertTrue(screen.until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
         assertEquals(listOf(101L, 201L), cart()!!.items!!.map { it.item!!.id })
     }
