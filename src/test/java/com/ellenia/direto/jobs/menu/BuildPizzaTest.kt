@@ -97,8 +97,7 @@ class BuildPizzaTest {
 
         // the flavours screen closes too, and the menu says the pizza was added
         shadowOf(flavoursActivity).receiveResult(optionsIntent, Activity.RESULT_OK, shadowOf(optionsActivity).resultIntent)
-        idle()
-        assertTrue(flavoursActivity.isFinishing)
+        assertTrue(StandInBackend.await { if (flavoursActivity.isFinishing) true else null } == true)
         shadowOf(menu.activity).receiveResult(flavoursIntent, Activity.RESULT_OK, shadowOf(flavoursActivity).resultIntent)
         assertNotNull(StandInBackend.await {
             texts(menu.fragment.requireView()).firstOrNull { it == "Pizza grande adicionado ao carrinho" }
