@@ -17,6 +17,7 @@ import com.ellenia.direto.jobs.account.StoreScreen.Companion.backend
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.dialog
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.hasRow
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.row
+import com.ellenia.direto.jobs.menu.MenuScreen
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.AddressRepository
@@ -135,7 +136,7 @@ class ProfileTest {
         assertEquals("3000", inUse?.number)
         StoreScreen.idle()
         StoreScreen.layOut(list)
-        val rows = (0 until list.childCount).map { StoreScreen.texts(list.getChildAt(it)) }
+        val rows = (0 until list.childCount).map { MenuScreen.texts(list.getChildAt(it)) }
         val inUseRows = rows.filter { it.contains(string(R.string.in_use).uppercase()) }
         assertEquals(rows.toString(), 1, inUseRows.size)
         assertTrue(rows.toString(), inUseRows.single().any { it.startsWith("AVENIDA BRIGADEIRO FARIA LIMA") })

@@ -2,8 +2,6 @@ package com.ellenia.direto.jobs.account
 
 import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
@@ -12,6 +10,7 @@ import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.base.Webservices
 import com.ellenia.direto.fragments.StoreParentFragment
+import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
 import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.UserRepository
@@ -69,18 +68,6 @@ class StoreScreen(loggedIn: Boolean, intent: android.content.Intent? = null) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 4000)
-        }
-
-        /** The texts a view shows, its own and its children's. */
-        fun texts(view: View): List<String> {
-            val found = mutableListOf<String>()
-            fun walk(v: View) {
-                if (v.visibility != View.VISIBLE) return
-                if (v is TextView && v.text.isNotEmpty()) found.add(v.text.toString())
-                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-            }
-            walk(view)
-            return found
         }
 
         /** The row of the list that shows the text, waiting for it to come. */

@@ -15,6 +15,7 @@ import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.jobs.account.StoreScreen
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.hasRow
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.row
+import com.ellenia.direto.jobs.menu.MenuScreen
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.StandInBackend
@@ -76,9 +77,9 @@ class PromotionsTest {
         val list = promotionsList()
 
         val loyalty = row(list, "Clube Marie Marie")
-        assertTrue(StoreScreen.texts(loyalty).any { it.contains("A cada 10 pedidos, um croissant de presente.") })
+        assertTrue(MenuScreen.texts(loyalty).any { it.contains("A cada 10 pedidos, um croissant de presente.") })
         val referral = row(list, "Faça um pedido")
-        assertTrue(StoreScreen.texts(referral).any { it.contains("R$ 10,00") })
+        assertTrue(MenuScreen.texts(referral).any { it.contains("R$ 10,00") })
     }
 
     /** A guest sees the program and is asked to log in to refer; a store without promotions has no tab. */
