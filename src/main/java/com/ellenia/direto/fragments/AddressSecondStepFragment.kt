@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.extensions.showKeyboard
 import com.ellenia.direto.extensions.tintBackground
@@ -232,9 +233,12 @@ class AddressSecondStepFragment : BasePresenterFragment() {
 
         val application = DeliveryApplication.getInstance()
         val playServicesAvailable = application.isPlayServicesAvailable()
-        // Only logs; submission goes ahead whether or not Play Services is available.
+        // On the complete form the address is pinned on the map first (its result is request 2);
+        // without Play Services that is only logged and the address is submitted as typed.
         if (mShowCompleteForm && !playServicesAvailable) {
             Timber.w(Throwable(), "Not showing Map screen because Google Play Services is not available")
+        } else if (mShowCompleteForm) {
+            return startActivityForResult(IntentsFactory.createAddressMapIntent(context, mAddress), 2)
         }
         (presenter as AddressSecondStepPresenter).submitPresenterAddress(mAddress!!)
     }
