@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.base.DefaultSchedulers
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.observeOnce
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.repositories.ItemRepository
@@ -80,8 +81,9 @@ class ItemOptionsViewModel : OptionsViewModel() {
         recyclerViewVisible.value = false
     }
 
-    /** A tap on the picture above the list brings the list back to its top. */
+    /** A tap on the picture above the list opens it full screen (request 452). */
     fun collapse() {
-        amountChanged.value = 0
+        val photo = item.value?.cover_photo ?: return
+        intentForResultEvent.value = IntentForResult(IntentsFactory.createPhotoIntent(app, photo), 452)
     }
 }
