@@ -404,6 +404,8 @@ class StoreParentFragment : BasePresenterFragment() {
             val dropoffIdParam = getDropoffIdExtra(appCompatActivity.intent)
             dropoffId = dropoffIdParam?.toLongOrNull()
             arguments?.putLong("dropoff_id", dropoffId ?: 0L)
+            // the menu's view model reads the link's page, item and category from the activity
+            arguments?.let { appCompatActivity.intent.putExtras(it) }
 
         } else if (appCompatActivity.intent?.hasExtra("dropoff_id") == true) {
             // if it is not a deeplink, check from within bundle

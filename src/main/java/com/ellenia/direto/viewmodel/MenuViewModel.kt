@@ -379,8 +379,13 @@ open class MenuViewModel : BaseViewModel() {
                 // A category from the launch extras is selected once, after the menu is built,
                 // then cleared so refreshes keep the user's position.
                 categoryId?.let {
-                    selectedCategoryId.value = it
+                    selectedCategoryId.postValue(it)
                     categoryId = null
+                }
+                // An item from the launch extras is opened once, the same way.
+                itemId?.let { id ->
+                    selectedItem.postValue(data.categories?.flatMap { it.items.orEmpty() }?.firstOrNull { it.id == id })
+                    itemId = null
                 }
             }
         })

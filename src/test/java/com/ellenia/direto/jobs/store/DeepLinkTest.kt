@@ -1,11 +1,16 @@
 package com.ellenia.direto.jobs.store
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import com.ellenia.direto.activities.ItemOptionsActivity
 import com.ellenia.direto.activities.MainActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.AppPreferences
+import com.ellenia.direto.fragments.AboutUsPageFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
+import com.ellenia.direto.jobs.menu.MenuScreen
+import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
@@ -48,6 +53,28 @@ class DeepLinkTest {
         assertEquals(StandInBackend.CENTRO_ID, AppSettings.instance.storeId)
         assertEquals("newsletter", AppPreferences.getInstance().getString("utmz", ""))
         assertNotNull(StandInBackend.await { StoreScreens.shownWithText(store.window.decorView, "Marie Marie Bakery Centro") })
+    }
+
+    /** Links the browser hands to the app open the store's page, and the category or item they name. */
+    @Test
+    fun aLinkFromTheBrowserOpensThePageCategoryOrItemItNames() {
+        fun open(query: String): StoreActivity {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://marie-marie.example/pedir?store_encoded=${StandInBackend.CENTRO}&$query"))
+                .addCategory(Intent.CATEGORY_BROWSABLE)
+            val handler = app.packageManager.resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+            assertEquals(StoreActivity::class.java.name, handler?.name)
+            return Robolectric.buildActivity(StoreActivity::class.java, link.setClassName(app, handler!!.name)).setup().get()
+        }
+
+        // the about page, and the menu scrolled down to its sweets
+        val store = open("page=about&category_id=40")
+        assertNotNull(StandInBackend.await { MenuScreen.idle(); runCatching { StoreScreens.shownWithText(StoreScreens.menu(store).requireView(), "Doces") }.getOrNull() })
+        assertTrue(started().any { it.getStringExtra("fragment_name") == AboutUsPageFragment::class.java.name })
+
+        open("item_id=301")
+        var item: Intent? = null
+        StandInBackend.await { MenuScreen.idle(); item = item ?: started().firstOrNull { it.component?.className == ItemOptionsActivity::class.java.name }; item }
+        assertEquals(301L, item?.getParcelableExtra<Item>("item")?.id)
     }
 
     @Test
