@@ -9,7 +9,6 @@ import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.activities.CameraActivity
 import com.ellenia.direto.activities.CardDetailsActivity
-import com.ellenia.direto.activities.FlutterIntegrationActivity
 import com.ellenia.direto.activities.ItemOptionsActivity
 import com.ellenia.direto.activities.LoginActivity
 import com.ellenia.direto.activities.OnOrOfflinePaymentActivity
@@ -42,7 +41,6 @@ import com.ellenia.direto.fragments.SearchMenuFragment
 import com.ellenia.direto.fragments.SignUpSecondStepFragment
 import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
-import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.model.PaymentOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Brand
@@ -479,15 +477,6 @@ object IntentsFactory {
 
     fun createViewIntent(intentType: String, uri: Uri): Intent {
         return Intent(intentType, uri)
-    }
-
-    /**
-     * The rewards and vouchers screen is a Flutter screen on the cached engine: the cart's info
-     * goes to it with the settings, then the intent opens it.
-     */
-    fun createRedeemRewardsIntent(context: Context?, cartInfo: HashMap<String, Any?>): Intent {
-        FlutterHelper.instance.updateSettings(cartInfo.mapValues { it.value?.toString().orEmpty() })
-        return Intent(context, FlutterIntegrationActivity::class.java)
     }
 
     /**

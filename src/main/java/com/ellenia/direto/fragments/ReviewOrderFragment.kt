@@ -40,6 +40,8 @@ import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.extensions.analytics
 import com.ellenia.direto.helpers.BusinessHoursHelper
 import com.ellenia.direto.helpers.DialogHelper
+import com.ellenia.direto.helpers.FlutterHelper
+import com.ellenia.direto.helpers.StartRedeemRewardsCallback
 import com.ellenia.direto.helpers.TextHelper
 import com.ellenia.direto.interfaces.DeliveryScrollListener
 import com.ellenia.direto.interfaces.GenericDialogParentInterface
@@ -517,7 +519,8 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
             presenter.removeAppliedPromotion()
         } else {
             presenter.getInfoForRedeemRewards { cartInfo ->
-                startActivity(IntentsFactory.createRedeemRewardsIntent(appCompatActivity, cartInfo))
+                FlutterHelper.instance.updateSettings(cartInfo.mapValues { it.value?.toString().orEmpty() })
+                StartRedeemRewardsCallback(FlutterHelper.instance, appCompatActivity).invoke()
             }
         }
         hideBenefitLoading()

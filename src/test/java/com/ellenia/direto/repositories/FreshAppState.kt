@@ -3,6 +3,7 @@ package com.ellenia.direto.repositories
 import android.content.SharedPreferences
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ellenia.direto.base.AppPreferences
+import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.utils.AppSettings
 import org.junit.rules.ExternalResource
 
@@ -11,7 +12,8 @@ import org.junit.rules.ExternalResource
  * for each test in the same process, but LocalStore (its preferences and the live data it handed
  * out), AppPreferences' instance, AppSettings' instance and LocalBroadcastManager's instance (with
  * the receivers of earlier screens) outlive it: without this, a test would start with the user,
- * carts, store, live data and receivers of the tests before it.
+ * carts, store, live data and receivers of the tests before it. FlutterHelper's instance keeps the
+ * screen Dart's calls open from (contextActivity), so that goes too.
  */
 class FreshAppState : ExternalResource() {
 
@@ -25,6 +27,7 @@ class FreshAppState : ExternalResource() {
             if (preferences.isInitialized()) (preferences.value as SharedPreferences).edit().clear().commit()
             AppPreferences::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+            FlutterHelper::class.java.getDeclaredField("contextActivity").apply { isAccessible = true }.set(FlutterHelper.instance, null)
             val fresh = AppSettings()
             AppSettings::class.java.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
                 it.isAccessible = true

@@ -157,6 +157,9 @@ class PromotionsTest {
         cart.requireView().findViewById<View>(com.ellenia.direto.R.id.addVoucherOrRewardsWrapper).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(FlutterIntegrationActivity::class.java.name, shadowOf(screen.app).nextStartedActivity.component?.className)
+        // what the rewards screen asks for opens over the cart, as the login
+        fromDart("Auth.signin", null)
+        assertEquals(LoginActivity::class.java.name, shadowOf(screen.app).nextStartedActivity.component?.className)
 
         // the code typed on the Flutter screen comes back to the cart
         fromDart("Notifications.applyVoucher", "BEMVINDO10")
