@@ -3,6 +3,7 @@ package com.ellenia.direto.presenters
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.ellenia.direto.fragments.MenuFragment
 import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.model.entity.User
@@ -45,6 +46,8 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
         userRepository.userLiveData().observe(this, Observer { user ->
             this.user = user
             withView {
+                // A guest who logs in here gets the store's data again, as after a saved credential.
+                if (it.loggedIn == false && user != null) reload()
                 it.loggedIn = user != null
                 // Rebuilds the tabs for a logged-in user or a guest.
                 it.setPromotionVisible(it.mPromotionVisible)
@@ -66,7 +69,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
     }
 
     /**
-     * Loads the store and its promotions again (after a login, a deep link or a retry).
+     * Loads the store, its promotions and its menu again (after a login, a deep link or a retry).
      */
     fun reload() {
         withView(StoreThemeApplier)
@@ -90,6 +93,7 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
             val visible = promotions?.loyaltyProgram != null || promotions?.memberGetMember?.isActive() == true
             withView { it.setPromotionVisible(visible) }
         }
+        withView { it.childFragmentManager.fragments.filterIsInstance<MenuFragment>().forEach { menu -> menu.viewModel.onLoadModels() } }
     }
 
     /**

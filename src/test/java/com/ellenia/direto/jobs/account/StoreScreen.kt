@@ -2,6 +2,7 @@ package com.ellenia.direto.jobs.account
 
 import android.app.Dialog
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
@@ -9,7 +10,10 @@ import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.base.Webservices
+import com.ellenia.direto.fragments.AuthenticationFragment
+import com.ellenia.direto.fragments.LoginFragment
 import com.ellenia.direto.fragments.StoreParentFragment
+import com.ellenia.direto.jobs.orders.Screens
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
 import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.StandInBackend
@@ -51,6 +55,16 @@ class StoreScreen(loggedIn: Boolean, intent: android.content.Intent? = null) {
         parent.requireView().findViewById<AHBottomNavigation>(com.ellenia.direto.R.id.storeParentTabBar).currentItem = item.index
         ShadowLooper.idleMainLooper()
         return parent.childFragmentManager.fragments.filterIsInstance<F>().single()
+    }
+
+    /** Ana logs in from the guest's "Entrar" tab, as she would. */
+    fun logInFromTab() {
+        tab<AuthenticationFragment>("authentication")
+        val form = Screens.fragment<LoginFragment>(activity)!!.requireView()
+        form.findViewById<EditText>(com.ellenia.marieMarieBakery.R.id.email).setText("ana@example.com")
+        form.findViewById<EditText>(com.ellenia.marieMarieBakery.R.id.password).setText("segredo123")
+        form.findViewById<View>(com.ellenia.marieMarieBakery.R.id.login_button).performClick()
+        StandInBackend.await { if (UserRepository.isLoggedIn()) true else null }
     }
 
     fun visibleTabs(): List<String> =

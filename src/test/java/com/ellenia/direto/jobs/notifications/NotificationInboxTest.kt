@@ -61,12 +61,15 @@ class NotificationInboxTest {
         assertEquals(false, menu.viewModel.hasNotifications.value)
     }
 
-    /** A guest has no notifications: no badge. */
+    /** A guest has no notifications: no badge, until she logs in from the store's "Entrar" tab. */
     @Test
-    fun noBadgeForAGuest() {
+    fun noBadgeForAGuestUntilSheLogsIn() {
         screen = StoreScreen(loggedIn = false)
         menu = screen.parent.childFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
         assertEquals(false, StandInBackend.await { menu.viewModel.hasNotifications.value })
+
+        screen.logInFromTab()
+        assertEquals(true, StandInBackend.await { menu.viewModel.hasNotifications.value?.takeIf { it } })
     }
 
     /** The inbox's entries open an order, a web page (K3) or the store's terms (K2) in the app. */

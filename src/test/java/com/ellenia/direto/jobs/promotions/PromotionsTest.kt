@@ -98,6 +98,15 @@ class PromotionsTest {
         assertFalse(screen.visibleTabs().contains("promotions"))
     }
 
+    /** Logged in from the store's "Entrar" tab, the guest is offered to refer friends. */
+    @Test
+    fun loggingInFromTheStoreRefreshesThePromotions() {
+        screen = StoreScreen(loggedIn = false)
+        row(promotionsList(), screen.app.getString(R.string.login_or_sign_up_to_refer))
+        screen.logInFromTab()
+        row(promotionsList(), "Faça um pedido")
+    }
+
     @Test
     fun loyaltyCardOpensTheProgram() {
         screen = StoreScreen(loggedIn = true)
