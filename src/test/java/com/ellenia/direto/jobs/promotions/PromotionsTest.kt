@@ -16,6 +16,7 @@ import com.ellenia.direto.jobs.account.StoreScreen
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.hasRow
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.row
 import com.ellenia.direto.jobs.menu.MenuScreen
+import com.ellenia.direto.jobs.orders.Screens
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.StandInBackend
@@ -146,11 +147,11 @@ class PromotionsTest {
     }
 
     /** A cart of croissants (R$ 9,50 each) opened on the cart tab. */
-    private fun cartWithCroissants(amount: Int): ReviewOrderFragment {
+    private fun cartWithCroissants(amount: Int, loggedIn: Boolean = true): ReviewOrderFragment {
         val croissant = Gson().fromJson("""{"id":101,"category_id":10,"name":"Croissant de manteiga","numeric_price":9.5,
             "formatted_price":"R$ 9,50","amount":$amount,"properties":[]}""", Item::class.java)
         CartRepository().addItem(StandInBackend.CENTRO_ID, croissant)
-        screen = StoreScreen(loggedIn = true)
+        screen = StoreScreen(loggedIn)
         val cart = screen.tab<ReviewOrderFragment>("cart")
         StandInBackend.await { cart.view?.findViewById<View>(com.ellenia.direto.R.id.layoutAddVouchersOrRewards)?.takeIf { it.visibility == View.VISIBLE } }
         return cart
@@ -180,14 +181,17 @@ class PromotionsTest {
         assertEquals(3.8, CartRepository().loadCart(StandInBackend.CENTRO_ID).value!!.discount, 0.001)
     }
 
-    /** A voucher below its minimum, expired or unknown is refused by the backend and stays off the cart. */
+    /** A voucher below its minimum, expired or unknown is refused by the backend, said so, and stays off the cart. */
     @Test
     fun refusedVouchersStayOffTheCart() {
-        val cart = cartWithCroissants(2)
+        // a guest: no bar of her last order over the tabs
+        val cart = cartWithCroissants(2, loggedIn = false)
         val loading = cart.requireView().findViewById<View>(com.ellenia.direto.R.id.loadingBenefit)
         for (code in listOf("BEMVINDO10", "NATAL2023", "NAOEXISTE")) {
             fromDart("Rewards.redeemReward", hashMapOf("promotion_type" to "voucher", "voucher_code" to code))
             StandInBackend.await { loading.takeIf { it.visibility == View.GONE } }
+            val refused = screen.app.getString(R.string.generic_network_error)
+            assertEquals(refused, StandInBackend.await { MenuScreen.idle(); Screens.texts(screen.activity).firstOrNull { it == refused } })
             assertNull(code, cartVoucher())
             assertEquals(screen.app.getString(R.string.add), cart.text(com.ellenia.direto.R.id.addOrRemove))
         }

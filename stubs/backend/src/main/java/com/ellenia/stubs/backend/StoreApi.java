@@ -286,7 +286,8 @@ final class StoreApi {
         JsonObject store = store(c);
         double subtotal = parseDouble(c.query("subtotal"), 0);
         JsonObject checked = StoreRules.checkVoucher(state, store, c.path("code"), subtotal, ids(c.queries("item_ids[]")), c.query("scheduled_date"));
-        if (checked.has("status")) return checked;
+        // the app reads a refused voucher from an HTTP error
+        if (checked.has("status")) throw new Call.Failure(422, checked);
         JsonObject data = new JsonObject();
         data.add("voucher", checked);
         JsonObject body = Call.success(data);
