@@ -204,6 +204,12 @@ class PromotionsTest {
         StandInBackend.await { cartVoucher()?.takeIf { it.code == "FRETEGRATIS" } }
         StandInBackend.await { cart.text(com.ellenia.direto.R.id.addOrRemove).takeIf { it == screen.app.getString(R.string.remove) } }
 
+        // the loyalty program's reward takes the voucher's place
+        fromDart("Rewards.redeemReward", hashMapOf("promotion_type" to "loyalty", "reward_id" to 31))
+        val applied = screen.app.getString(R.string.reward_applied)
+        assertEquals(applied, StandInBackend.await { cart.text(com.ellenia.direto.R.id.vouchersOrRewards).takeIf { it == applied } })
+        assertNull(cartVoucher())
+
         // the applied reward's box now removes it
         cart.requireView().findViewById<View>(com.ellenia.direto.R.id.addVoucherOrRewardsWrapper).performClick()
         StandInBackend.await { cartVoucher().let { if (it == null) true else null } }
