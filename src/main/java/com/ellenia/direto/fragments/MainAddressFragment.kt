@@ -109,12 +109,12 @@ class MainAddressFragment : BaseFragment<MainAddressViewModel, MainAddressFragme
                 viewModel.apply {
                     val params = mapOf("from" to "delivery_or_takeout")
                     analytics().logEvent("address", "view", params)
-                    navigationEvent.setValue(
+                    startActivityForResult(
                         IntentsFactory.createAddressIntentWithFlag(
                             BaseViewModel.app,
                             true,
                             "delivery_or_takeout"
-                        )
+                        ), 5004
                     )
                 }
             }

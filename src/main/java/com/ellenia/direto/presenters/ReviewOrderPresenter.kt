@@ -724,7 +724,7 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
     fun saveAddress(address: Address) {
         whenStoreIsLoaded {
-            onLoadAddress(address)
+            addressRepository.saveAddress(address, AppSettings.instance.storeId)
         }
     }
 

@@ -40,6 +40,12 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The tabs, the cart badge and the last order follow the store's id, which a store opened
+        // by its slug (the store an address found) has only once fetched: they wait for the store.
+        reload(::observeStore)
+    }
+
+    private fun observeStore() {
         val storeId = AppSettings.instance.storeId
 
         userRepository.userLiveData().observe(this, Observer { user ->
@@ -61,14 +67,13 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
         })
 
         orderRepository.ordersOf(storeId).register(observer)
-
-        reload()
     }
 
     /**
-     * Loads the store and its promotions again (after a login, a deep link or a retry).
+     * Loads the store and its promotions again (after a login, a deep link or a retry); [onLoaded]
+     * runs once the store has answered.
      */
-    fun reload() {
+    fun reload(onLoaded: () -> Unit = {}) {
         withView(StoreThemeApplier)
         val storeEncoded = AppSettings.instance.storeEncoded
         if (!storeEncoded.isNullOrEmpty()) {
@@ -84,11 +89,15 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
                         withView(StoreAgeAlertShower)
                     }
                 }
+                onLoaded()
             }
+        } else {
+            onLoaded()
         }
         promotionsRepository.fetchPromotions { promotions ->
             val visible = promotions?.loyaltyProgram != null || promotions?.memberGetMember?.isActive() == true
-            withView { it.setPromotionVisible(visible) }
+            // Before the tabs are up (no user seen yet) the promotions tab waits for them.
+            withView { if (it.loggedIn == null) it.mPromotionVisible = visible else it.setPromotionVisible(visible) }
         }
     }
 

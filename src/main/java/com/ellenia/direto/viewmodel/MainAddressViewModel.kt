@@ -10,6 +10,8 @@ import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.base.Webservices
+import com.ellenia.direto.fragments.AddressParentFragment
+import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Brand
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.model.wrapper.BaseResponseOld
@@ -57,6 +59,13 @@ class MainAddressViewModel : BaseViewModel() {
         // Request code 400 reloads the brand when that screen returns, whatever the result code.
         if (requestCode == 400) {
             loadBrand()
+        }
+        // The address picker (request 5004) answers when several stores deliver to the address:
+        // the brand's stores are listed, to be opened with it.
+        if (requestCode == 5004) {
+            data?.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)?.let {
+                navigationEvent.value = IntentsFactory.createBrandDeliveryIntent(app, brand, it)
+            }
         }
     }
 

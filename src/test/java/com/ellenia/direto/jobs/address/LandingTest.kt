@@ -1,5 +1,7 @@
 package com.ellenia.direto.jobs.address
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -10,15 +12,23 @@ import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.MyAddressesFragment
+import com.ellenia.direto.fragments.ReviewOrderFragment
+import com.ellenia.direto.jobs.address2.AddressScreens
+import com.ellenia.direto.jobs.cart.CartScreen
 import com.ellenia.direto.jobs.start.ChangedBackend
 import com.ellenia.direto.jobs.start.Shown
 import com.ellenia.direto.jobs.start.nextScreen
 import com.ellenia.direto.jobs.start.openApp
+import com.ellenia.direto.jobs.store.StoreScreens
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.model.entity.User
+import com.ellenia.direto.repositories.AddressRepository
+import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
+import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO_ID
 import com.ellenia.direto.repositories.StandInBackend.Companion.JARDINS
+import com.ellenia.direto.repositories.StandInBackend.Companion.JARDINS_ID
 import com.ellenia.direto.repositories.StandInBackend.Companion.await
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
@@ -26,12 +36,17 @@ import com.ellenia.marieMarieBakery.R
 import com.google.gson.JsonArray
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import rx.functions.Action0
+import rx.plugins.RxJavaHooks
+import java.util.concurrent.CountDownLatch
 
 /** The landing screen of a brand that shows it (brand setting show_brand_selector), opened and loaded. */
 private fun openLanding(): FragmentActivity {
@@ -79,6 +94,46 @@ class LandingDeliveryTest {
         assertEquals("3000", address.number)
         assertEquals(JARDINS, AppPreferences.getInstance().getString("last_store_encoded", ""))
     }
+
+    /** The zip tab, for a new user: one store delivers to the address (Jardins), several do (Rua Augusta). */
+    private fun pickByZip(zip: String, number: String): Triple<FragmentActivity, Intent, AddressActivity> {
+        AppSettings.instance.storeId = 0L
+        val landing = openLanding()
+        landing.findViewById<View>(R.id.buttonDelivery).performClick()
+        val pick = nextScreen()!!
+        val picker = AddressScreens.openPicker(pick)
+        AddressScreens.confirm(AddressScreens.searchZip(picker, zip), number)
+        return Triple(landing, pick, picker)
+    }
+
+    @Test
+    fun b1TheStoreThatDeliversOpensWithTheAddressKept() {
+        pickByZip("01452-000", "3000")
+        // as on a device, the store's screen is drawn before the store's answer comes
+        val answer = CountDownLatch(1)
+        RxJavaHooks.setOnScheduleAction { action -> Action0 { answer.await(); action.call() } }
+        val store = try {
+            Robolectric.buildActivity(StoreActivity::class.java, nextScreen()!!).setup().get().also { CartScreen.idle() }
+        } finally {
+            answer.countDown()
+            RxJavaHooks.reset()
+        }
+        assertTrue(CartScreen.until { store.findViewById<TextView>(R.id.addressText)?.text?.contains("Avenida Brigadeiro Faria Lima, 3000") == true })
+        assertEquals("3000", AddressRepository().getAddresses(JARDINS_ID).value?.firstOrNull()?.number)
+        assertEquals(View.GONE, store.findViewById<View>(R.id.insertAddress).visibility)
+        // the cart tab has it too
+        val cart = Shown.fragment<ReviewOrderFragment>(store)!!.requireView()
+        assertTrue(CartScreen.until { cart.findViewById<TextView>(R.id.address).text.contains("Avenida Brigadeiro Faria Lima, 3000") })
+    }
+
+    @Test
+    fun b1SeveralStoresThatDeliverAreListedWithTheAddress() {
+        val (landing, pick, picker) = pickByZip("01305-000", "500")
+        shadowOf(landing).receiveResult(pick, Activity.RESULT_OK, AddressScreens.awaitResult(picker))
+        val stores = nextScreen()!!
+        assertEquals(BrandActivity::class.java.name, stores.component?.className)
+        assertEquals("Rua Augusta", stores.getParcelableExtra<Address>("param_address")?.street)
+    }
 }
 
 /** Job B2: Takeout on the landing of a brand with two stores lists them by distance. */
@@ -118,5 +173,10 @@ class LandingOneStoreTakeoutTest {
         assertEquals(CENTRO, store.getParcelableExtra<Store>("store")?.encodedName)
         assertEquals(1, store.getParcelableExtra<Address>("param_default_address")?.takeout)
         assertEquals(CENTRO, AppSettings.instance.storeEncoded)
+        // the store opens for takeout, and keeps it
+        val menu = StoreScreens.open(store)
+        val takeout = menu.getString(R.string.takeout_in_x_min, "20")
+        assertNotNull(StandInBackend.await { StoreScreens.shownWithText(menu.window.decorView, takeout) })
+        assertEquals(1, AddressRepository().getAddresses(CENTRO_ID).value?.firstOrNull()?.takeout)
     }
 }

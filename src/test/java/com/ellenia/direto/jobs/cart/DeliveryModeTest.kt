@@ -15,7 +15,9 @@ import com.ellenia.direto.jobs.cart.CartScreen.Companion.nextStarted
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.open
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.useAddress
 import com.ellenia.direto.model.entity.Address
+import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.repositories.StandInBackend
+import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO_ID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,6 +56,11 @@ class DeliveryModeTest {
         assertTrue(screen.until { screen.text(R.id.addressLabel) == "Retirada" })
         assertEquals("Retirar na loja", screen.text(R.id.deliveryFeeValue))
         assertEquals("R$ 32,00", screen.text(R.id.totalValue))
+        // kept: the payment screens read it, and the next cart change keeps it
+        assertEquals(1, AddressRepository().getAddresses(CENTRO_ID).value?.firstOrNull()?.takeout)
+        addToCart(202, 1)
+        assertTrue(screen.until { screen.text(R.id.totalValue) == "R$ 42,00" })
+        assertEquals("Retirada", screen.text(R.id.addressLabel))
 
         chooseDeliveryMethod(screen, R.id.positive_button) // "Entrega": the address picker
         val picker = nextStarted()!!
@@ -67,9 +74,10 @@ class DeliveryModeTest {
         assertTrue(screen.until { screen.text(R.id.deliveryFeeValue) == "R$ 8,00" })
         assertEquals("Entrega", screen.text(R.id.addressLabel))
         assertTrue(screen.text(R.id.address).startsWith("Alameda Santos, 100"))
-        assertEquals("R$ 40,00", screen.text(R.id.totalValue))
+        assertEquals("R$ 50,00", screen.text(R.id.totalValue))
         // the address in use is the cart's, with the fee the backend gave
         assertEquals("Alameda Santos", cart()!!.cart!!.address!!.street)
-        assertEquals(8.0, cart()!!.cart!!.address!!.deliveryFee!!.calculateFee(32.0, 32.0), 0.001)
+        assertEquals("Alameda Santos", AddressRepository().getAddresses(CENTRO_ID).value?.firstOrNull()?.street)
+        assertEquals(8.0, cart()!!.cart!!.address!!.deliveryFee!!.calculateFee(42.0, 42.0), 0.001)
     }
 }
