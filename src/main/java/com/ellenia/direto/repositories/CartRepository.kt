@@ -25,6 +25,11 @@ class CartRepository {
 
     fun get(storeId: Long): LiveData<Cart> = Transformations.map(loadCart(storeId)) { it?.cart }
 
+    /**
+     * The store's cart as the menu header shows it: an empty one while the store has none yet.
+     */
+    fun getCartLiveData(storeId: Long): LiveData<Cart> = Transformations.map(get(storeId)) { it ?: Cart() }
+
     fun fetchSchedulingHours(storeEncoded: String): Observable<OrderSchedulingHoursResponse> =
         DeliveryApplication.getInstance().webservices
             .schedulingHours(AppSettings.instance.brand, storeEncoded)

@@ -79,7 +79,7 @@ class MenuHeaderViewModel(
     }
 
     private val cartLiveData: LiveData<Cart> by lazy {
-        cartRepository.get(AppSettings.instance.storeId)
+        cartRepository.getCartLiveData(AppSettings.instance.storeId)
     }
 
     private var cartObserver: Observer<Cart>? = null

@@ -2,6 +2,7 @@ package com.ellenia.direto.jobs.address2
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.AddressParentFragment
@@ -49,6 +50,16 @@ class SetAddressFromStoreTest {
         assertEquals("120", AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull()?.number)
         StandInBackend.await { StoreScreens.shownWithText(store.window.decorView, "Rua Frei Caneca, 120") }
         assertNotNull(StoreScreens.shownWithText(store.window.decorView, "Rua Frei Caneca, 120"))
+    }
+
+    @Test
+    fun aStoreWithNoCartYetShowsTheDeliveryLineThatOpensThePicker() {
+        val store = StoreScreens.open(IntentsFactory.createStoreByEncodedIntent(app, StandInBackend.CENTRO))
+        val addressText = store.findViewById<TextView>(R.id.addressText)
+        assertNotNull(StandInBackend.await { addressText.takeIf { it.text.toString() == app.getString(R.string.select_address) } })
+        assertTrue(store.findViewById<TextView>(R.id.infoText).text.startsWith("Entrega em"))
+        store.findViewById<View>(R.id.headerActionLayout).performClick()
+        assertEquals(AddressActivity::class.java.name, StoreScreens.awaitStarted().component?.className)
     }
 
     @Test
