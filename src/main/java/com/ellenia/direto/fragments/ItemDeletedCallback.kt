@@ -7,7 +7,7 @@ import com.ellenia.marieMarieBakery.R
 /**
  * Runs when a cart item has been removed; the item is kept so the snackbar's undo can restore it.
  */
-private class ItemDeletedCallback(
+internal class ItemDeletedCallback(
     private val fragment: ReviewOrderFragment,
     private val it: ItemWithProperties
 ) : (Boolean) -> Unit {

@@ -828,6 +828,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         notesDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener {
                     view!!.findViewById<TextInputEditText>(R.id.order_notes).setText(notesInput.text)
+                    presenter.cartRepository.updateObservation(AppSettings.instance.storeId, notesInput.text.toString())
                     hideKeyboardAndDismiss(notesInput, notesDialog)
                 }
 
@@ -855,18 +856,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
                 .create()
         invoiceDialog.show()
         invoiceDialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                .setOnClickListener {
-                    val isValid = documentEditText.inputValidation
-                    // An invalid document leaves the dialog open with an error; only valid input
-                    // is copied and closes it.
-                    if (!isValid) {
-                        nameInputLayout.error = getString(R.string.invalid_document)
-                    } else {
-                        nameInputLayout.error = null
-                        view!!.findViewById<TextInputEditText>(R.id.invoice_document).setText(documentEditText.text)
-                        hideKeyboardAndDismiss(documentEditText, invoiceDialog)
-                    }
-                }
+                .setOnClickListener(InvoiceDocumentClickListener(this, documentEditText, nameInputLayout, invoiceDialog))
 
         documentEditText.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {

@@ -19,6 +19,7 @@ import com.ellenia.direto.extensions.observeOnce
 import com.ellenia.direto.extensions.toArrayList
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.extensions.toServerDate
+import com.ellenia.direto.fragments.ItemDeletedCallback
 import com.ellenia.direto.fragments.ReviewOrderFragment
 import com.ellenia.direto.helpers.FlutterHelper
 import com.ellenia.direto.model.BusinessHour
@@ -1097,6 +1098,8 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             return
         }
         cartRepository.removeItem(AppSettings.instance.storeId, uid) { callback(true) }
+        // the "removed" snackbar, whose undo puts the line back
+        withView { ItemDeletedCallback(this, cartItem)(false) }
     }
 
     fun undoDeleteItem(cartItem: ItemWithProperties) {

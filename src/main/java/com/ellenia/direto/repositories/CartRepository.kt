@@ -66,6 +66,13 @@ class CartRepository {
         callback()
     }
 
+    /**
+     * The notes typed for the order, which go with it.
+     */
+    fun updateObservation(storeId: Long, observation: String) {
+        update(storeId) { it.cart?.observation = observation }
+    }
+
     fun applyVoucher(storeId: Long, voucher: Voucher, callback: () -> Unit) {
         setBenefit(storeId, voucher = voucher.copy(isValid = true))
         callback()

@@ -3,7 +3,6 @@ package com.ellenia.direto.widgets
 import android.content.Context
 import android.util.AttributeSet
 import com.ellenia.direto.utils.InputMask
-import com.ellenia.direto.utils.ValidationUtil
 
 /**
  * A document field that takes a CPF (123.456.789-01) or, past 11 digits, a CNPJ
@@ -14,12 +13,6 @@ class CpfOrCnpjInput(context: Context, attrs: AttributeSet?) : GenericMaskedInpu
     init {
         setInputMask(CpfOrCnpjMask())
     }
-
-    /**
-     * Whether the text is a valid CPF or CNPJ.
-     */
-    val inputValidation: Boolean
-        get() = ValidationUtil.isValidDocument(text?.toString())
 
     private class CpfOrCnpjMask : InputMask() {
         override fun applyMask(text: String) =

@@ -72,6 +72,12 @@ class EditCartTest {
         assertTrue(screen.until { screen.text(R.id.totalValue) == "R$ 26,00" })
         assertEquals(listOf("2x Pain au chocolat"), rows(screen))
         assertEquals("R$ 22,00", screen.text(R.id.subtotalValue))
+
+        // a snackbar tells of it, and its undo puts the item back
+        val snackbar = screen.fragment.requireView()
+        assertTrue(screen.until { snackbar.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == "Item removido do carrinho" })
+        snackbar.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertTrue(screen.until { cart()!!.items!!.map { it.item!!.id } == listOf(102L, 202L) })
     }
 
     @Test

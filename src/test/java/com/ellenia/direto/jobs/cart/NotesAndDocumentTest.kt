@@ -5,12 +5,15 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.ellenia.direto.R
+import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.addToCart
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.augusta
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.clearLocalStore
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.idle
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.open
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.useAddress
+import com.ellenia.direto.model.PaymentOrder
+import com.ellenia.direto.presenters.PaymentPresenterComponent
 import com.ellenia.direto.repositories.StandInBackend
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
@@ -58,7 +61,7 @@ class NotesAndDocumentTest {
         document.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         // a CPF whose check digits don't match stays in the dialog, with the error
         assertTrue(document.isShowing)
-        assertEquals("CPF inválido", document.findViewById<TextInputLayout>(R.id.name_wrapper)!!.error.toString())
+        assertEquals("CPF ou CNPJ inválido", document.findViewById<TextInputLayout>(R.id.name_wrapper)!!.error.toString())
         assertEquals("", screen.text(R.id.invoice_document))
 
         input.setText("52998224725")
@@ -66,5 +69,16 @@ class NotesAndDocumentTest {
         idle()
         assertFalse(document.isShowing)
         assertEquals("52998224725", screen.text(R.id.invoice_document).filter { it.isDigit() })
+
+        // both stay through tab changes, and go with the order
+        val store = screen.fragment.parentFragment as StoreParentFragment
+        store.selectMenuTab()
+        store.selectCartTab()
+        idle()
+        assertEquals("Tocar a campainha", screen.text(R.id.order_notes))
+        assertEquals("52998224725", screen.text(R.id.invoice_document).filter { it.isDigit() })
+        val order = PaymentPresenterComponent().orderParams(PaymentOrder())
+        assertEquals("Tocar a campainha", order["observation"])
+        assertEquals("52998224725", order["invoice_document"].toString().filter { it.isDigit() })
     }
 }
