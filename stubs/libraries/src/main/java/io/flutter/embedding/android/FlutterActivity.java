@@ -17,12 +17,11 @@ import io.flutter.embedding.engine.FlutterEngineCache;
  * cached under {@link #getCachedEngineId()}. With no Dart to draw it, the screen is a plain view.
  */
 public class FlutterActivity extends Activity {
-    private FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterEngine = provideFlutterEngine(this);
+        FlutterEngine flutterEngine = provideFlutterEngine(this);
         if (flutterEngine == null && getCachedEngineId() != null) {
             flutterEngine = FlutterEngineCache.getInstance().get(getCachedEngineId());
         }
@@ -38,9 +37,5 @@ public class FlutterActivity extends Activity {
 
     public String getCachedEngineId() {
         return null;
-    }
-
-    public FlutterEngine getFlutterEngine() {
-        return flutterEngine;
     }
 }

@@ -10,18 +10,12 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 
 /** One engine: its Dart side, and the plugins registered on it. */
 public class FlutterEngine {
-    private final Context context;
     private final DartExecutor dartExecutor = new DartExecutor();
 
     public FlutterEngine(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public DartExecutor getDartExecutor() {
         return dartExecutor;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

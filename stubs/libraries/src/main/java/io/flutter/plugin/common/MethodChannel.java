@@ -21,19 +21,6 @@ public class MethodChannel {
         void onMethodCall(MethodCall call, Result result);
     }
 
-    /** What a {@link Result} answers, as the messenger's reply. */
-    public static final class Reply {
-        public final boolean implemented;
-        public final Object result;
-        public final String errorCode;
-
-        Reply(boolean implemented, Object result, String errorCode) {
-            this.implemented = implemented;
-            this.result = result;
-            this.errorCode = errorCode;
-        }
-    }
-
     private final BinaryMessenger messenger;
     private final String name;
 
@@ -55,17 +42,17 @@ public class MethodChannel {
         messenger.setMessageHandler(name, (message, reply) -> handler.onMethodCall((MethodCall) message, new Result() {
             @Override
             public void success(Object result) {
-                reply.reply(new Reply(true, result, null));
+                reply.reply(result);
             }
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
-                reply.reply(new Reply(true, errorDetails, errorCode));
+                reply.reply(null);
             }
 
             @Override
             public void notImplemented() {
-                reply.reply(new Reply(false, null, null));
+                reply.reply(null);
             }
         }));
     }

@@ -43,10 +43,6 @@ public class DartExecutor implements BinaryMessenger {
         entrypoint = dartEntrypoint;
     }
 
-    public boolean isExecutingDart() {
-        return entrypoint != null;
-    }
-
     public BinaryMessenger getBinaryMessenger() {
         return this;
     }
