@@ -2,7 +2,7 @@ package com.ellenia.direto.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
@@ -27,7 +27,7 @@ public class MenuCategoryViewHolderBindingImpl extends MenuCategoryViewHolderBin
         sViewsWithIds = null;
     }
     // views
-    private final LinearLayout mboundView0;
+    private final ConstraintLayout mboundView0;
     // The listener is kept and only its view model is swapped on a rebind.
     private OnClickListenerImpl mViewModelClickListener;
     /**
@@ -44,7 +44,7 @@ public class MenuCategoryViewHolderBindingImpl extends MenuCategoryViewHolderBin
             , (TextView) bindings[2]
             , (TextView) bindings[1]
             );
-        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.nameText.setTag(null);
         this.descriptionText.setTag(null);

@@ -196,7 +196,7 @@ class AddressSecondStepFragment : BasePresenterFragment() {
      * Clears the form's field errors before it is validated again.
      */
     fun clearErrors() {
-        number_wrapper.error = null
+        dD.error = null
         street_wrapper.error = null
         neighborhood_wrapper.error = null
     }

@@ -19,7 +19,7 @@ internal class FlashCategoryRunnable(
 
         if (childView == null) return
 
-        val border = childView.findViewById<View>(R.id.categoryBorder) ?: return
+        val border = childView.findViewById<ConstraintLayout>(R.id.aA) ?: return
         ViewCompat.setBackground(
             border, ResourcesCompat.getDrawable(
                 fragment.resources,

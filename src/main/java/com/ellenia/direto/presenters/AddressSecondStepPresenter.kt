@@ -62,7 +62,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
       withView {
         val errorMessage = app.getString(com.ellenia.marieMarieBakery.R.string.invalid_number)
         val textInputLayout = it.requireView()
-            .findViewById<TextInputLayout>(R.id.number_wrapper)
+            .findViewById<TextInputLayout>(R.id.dD)
         textInputLayout.error = errorMessage
       }
 

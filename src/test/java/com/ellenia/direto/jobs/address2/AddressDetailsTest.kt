@@ -54,12 +54,12 @@ class AddressDetailsTest {
 
         AddressScreens.confirm(step, " ")
         assertEquals(app.getString(R.string.invalid_number),
-            step.requireView().findViewById<TextInputLayout>(R.id.number_wrapper).error)
+            step.requireView().findViewById<TextInputLayout>(R.id.dD).error)
 
         AddressScreens.confirm(step, "10")
         StandInBackend.await { StoreScreens.shownTexts(picker.window.decorView).firstOrNull { it == "A loja não entrega neste endereço." } }
         assertTrue(StoreScreens.shownTexts(picker.window.decorView).contains("A loja não entrega neste endereço."))
-        assertEquals(null, step.requireView().findViewById<TextInputLayout>(R.id.number_wrapper).error)
+        assertEquals(null, step.requireView().findViewById<TextInputLayout>(R.id.dD).error)
         assertTrue(step.requireView().findViewById<View>(R.id.confirm_address_button).isEnabled)
         assertFalse(picker.isFinishing)
     }
