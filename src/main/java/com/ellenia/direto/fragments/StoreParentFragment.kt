@@ -271,7 +271,7 @@ class StoreParentFragment : BasePresenterFragment() {
             storeParentViewpager.adapter = pagerAdapter
         }
 
-        // the tab bar shows the new tabs only, not the new ones after the old
+        // the tab bar is emptied, then filled with the visible tabs in their order
         storeParentTabBar.removeAllItems()
         storeParentTabBar.refresh()
         navigationItems
