@@ -37,6 +37,7 @@ abstract class BasePresenterFragment : DeliveryFragment() {
     override fun onResume() {
         super.onResume()
         basePresenter.onResume()
+        refreshPresenter()
     }
 
     override fun onDestroy() {
@@ -51,10 +52,27 @@ abstract class BasePresenterFragment : DeliveryFragment() {
         return view
     }
 
+    /**
+     * Has the presenter load its data again; called each time the screen is resumed.
+     */
+    open fun refreshPresenter() {
+    }
+
     open fun showLoading() {
+        onLoadingStarted()
     }
 
     open fun hideLoading() {
+        onLoadingFinished()
+    }
+
+    /**
+     * A load started (showLoading) or finished (hideLoading).
+     */
+    open fun onLoadingStarted() {
+    }
+
+    open fun onLoadingFinished() {
     }
 
     open fun showMessage(message: String?) {

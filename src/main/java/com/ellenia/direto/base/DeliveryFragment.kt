@@ -4,7 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import com.ellenia.marieMarieBakery.R
 
 /**
  * Base of the screens hosted by DeliveryActivity. setupViews runs once the view exists, and work
@@ -25,6 +27,8 @@ open class DeliveryFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The screen's toolbar becomes the host's action bar when the screen uses it.
+        if (shouldUseToolbar()) view.findViewById<Toolbar>(R.id.toolbar)?.let { appCompatActivity.setSupportActionBar(it) }
         setupViews()
         // Tasks queued before the view existed run once, after the views are set up.
         viewCreated = true
@@ -42,6 +46,12 @@ open class DeliveryFragment : Fragment() {
      */
     open fun setupViews() {
     }
+
+    /**
+     * Whether the host's action bar is set up from the screen's toolbar (R.id.toolbar); screens that
+     * set up their toolbar themselves keep it off.
+     */
+    open fun shouldUseToolbar(): Boolean = false
 
     /**
      * Runs the task now when the view exists, otherwise as soon as it is created.

@@ -141,7 +141,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         return ReviewOrderPresenter()
     }
 
-    fun refreshPresenter() {
+    override fun refreshPresenter() {
         (basePresenter as? ReviewOrderPresenter)?.apply {
             this.loadStore()
             this.onSetUpCart()
@@ -405,12 +405,12 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         }
     }
 
-    fun onLoadingStarted() {
+    override fun onLoadingStarted() {
         this.loading = true
         updateFinishButton()
     }
 
-    fun onLoadingFinished() {
+    override fun onLoadingFinished() {
         this.loading = false
         updateFinishButton()
     }

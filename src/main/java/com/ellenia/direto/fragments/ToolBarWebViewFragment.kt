@@ -87,7 +87,7 @@ open class ToolBarWebViewFragment : GenericWebViewFragment(), NavigationTabInter
         }
     }
 
-    fun shouldUseToolbar(): Boolean = false
+    final override fun shouldUseToolbar(): Boolean = false
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -19,7 +19,10 @@ import com.ellenia.direto.jobs.cart.CartScreen.Companion.until
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.useAddress
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Item
+import com.ellenia.direto.model.entity.Store
+import com.ellenia.direto.repositories.LocalStore
 import com.ellenia.direto.repositories.StandInBackend
+import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.widgets.UpsellWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,6 +94,15 @@ class CartReviewTest {
         val screen = open()
         assertTrue(screen.until { screen.text(R.id.finishButtonLabel) == "Pedido mínimo de R$ 20,00" })
         assertEquals("R$ 11,00", screen.text(R.id.totalValue))
+        // while the screen loads, the button waits
+        screen.fragment.showLoading()
+        assertEquals("Carregando…", screen.text(R.id.finishButtonLabel))
+        screen.fragment.hideLoading()
+        // the store's minimum changed meanwhile (R$ 10,00): back on the cart, it holds
+        val store = LocalStore.get<List<Store>>("stores")!!.first { it.storeId == StandInBackend.CENTRO_ID }
+        StoreRepository().storeDao().insert(store.apply { minimumOrder = 10.0 })
+        screen.controller.pause().resume()
+        assertTrue(screen.until { screen.text(R.id.finishButtonLabel) == "Pedido mínimo de R$ 10,00" })
 
         // takeout has no minimum here (takeout_minimum_order 0, not taken from delivery's)
         screen.fragment.presenter.saveAddress(Address(takeout = 1))
