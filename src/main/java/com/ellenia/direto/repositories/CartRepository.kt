@@ -23,7 +23,9 @@ class CartRepository {
 
     fun loadCart(storeId: Long): LiveData<CartWithItems> = LocalStore.liveData(key(storeId))
 
-    fun get(storeId: Long): LiveData<Cart> = Transformations.map(loadCart(storeId)) { it?.cart }
+    fun get(storeId: Long): LiveData<Cart> = Transformations.map(loadCart(storeId)) { cartWithItems ->
+        cartWithItems?.cart?.also { it.items = cartWithItems.items }
+    }
 
     fun fetchSchedulingHours(storeEncoded: String): Observable<OrderSchedulingHoursResponse> =
         DeliveryApplication.getInstance().webservices

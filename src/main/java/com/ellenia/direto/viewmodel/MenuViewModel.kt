@@ -209,7 +209,7 @@ open class MenuViewModel : BaseViewModel() {
         emptyCartObserver = object : Observer<Cart> {
             override fun onChanged(t: Cart?) {
                 // Only a null item list counts as empty here; an empty list reports false.
-                cartEmpty.value = t == null
+                cartEmpty.value = t?.items == null
             }
         }.also { _cartLiveData.observeForever(it) }
     }

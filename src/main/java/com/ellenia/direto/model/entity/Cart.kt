@@ -2,13 +2,14 @@ package com.ellenia.direto.model.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.ellenia.direto.model.entity.wrapper.ItemWithProperties
 import com.google.gson.annotations.SerializedName
 import java.util.Calendar
 
 /**
  * The cart of a store: its address (or takeout), schedule, observation, totals and the one benefit
  * it holds (a voucher, a loyalty reward or a member-get-member reward). Its items are in
- * CartWithItems.
+ * CartWithItems; the cart that CartRepository.get hands out carries their list in [items].
  */
 class Cart(
     @SerializedName("address")
@@ -29,6 +30,10 @@ class Cart(
     @SerializedName("observation")
     var observation: String? = null
 ) : Parcelable {
+
+    /** The cart's item list (not kept with the cart: CartWithItems keeps it). */
+    @Transient
+    var items: List<ItemWithProperties>? = null
 
     val isVoucher: Boolean
         get() = voucher != null

@@ -16,7 +16,10 @@ import com.ellenia.direto.jobs.menu.MenuScreen.Companion.row
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.schedule
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.useAddress
+import com.ellenia.direto.model.entity.Cart
+import com.ellenia.direto.model.entity.wrapper.CartWithItems
 import com.ellenia.direto.repositories.CartRepository
+import com.ellenia.direto.repositories.LocalStore
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO_ID
 import com.ellenia.direto.utils.AppSettings
@@ -94,6 +97,14 @@ class BrowseMenuTest {
 
         assertEquals("Rua Augusta", MenuScreen.cart()!!.cart!!.address!!.street)
         assertTrue(StandInBackend.await { if (view.findViewById<View>(R.id.insertAddress).visibility == View.GONE) true else null } == true)
+    }
+
+    /** A cart with no item list yet counts as empty: the menu asks for the address. */
+    @Test
+    fun aCartWithoutItsItemListCountsAsEmpty() {
+        LocalStore.write("cart:$CENTRO_ID", CartWithItems(Cart(), null))
+        val screen = MenuScreen()
+        assertEquals(View.VISIBLE, screen.fragment.requireView().findViewById<View>(R.id.insertAddress).visibility)
     }
 
     @Test
