@@ -67,7 +67,7 @@ class SearchMenuTest {
         assertFalse(hasRow(list, "Croissant de manteiga"))
         // nothing found
         bar.setText("lasanha")
-        assertTrue(StandInBackend.await { search.view?.findViewById<View>(R.id.noResultText)?.takeIf { it.isShown } } != null)
+        assertEquals(listOf("Limpar busca", "Nenhum item encontrado"), texts(row(list, "Nenhum item encontrado")))
 
         // a category is picked: back to the menu, which scrolls to it
         bar.setText("doces")

@@ -154,8 +154,9 @@ class OrdersTest {
         )).toBlocking().first().data!!.orderId!!
         val activity = openOrder(placed, false)
 
-        // the pin button passes the tap to its row
+        // the pin button, "Ver no mapa", passes the tap to its row
         assertFalse(row(activity, R.id.addressBautton).isClickable)
+        assertEquals("Ver no mapa", (row(activity, R.id.addressBautton) as TextView).text.toString())
         row(activity, R.id.addressLayout).performClick()
         val maps = shadowOf(app).nextStartedActivity
         assertNotNull(maps)

@@ -1,6 +1,7 @@
 package com.ellenia.direto.jobs.store
 
 import android.view.View
+import android.widget.TextView
 import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.AppPreferences
@@ -8,6 +9,7 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.utils.AppSettings
+import com.ellenia.marieMarieBakery.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,6 +35,9 @@ class BrandStoresTest {
         val brand = Robolectric.buildActivity(BrandActivity::class.java, IntentsFactory.createBrandIntentDefault(app)).setup().get()
         val jardins = StandInBackend.await { StoreScreens.shownWithText(brand.window.decorView, "Rua Oscar Freire, 900") }!!
         assertTrue(StoreScreens.shownTexts(brand.window.decorView).any { it.startsWith("Rua Augusta, 500") })
+        // over the stores, the row that opens the address picker and its search button
+        assertEquals(listOf("Escolha o endereço", "Buscar"),
+            listOf(R.id.mboundView2, R.id.mboundView1).map { brand.findViewById<TextView>(it).takeIf { v -> v.isShown }?.text.toString() })
         // Opening the brand's list leaves the store chosen before.
         assertEquals(0L, AppSettings.instance.storeId)
 

@@ -2,6 +2,7 @@ package com.ellenia.direto.jobs.store
 
 import android.app.Activity
 import android.view.View
+import android.widget.ImageView
 import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.base.IntentsFactory
@@ -52,6 +53,8 @@ class StoresForAddressTest {
         // The address heads the list and each store is shown by its name.
         val jardins = StandInBackend.await { StoreScreens.shownWithText(brand.window.decorView, "Marie Marie Bakery Jardins") }!!
         assertNotNull(StoreScreens.shownWithText(brand.window.decorView, "Rua Frei Caneca, 120"))
+        assertNotNull(StoreScreens.shownWithText(brand.window.decorView, "Lojas que entregam neste endereço"))
+        assertNotNull(brand.findViewById<ImageView>(R.id.imageView4).takeIf { it.isShown }?.drawable)
         assertNotNull(StoreScreens.shownWithText(brand.window.decorView, "Marie Marie Bakery Centro"))
 
         BrandStoresTest.clickableRow(jardins).performClick()
