@@ -79,7 +79,8 @@ class PromotionsTest {
         val loyalty = row(list, "Clube Marie Marie")
         assertTrue(MenuScreen.texts(loyalty).any { it.contains("A cada 10 pedidos, um croissant de presente.") })
         val referral = row(list, "Faça um pedido")
-        assertTrue(MenuScreen.texts(referral).any { it.contains("R$ 10,00") })
+        assertTrue(MenuScreen.texts(referral).contains("Leve R$ 10,00 para cada amigo indicado que fizer o primeiro pedido."))
+        assertFalse(referral.findViewById<View>(com.ellenia.direto.R.id.title).isShown)
     }
 
     /** A guest sees the program and is asked to log in to refer; a store without promotions has no tab. */
