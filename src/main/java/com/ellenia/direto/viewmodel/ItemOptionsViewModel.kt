@@ -70,7 +70,7 @@ class ItemOptionsViewModel : OptionsViewModel() {
         item.value = loaded
         bindItem(loaded)
         loading.value = false
-        emptyViewVisible.value = !available
+        emptyViewVisible.value = false
         recyclerViewVisible.value = true
     }
 

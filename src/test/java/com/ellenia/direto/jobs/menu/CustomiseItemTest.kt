@@ -22,6 +22,7 @@ import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.useAddress
 import com.ellenia.direto.repositories.StandInBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
@@ -93,5 +94,14 @@ class CustomiseItemTest {
         // the choices stay
         assertEquals("Adicionar • R$ 12,00", item.addButton.text.toString())
         assertNull(cart()!!.items?.firstOrNull())
+    }
+
+    /** An item without options is shown as it is, with nothing said of its availability. */
+    @Test
+    fun anItemWithoutOptionsIsNotCalledUnavailable() {
+        val item = ItemScreen(Robolectric.buildActivity(ItemOptionsActivity::class.java,
+            IntentsFactory.createItemIntent(app, menuItem(102), false)).setup().get())
+        assertEquals("Adicionar • R$ 11,00", StandInBackend.await { item.addButton.text.toString().takeIf { it.endsWith("11,00") } })
+        assertFalse(item.fragment.requireView().findViewById<View>(R.id.emptyView).isShown)
     }
 }
