@@ -17,7 +17,7 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.LoginFragment
 import com.ellenia.direto.fragments.SignUpFragment
 import com.ellenia.direto.fragments.SignUpSecondStepFragment
-import com.ellenia.direto.jobs.orders.Screens
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.LocalStore
 import com.ellenia.direto.repositories.StandInBackend

@@ -17,7 +17,7 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.AboutUsPageFragment
 import com.ellenia.direto.fragments.SignUpFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
-import com.ellenia.direto.jobs.orders.Screens
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.utils.AppSettings

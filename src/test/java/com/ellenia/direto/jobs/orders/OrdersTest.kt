@@ -14,6 +14,7 @@ import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.LastOrdersFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.LocalStore

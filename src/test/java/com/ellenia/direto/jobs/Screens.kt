@@ -1,4 +1,4 @@
-package com.ellenia.direto.jobs.orders
+package com.ellenia.direto.jobs
 
 import android.app.Activity
 import android.view.View
