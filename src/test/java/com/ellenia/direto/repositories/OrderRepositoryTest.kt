@@ -1,11 +1,11 @@
 package com.ellenia.direto.repositories
 
 import androidx.lifecycle.Observer
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.CompleteOrder
 import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.model.entity.User
 import com.google.gson.Gson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -25,12 +25,7 @@ class OrderRepositoryTest {
     fun start() {
         OrderRepository().orderDao.clear()
         // the session data.json gives its user
-        UserRepository().saveUser(user, "ana-session-1")
-    }
-
-    @After
-    fun stop() {
-        UserRepository.clearUser(user)
+        Screens.logInAna(user)
     }
 
     private fun order(id: Long): Order = Gson().fromJson("""{"id":$id,"status":"WAITING"}""", Order::class.java)

@@ -13,11 +13,11 @@ import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.AuthenticationFragment
 import com.ellenia.direto.fragments.DeleteUserFragment
 import com.ellenia.direto.fragments.ProfileFragment
+import com.ellenia.direto.jobs.Screens
+import com.ellenia.direto.jobs.Screens.hasRow
+import com.ellenia.direto.jobs.Screens.row
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.backend
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.dialog
-import com.ellenia.direto.jobs.account.StoreScreen.Companion.hasRow
-import com.ellenia.direto.jobs.account.StoreScreen.Companion.row
-import com.ellenia.direto.jobs.menu.MenuScreen
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.AddressRepository
@@ -65,7 +65,7 @@ class ProfileTest {
     private fun string(id: Int) = screen.app.getString(id)
 
     private fun field(hint: Int): EditText {
-        StoreScreen.layOut(list)
+        Screens.layOut(list)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .mapNotNull { it.findViewById<TextInputLayout>(com.ellenia.direto.R.id.text_input_layout) }
             .first { it.hint == string(hint) }.editText!!
@@ -79,8 +79,8 @@ class ProfileTest {
     }
 
     private fun errorOf(hint: Int): CharSequence? {
-        StoreScreen.idle()
-        StoreScreen.layOut(list)
+        Screens.idle()
+        Screens.layOut(list)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .mapNotNull { it.findViewById<TextInputLayout>(com.ellenia.direto.R.id.text_input_layout) }
             .first { it.hint == string(hint) }.error
@@ -134,9 +134,9 @@ class ProfileTest {
         val inUse = StandInBackend.await { AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull() }
         assertEquals("Avenida Brigadeiro Faria Lima", inUse?.street)
         assertEquals("3000", inUse?.number)
-        StoreScreen.idle()
-        StoreScreen.layOut(list)
-        val rows = (0 until list.childCount).map { MenuScreen.texts(list.getChildAt(it)) }
+        Screens.idle()
+        Screens.layOut(list)
+        val rows = (0 until list.childCount).map { Screens.texts(list.getChildAt(it)) }
         val inUseRows = rows.filter { it.contains(string(R.string.in_use).uppercase()) }
         assertEquals(rows.toString(), 1, inUseRows.size)
         assertTrue(rows.toString(), inUseRows.single().any { it.startsWith("AVENIDA BRIGADEIRO FARIA LIMA") })
@@ -182,7 +182,7 @@ class ProfileTest {
     fun addsAnAddressFromThePicker() {
         openProfile()
         row(list, string(R.string.add_new_address)).performClick()
-        StoreScreen.idle()
+        Screens.idle()
         val picker = shadowOf(screen.app).nextStartedActivity
         assertEquals(AddressActivity::class.java.name, picker.component?.className)
 
@@ -309,7 +309,7 @@ class ProfileTest {
         openProfile()
         row(list, string(R.string.logout)).performClick()
         dialog<AlertDialog>().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        StoreScreen.idle()
+        Screens.idle()
         assertTrue(UserRepository.isLoggedIn())
         assertTrue(screen.visibleTabs().contains("my_profile"))
     }
@@ -318,7 +318,7 @@ class ProfileTest {
     fun deletesTheAccount() {
         openProfile()
         row(list, string(R.string.delete_account)).performClick()
-        StoreScreen.idle()
+        Screens.idle()
         val sheet = profile.childFragmentManager.fragments.filterIsInstance<DeleteUserFragment>().single()
         sheet.requireDialog().findViewById<View>(com.ellenia.direto.R.id.deleteAccount).performClick()
 

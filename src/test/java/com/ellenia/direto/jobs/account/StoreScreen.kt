@@ -1,20 +1,16 @@
 package com.ellenia.direto.jobs.account
 
 import android.app.Dialog
-import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.base.Webservices
 import com.ellenia.direto.fragments.StoreParentFragment
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
+import com.ellenia.direto.jobs.Screens.logInAna
 import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.StandInBackend
-import com.ellenia.direto.repositories.UserRepository
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -34,9 +30,9 @@ class StoreScreen(loggedIn: Boolean, intent: android.content.Intent? = null) {
 
     init {
         if (loggedIn) {
-            UserRepository().saveUser(User().apply {
+            logInAna(User().apply {
                 name = "Ana"; email = "ana@example.com"; document = "52998224725"; phone = "11987654321"
-            }, ANA_SESSION)
+            })
         }
         activity = Robolectric.buildActivity(StoreActivity::class.java,
             intent ?: IntentsFactory.createStoreByEncodedIntent(app, StandInBackend.CENTRO)).setup().get()
@@ -57,35 +53,6 @@ class StoreScreen(loggedIn: Boolean, intent: android.content.Intent? = null) {
         parent.navigationItems.filter { it.value.visible }.entries.sortedBy { it.value.index }.map { it.key }
 
     companion object {
-        const val ANA_SESSION = "ana-session-1"
-
-        fun idle() {
-            repeat(5) { Thread.sleep(10); ShadowLooper.idleMainLooper() }
-        }
-
-        /** Lays the list out tall enough for every row to be bound. */
-        fun layOut(list: RecyclerView) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 4000)
-        }
-
-        /** The row of the list that shows the text, waiting for it to come. */
-        fun row(list: RecyclerView, text: String): View =
-            StandInBackend.await {
-                layOut(list)
-                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).any { t -> t.contains(text) } }
-            } ?: run {
-                layOut(list)
-                fail("no row shows \"$text\" in ${(0 until list.childCount).map { texts(list.getChildAt(it)) }}")
-                throw IllegalStateException()
-            }
-
-        fun hasRow(list: RecyclerView, text: String): Boolean {
-            layOut(list)
-            return (0 until list.childCount).any { texts(list.getChildAt(it)).any { t -> t.contains(text) } }
-        }
-
         /** The dialog shown last, once it shows. */
         fun <D : Dialog> dialog(): D {
             @Suppress("UNCHECKED_CAST")

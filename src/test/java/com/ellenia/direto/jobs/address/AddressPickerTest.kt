@@ -22,26 +22,22 @@ import com.ellenia.direto.fragments.MyAddressesFragment
 import com.ellenia.direto.fragments.MyLocationFragment
 import com.ellenia.direto.fragments.MyStreetFragment
 import com.ellenia.direto.fragments.ZipCodeFragment
-import com.ellenia.direto.jobs.start.Shown
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.jobs.start.nextScreen
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
-import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
 import com.ellenia.direto.repositories.StandInBackend.Companion.JARDINS
 import com.ellenia.direto.repositories.StandInBackend.Companion.await
-import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,12 +60,6 @@ class AddressPickerTest {
     val backend = StandInBackend()
 
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    @After
-    fun logOut() = UserRepository.clearUser(null)
-
-    private fun logIn(token: String = "ana-session-1") = UserRepository().saveUser(User(id = 1, name = "Ana"), token)
 
     private fun openPicker(intent: Intent = IntentsFactory.createAddressSelectionIntent(app, null, "menu_header")): FragmentActivity =
         Robolectric.buildActivity(AddressActivity::class.java, intent).setup().get()
@@ -96,11 +86,11 @@ class AddressPickerTest {
 
     /** The street the second step (number and complement) shows. */
     private fun secondStepStreet(picker: FragmentActivity): String? =
-        await { Shown.fragment<AddressSecondStepFragment>(picker)?.view }?.findViewById<TextView>(R.id.typed_street)?.text?.toString()
+        await { Screens.fragment<AddressSecondStepFragment>(picker)?.view }?.findViewById<TextView>(R.id.typed_street)?.text?.toString()
 
     @Test
     fun b3ALoggedInUserStartsOnTheirAddressesAndGetsTheChosenOneBackWithTheStoresThatDeliver() {
-        logIn()
+        Screens.logInAna()
         // from the store list, before a store is chosen
         AppSettings.instance.storeEncoded = null
         val picker = openPicker(IntentsFactory.createAddressIntentWithFlag(app, false, "brand"))
@@ -111,7 +101,7 @@ class AddressPickerTest {
         assertEquals(3, picker.findViewById<ViewPager>(R.id.viewpager).currentItem)
 
         // Rua Frei Caneca is in both stores' areas
-        val list = Shown.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById<RecyclerView>(R.id.my_addresses_recyclerView)
+        val list = Screens.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById<RecyclerView>(R.id.my_addresses_recyclerView)
         awaitRows(list).first { it.title() == "Rua Frei Caneca, 120" }.performClick()
 
         assertTrue(await { picker.takeIf { it.isFinishing } } != null)
@@ -140,12 +130,12 @@ class AddressPickerTest {
         })
         val picker = openPicker()
         assertEquals(0, picker.findViewById<ViewPager>(R.id.viewpager).currentItem)
-        assertTrue(Shown.awaitText(picker, app.getString(R.string.turn_on_gps_description)))
+        assertTrue(Screens.awaitText(picker, app.getString(R.string.turn_on_gps_description)))
 
         // the user turns location on and taps the button; the device then finds its position
         shadowOf(locationManager).setLocationEnabled(true)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val tab = Shown.fragment<MyLocationFragment>(picker)!!.requireView()
+        val tab = Screens.fragment<MyLocationFragment>(picker)!!.requireView()
         tab.findViewById<View>(R.id.empty_view_button).performClick()
         shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = -23.5531
@@ -167,13 +157,13 @@ class AddressPickerTest {
 
         @Suppress("DEPRECATION")
         picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertTrue(Shown.awaitText(picker, app.getString(R.string.turn_on_gps)))
+        assertTrue(Screens.awaitText(picker, app.getString(R.string.turn_on_gps)))
     }
 
     @Test
     fun b5AKnownZipGoesOnToTheNumberStepAndDontKnowOpensTheLookupPage() {
         val picker = openPicker()
-        val tab = Shown.fragment<ZipCodeFragment>(picker)!!.requireView()
+        val tab = Screens.fragment<ZipCodeFragment>(picker)!!.requireView()
 
         tab.findViewById<View>(R.id.dunno_zip_button).performClick()
         val lookup = shadowOf(app).nextStartedActivity
@@ -189,7 +179,7 @@ class AddressPickerTest {
     @Test
     fun b5AMalformedZipIsRefusedOnTheSpotAndAnUnknownOneByTheBackend() {
         val picker = openPicker()
-        val tab = Shown.fragment<ZipCodeFragment>(picker)!!.requireView()
+        val tab = Screens.fragment<ZipCodeFragment>(picker)!!.requireView()
         val invalid = app.getString(R.string.invalid_zip)
 
         tab.findViewById<EditText>(R.id.zip).setText("0130")
@@ -200,14 +190,14 @@ class AddressPickerTest {
         tab.findViewById<View>(R.id.zip_button).performClick()
         assertNull(tab.error(R.id.zip_wrapper))
         assertEquals(invalid, await { tab.error(R.id.zip_wrapper) })
-        assertNull(Shown.fragment<AddressSecondStepFragment>(picker))
+        assertNull(Screens.fragment<AddressSecondStepFragment>(picker))
     }
 
     @Test
     fun b6AStreetListsItsAddressesAndPickingOneGoesOnToTheNumberStep() {
         val picker = openPicker()
         showTab(picker, 2)
-        val tab = Shown.fragment<MyStreetFragment>(picker)!!.requireView()
+        val tab = Screens.fragment<MyStreetFragment>(picker)!!.requireView()
         tab.findViewById<EditText>(R.id.address).setText("augusta")
         tab.findViewById<View>(R.id.address_button).performClick()
 
@@ -223,7 +213,7 @@ class AddressPickerTest {
     fun b6ABlankStreetIsRefusedAndAnUnknownOneFindsNothing() {
         val picker = openPicker()
         showTab(picker, 2)
-        val tab = Shown.fragment<MyStreetFragment>(picker)!!.requireView()
+        val tab = Screens.fragment<MyStreetFragment>(picker)!!.requireView()
 
         tab.findViewById<EditText>(R.id.address).setText("   ")
         tab.findViewById<View>(R.id.address_button).performClick()
@@ -231,7 +221,7 @@ class AddressPickerTest {
 
         tab.findViewById<EditText>(R.id.address).setText("Rua Inexistente")
         tab.findViewById<View>(R.id.address_button).performClick()
-        assertTrue(Shown.awaitText(picker, app.getString(R.string.no_address_found)))
+        assertTrue(Screens.awaitText(picker, app.getString(R.string.no_address_found)))
         assertFalse(tab.findViewById<View>(R.id.address_list_container).isShown)
         // the user can type another street
         assertTrue(tab.findViewById<View>(R.id.address).isEnabled)
@@ -239,9 +229,9 @@ class AddressPickerTest {
 
     @Test
     fun b7TheStoreListsTheSavedAddressesItDeliversToAndTheChosenOneComesBackWithItsFee() {
-        logIn()
+        Screens.logInAna()
         val picker = openPicker()
-        val list = Shown.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById<RecyclerView>(R.id.my_addresses_recyclerView)
+        val list = Screens.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById<RecyclerView>(R.id.my_addresses_recyclerView)
         // Avenida Brigadeiro Faria Lima is outside the Centro store's areas
         val row = awaitRows(list).single()
         assertEquals("Rua Frei Caneca, 120", row.title())
@@ -259,7 +249,7 @@ class AddressPickerTest {
         val picker = openPicker()
         assertEquals(0, picker.findViewById<ViewPager>(R.id.viewpager).currentItem)
         showTab(picker, 3)
-        val tab = Shown.fragment<MyAddressesFragment>(picker)!!.requireView()
+        val tab = Screens.fragment<MyAddressesFragment>(picker)!!.requireView()
         assertTrue(tab.findViewById<View>(R.id.not_logged_container).isShown)
 
         tab.findViewById<View>(R.id.login_button).performClick()
@@ -267,7 +257,7 @@ class AddressPickerTest {
         assertEquals(LoginActivity::class.java.name, login.component?.className)
 
         // the login screen logs Ana in and tells the app
-        logIn()
+        Screens.logInAna()
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("broadcast_login"))
         assertEquals("Rua Frei Caneca, 120", awaitRows(tab.findViewById(R.id.my_addresses_recyclerView)).single().title())
         assertFalse(tab.findViewById<View>(R.id.not_logged_container).isShown)
@@ -275,9 +265,9 @@ class AddressPickerTest {
 
     @Test
     fun b7AnExpiredSessionShowsAnErrorInsteadOfTheAddresses() {
-        logIn("expired-session")
+        Screens.logInAna(session = "expired-session")
         val picker = openPicker()
-        assertTrue(Shown.awaitText(picker, app.getString(R.string.generic_error)))
-        assertTrue(rows(Shown.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById(R.id.my_addresses_recyclerView)).isEmpty())
+        assertTrue(Screens.awaitText(picker, app.getString(R.string.generic_error)))
+        assertTrue(rows(Screens.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById(R.id.my_addresses_recyclerView)).isEmpty())
     }
 }

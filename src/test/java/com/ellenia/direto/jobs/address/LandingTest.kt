@@ -10,21 +10,18 @@ import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.MyAddressesFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.jobs.start.ChangedBackend
-import com.ellenia.direto.jobs.start.Shown
 import com.ellenia.direto.jobs.start.nextScreen
 import com.ellenia.direto.jobs.start.openApp
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
-import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
 import com.ellenia.direto.repositories.StandInBackend.Companion.JARDINS
 import com.ellenia.direto.repositories.StandInBackend.Companion.await
-import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
 import com.google.gson.JsonArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 /** The landing screen of a brand that shows it (brand setting show_brand_selector), opened and loaded. */
 private fun openLanding(): FragmentActivity {
     val landing = openApp() as FragmentActivity
-    assertTrue(Shown.awaitText(landing, "Marie Marie Bakery"))
+    assertTrue(Screens.awaitText(landing, "Marie Marie Bakery"))
     return landing
 }
 
@@ -50,12 +47,9 @@ class LandingDeliveryTest {
     @get:Rule
     val backend = ChangedBackend { ChangedBackend.brandSetting(it).addProperty("show_brand_selector", true) }
 
-    @After
-    fun logOut() = UserRepository.clearUser(null)
-
     @Test
     fun b1DeliveryPicksTheAddressThenOpensTheStoreThatDeliversThere() {
-        UserRepository().saveUser(User(id = 1, name = "Ana"), "ana-session-1")
+        Screens.logInAna()
         openLanding().findViewById<View>(R.id.buttonDelivery).performClick()
         val pick = nextScreen()!!
         assertEquals(AddressActivity::class.java.name, pick.component?.className)
@@ -63,7 +57,7 @@ class LandingDeliveryTest {
 
         // Ana's work address, on Avenida Brigadeiro Faria Lima, is in the Jardins store's area only
         val picker = Robolectric.buildActivity(AddressActivity::class.java, pick).setup().get()
-        val list = Shown.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById<RecyclerView>(R.id.my_addresses_recyclerView)
+        val list = Screens.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById<RecyclerView>(R.id.my_addresses_recyclerView)
         val rows = await {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1920)

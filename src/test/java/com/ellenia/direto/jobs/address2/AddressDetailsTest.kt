@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.AddressParentFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.jobs.store.StoreScreens
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
@@ -57,8 +58,8 @@ class AddressDetailsTest {
             step.requireView().findViewById<TextInputLayout>(R.id.number_wrapper).error)
 
         AddressScreens.confirm(step, "10")
-        StandInBackend.await { StoreScreens.shownTexts(picker.window.decorView).firstOrNull { it == "A loja não entrega neste endereço." } }
-        assertTrue(StoreScreens.shownTexts(picker.window.decorView).contains("A loja não entrega neste endereço."))
+        StandInBackend.await { Screens.texts(picker.window.decorView).firstOrNull { it == "A loja não entrega neste endereço." } }
+        assertTrue(Screens.texts(picker.window.decorView).contains("A loja não entrega neste endereço."))
         assertEquals(null, step.requireView().findViewById<TextInputLayout>(R.id.number_wrapper).error)
         assertTrue(step.requireView().findViewById<View>(R.id.confirm_address_button).isEnabled)
         assertFalse(picker.isFinishing)

@@ -6,6 +6,7 @@ import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.MoreInfoDialogFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.jobs.store.StoreScreens
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.AddressRepository
@@ -47,8 +48,8 @@ class SetAddressFromStoreTest {
         shadowOf(store).receiveResult(pickerIntent, Activity.RESULT_OK, result)
 
         assertEquals("120", AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull()?.number)
-        StandInBackend.await { StoreScreens.shownWithText(store.window.decorView, "Rua Frei Caneca, 120") }
-        assertNotNull(StoreScreens.shownWithText(store.window.decorView, "Rua Frei Caneca, 120"))
+        StandInBackend.await { Screens.shownWithText(store.window.decorView, "Rua Frei Caneca, 120") }
+        assertNotNull(Screens.shownWithText(store.window.decorView, "Rua Frei Caneca, 120"))
     }
 
     @Test
@@ -61,8 +62,8 @@ class SetAddressFromStoreTest {
         val info = StandInBackend.await {
             store.supportFragmentManager.fragments.filterIsInstance<MoreInfoDialogFragment>().firstOrNull()?.takeIf { it.view != null }
         }!!
-        StandInBackend.await { StoreScreens.shownWithText(info.requireView(), "Rua Augusta, 10") }
-        assertNotNull(StoreScreens.shownWithText(info.requireView(), "Rua Augusta, 10"))
+        StandInBackend.await { Screens.shownWithText(info.requireView(), "Rua Augusta, 10") }
+        assertNotNull(Screens.shownWithText(info.requireView(), "Rua Augusta, 10"))
         StandInBackend.await { info.requireView().findViewById<View>(R.id.changeAddressButton).takeIf { it.hasOnClickListeners() } }
         info.requireView().findViewById<View>(R.id.changeAddressButton).performClick()
         val pickerIntent = StoreScreens.awaitStarted()

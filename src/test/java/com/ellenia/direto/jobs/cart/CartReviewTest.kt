@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.R
 import com.ellenia.direto.activities.ItemOptionsActivity
 import com.ellenia.direto.fragments.ItemOptionsFragment
+import com.ellenia.direto.jobs.Screens.cart
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.layOut
+import com.ellenia.direto.jobs.Screens.until
+import com.ellenia.direto.jobs.Screens.useAddress
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.addToCart
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.augusta
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.cart
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.idle
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.layOut
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.nextStarted
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.open
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.until
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.useAddress
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.repositories.StandInBackend
@@ -66,13 +66,13 @@ class CartReviewTest {
         addToCart(202, 1)
         useAddress(augusta)
         val screen = open()
-        assertTrue(screen.until { screen.text(R.id.totalValue) == "R$ 36,00" })
+        assertTrue(until { screen.text(R.id.totalValue) == "R$ 36,00" })
 
         assertEquals(listOf("2x Pain au chocolat R$ 22,00", "1x Suco de laranja R$ 10,00"), rows(screen))
         assertEquals("Entrega", screen.text(R.id.addressLabel))
         assertTrue(screen.text(R.id.address).startsWith("Rua Augusta, 500"))
         // the first area's wait (30 to 45 min) and its fee
-        assertTrue(screen.until { etaLine(screen).let { it.startsWith("Em ") && it.contains("30") && it.contains("45") && it.endsWith(" • R$ 4,00") } })
+        assertTrue(until { etaLine(screen).let { it.startsWith("Em ") && it.contains("30") && it.contains("45") && it.endsWith(" • R$ 4,00") } })
         assertEquals("R$ 32,00", screen.text(R.id.subtotalValue))
         assertEquals("R$ 4,00", screen.text(R.id.deliveryFeeValue))
         assertEquals(View.VISIBLE, screen.view(R.id.deliveryFeeValue).visibility)
@@ -89,21 +89,21 @@ class CartReviewTest {
         addToCart(201, 1) // R$ 7,00, below the R$ 20,00 minimum
         useAddress(augusta)
         val screen = open()
-        assertTrue(screen.until { screen.text(R.id.finishButtonLabel) == "Pedido mínimo de R$ 20,00" })
+        assertTrue(until { screen.text(R.id.finishButtonLabel) == "Pedido mínimo de R$ 20,00" })
         assertEquals("R$ 11,00", screen.text(R.id.totalValue))
 
         // takeout has no minimum here (takeout_minimum_order 0, not taken from delivery's)
         screen.fragment.presenter.saveAddress(Address(takeout = 1))
-        assertTrue(screen.until { screen.text(R.id.finishButtonLabel) == "Continuar" })
+        assertTrue(until { screen.text(R.id.finishButtonLabel) == "Continuar" })
         assertEquals("Retirar na loja", screen.text(R.id.deliveryFeeValue))
         assertEquals("R$ 7,00", screen.text(R.id.totalValue))
 
         // from R$ 80,00 the delivery is free
         addToCart(102, 7)
         screen.fragment.presenter.saveAddress(augusta)
-        assertTrue(screen.until { screen.text(R.id.deliveryFeeValue) == "Grátis" })
+        assertTrue(until { screen.text(R.id.deliveryFeeValue) == "Grátis" })
         assertEquals("R$ 84,00", screen.text(R.id.totalValue))
-        assertTrue(screen.until { etaLine(screen).endsWith(" • Grátis") })
+        assertTrue(until { etaLine(screen).endsWith(" • Grátis") })
     }
 
     @Test
@@ -112,7 +112,7 @@ class CartReviewTest {
         useAddress(augusta)
         val screen = open()
         // the store's suggestions not in the cart yet
-        assertTrue(screen.until { upsellNames(screen) == listOf("Brigadeiro", "Pudim de leite", "Café coado") })
+        assertTrue(until { upsellNames(screen) == listOf("Brigadeiro", "Pudim de leite", "Café coado") })
         assertTrue(screen.view(R.id.upsellWidget).isShown)
 
         upsell(screen).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -133,8 +133,8 @@ class CartReviewTest {
         // back on the cart: the item is in it, and no more suggested
         screen.controller.pause().resume()
         idle()
-        assertTrue(screen.until { rows(screen) == listOf("1x Pain au chocolat R$ 11,00", "1x Brigadeiro R$ 4,50") })
-        assertTrue(screen.until { upsellNames(screen) == listOf("Pudim de leite", "Café coado") })
-        assertTrue(screen.until { screen.text(R.id.totalValue) == "R$ 19,50" })
+        assertTrue(until { rows(screen) == listOf("1x Pain au chocolat R$ 11,00", "1x Brigadeiro R$ 4,50") })
+        assertTrue(until { upsellNames(screen) == listOf("Pudim de leite", "Café coado") })
+        assertTrue(until { screen.text(R.id.totalValue) == "R$ 19,50" })
     }
 }

@@ -6,19 +6,18 @@ import android.view.View
 import com.ellenia.direto.R
 import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.fragments.AddressParentFragment
+import com.ellenia.direto.jobs.Screens.cart
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.until
+import com.ellenia.direto.jobs.Screens.useAddress
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.addToCart
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.augusta
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.cart
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.clearLocalStore
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.idle
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.nextStarted
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.open
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.useAddress
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.StandInBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +30,6 @@ class DeliveryModeTest {
 
     @get:Rule
     val backend = StandInBackend()
-
-    @Before
-    fun clear() = clearLocalStore()
 
     /** The cart's address box asks how the order is had (the store also does takeout). */
     private fun chooseDeliveryMethod(screen: CartScreen, button: Int) {
@@ -48,10 +44,10 @@ class DeliveryModeTest {
         addToCart(202, 1)
         useAddress(augusta)
         val screen = open()
-        assertTrue(screen.until { screen.text(R.id.totalValue) == "R$ 36,00" })
+        assertTrue(until { screen.text(R.id.totalValue) == "R$ 36,00" })
 
         chooseDeliveryMethod(screen, R.id.negative_button) // "Retirada"
-        assertTrue(screen.until { screen.text(R.id.addressLabel) == "Retirada" })
+        assertTrue(until { screen.text(R.id.addressLabel) == "Retirada" })
         assertEquals("Retirar na loja", screen.text(R.id.deliveryFeeValue))
         assertEquals("R$ 32,00", screen.text(R.id.totalValue))
 
@@ -64,7 +60,7 @@ class DeliveryModeTest {
         val santos = Address(street = "Alameda Santos", number = "100", neighborhood = "Jardim Paulista", city = "São Paulo",
                 zipCode = "01419001", latitude = "-23.5660", longitude = "-46.6560")
         screen.receive(picker, Activity.RESULT_OK, Intent().putExtra(AddressParentFragment.resultAddressKey, santos))
-        assertTrue(screen.until { screen.text(R.id.deliveryFeeValue) == "R$ 8,00" })
+        assertTrue(until { screen.text(R.id.deliveryFeeValue) == "R$ 8,00" })
         assertEquals("Entrega", screen.text(R.id.addressLabel))
         assertTrue(screen.text(R.id.address).startsWith("Alameda Santos, 100"))
         assertEquals("R$ 40,00", screen.text(R.id.totalValue))

@@ -10,10 +10,11 @@ import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.StoreParentFragment
 import com.ellenia.direto.helpers.FlutterHelper
+import com.ellenia.direto.jobs.Screens.cart
+import com.ellenia.direto.jobs.Screens.until
+import com.ellenia.direto.jobs.Screens.useAddress
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.app
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.augusta
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.cart
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.useAddress
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
 import com.ellenia.direto.repositories.StoreRepository
@@ -42,7 +43,7 @@ class DropOffTest {
         StoreRepository().fetchStore(CENTRO) { fetched = true }
         StandInBackend.await { if (fetched) true else null }
         val screen = CartScreen(Robolectric.buildActivity(StoreActivity::class.java, intent).setup())
-        assertTrue(screen.until { runCatching { screen.fragment.view != null }.getOrDefault(false) })
+        assertTrue(until { runCatching { screen.fragment.view != null }.getOrDefault(false) })
         return screen
     }
 
@@ -63,12 +64,12 @@ class DropOffTest {
         // as the "dropoff" push opens it
         val screen = openStore(IntentsFactory.createStoreDropoffIntent(app, CENTRO, 1L))
 
-        assertTrue(screen.until { onCartTab(screen) })
-        assertTrue(screen.until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
+        assertTrue(until { onCartTab(screen) })
+        assertTrue(until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
         val items = cart()!!.items!!.map { it.item!! }
         assertEquals(listOf(101L, 201L), items.map { it.id })
         assertEquals("Sem açúcar", items[1].comments)
-        assertTrue(screen.until { screen.text(R.id.totalValue) == "R$ 30,00" })
+        assertTrue(until { screen.text(R.id.totalValue) == "R$ 30,00" })
     }
 
     @Test
@@ -77,8 +78,8 @@ class DropOffTest {
                 .setClass(app, StoreActivity::class.java)
         val screen = openStore(link)
 
-        assertTrue(screen.until { onCartTab(screen) })
-        assertTrue(screen.until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
+        assertTrue(until { onCartTab(screen) })
+        assertTrue(until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
         assertEquals(listOf(101L, 201L), cart()!!.items!!.map { it.item!!.id })
     }
 
@@ -90,7 +91,7 @@ class DropOffTest {
         FlutterHelper.instance.engine!!.dartExecutor
             .handleMessageFromDart("br.com.deliverydireto.mobile/data", MethodCall("Notifications.applyCartDropOff", 1)) { }
 
-        assertTrue(screen.until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
+        assertTrue(until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
         assertEquals(listOf(101L, 201L), cart()!!.items!!.map { it.item!!.id })
     }
 }

@@ -10,20 +10,19 @@ import com.ellenia.direto.R
 import com.ellenia.direto.activities.ItemOptionsActivity
 import com.ellenia.direto.fragments.EditCartFragment
 import com.ellenia.direto.fragments.GenericDialogFragment
+import com.ellenia.direto.jobs.Screens.cart
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.layOut
+import com.ellenia.direto.jobs.Screens.until
+import com.ellenia.direto.jobs.Screens.useAddress
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.addToCart
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.augusta
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.cart
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.clearLocalStore
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.idle
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.layOut
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.nextStarted
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.open
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.useAddress
 import com.ellenia.direto.repositories.StandInBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,9 +34,6 @@ class EditCartTest {
 
     @get:Rule
     val backend = StandInBackend()
-
-    @Before
-    fun clear() = clearLocalStore()
 
     private fun rows(screen: CartScreen): List<String> {
         val rows = screen.view(R.id.orderSummaryContainer) as LinearLayout
@@ -59,7 +55,7 @@ class EditCartTest {
         addToCart(202, 1)
         useAddress(augusta)
         val screen = open()
-        assertTrue(screen.until { screen.text(R.id.totalValue) == "R$ 36,00" })
+        assertTrue(until { screen.text(R.id.totalValue) == "R$ 36,00" })
 
         val list = openEditSheet(screen)
         assertEquals(2, list.adapter!!.itemCount)
@@ -69,7 +65,7 @@ class EditCartTest {
         idle()
 
         assertEquals(listOf(102L), cart()!!.items!!.map { it.item!!.id })
-        assertTrue(screen.until { screen.text(R.id.totalValue) == "R$ 26,00" })
+        assertTrue(until { screen.text(R.id.totalValue) == "R$ 26,00" })
         assertEquals(listOf("2x Pain au chocolat"), rows(screen))
         assertEquals("R$ 22,00", screen.text(R.id.subtotalValue))
     }
@@ -79,7 +75,7 @@ class EditCartTest {
         addToCart(102, 2)
         useAddress(augusta)
         val screen = open()
-        assertTrue(screen.until { rows(screen).isNotEmpty() })
+        assertTrue(until { rows(screen).isNotEmpty() })
         val uid = cart()!!.items!![0].item!!.uid
 
         openEditSheet(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.icon_edit).performClick()
@@ -93,7 +89,7 @@ class EditCartTest {
         // back from the item screen with the line changed
         screen.receive(edit, Activity.RESULT_OK, Intent())
         assertFalse(screen.fragment.presenter.isEditingItem)
-        assertTrue(screen.until {
+        assertTrue(until {
             screen.fragment.requireView().findViewById<View>(com.google.android.material.R.id.snackbar_text)
                     ?.let { (it as TextView).text.toString() } == "O item do carrinho foi alterado"
         })
@@ -105,13 +101,13 @@ class EditCartTest {
         addToCart(103, 1) // Pão de fermentação natural: takeout only
         useAddress(augusta)
         val screen = open()
-        assertTrue(screen.until { rows(screen).size == 2 })
+        assertTrue(until { rows(screen).size == 2 })
 
         val rows = screen.view(R.id.orderSummaryContainer) as LinearLayout
         val bread = rows.getChildAt(1)
         assertEquals("Indisponível para entrega", bread.findViewById<TextView>(R.id.errorText).text.toString())
         assertEquals(View.VISIBLE, bread.findViewById<View>(R.id.error).visibility)
-        assertTrue(screen.until { screen.text(R.id.finishButtonLabel) == screen.fragment.getString(com.ellenia.marieMarieBakery.R.string.unavailable_items) })
+        assertTrue(until { screen.text(R.id.finishButtonLabel) == screen.fragment.getString(com.ellenia.marieMarieBakery.R.string.unavailable_items) })
         assertFalse(screen.view(R.id.finishButton).isClickable)
 
         // the row opens the sheet: remove the item, or change the delivery mode
@@ -122,6 +118,6 @@ class EditCartTest {
         idle()
 
         assertEquals(listOf(102L), cart()!!.items!!.map { it.item!!.id })
-        assertTrue(screen.until { rows(screen) == listOf("1x Pain au chocolat") })
+        assertTrue(until { rows(screen) == listOf("1x Pain au chocolat") })
     }
 }

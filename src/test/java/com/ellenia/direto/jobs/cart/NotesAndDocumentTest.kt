@@ -5,18 +5,17 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.ellenia.direto.R
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.until
+import com.ellenia.direto.jobs.Screens.useAddress
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.addToCart
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.augusta
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.clearLocalStore
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.idle
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.open
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.useAddress
 import com.ellenia.direto.repositories.StandInBackend
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +29,6 @@ class NotesAndDocumentTest {
     @get:Rule
     val backend = StandInBackend()
 
-    @Before
-    fun clear() = clearLocalStore()
-
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     @Test
@@ -41,7 +37,7 @@ class NotesAndDocumentTest {
         useAddress(augusta)
         val screen = open()
         // the store gives receipts with a document
-        assertTrue(screen.until { screen.view(R.id.invoice_document_container).visibility == View.VISIBLE })
+        assertTrue(until { screen.view(R.id.invoice_document_container).visibility == View.VISIBLE })
 
         screen.view(R.id.order_notes).performClick()
         val notes = latestDialog()

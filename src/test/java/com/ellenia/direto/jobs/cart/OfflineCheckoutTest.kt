@@ -3,16 +3,15 @@ package com.ellenia.direto.jobs.cart
 import android.content.Intent
 import com.ellenia.direto.R
 import com.ellenia.direto.activities.PaymentMethodsActivity
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.logInAna
+import com.ellenia.direto.jobs.Screens.until
+import com.ellenia.direto.jobs.Screens.useAddress
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.addToCart
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.augusta
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.idle
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.nextStarted
 import com.ellenia.direto.jobs.cart.CartScreen.Companion.open
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.until
-import com.ellenia.direto.jobs.cart.CartScreen.Companion.useAddress
 import com.ellenia.direto.jobs.start.ChangedBackend
-import com.ellenia.direto.model.entity.User
-import com.ellenia.direto.repositories.UserRepository
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,12 +34,12 @@ class OfflineCheckoutTest {
 
     @Test
     fun theFinishButtonOpensThePaymentMethods() {
-        UserRepository().saveUser(User(id = 1, name = "Ana", email = "ana@example.com"), "ana-session-1")
+        logInAna()
         addToCart(102, 2)
         addToCart(202, 1)
         useAddress(augusta)
         val screen = open()
-        assertTrue(screen.until { screen.text(R.id.finishButtonLabel) == "Continuar" })
+        assertTrue(until { screen.text(R.id.finishButtonLabel) == "Continuar" })
 
         screen.view(R.id.finishButton).performClick()
         idle()

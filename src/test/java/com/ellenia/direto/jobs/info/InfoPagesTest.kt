@@ -5,7 +5,6 @@ import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -82,19 +81,11 @@ class InfoPagesTest {
         return activity
     }
 
+    /** The texts the page shows, its list laid out whole. */
     private fun texts(activity: Activity): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(view: View) {
-            if (view is TextView && view.isShown && view.text.isNotEmpty()) found.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
         ShadowLooper.idleMainLooper()
-        activity.findViewById<RecyclerView>(com.ellenia.direto.R.id.recyclerView)?.let {
-            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-            it.layout(0, 0, 1080, 20000)
-        }
-        walk(activity.window.decorView)
-        return found
+        activity.findViewById<RecyclerView>(com.ellenia.direto.R.id.recyclerView)?.let { Screens.layOut(it) }
+        return Screens.texts(activity)
     }
 
     @Test
@@ -127,7 +118,7 @@ class InfoPagesTest {
         val list = aboutUs.findViewById<RecyclerView>(com.ellenia.direto.R.id.recyclerView)!!
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         val shown = texts(aboutUs)
-        var row: View? = shownWithText(list, app.getString(R.string.terms_and_policies))
+        var row: View? = Screens.shownWithText(list, app.getString(R.string.terms_and_policies))
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         (row ?: throw AssertionError("no terms row in $shown")).performClick()
 
@@ -146,12 +137,6 @@ class InfoPagesTest {
         val signUpTerms = shadowOf(app).nextStartedActivity
         assertEquals(intent.component, signUpTerms.component)
         assertEquals(terms, signUpTerms.getStringExtra("url"))
-    }
-
-    private fun shownWithText(view: View, text: String): View? {
-        if (!view.isShown) return null
-        if (view is TextView && view.text.toString() == text) return view
-        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { shownWithText(group.getChildAt(it), text) } }
     }
 
     /** A store without description, social links or terms shows only what it has. */

@@ -6,16 +6,16 @@ import android.view.View
 import android.widget.TextView
 import com.ellenia.direto.R
 import com.ellenia.direto.fragments.AddressParentFragment
+import com.ellenia.direto.jobs.Screens
+import com.ellenia.direto.jobs.Screens.hasRow
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.row
+import com.ellenia.direto.jobs.Screens.texts
+import com.ellenia.direto.jobs.Screens.useAddress
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.augusta
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.clearLocalStore
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.startedFor
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.hasRow
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.idle
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.nextNoon
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.row
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.schedule
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.useAddress
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO_ID
@@ -24,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,9 +37,6 @@ class BrowseMenuTest {
 
     @get:Rule
     val backend = StandInBackend()
-
-    @Before
-    fun clear() = clearLocalStore()
 
     private fun badge(row: View) = row.findViewById<TextView>(R.id.badgeView).takeIf { it.isShown }?.text?.toString()
 
@@ -75,7 +71,7 @@ class BrowseMenuTest {
         assertEquals(View.GONE, screen.fragment.requireView().findViewById<View>(R.id.insertAddress).visibility)
 
         // R$ 20,00 in the cart: R$ 60,00 to go
-        CartRepository().addItem(CENTRO_ID, MenuScreen.menuItem(202).apply { amount = 2 })
+        CartRepository().addItem(CENTRO_ID, Screens.menuItem(202).apply { amount = 2 })
         assertTrue(StandInBackend.await { footerText.text.toString().takeIf { it.contains("R$ 60,00") } } != null)
     }
 
@@ -92,7 +88,7 @@ class BrowseMenuTest {
             Intent().putExtra(AddressParentFragment.resultAddressKey, augusta))
         idle()
 
-        assertEquals("Rua Augusta", MenuScreen.cart()!!.cart!!.address!!.street)
+        assertEquals("Rua Augusta", Screens.cart()!!.cart!!.address!!.street)
         assertTrue(StandInBackend.await { if (view.findViewById<View>(R.id.insertAddress).visibility == View.GONE) true else null } == true)
     }
 

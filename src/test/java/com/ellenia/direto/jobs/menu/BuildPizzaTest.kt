@@ -1,7 +1,15 @@
 package com.ellenia.direto.jobs.menu
 
+import com.ellenia.direto.jobs.Screens
+import com.ellenia.direto.jobs.Screens.cart
+import com.ellenia.direto.jobs.Screens.hasRow
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.menuItem
+import com.ellenia.direto.jobs.Screens.row
+import com.ellenia.direto.jobs.Screens.texts
+import com.ellenia.direto.jobs.Screens.useAddress
+import com.ellenia.direto.jobs.menu.MenuScreen.Companion.augusta
 import android.app.Activity
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
@@ -14,18 +22,10 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.PizzaItemsFragment
 import com.ellenia.direto.fragments.PizzaOptionsFragment
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.app
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.cart
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.clearLocalStore
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.hasRow
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.hosted
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.idle
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.menuItem
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.nextNoon
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.row
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.schedule
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.started
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.useAddress
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.viewmodel.PizzaItemsViewModel
 import org.junit.Assert.assertEquals
@@ -50,8 +50,7 @@ class BuildPizzaTest {
 
     @Before
     fun clear() {
-        clearLocalStore()
-        useAddress()
+        useAddress(augusta)
         schedule(nextNoon(Calendar.TUESDAY))
     }
 
@@ -128,7 +127,7 @@ class BuildPizzaTest {
         assertEquals("Continuar • R$ 52,00", flavours.next.text.toString())
 
         // sweet ones only, then a search among all
-        MenuScreen.layOut(flavours.list)
+        Screens.layOut(flavours.list)
         val spinner = flavours.list.getChildAt(0).findViewById<Spinner>(R.id.categoriesSpinner)
         spinner.onItemSelectedListener!!.onItemSelected(spinner, null, PizzaItemsViewModel.FILTER_SWEET, 0)
         idle()

@@ -1,5 +1,10 @@
 package com.ellenia.direto.jobs.menu
 
+import com.ellenia.direto.jobs.Screens.layOut
+import com.ellenia.direto.jobs.Screens.row
+import com.ellenia.direto.jobs.Screens.texts
+import com.ellenia.direto.jobs.Screens.useAddress
+import com.ellenia.direto.jobs.menu.MenuScreen.Companion.augusta
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,13 +12,8 @@ import com.ellenia.direto.R
 import com.ellenia.direto.activities.ItemOptionsActivity
 import com.ellenia.direto.fragments.ItemErrorDialogFragment
 import com.ellenia.direto.fragments.ItemOptionsFragment
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.clearLocalStore
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.hosted
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.layOut
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.row
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.started
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.useAddress
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.repositories.LocalStore
 import com.ellenia.direto.repositories.StandInBackend
@@ -21,7 +21,6 @@ import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO_ID
 import com.ellenia.direto.repositories.StoreRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,12 +34,9 @@ class BusinessHoursTest {
     @get:Rule
     val backend = StandInBackend()
 
-    @Before
-    fun clear() = clearLocalStore()
-
     @Test
     fun aClosedStoreRefusesAnOrderForNowAndShowsTheWeeksHours() {
-        useAddress()
+        useAddress(augusta)
         val menu = MenuScreen()
         // the store as the backend gives it outside its hours (the test may run at any time)
         val repository = StoreRepository()

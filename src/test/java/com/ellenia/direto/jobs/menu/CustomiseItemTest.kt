@@ -1,5 +1,13 @@
 package com.ellenia.direto.jobs.menu
 
+import com.ellenia.direto.jobs.Screens
+import com.ellenia.direto.jobs.Screens.cart
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.menuItem
+import com.ellenia.direto.jobs.Screens.row
+import com.ellenia.direto.jobs.Screens.texts
+import com.ellenia.direto.jobs.Screens.useAddress
+import com.ellenia.direto.jobs.menu.MenuScreen.Companion.augusta
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -10,16 +18,9 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.ItemOptionsFragment
 import com.ellenia.direto.fragments.SortPropertyFragment
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.app
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.cart
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.clearLocalStore
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.hosted
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.idle
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.menuItem
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.nextNoon
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.row
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.schedule
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.useAddress
 import com.ellenia.direto.repositories.StandInBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,8 +41,7 @@ class CustomiseItemTest {
 
     @Before
     fun clear() {
-        clearLocalStore()
-        useAddress()
+        useAddress(augusta)
         // an order for Tuesday noon, when the store is open, whatever the time the test runs
         schedule(nextNoon(Calendar.TUESDAY))
     }
@@ -52,7 +52,7 @@ class CustomiseItemTest {
         val list: RecyclerView = fragment.requireView().findViewById(R.id.itemRecyclerView)
         val addButton: Button = fragment.requireView().findViewById(R.id.addButton)
         fun notes(): EditText = StandInBackend.await {
-            MenuScreen.layOut(list)
+            Screens.layOut(list)
             (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<EditText>(R.id.notesText) }.firstOrNull()
         }!!
         fun tap(option: String) {
@@ -80,7 +80,7 @@ class CustomiseItemTest {
         item.fragment.requireView().findViewById<View>(R.id.decreaseAmountButton).performClick()
         assertEquals("Adicionar • R$ 12,00", item.addButton.text.toString())
 
-        fun sweeteners() = MenuScreen.layOut(item.list).let { (0 until item.list.childCount) }.map { texts(item.list.getChildAt(it)) }
+        fun sweeteners() = Screens.layOut(item.list).let { (0 until item.list.childCount) }.map { texts(item.list.getChildAt(it)) }
             .filter { it.contains("Mel") || it.contains("Canela") }.map { if (it.contains("Mel")) "Mel" else "Canela" }
         assertEquals(listOf("Mel", "Canela"), sweeteners())
         row(item.list, "Adoçar").findViewById<View>(R.id.chooseButton).performClick()

@@ -1,5 +1,11 @@
 package com.ellenia.direto.jobs.menu
 
+import com.ellenia.direto.jobs.Screens.cart
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.row
+import com.ellenia.direto.jobs.Screens.texts
+import com.ellenia.direto.jobs.Screens.useAddress
+import com.ellenia.direto.jobs.menu.MenuScreen.Companion.augusta
 import android.view.View
 import android.widget.TextView
 import com.ellenia.direto.R
@@ -8,27 +14,19 @@ import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.ItemAvailabilityDialogFragment
 import com.ellenia.direto.fragments.ItemErrorDialogFragment
 import com.ellenia.direto.fragments.ItemOptionsFragment
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.cart
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.clearLocalStore
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.startedFor
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.hosted
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.idle
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.nextNoon
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.row
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.schedule
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.started
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.useAddress
 import com.ellenia.direto.repositories.StandInBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
 /** D4: resolve "can't add this item". */
@@ -37,9 +35,6 @@ class ItemErrorTest {
 
     @get:Rule
     val backend = StandInBackend()
-
-    @Before
-    fun clear() = clearLocalStore()
 
     /** The item of the menu row opened, "add" tapped, and the sheet that came up instead. */
     private fun addFromMenu(name: String): Pair<ItemOptionsActivity, ItemErrorDialogFragment> {
@@ -63,7 +58,7 @@ class ItemErrorTest {
 
     @Test
     fun anItemOutOfItsHoursIsRefusedAndTheSheetListsWhenItIsSold() {
-        useAddress()
+        useAddress(augusta)
         // the pudding is sold on Fridays and Saturdays only: not on a Monday
         schedule(nextNoon(Calendar.MONDAY))
         val (activity, sheet) = addFromMenu("Pudim de leite")

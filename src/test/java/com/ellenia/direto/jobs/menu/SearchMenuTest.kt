@@ -1,5 +1,11 @@
 package com.ellenia.direto.jobs.menu
 
+import com.ellenia.direto.jobs.Screens.hasRow
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.row
+import com.ellenia.direto.jobs.Screens.texts
+import com.ellenia.direto.jobs.Screens.useAddress
+import com.ellenia.direto.jobs.menu.MenuScreen.Companion.augusta
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
@@ -7,19 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.R
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.SearchMenuFragment
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.clearLocalStore
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.hasRow
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.hosted
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.idle
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.row
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.started
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.useAddress
 import com.ellenia.direto.repositories.StandInBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,9 +32,6 @@ class SearchMenuTest {
     @get:Rule
     val backend = StandInBackend()
 
-    @Before
-    fun clear() = clearLocalStore()
-
     /** The rows a short screen shows (the list laid out 700 px tall). */
     private fun shown(list: RecyclerView): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY))
@@ -45,7 +41,7 @@ class SearchMenuTest {
 
     @Test
     fun theSearchFindsItemsAndCategoriesAndTheMenuScrollsToThePickedCategory() {
-        useAddress()
+        useAddress(augusta)
         val menu = MenuScreen()
         assertFalse(shown(menu.list).contains("Doces"))
 

@@ -7,12 +7,11 @@ import android.widget.TextView
 import com.ellenia.direto.R
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.MoreInfoDialogFragment
+import com.ellenia.direto.jobs.Screens.cart
+import com.ellenia.direto.jobs.Screens.idle
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.app
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.augusta
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.cart
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.clearLocalStore
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.startedFor
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.idle
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.repositories.StandInBackend
@@ -20,7 +19,6 @@ import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO_ID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,9 +31,6 @@ class StoreInfoTest {
 
     @get:Rule
     val backend = StandInBackend()
-
-    @Before
-    fun clear() = clearLocalStore()
 
     private fun openSheet(menu: MenuScreen): MoreInfoDialogFragment {
         shadowOf(menu.activity).clickMenuItem(R.id.more_info)

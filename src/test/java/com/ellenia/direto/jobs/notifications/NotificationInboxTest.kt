@@ -6,6 +6,7 @@ import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.MenuFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
 import com.ellenia.direto.helpers.FlutterHelper
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.jobs.account.StoreScreen
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.marieMarieBakery.R
@@ -38,7 +39,7 @@ class NotificationInboxTest {
     private fun fromDart(method: String, arguments: Any?) {
         FlutterHelper.instance.engine!!.dartExecutor
             .handleMessageFromDart("br.com.deliverydireto.mobile/data", MethodCall(method, arguments)) { }
-        StoreScreen.idle()
+        Screens.idle()
     }
 
     private fun openInbox() {

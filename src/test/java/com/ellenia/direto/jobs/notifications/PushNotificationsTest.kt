@@ -18,10 +18,9 @@ import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.OrderSingleFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
-import com.ellenia.direto.model.entity.User
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.direto.repositories.StandInBackend
-import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.services.NotificationService
 import com.ellenia.marieMarieBakery.R
 import com.google.firebase.messaging.RemoteMessage
@@ -72,7 +71,7 @@ class PushNotificationsTest {
 
     @Test
     fun orderChangedUpdatesTheOrderTellsListenersAndOpensItsStatus() {
-        UserRepository().saveUser(User().apply { name = "Ana" }, "ana-session-1")
+        Screens.logInAna()
         val orders = OrderRepository()
         var fetched = false
         orders.fetch(1) { fetched = true }

@@ -15,18 +15,14 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.LastOrdersFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
 import com.ellenia.direto.jobs.Screens
-import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.CartRepository
-import com.ellenia.direto.repositories.LocalStore
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO_ID
 import com.ellenia.direto.repositories.StandInBackend.Companion.await
-import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.data.LastOrdersData
 import com.ellenia.marieMarieBakery.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -55,14 +51,7 @@ class OrdersTest {
 
     @Before
     fun logIn() {
-        val ana = User().apply { id = 1; name = "Ana"; email = "ana@example.com" }
-        UserRepository().saveUser(ana, "ana-session-1")
-    }
-
-    @After
-    fun logOut() {
-        UserRepository.clearUser(null)
-        LocalStore.write("cart:$CENTRO_ID", null)
+        Screens.logInAna()
     }
 
     private fun openOrder(orderId: Long, fromOrdersList: Boolean): Activity {

@@ -8,6 +8,7 @@ import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.FillAdditionalUserInfoFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.PaymentOrder
 import com.ellenia.direto.model.wrapper.MissingField
@@ -49,7 +50,7 @@ class AdditionalUserInfoTest {
         val activity = Robolectric.buildActivity(DeliveryActivity::class.java, IntentsFactory.createAdditionalUserInfoIntent(app,
             listOf(MissingField("document"), MissingField("birthday")))).setup().get()
         // the form is filled with what the backend has of the user
-        PaymentFixture.until { activity.findViewById<EditText>(R.id.email).text.toString().takeIf { it.isNotEmpty() } }
+        Screens.until { activity.findViewById<EditText>(R.id.email).text.toString().takeIf { it.isNotEmpty() } }
         return activity
     }
 
@@ -65,19 +66,19 @@ class AdditionalUserInfoTest {
         PaymentFixture.deliverHome()
         val order = PaymentOrder(paymentType = 1, card = Card(id = 1, brand = "visa", lastDigits = "1111", billingAddress = PaymentFixture.home))
         val checkout = Robolectric.buildActivity(DeliveryActivity::class.java, IntentsFactory.createOnlineCheckoutIntent(app, order)).setup().get()
-        val ask = PaymentFixture.until { shadowOf(checkout).nextStartedActivity }!!
+        val ask = Screens.until { shadowOf(checkout).nextStartedActivity }!!
         assertEquals(FillAdditionalUserInfoFragment::class.java.name, ask.getStringExtra("fragment_name"))
         assertEquals("document,birthday,", ask.getStringExtra("missing_fields"))
 
         val form = openForm()
         assertEquals("bia@example.com", form.findViewById<EditText>(R.id.email).text.toString())
         submit(form, "390.533.447-05")
-        PaymentFixture.until { form.takeIf { it.isFinishing } }
+        Screens.until { form.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
 
         // back on the checkout, the same order goes again
         shadowOf(checkout).receiveResult(ask, Activity.RESULT_OK, Intent())
-        val done = PaymentFixture.until { shadowOf(checkout).nextStartedActivity }!!
+        val done = Screens.until { shadowOf(checkout).nextStartedActivity }!!
         val placed = PaymentFixture.placedOrder(done.getLongExtra("order_id", 0))!!
         assertEquals(26.0, placed.amount!!, 0.001)
     }
@@ -87,12 +88,12 @@ class AdditionalUserInfoTest {
         val form = openForm()
         val wrapper = form.findViewById<TextInputLayout>(R.id.document_wrapper)
         submit(form, "123.456.789-00")
-        assertEquals(app.getString(R.string.invalid_document), PaymentFixture.until { wrapper.error?.toString()?.takeIf { it.isNotEmpty() } })
+        assertEquals(app.getString(R.string.invalid_document), Screens.until { wrapper.error?.toString()?.takeIf { it.isNotEmpty() } })
 
         // Ana's CPF
         submit(form, "529.982.247-25")
         assertEquals(app.getString(R.string.duplicate_document),
-            PaymentFixture.until { wrapper.error?.toString()?.takeIf { it == app.getString(R.string.duplicate_document) } })
+            Screens.until { wrapper.error?.toString()?.takeIf { it == app.getString(R.string.duplicate_document) } })
         assertTrue(!form.isFinishing)
     }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.formatPrice
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.entity.Splitting
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.marieMarieBakery.R
@@ -46,10 +47,10 @@ class InstallmentsTest {
     fun fromTheCartTheOptionsOfTheStoreAreShownWithHowToReachTheMost() {
         val activity = open(false, null)
         // R$ 20,00 at least each: 5 of Centro's 6
-        PaymentFixture.assertShows(activity, description(5, 20.0))
-        assertTrue(PaymentFixture.shownTexts(activity).contains(description(2, 50.0)))
-        assertFalse(PaymentFixture.shownTexts(activity).any { it.startsWith("6x") })
-        PaymentFixture.assertShows(activity, "Em até 6x a partir de " + 120.0.formatPrice())
+        Screens.assertShows(activity, description(5, 20.0))
+        assertTrue(Screens.texts(activity).contains(description(2, 50.0)))
+        assertFalse(Screens.texts(activity).any { it.startsWith("6x") })
+        Screens.assertShows(activity, "Em até 6x a partir de " + 120.0.formatPrice())
         assertEquals(app.getString(R.string.installments_options), activity.findViewById<Toolbar>(R.id.toolbar).title)
     }
 
@@ -57,8 +58,8 @@ class InstallmentsTest {
     fun forACardTheOptionPickedGoesBackWithTheBrandsInterest() {
         val activity = open(true, "visa")
         // visa is free of interest up to 3x, then 2,49 % a month
-        PaymentFixture.assertShows(activity, description(4, 27.49))
-        assertTrue(PaymentFixture.shownTexts(activity).contains(109.96.formatPrice()))
+        Screens.assertShows(activity, description(4, 27.49))
+        assertTrue(Screens.texts(activity).contains(109.96.formatPrice()))
 
         val texts = ArrayList<View>()
         activity.window.decorView.findViewsWithText(texts, description(3, 33.33), View.FIND_VIEWS_WITH_TEXT)
@@ -66,7 +67,7 @@ class InstallmentsTest {
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
 
-        PaymentFixture.until { activity.takeIf { it.isFinishing } }
+        Screens.until { activity.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val picked = shadowOf(activity).resultIntent.getParcelableExtra<Splitting>("installment")!!
         assertEquals(3, picked.split)

@@ -14,6 +14,7 @@ import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.CameraFragment
 import com.ellenia.direto.fragments.InstallmentsFragment
 import com.ellenia.direto.fragments.OnlineCheckoutFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.PaymentOrder
 import com.ellenia.direto.model.entity.Splitting
 import com.ellenia.direto.repositories.StandInBackend
@@ -43,7 +44,7 @@ class NewCardTest {
     @Before
     fun cart() {
         PaymentFixture.start()
-        PaymentFixture.logInAna()
+        Screens.logInAna()
         PaymentFixture.fillCart()
         PaymentFixture.deliverHome()
     }
@@ -52,7 +53,7 @@ class NewCardTest {
         IntentsFactory.createNewCardIntent(app)).setup().get()
 
     /** The field of the step whose hint is the given text, once its page is there. */
-    private fun field(activity: Activity, hint: Int): EditText = PaymentFixture.until {
+    private fun field(activity: Activity, hint: Int): EditText = Screens.until {
         val pager = activity.findViewById<ViewPager>(R.id.viewpager)
         (0 until pager.childCount).map { pager.getChildAt(it).findViewById<EditText>(R.id.cardField) }
             .firstOrNull { it.hint == app.getString(hint) }
@@ -66,9 +67,9 @@ class NewCardTest {
     }
 
     private fun brandShown(activity: Activity, brand: String) =
-        PaymentFixture.until { activity.findViewById<TextView>(R.id.cardBrandButton).text.toString().takeIf { it == brand } }
+        Screens.until { activity.findViewById<TextView>(R.id.cardBrandButton).text.toString().takeIf { it == brand } }
 
-    private fun fieldError(activity: Activity) = PaymentFixture.until {
+    private fun fieldError(activity: Activity) = Screens.until {
         activity.findViewById<TextView>(R.id.fieldError).takeIf { it.visibility == View.VISIBLE }?.text?.toString() }
 
     @Test
@@ -82,11 +83,11 @@ class NewCardTest {
         type(activity, R.string.card_expiry_date, "08/31")
         type(activity, R.string.card_cvv, "123")
         val finish = activity.findViewById<View>(R.id.finishOrder)
-        PaymentFixture.until { finish.takeIf { it.visibility == View.VISIBLE } }
-        PaymentFixture.assertShows(activity, PaymentFixture.home.formattedAddress)
+        Screens.until { finish.takeIf { it.visibility == View.VISIBLE } }
+        Screens.assertShows(activity, PaymentFixture.home.formattedAddress)
 
         activity.findViewById<View>(R.id.installmentCard).performClick()
-        val installments = PaymentFixture.until { shadowOf(activity).nextStartedActivity }!!
+        val installments = Screens.until { shadowOf(activity).nextStartedActivity }!!
         assertEquals(InstallmentsFragment::class.java.name, installments.getStringExtra("fragment_name"))
         assertEquals("visa", installments.getStringExtra("card_brand"))
         assertEquals(26.0, installments.getDoubleExtra("total", 0.0), 0.001)
@@ -115,7 +116,7 @@ class NewCardTest {
         field(activity, R.string.card_number).setText("3782 822463 10005")
         brandShown(activity, "amex")
         activity.findViewById<View>(R.id.nextButton).performClick()
-        PaymentFixture.until { fieldError(activity)?.takeIf { it == app.getString(R.string.card_brand_not_accepted) } }
+        Screens.until { fieldError(activity)?.takeIf { it == app.getString(R.string.card_brand_not_accepted) } }
         assertEquals(app.getString(R.string.card_brand_not_accepted), fieldError(activity))
         assertEquals(0, activity.findViewById<ViewPager>(R.id.viewpager).currentItem)
     }
@@ -125,14 +126,14 @@ class NewCardTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = open()
         activity.findViewById<View>(R.id.scanCardButton).performClick()
-        val camera = PaymentFixture.until { shadowOf(activity).nextStartedActivity }!!
+        val camera = Screens.until { shadowOf(activity).nextStartedActivity }!!
         assertEquals(CameraActivity::class.java.name, camera.component?.className)
         assertEquals(CameraFragment::class.java.name, camera.getStringExtra("fragment_name"))
 
         // the camera's part: what it read of the card
         val read = hashMapOf("cardNumber" to "4111111111111111", "cardHolderName" to "ANA SOUZA", "cardExpiry" to "08/31", "cardCVV" to "123")
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("cardDetails", read))
-        assertEquals("4111111111111111", PaymentFixture.until { field(activity, R.string.card_number).text.toString().takeIf { it.isNotEmpty() } })
+        assertEquals("4111111111111111", Screens.until { field(activity, R.string.card_number).text.toString().takeIf { it.isNotEmpty() } })
         assertEquals("visa", brandShown(activity, "visa"))
     }
 

@@ -7,6 +7,7 @@ import com.ellenia.direto.activities.PaymentMethodsActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.CardSelectedFragment
 import com.ellenia.direto.fragments.NewCardFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.StandInBackend
@@ -40,11 +41,11 @@ class OnOrOfflinePaymentTest {
 
     @Test
     fun aLoggedUserPicksASavedCardOrPaysOnDelivery() {
-        PaymentFixture.logInAna()
+        Screens.logInAna()
         PaymentFixture.deliverHome()
         val activity = open()
         val useCard = activity.findViewById<Button>(R.id.insert_card_details_btn)
-        PaymentFixture.until { useCard.text.takeIf { it == app.getString(R.string.use_this_card) } }
+        Screens.until { useCard.text.takeIf { it == app.getString(R.string.use_this_card) } }
         assertEquals(app.getString(R.string.use_this_card), useCard.text)
         assertEquals(app.getString(R.string.pay_on_delivery), activity.findViewById<Button>(R.id.pay_offline_btn).text)
 
@@ -65,7 +66,7 @@ class OnOrOfflinePaymentTest {
         val activity = open()
         val insertCard = activity.findViewById<Button>(R.id.insert_card_details_btn)
         // the stand-in gives a guest no cards
-        PaymentFixture.until { insertCard.text.takeIf { it == app.getString(R.string.insert_card_details) } }
+        Screens.until { insertCard.text.takeIf { it == app.getString(R.string.insert_card_details) } }
         assertEquals(app.getString(R.string.insert_card_details), insertCard.text)
         assertEquals(app.getString(R.string.pay_on_takeout), activity.findViewById<Button>(R.id.pay_offline_btn).text)
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.OrderCheckoutDoneFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.PaymentOrder
 import com.ellenia.direto.model.entity.DeliveryFee
@@ -40,7 +41,7 @@ class OnlineCheckoutTest {
     @Before
     fun cart() {
         PaymentFixture.start()
-        PaymentFixture.logInAna()
+        Screens.logInAna()
     }
 
     private fun open(): Activity = Robolectric.buildActivity(DeliveryActivity::class.java,
@@ -55,7 +56,7 @@ class OnlineCheckoutTest {
         PaymentFixture.deliverHome()
         val activity = open()
 
-        val done = PaymentFixture.until { shadowOf(activity).nextStartedActivity }!!
+        val done = Screens.until { shadowOf(activity).nextStartedActivity }!!
         assertEquals(OrderCheckoutDoneFragment::class.java.name, done.getStringExtra("fragment_name"))
         assertEquals(StandInBackend.CENTRO, done.getStringExtra("store_encoded"))
         val placed = PaymentFixture.placedOrder(done.getLongExtra("order_id", 0))!!
@@ -80,7 +81,7 @@ class OnlineCheckoutTest {
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.buttonCancel).visibility)
         sheet.findViewById<View>(R.id.buttonAccept).performClick()
 
-        val done = PaymentFixture.until { shadowOf(activity).nextStartedActivity }!!
+        val done = Screens.until { shadowOf(activity).nextStartedActivity }!!
         val placed = PaymentFixture.placedOrder(done.getLongExtra("order_id", 0))!!
         assertEquals(4.0, placed.deliveryFeeValue!!, 0.001)
         assertEquals(26.0, placed.amount!!, 0.001)
@@ -96,7 +97,7 @@ class OnlineCheckoutTest {
         assertEquals("O carrinho está vazio.", sheet.findViewById<TextView>(R.id.description).text.toString())
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.buttonCancel).visibility)
         sheet.findViewById<View>(R.id.buttonAccept).performClick()
-        PaymentFixture.until { activity.takeIf { it.isFinishing } }
+        Screens.until { activity.takeIf { it.isFinishing } }
         assertTrue(activity.isFinishing)
     }
 }

@@ -5,6 +5,7 @@ import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.formatPrice
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
 import com.ellenia.direto.utils.AppSettings
@@ -34,14 +35,14 @@ class OrderCheckoutDoneTest {
     @Test
     fun thePlacedOrderIsShownWithItsTotalAndTheSuccessMessage() {
         PaymentFixture.start()
-        PaymentFixture.logInAna()
+        Screens.logInAna()
         // data.json's order 1 of Ana at Centro: R$ 32,00 and R$ 4,00 of delivery
         val activity = Robolectric.buildActivity(DeliveryActivity::class.java,
             IntentsFactory.createOrderCheckoutDoneIntent(app, 1L, CENTRO)).setup().get()
 
-        PaymentFixture.assertShows(activity, app.getString(R.string.success_order))
-        PaymentFixture.assertShows(activity, 36.0.formatPrice())
-        PaymentFixture.assertShows(activity, "Croissant de manteiga")
+        Screens.assertShows(activity, app.getString(R.string.success_order))
+        Screens.assertShows(activity, 36.0.formatPrice())
+        Screens.assertShows(activity, "Croissant de manteiga")
     }
 
     /**
@@ -51,7 +52,7 @@ class OrderCheckoutDoneTest {
     @Test
     fun anOrderPlacedNowIsShownAsPlacedUnderTheAppsName() {
         PaymentFixture.start()
-        PaymentFixture.logInAna()
+        Screens.logInAna()
         val placed = DeliveryApplication.getWebservices().sendOrder(AppSettings.instance.brand, CENTRO, mapOf(
             "items" to listOf(mapOf("id" to 102, "amount" to 2)), "takeout" to true,
             "payment" to mapOf("payment_method_id" to 1, "no_change_needed" to true)))
@@ -61,9 +62,9 @@ class OrderCheckoutDoneTest {
         val activity = Robolectric.buildActivity(DeliveryActivity::class.java,
             IntentsFactory.createOrderCheckoutDoneIntent(app, orderId, CENTRO)).setup().get()
 
-        PaymentFixture.assertShows(activity, "Pain au chocolat")
+        Screens.assertShows(activity, "Pain au chocolat")
         assertEquals(app.getString(R.string.app_name), activity.findViewById<Toolbar>(com.ellenia.direto.R.id.toolbar).title)
-        assertTrue(PaymentFixture.shownTexts(activity).contains(app.getString(R.string.success_order)))
-        assertFalse(PaymentFixture.shownTexts(activity).toString(), PaymentFixture.shownTexts(activity).contains(app.getString(R.string.scheduled_order_single)))
+        assertTrue(Screens.texts(activity).contains(app.getString(R.string.success_order)))
+        assertFalse(Screens.texts(activity).toString(), Screens.texts(activity).contains(app.getString(R.string.scheduled_order_single)))
     }
 }

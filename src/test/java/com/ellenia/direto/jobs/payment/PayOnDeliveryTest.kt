@@ -11,6 +11,7 @@ import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.fragments.OrderCheckoutDoneFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.entity.DeliveryFee
 import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.repositories.CartRepository
@@ -43,7 +44,7 @@ class PayOnDeliveryTest {
     @Before
     fun cart() {
         PaymentFixture.start()
-        PaymentFixture.logInAna()
+        Screens.logInAna()
         PaymentFixture.fillCart()
     }
 
@@ -52,7 +53,7 @@ class PayOnDeliveryTest {
 
     /** Taps the payment method row named so, once the list shows it. */
     private fun choose(activity: Activity, name: String) {
-        PaymentFixture.awaitText(activity, name)
+        Screens.awaitText(activity, name)
         val rows = ArrayList<View>()
         activity.window.decorView.findViewsWithText(rows, name, View.FIND_VIEWS_WITH_TEXT)
         rows.first { it is RadioButton && it.text == name }.performClick()
@@ -69,12 +70,12 @@ class PayOnDeliveryTest {
         val total = (PaymentFixture.SUBTOTAL + PaymentFixture.FEE).formatPrice()
         assertEquals(total, activity.findViewById<TextView>(R.id.totalValue).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<Group>(R.id.changeGroup).visibility)
-        assertTrue(PaymentFixture.shownTexts(activity).contains(app.getString(R.string.pay_on_delivery_with)))
+        assertTrue(Screens.texts(activity).contains(app.getString(R.string.pay_on_delivery_with)))
 
         activity.findViewById<MoneyInput>(R.id.change).setText("5000")
         finish(activity)
 
-        val done = PaymentFixture.until { shadowOf(activity).nextStartedActivity }!!
+        val done = Screens.until { shadowOf(activity).nextStartedActivity }!!
         assertEquals(DeliveryActivity::class.java.name, done.component?.className)
         assertEquals(OrderCheckoutDoneFragment::class.java.name, done.getStringExtra("fragment_name"))
         assertTrue(activity.isFinishing)
@@ -90,17 +91,17 @@ class PayOnDeliveryTest {
     fun noMethodOrTooLittleChangeIsRefusedOnTheScreen() {
         PaymentFixture.takeOut()
         val activity = open()
-        PaymentFixture.awaitText(activity, "Dinheiro")
-        assertTrue(PaymentFixture.shownTexts(activity).contains(app.getString(R.string.pay_on_takeout_with)))
+        Screens.awaitText(activity, "Dinheiro")
+        assertTrue(Screens.texts(activity).contains(app.getString(R.string.pay_on_takeout_with)))
         finish(activity)
-        PaymentFixture.assertShows(activity, app.getString(R.string.should_select_payment_method))
+        Screens.assertShows(activity, app.getString(R.string.should_select_payment_method))
 
         val again = open()
         choose(again, "Dinheiro")
         // R$ 10,00 does not pay R$ 22,00
         again.findViewById<MoneyInput>(R.id.change).setText("1000")
         finish(again)
-        PaymentFixture.assertShows(again, app.getString(R.string.invalid_change))
+        Screens.assertShows(again, app.getString(R.string.invalid_change))
         assertNull(shadowOf(again).nextStartedActivity)
         assertFalse(again.isFinishing)
     }
@@ -118,7 +119,7 @@ class PayOnDeliveryTest {
         val dialog = PaymentFixture.dialogWith(message)!!
         dialog.findViewById<Button>(com.ellenia.direto.R.id.positive_button).performClick()
 
-        val done = PaymentFixture.until { shadowOf(activity).nextStartedActivity }!!
+        val done = Screens.until { shadowOf(activity).nextStartedActivity }!!
         val order = PaymentFixture.placedOrder(done.getLongExtra("order_id", 0))!!
         assertEquals(26.0, order.amount!!, 0.001)
         assertEquals(4.0, order.deliveryFeeValue!!, 0.001)

@@ -1,15 +1,13 @@
 package com.ellenia.direto.jobs.payment
 
-import android.app.Activity
 import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import com.ellenia.direto.jobs.Screens.until
+import com.ellenia.direto.jobs.Screens.useAddress
 import com.ellenia.direto.model.CompleteOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Store
-import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.AddressRepository
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.LocalStore
@@ -20,8 +18,6 @@ import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.repositories.UserRepository
 import com.google.gson.Gson
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * What the payment jobs start from: the Centro store kept, Ana (data.json's user) logged in, and a
@@ -46,8 +42,6 @@ internal object PaymentFixture {
         checkNotNull(until { store })
     }
 
-    fun logInAna() = UserRepository().saveUser(User(id = 1, name = "Ana", email = "ana@example.com"), "ana-session-1")
-
     fun fillCart() = CartRepository().addItem(CENTRO_ID, Gson().fromJson(
         """{"id":102,"name":"Pain au chocolat","numeric_price":11.0,"formatted_price":"R$ 11,00","amount":2}""", Item::class.java))
 
@@ -58,41 +52,13 @@ internal object PaymentFixture {
         checkNotNull(until { checked })
     }
 
-    fun takeOut() = AddressRepository().saveAddress(Address(takeout = 1), CENTRO_ID)
+    fun takeOut() = useAddress(Address(takeout = 1))
 
     /** The order as the stand-in keeps it. */
     fun placedOrder(id: Long): CompleteOrder? {
         var order: CompleteOrder? = null
         OrderRepository().fetch(id) { order = it }
         return until { order }
-    }
-
-    /**
-     * Runs the main looper, its clock moving on (delayed posts run), until the value is there:
-     * requests answer from RxJava's io threads.
-     */
-    fun <T> until(value: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 10_000
-        // read once a round: some values are taken as read (an activity's next started intent)
-        var result = value()
-        while (result == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            result = value()
-        }
-        return result
-    }
-
-    /** The texts the screen shows now (snackbars included). */
-    fun shownTexts(activity: Activity): List<String> {
-        val texts = mutableListOf<String>()
-        fun walk(view: View) {
-            if (!view.isShown) return
-            if (view is TextView && view.text.isNotEmpty()) texts.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return texts
     }
 
     /** The dialog showing the text, once it shows. */
@@ -102,14 +68,5 @@ internal object PaymentFixture {
                 dialog.window!!.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
             }.isNotEmpty()
         }
-    }
-
-    /** Waits until the screen shows the text. */
-    fun awaitText(activity: Activity, text: String): Boolean =
-        until { shownTexts(activity).any { it.contains(text) }.takeIf { it } } == true
-
-    /** Fails, naming what the screen shows, unless it comes to show the text. */
-    fun assertShows(activity: Activity, text: String) {
-        if (!awaitText(activity, text)) throw AssertionError("\"$text\" not shown; shown: ${shownTexts(activity)}")
     }
 }

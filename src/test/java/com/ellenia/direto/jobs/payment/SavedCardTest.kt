@@ -12,6 +12,7 @@ import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.InstallmentsFragment
 import com.ellenia.direto.fragments.OnlineCheckoutFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.PaymentOrder
 import com.ellenia.direto.model.entity.Address
@@ -44,7 +45,7 @@ class SavedCardTest {
     @Before
     fun cart() {
         PaymentFixture.start()
-        PaymentFixture.logInAna()
+        Screens.logInAna()
         PaymentFixture.fillCart()
         PaymentFixture.deliverHome()
     }
@@ -56,8 +57,8 @@ class SavedCardTest {
     fun installmentsAndAnotherBillingAddressGoWithTheCardToTheCheckout() {
         val activity = open(saved)
         val total = activity.findViewById<TextView>(R.id.totalValue)
-        assertEquals(26.0.formatPrice(), PaymentFixture.until { total.text.toString().takeIf { it.isNotEmpty() } })
-        PaymentFixture.assertShows(activity, PaymentFixture.home.formattedAddress)
+        assertEquals(26.0.formatPrice(), Screens.until { total.text.toString().takeIf { it.isNotEmpty() } })
+        Screens.assertShows(activity, PaymentFixture.home.formattedAddress)
 
         activity.findViewById<View>(R.id.selectedInstallment).performClick()
         val installments = shadowOf(activity).nextStartedActivity
@@ -88,11 +89,11 @@ class SavedCardTest {
     @Test
     fun anExpiredCardIsRefusedBeforeTheCheckout() {
         val activity = open(saved.copy(expiryYear = 2020))
-        PaymentFixture.until { activity.findViewById<TextView>(R.id.totalValue).text.takeIf { it.isNotEmpty() } }
+        Screens.until { activity.findViewById<TextView>(R.id.totalValue).text.takeIf { it.isNotEmpty() } }
         val finish = activity.findViewById<Button>(R.id.finishButton)
         finish.performClick()
 
-        PaymentFixture.assertShows(activity, app.getString(R.string.expired_expiry_date))
+        Screens.assertShows(activity, app.getString(R.string.expired_expiry_date))
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(finish.isEnabled)
     }

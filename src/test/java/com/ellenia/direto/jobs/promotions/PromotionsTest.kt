@@ -12,10 +12,10 @@ import com.ellenia.direto.fragments.MenuFragment
 import com.ellenia.direto.fragments.PromotionsFragment
 import com.ellenia.direto.fragments.ReviewOrderFragment
 import com.ellenia.direto.helpers.FlutterHelper
+import com.ellenia.direto.jobs.Screens
+import com.ellenia.direto.jobs.Screens.hasRow
+import com.ellenia.direto.jobs.Screens.row
 import com.ellenia.direto.jobs.account.StoreScreen
-import com.ellenia.direto.jobs.account.StoreScreen.Companion.hasRow
-import com.ellenia.direto.jobs.account.StoreScreen.Companion.row
-import com.ellenia.direto.jobs.menu.MenuScreen
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.StandInBackend
@@ -77,9 +77,9 @@ class PromotionsTest {
         val list = promotionsList()
 
         val loyalty = row(list, "Clube Marie Marie")
-        assertTrue(MenuScreen.texts(loyalty).any { it.contains("A cada 10 pedidos, um croissant de presente.") })
+        assertTrue(Screens.texts(loyalty).any { it.contains("A cada 10 pedidos, um croissant de presente.") })
         val referral = row(list, "Faça um pedido")
-        assertTrue(MenuScreen.texts(referral).any { it.contains("R$ 10,00") })
+        assertTrue(Screens.texts(referral).any { it.contains("R$ 10,00") })
     }
 
     /** A guest sees the program and is asked to log in to refer; a store without promotions has no tab. */
@@ -92,9 +92,9 @@ class PromotionsTest {
 
         screen = StoreScreen(loggedIn = false,
             intent = com.ellenia.direto.base.IntentsFactory.createStoreByEncodedIntent(screen.app, StandInBackend.JARDINS))
-        StoreScreen.idle()
+        Screens.idle()
         StandInBackend.await { screen.parent.navigationItems["authentication"]?.takeIf { it.visible } }
-        StoreScreen.idle()
+        Screens.idle()
         assertFalse(screen.visibleTabs().contains("promotions"))
     }
 
@@ -197,7 +197,7 @@ class PromotionsTest {
         // a prize redeemed in the loyalty program is announced on the menu
         fromDart("Loyaltyprograms.redeemPrize", hashMapOf("promotion_type" to "loyalty", "reward_id" to 31))
         val menu = screen.parent.childFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
-        StoreScreen.idle()
+        Screens.idle()
         assertEquals(View.VISIBLE, menu.requireView().findViewById<View>(com.ellenia.direto.R.id.alert).visibility)
         assertEquals(screen.app.getString(R.string.reward_applied), menu.requireView().findViewById<TextView>(com.ellenia.direto.R.id.titleText).text.toString())
     }

@@ -10,6 +10,7 @@ import com.ellenia.direto.activities.MainActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.JARDINS
@@ -81,7 +82,7 @@ class AppStartTest {
         down.stop()
         (app as DeliveryApplication).setApiBaseUrl(down.baseUrl())
         val activity = openApp()
-        assertTrue(Shown.awaitText(activity, app.getString(R.string.brand_info_error)))
+        assertTrue(Screens.awaitText(activity, app.getString(R.string.brand_info_error)))
 
         // it is back when the user taps retry
         val up = BackendStandIn.start(port)

@@ -5,6 +5,7 @@ import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.utils.AppSettings
@@ -31,8 +32,8 @@ class BrandStoresTest {
     @Test
     fun thePickedStoreOpensAndIsRemembered() {
         val brand = Robolectric.buildActivity(BrandActivity::class.java, IntentsFactory.createBrandIntentDefault(app)).setup().get()
-        val jardins = StandInBackend.await { StoreScreens.shownWithText(brand.window.decorView, "Rua Oscar Freire, 900") }!!
-        assertTrue(StoreScreens.shownTexts(brand.window.decorView).any { it.startsWith("Rua Augusta, 500") })
+        val jardins = StandInBackend.await { Screens.shownWithText(brand.window.decorView, "Rua Oscar Freire, 900") }!!
+        assertTrue(Screens.texts(brand.window.decorView).any { it.startsWith("Rua Augusta, 500") })
         // Opening the brand's list leaves the store chosen before.
         assertEquals(0L, AppSettings.instance.storeId)
 

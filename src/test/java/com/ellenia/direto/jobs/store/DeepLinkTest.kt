@@ -6,6 +6,7 @@ import com.ellenia.direto.activities.MainActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
@@ -47,7 +48,7 @@ class DeepLinkTest {
         StandInBackend.await { AppSettings.instance.storeId.takeIf { it == StandInBackend.CENTRO_ID } }
         assertEquals(StandInBackend.CENTRO_ID, AppSettings.instance.storeId)
         assertEquals("newsletter", AppPreferences.getInstance().getString("utmz", ""))
-        assertNotNull(StandInBackend.await { StoreScreens.shownWithText(store.window.decorView, "Marie Marie Bakery Centro") })
+        assertNotNull(StandInBackend.await { Screens.shownWithText(store.window.decorView, "Marie Marie Bakery Centro") })
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.utils.AppSettings
@@ -46,7 +47,7 @@ class EnterStoreTest {
         assertEquals(listOf(R.string.ordering_nav_bar_menu, R.string.ordering_nav_bar_cart, R.string.ordering_nav_bar_promotions,
             R.string.ordering_nav_bar_login).map { app.getString(it) }, tabTitles(store))
         assertEquals(0, tabBar(store).currentItem)
-        assertTrue(StoreScreens.shownTexts(tabBar(store)).contains(inCart.toString()))
+        assertTrue(Screens.texts(tabBar(store)).contains(inCart.toString()))
         // The store's theme: the tab bar in the colour in use.
         assertEquals(AppSettings.instance.color, tabBar(store).accentColor)
 

@@ -9,6 +9,7 @@ import android.view.View
 import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
@@ -57,7 +58,7 @@ class NearestStoresTest {
     }
 
     private fun storeOrder(screen: BrandActivity): List<String> =
-        StoreScreens.shownTexts(screen.window.decorView).filter { it.startsWith("Rua Oscar Freire, 900") || it.startsWith("Rua Augusta, 500") }
+        Screens.texts(screen.window.decorView).filter { it.startsWith("Rua Oscar Freire, 900") || it.startsWith("Rua Augusta, 500") }
 
     @Test
     fun allowedLocationListsTheNearestStoreFirst() {
@@ -83,7 +84,7 @@ class NearestStoresTest {
         denied.findViewById<View>(R.id.askButton).performClick()
         answerPermission(denied, false)
         StandInBackend.await { storeOrder(denied).takeIf { it.size == 2 } }
-        assertNotNull(StoreScreens.shownWithText(denied.window.decorView, app.getString(R.string.your_denied_your_gps)))
+        assertNotNull(Screens.shownWithText(denied.window.decorView, app.getString(R.string.your_denied_your_gps)))
 
         val skipped = openByDistance()
         skipped.findViewById<View>(R.id.closeButton).performClick()

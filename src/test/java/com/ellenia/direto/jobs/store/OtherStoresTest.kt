@@ -3,6 +3,7 @@ package com.ellenia.direto.jobs.store
 import androidx.appcompat.widget.Toolbar
 import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
@@ -41,7 +42,7 @@ class OtherStoresTest {
         assertTrue(intent.getBooleanExtra("param_asked_permission", false))
 
         val brand = Robolectric.buildActivity(BrandActivity::class.java, intent).setup().get()
-        assertNotNull(StandInBackend.await { StoreScreens.shownWithText(brand.window.decorView, "Rua Oscar Freire, 900") })
+        assertNotNull(StandInBackend.await { Screens.shownWithText(brand.window.decorView, "Rua Oscar Freire, 900") })
         assertEquals(0L, AppSettings.instance.storeId)
     }
 

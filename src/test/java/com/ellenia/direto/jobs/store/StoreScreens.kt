@@ -2,8 +2,6 @@ package com.ellenia.direto.jobs.store
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.fragments.MenuFragment
 import com.ellenia.direto.fragments.StoreParentFragment
@@ -13,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The store's screen as the user sees it once its menu is loaded, and the texts shown on a screen. */
+/** The store's screen as the user sees it once its menu is loaded. */
 object StoreScreens {
 
     /** Opens the store and waits for its menu's header; activities it started on the way are dropped. */
@@ -43,18 +41,5 @@ object StoreScreens {
             started
         }
         return started!!
-    }
-
-    fun shownTexts(view: View): List<String> {
-        if (!view.isShown) return emptyList()
-        val own = (view as? TextView)?.text?.toString()?.let { listOf(it) } ?: emptyList()
-        return own + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shownTexts(group.getChildAt(it)) } } ?: emptyList())
-    }
-
-    /** The shown view whose text contains [text]. */
-    fun shownWithText(view: View, text: String): TextView? {
-        if (!view.isShown) return null
-        if (view is TextView && view.text.contains(text)) return view
-        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { shownWithText(group.getChildAt(it), text) }.firstOrNull() }
     }
 }

@@ -6,6 +6,7 @@ import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.AddressParentFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.jobs.address2.AddressScreens
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.StandInBackend
@@ -35,7 +36,7 @@ class StoresForAddressTest {
     @Test
     fun theStoresDeliveringToTheAddressAreListedAndOpenWithIt() {
         val brand = Robolectric.buildActivity(BrandActivity::class.java, IntentsFactory.createBrandIntentDefault(app)).setup().get()
-        assertNotNull(StandInBackend.await { StoreScreens.shownWithText(brand.window.decorView, "Rua Oscar Freire, 900") })
+        assertNotNull(StandInBackend.await { Screens.shownWithText(brand.window.decorView, "Rua Oscar Freire, 900") })
         StoreScreens.drainStarted()
 
         val searchAddress = brand.findViewById<View>(R.id.mboundView2)
@@ -50,9 +51,9 @@ class StoresForAddressTest {
         shadowOf(brand).receiveResult(pickerIntent, Activity.RESULT_OK, AddressScreens.awaitResult(picker))
 
         // The address heads the list and each store is shown by its name.
-        val jardins = StandInBackend.await { StoreScreens.shownWithText(brand.window.decorView, "Marie Marie Bakery Jardins") }!!
-        assertNotNull(StoreScreens.shownWithText(brand.window.decorView, "Rua Frei Caneca, 120"))
-        assertNotNull(StoreScreens.shownWithText(brand.window.decorView, "Marie Marie Bakery Centro"))
+        val jardins = StandInBackend.await { Screens.shownWithText(brand.window.decorView, "Marie Marie Bakery Jardins") }!!
+        assertNotNull(Screens.shownWithText(brand.window.decorView, "Rua Frei Caneca, 120"))
+        assertNotNull(Screens.shownWithText(brand.window.decorView, "Marie Marie Bakery Centro"))
 
         BrandStoresTest.clickableRow(jardins).performClick()
         val opened = StoreScreens.awaitStarted()
