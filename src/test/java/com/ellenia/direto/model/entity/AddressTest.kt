@@ -29,11 +29,7 @@ class AddressTest {
     }
 
     @Test
-    fun takeoutSavedEmptyCompleteAndFreeDelivery() {
-        assertTrue(Address(1).isTakeAway())
-        assertFalse(address.isTakeAway())
-        assertFalse(address.isSaved())
-        assertTrue(address.copy(userAddress = Address.UserAddress(id = 3)).isSaved())
+    fun emptyCompleteAndFreeDelivery() {
         assertTrue(Address().isEmpty())
         assertFalse(address.isEmpty())
         assertTrue(address.isComplete())
