@@ -7,6 +7,7 @@ import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.AuthenticationFragment
 import com.ellenia.direto.interfaces.CredentialListener
 import com.ellenia.direto.interfaces.LoginActivityInterface
+import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.LoginActivityDelegate
 import com.ellenia.marieMarieBakery.R
 import com.google.android.gms.auth.api.credentials.Credential
@@ -84,6 +85,8 @@ class LoginActivity : DeliveryActivity(), LoginActivityInterface {
     }
 
     override fun finish() {
+        // a login ended by its own screen (a sign-up closes it with finish alone) hands back OK too
+        if (UserRepository.isLoggedIn()) setResult(Activity.RESULT_OK)
         super.finish()
         overridePendingTransition(0, R.anim.bottom_down)
     }

@@ -23,6 +23,12 @@ abstract class SimplePresenter<F : BasePresenterFragment> : BasePresenter {
     var view: F? = null
         private set
 
+    /**
+     * Whether the fragment's view was destroyed (its tab let go, as the guest's tabs after a
+     * login): it is gone for good, and a later view is set up anew.
+     */
+    private var viewGone = false
+
     val app: DeliveryApplication
         get() = DeliveryApplication.getInstance()
 
@@ -37,14 +43,16 @@ abstract class SimplePresenter<F : BasePresenterFragment> : BasePresenter {
         fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             lifecycleRegistry.handleLifecycleEvent(event)
         })
+        fragment.viewLifecycleOwnerLiveData.observeForever { viewGone = it == null }
     }
 
     /**
      * Runs the action on the fragment once its view exists: at once when it does, otherwise when
-     * it is created. Nothing runs after the fragment is destroyed.
+     * it is first created. Nothing runs once the view is gone for good or the fragment destroyed.
      */
     fun withView(action: F.(F) -> Unit) {
         val fragment = view ?: return
+        if (viewGone) return
         fragment.runWhenViewCreated {
             if (view != null) {
                 action(fragment, fragment)

@@ -65,6 +65,16 @@ class AuthTest {
     private fun openLogin(showSignUp: Boolean = true): AppCompatActivity =
         Robolectric.buildActivity(LoginActivity::class.java, IntentsFactory.createLoginIntent(app, "cart", showSignUp, false)).setup().get()
 
+    /** The Centro store opened by a guest, on its last tab: authentication ("Entrar"). */
+    private fun openStoreAsGuest(): StoreActivity {
+        val activity = Robolectric.buildActivity(StoreActivity::class.java, IntentsFactory.createStoreByEncodedIntent(app, CENTRO)).setup().get()
+        tabBar(activity).apply { currentItem = itemsCount - 1 }
+        return activity
+    }
+
+    private fun tabBar(activity: Activity) =
+        await { activity.findViewById<AHBottomNavigation>(R.id.storeParentTabBar)?.takeIf { it.itemsCount > 0 } }!!
+
     private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     private fun View.error(id: Int): String? = findViewById<TextInputLayout>(id).error?.toString()
@@ -152,6 +162,23 @@ class AuthTest {
 
         assertNotNull(await { activity.takeIf { it.isFinishing } })
         assertTrue(UserRepository.isLoggedIn())
+        // as after an e-mail login: the cart goes on to payment
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    /** Signed up in the store's "Entrar" tab, the user stays in the store, and after "Sair" too. */
+    @Test
+    fun i4BrunoSignsUpInTheStoreWhichStaysOpenThroughLogout() {
+        val activity = openStoreAsGuest()
+        val tabBar = tabBar(activity)
+        val guestTabs = tabBar.itemsCount
+        signUpForm(activity, "bruno@example.com", "39053344705").findViewById<View>(R.id.sign_up_button).performClick()
+        assertNotNull(await { tabBar.takeIf { it.itemsCount == guestTabs + 1 } })
+
+        activity.disableAutoSignIn()
+        assertNotNull(await { tabBar.takeIf { it.itemsCount == guestTabs } })
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isFinishing)
     }
 
     @Test
@@ -271,11 +298,9 @@ class AuthTest {
 
     @Test
     fun i7ACredentialPickedInSmartLockLogsTheGuestInAndTheStoreReloads() {
-        val activity = Robolectric.buildActivity(StoreActivity::class.java, IntentsFactory.createStoreByEncodedIntent(app, CENTRO)).setup().get()
-        val tabBar = await { activity.findViewById<AHBottomNavigation>(R.id.storeParentTabBar)?.takeIf { it.itemsCount > 0 } }!!
+        val activity = openStoreAsGuest()
+        val tabBar = tabBar(activity)
         val guestTabs = tabBar.itemsCount
-        // the guest's last tab: authentication
-        tabBar.currentItem = guestTabs - 1
         assertNotNull(Screens.fragment<LoginFragment>(activity))
 
         // Smart Lock's picker answers with Ana's saved credential
