@@ -147,8 +147,10 @@ internal fun saveAddressSubscriber(presenter: ProfilePresenter, address: Address
                 presenter.setState { it.showMessage(presenter.messageOf(response)) }
                 return
             }
-            // The address as the user's list now has it (with its id) becomes the one in use.
+            // The address as the user's list now has it (with its id) becomes the one in use; the
+            // list takes it at once, so the copies kept of it (fee refreshed) are listed as it.
             val saved = response.data?.address ?: savedAddress
+            (ProfilePresenter.getAddresses(presenter) as MutableList<Address?>).add(saved)
             ProfilePresenter.getAddressRepository(presenter).saveAddress(saved, AppSettings.instance.storeId) {
                 presenter.setState(saveAddressResult(it ?: address))
             }

@@ -55,13 +55,16 @@ class AddressRepository {
     }
 
     /**
-     * Puts the address first (in use) in place of the one it replaces, and on the store's cart.
+     * Puts the address first (in use) in place of the one it replaces, and on the store's cart. A
+     * saved address is the same one by its id, whatever fee or times its copies carry.
      */
     private fun keep(address: Address, storeId: Long, replaced: Address) {
-        val addresses = LocalStore.get<List<Address>>(key(storeId)).orEmpty().filter { it != replaced && it != address }
+        val addresses = LocalStore.get<List<Address>>(key(storeId)).orEmpty().filter { !it.sameAs(replaced) && !it.sameAs(address) }
         LocalStore.write(key(storeId), listOf(address) + addresses)
         cartRepository.update(storeId) { it.cart?.address = address }
     }
+
+    private fun Address.sameAs(other: Address) = if (other.isSaved()) userAddress?.id == other.userAddress?.id else this == other
 
     private fun key(storeId: Long) = "addresses:$storeId"
 }

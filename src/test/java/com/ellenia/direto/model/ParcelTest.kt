@@ -30,7 +30,7 @@ class ParcelTest {
     @Test
     fun addressCartSettingsAndCartLineSurviveAParcel() {
         val address = Address(street = "Rua A", number = "10", latitude = "-8.05", timeMin = 20, isCovered = true,
-            deliveryFee = DeliveryFee(type = "FIXED", value = 5.0), userAddress = Address.UserAddress(3, "Home", null),
+            deliveryFee = DeliveryFee(type = "FIXED", value = 5.0), userAddress = Address.UserAddress(3, "Home"),
             lastUpdate = 99L)
         assertEquals(address, roundTrip(address, Address.CREATOR))
         assertNull(roundTrip(Address(1), Address.CREATOR).userAddress)

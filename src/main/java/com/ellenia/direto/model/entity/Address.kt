@@ -58,10 +58,15 @@ data class Address(
         @SerializedName("id")
         var id: Long? = null,
         @SerializedName("name")
-        var name: String? = null,
-        @SerializedName("description")
-        var description: String? = null
-    )
+        var name: String? = null
+    ) {
+        /** The name, as a rename sends it ("description"): the one the address's row shows. */
+        var description: String?
+            get() = name
+            set(value) {
+                name = value
+            }
+    }
 
     val formattedAddress: String
         get() = toDisplayString(false)
@@ -139,7 +144,6 @@ data class Address(
         parcel.writeParcelable(deliveryInfo, flags)
         parcel.writeValue(userAddress?.id)
         parcel.writeString(userAddress?.name)
-        parcel.writeString(userAddress?.description)
         parcel.writeInt(if (userAddress != null) 1 else 0)
         parcel.writeValue(lastUpdate)
     }
@@ -170,7 +174,7 @@ data class Address(
                     deliveryFee = parcel.readParcelable(loader),
                     deliveryInfo = parcel.readParcelable(loader)
                 )
-                val userAddress = UserAddress(parcel.readValue(loader) as Long?, parcel.readString(), parcel.readString())
+                val userAddress = UserAddress(parcel.readValue(loader) as Long?, parcel.readString())
                 if (parcel.readInt() != 0) address.userAddress = userAddress
                 address.lastUpdate = parcel.readValue(loader) as Long?
                 return address

@@ -275,11 +275,11 @@ final class UserApi {
         return addressAnswer(address);
     }
 
-    /** Renames the address of the id. */
+    /** Renames the address of the id (the new name comes as "description"). */
     private JsonElement editUserAddress(Call c) {
         store(c);
         JsonObject address = userAddress(c.requireUser(), c.json());
-        obj(address, "user_address").addProperty("description", str(c.json(), "description", ""));
+        obj(address, "user_address").addProperty("name", str(c.json(), "description", ""));
         return Call.success("Endereço atualizado.");
     }
 
