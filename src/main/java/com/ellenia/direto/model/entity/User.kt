@@ -13,8 +13,6 @@ data class User(
     var id: Long? = null,
     @SerializedName("name")
     var name: String? = null,
-    @SerializedName("last_name")
-    var lastName: String? = null,
     @SerializedName("document")
     var document: String? = null,
     @SerializedName("email")
@@ -25,6 +23,6 @@ data class User(
     var birthday: String? = null
 ) : Parcelable {
 
-    /** Name and last name, the missing ones left out. */
-    fun fullName(): String = listOfNotNull(name, lastName).filter { it.isNotBlank() }.joinToString(" ")
+    /** The name, whole as the user gives it at sign-up and in the profile, where it is saved so. */
+    fun fullName(): String = name.orEmpty()
 }

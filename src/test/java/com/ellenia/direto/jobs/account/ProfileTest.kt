@@ -114,6 +114,19 @@ class ProfileTest {
         assertEquals("11912341234", LocalStore.get<User>("user")?.phone?.filter { it.isDigit() })
     }
 
+    /** I8: the name, with the user as a login keeps it, is saved and shown as typed. */
+    @Test
+    fun savesTheNameAsTyped() {
+        openProfile()
+        UserRepository().saveUser(backendUser(), StoreScreen.ANA_SESSION)
+
+        edit(R.string.name, "Ana Paula Souza")
+
+        StandInBackend.await { backendUser().name?.takeIf { it == "Ana Paula Souza" } }
+        StoreScreen.idle()
+        assertEquals("Ana Paula Souza", field(R.string.name).text.toString())
+    }
+
     /** Opens the options of the saved address shown in that row and picks one of them. */
     private fun addressOption(rowText: String, option: Int) {
         row(list, rowText).performClick()
@@ -134,13 +147,26 @@ class ProfileTest {
         val inUse = StandInBackend.await { AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull() }
         assertEquals("Avenida Brigadeiro Faria Lima", inUse?.street)
         assertEquals("3000", inUse?.number)
-        StoreScreen.idle()
-        StoreScreen.layOut(list)
-        val rows = (0 until list.childCount).map { MenuScreen.texts(list.getChildAt(it)) }
+        val rows = rows()
         val inUseRows = rows.filter { it.contains(string(R.string.in_use).uppercase()) }
         assertEquals(rows.toString(), 1, inUseRows.size)
         assertTrue(rows.toString(), inUseRows.single().any { it.startsWith("AVENIDA BRIGADEIRO FARIA LIMA") })
         assertEquals(rows.toString(), 1, rows.count { row -> row.any { it.startsWith("AVENIDA BRIGADEIRO FARIA LIMA") } })
+        // the cart's refresh of its fee replaces the copy kept, one per saved address
+        StandInBackend.await { AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull()?.lastUpdate }
+        assertKeptOncePerId()
+    }
+
+    private fun rows(): List<List<String>> {
+        StoreScreen.idle()
+        StoreScreen.layOut(list)
+        return (0 until list.childCount).map { MenuScreen.texts(list.getChildAt(it)) }
+    }
+
+    private fun assertKeptOncePerId() {
+        StoreScreen.idle()
+        val ids = AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value.orEmpty().map { it.userAddress?.id }
+        assertEquals(ids.toString(), ids.distinct(), ids)
     }
 
     /** I9: a rename is refused while empty, then reaches the stand-in and closes the dialog. */
@@ -150,7 +176,7 @@ class ProfileTest {
         addressOption("RUA FREI CANECA", R.string.edit)
         val rename = dialog<AlertDialog>()
         val name = rename.findViewById<EditText>(com.ellenia.direto.R.id.address_name_text)!!
-        assertEquals("Casa", name.text.toString())
+        assertEquals("Rua Frei Caneca, 120", name.text.toString())
 
         name.setText("")
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -161,7 +187,8 @@ class ProfileTest {
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         StandInBackend.await { rename.takeIf { !it.isShowing } }
         assertFalse(rename.isShowing)
-        assertEquals("Casa da praia", backendAddresses().first { it.street == "Rua Frei Caneca" }.userAddress?.description)
+        assertEquals("Casa da praia", backendAddresses().first { it.street == "Rua Frei Caneca" }.userAddress?.name)
+        assertTrue(row(list, "CASA DA PRAIA").isShown)
     }
 
     /** I9: a saved address removed after confirming leaves the list and the stand-in. */
@@ -195,6 +222,10 @@ class ProfileTest {
         val inUse = StandInBackend.await { AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull()?.takeIf { it.isSaved() } }
         assertEquals("Rua Augusta", inUse?.street)
         assertTrue(row(list, "RUA AUGUSTA").isShown)
+        val rows = rows()
+        val augusta = rows.filter { row -> row.any { it.startsWith("RUA AUGUSTA") } }
+        assertEquals(rows.toString(), listOf(string(R.string.in_use).uppercase()), augusta.map { it.last() })
+        assertKeptOncePerId()
     }
 
     private fun openChangePassword(): AlertDialog {
