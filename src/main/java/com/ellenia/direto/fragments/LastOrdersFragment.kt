@@ -3,6 +3,7 @@ package com.ellenia.direto.fragments
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -76,6 +77,15 @@ class LastOrdersFragment : BaseFragment<LastOrdersViewModel, LastOrdersFragmentB
         })
     }
 
+    /**
+     * Shown again, the list asks for its first page anew: the orders placed since come in first.
+     */
+    override fun onTabSelected() {
+        if (view == null || viewModel.items.value == null) return
+        viewModel.page = 1
+        viewModel.requestLastOrders()
+    }
+
     private class LastOrdersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         var viewModels: List<BaseViewModel> = emptyList()
@@ -90,6 +100,8 @@ class LastOrdersFragment : BaseFragment<LastOrdersViewModel, LastOrdersFragmentB
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as BaseViewHolder).bind(viewModels[position])
+            // the row's status line
+            (viewModels[position] as? LastOrderInfoViewModel)?.let { holder.itemView.findViewById<TextView>(R.id.text).text = it.item.statusText }
         }
 
         companion object {

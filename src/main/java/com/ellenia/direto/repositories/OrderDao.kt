@@ -21,6 +21,8 @@ class OrderDao {
         orders?.firstOrNull { it.order.id == id }?.order
     }
 
+    fun find(id: Long): Order? = LocalStore.get<List<StoreOrder>>(ORDERS)?.firstOrNull { it.order.id == id }?.order
+
     /**
      * Adds the orders of the store, replacing those already kept under the same id.
      */

@@ -73,6 +73,7 @@ class LastOrdersViewModel : BaseViewModel() {
         showList()
       } else {
         if (newOrders.isNotEmpty()) {
+          if (page == 1) orders.clear()
           orders.addAll(newOrders)
 
           val newListItems = mapOrdersToLastOrdersData()
@@ -184,7 +185,7 @@ class LastOrdersViewModel : BaseViewModel() {
             statusText = if (order.statusType == BasicOrder.StatusType.Scheduled) app.getString(R.string.status_waiting) else order.statusLabel,
             isCanceled = order.isCanceled ?: false,
             amount = order.amountOrZero,
-            isNoteEmpty = !order.hasNote()
+            isNoteEmpty = order.isNoteEmpty
           )
         )
       }
@@ -206,7 +207,7 @@ class LastOrdersViewModel : BaseViewModel() {
             } else {
               order.statusLabel
             }
-            isNoteEmpty = !order.hasNote()
+            isNoteEmpty = order.isNoteEmpty
           }
         }
       }

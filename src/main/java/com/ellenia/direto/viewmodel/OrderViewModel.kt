@@ -14,12 +14,16 @@ import com.ellenia.direto.model.CompleteOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.ContactChannel
 import com.ellenia.direto.model.entity.LoyaltyProgram
+import com.ellenia.direto.model.entity.wrapper.CategoriesList
+import com.ellenia.direto.model.wrapper.BaseResponse
 import com.ellenia.direto.repositories.CartRepository
+import com.ellenia.direto.repositories.CategoryRepository
 import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.direto.repositories.PromotionsRepository
 import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.utils.OnNextSubscriber
 import com.ellenia.direto.utils.PaymentMethodUtil
 import com.ellenia.direto.viewmodel.data.CommonAdapterItem
 import com.ellenia.direto.viewmodel.data.OrderData
@@ -237,7 +241,7 @@ class OrderViewModel : BaseViewModel() {
                 deliveryFee,
                 cartTotal,
                 order.address?.deliveryFee?.label,
-                order.hasNote(),
+                order.isNoteEmpty,
                 isTakeout,
                 hasAddress
         ))
@@ -352,14 +356,28 @@ class OrderViewModel : BaseViewModel() {
     }
 
     /**
-     * Puts the items of the order shown back in the store's cart (request 500 of the order list
-     * then sends the user to the cart).
+     * Puts the items of the order shown back in the store's cart, each as the store's menu has it
+     * now, with the order's amount, options and comments; an item no longer on the menu is left
+     * out (request 500 of the order list then sends the user to the cart).
      */
     fun onRepeatOrder() {
         val items = orderLiveData.value?.items ?: return
         val storeId = AppSettings.instance.storeId
-        items.forEach { cartRepositoryLazy.value.addItem(storeId, it) }
-        repeatOrderDone.value = true
+        val storeEncoded = AppSettings.instance.storeEncoded ?: return
+        CategoryRepository().getCategories(storeEncoded, object : OnNextSubscriber<BaseResponse<CategoriesList>>() {
+            override fun onNext(response: BaseResponse<CategoriesList>) {
+                val menu = response.data?.categories.orEmpty().flatMap { it.items.orEmpty() }
+                items.forEach { ordered ->
+                    val item = menu.firstOrNull { it.id == ordered.id } ?: return@forEach
+                    val chosen = ordered.properties.flatMap { it.options.orEmpty() }.associate { it.id to it.amount }
+                    val properties = item.properties.map { property ->
+                        property.copy(options = property.options?.map { it.copy(amount = chosen[it.id] ?: 0) })
+                    }
+                    cartRepositoryLazy.value.addItem(storeId, item.copy(amount = ordered.amount, comments = ordered.comments, properties = properties.toMutableList()))
+                }
+                repeatOrderDone.value = true
+            }
+        })
     }
 
     private val orderRepository: OrderRepository

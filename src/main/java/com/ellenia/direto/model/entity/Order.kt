@@ -4,7 +4,7 @@ import com.ellenia.direto.interfaces.BasicOrder
 import com.google.gson.annotations.SerializedName
 
 /**
- * An order of the user as the order list shows it: its status, amount and date.
+ * An order of the user as the order list shows it: its status, amount, date and address.
  */
 class Order(
     @SerializedName("id")
@@ -20,5 +20,10 @@ class Order(
     @SerializedName("is_canceled")
     override var isCanceled: Boolean?,
     @SerializedName("takeout")
-    override var isTakeout: Boolean?
-) : BasicOrder()
+    override var isTakeout: Boolean?,
+    @SerializedName("address")
+    var address: Address? = null
+) : BasicOrder() {
+
+    val isNoteEmpty: Boolean get() = !hasNote()
+}

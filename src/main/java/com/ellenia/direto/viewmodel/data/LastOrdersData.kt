@@ -1,6 +1,7 @@
 package com.ellenia.direto.viewmodel.data
 
 import com.ellenia.direto.interfaces.BasicOrder
+import com.ellenia.direto.repositories.OrderDao
 
 /**
  * The rows of the order history: a divider with the day, then that day's orders.
@@ -10,7 +11,8 @@ sealed class LastOrdersData {
     class Divider(val date: String) : LastOrdersData()
 
     /**
-     * The status fields change in place as the order's status changes.
+     * The status fields change in place as the order's status changes; how and where the order
+     * goes are those of the order as the local order store keeps it (the list's fetch keeps it).
      */
     class OrderInfo(
         val orderId: Long,
@@ -18,9 +20,11 @@ sealed class LastOrdersData {
         var statusText: String,
         val isCanceled: Boolean,
         val amount: Double,
-        var isNoteEmpty: Boolean,
-        val isPickUp: Boolean = false,
-        val address: String? = null,
+        var isNoteEmpty: Boolean
+    ) : LastOrdersData() {
+        private val order = OrderDao().find(orderId)
+        val isPickUp: Boolean = order?.isTakeout == true
+        val address: String? = order?.address?.formattedAddress
         val visible: Boolean = true
-    ) : LastOrdersData()
+    }
 }

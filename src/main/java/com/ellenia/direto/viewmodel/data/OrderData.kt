@@ -4,6 +4,7 @@ import com.ellenia.direto.interfaces.BasicOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.ContactChannel
 import com.ellenia.direto.model.entity.Item
+import com.ellenia.direto.utils.PaymentMethodUtil
 
 /**
  * The rows of the order screen: status, section titles, the order number, its items, totals,
@@ -11,16 +12,21 @@ import com.ellenia.direto.model.entity.Item
  */
 sealed class OrderData : CommonAdapterItem {
 
+    /**
+     * The status card, from what OrderViewModel passes: the order's status and date, its address,
+     * fee and total, the label of its address's fee (a rejected order's reason), whether its note
+     * is empty, takeout, and whether its address is covered.
+     */
     class OrderStatus(
         val statusType: BasicOrder.StatusType,
-        val timeEstimate: String?,
+        val date: String?,
         val address: Address?,
         val deliveryFee: Double?,
         val total: Double?,
         val rejectReason: String?,
-        val isScheduled: Boolean,
+        val isNoteEmpty: Boolean,
         val isTakeOut: Boolean,
-        val isOnline: Boolean
+        val isCovered: Boolean
     ) : OrderData() {
         /**
          * The store's position, for the map button; it is the order's address position.
@@ -29,6 +35,17 @@ sealed class OrderData : CommonAdapterItem {
             get() = address?.latitude
         val longitude: String?
             get() = address?.longitude
+
+        /** The waiting time of the order's address in minutes, "30-45"; null without one. */
+        val timeEstimate: String?
+            get() = address?.timeMin?.let { min -> address.timeMax?.let { max -> "$min-$max" } }
+
+        val isScheduled: Boolean
+            get() = statusType == BasicOrder.StatusType.Scheduled
+
+        /** The card is not told how the order was paid: no refund note. */
+        val isOnline: Boolean
+            get() = false
     }
 
     class OrderTitle(val title: String) : OrderData()
@@ -38,7 +55,7 @@ sealed class OrderData : CommonAdapterItem {
     class OrderItem(val item: Item) : OrderData()
 
     /**
-     * The totals of the order; an order carries no tip of its own.
+     * The totals of the order; the subtotal row shows [tip].
      */
     class OrderFooter(
         val id: Long?,
@@ -47,23 +64,54 @@ sealed class OrderData : CommonAdapterItem {
         val deliveryFee: Double?,
         val total: Double?,
         val observation: String?,
-        val paid: Boolean,
-        val coupon: String?,
-        val tip: Double? = null
-    ) : OrderData()
+        val hasCashChange: Boolean,
+        val coupon: String?
+    ) : OrderData() {
+        val tip: Double?
+            get() = subtotal
 
+        /** The footer is not told how the order was paid; the payment row tells it. */
+        val paid: Boolean
+            get() = false
+    }
+
+    /**
+     * The payment, from what OrderViewModel passes: the method's name and type id
+     * (PaymentMethodUtil), the installments, the cash change and the payment's detail (a card's
+     * last digits for a payment made in the app).
+     */
     class OrderPaymentMethod(
-        val isPaidInApp: Boolean,
+        val hasAddress: Boolean,
         val isTakeout: Boolean,
         val method: String,
-        val cardIcon: Int,
+        val paymentTypeId: Int,
         val split: Int?,
-        val interestRate: Double?,
+        val cashChange: Double?,
         val installmentTotal: Double?,
-        val lastNum: String?
-    ) : OrderData()
+        val paymentDetail: String?
+    ) : OrderData() {
+        val isPaidInApp: Boolean
+            get() = paymentTypeId == PaymentMethodUtil.ONLINE
 
-    class OrderAddress(val address: String, val isTakeout: Boolean?) : OrderData()
+        /** A card's icon for a payment made in the app; none for one paid on delivery or takeout. */
+        val cardIcon: Int
+            get() = if (isPaidInApp) PaymentMethodUtil.getIconRes("online") else 0
+
+        /** Orders carry no interest rate. */
+        val interestRate: Double?
+            get() = null
+
+        val lastNum: String?
+            get() = paymentDetail?.takeIf { isPaidInApp }
+    }
+
+    /**
+     * The order's address; an order without one is taken out.
+     */
+    class OrderAddress(val address: String, val hasAddress: Boolean) : OrderData() {
+        val isTakeout: Boolean
+            get() = address.isEmpty()
+    }
 
     class OrderContactChannels(val channels: List<ContactChannel>) : OrderData()
 

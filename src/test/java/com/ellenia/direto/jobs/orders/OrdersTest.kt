@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.ellenia.direto.activities.OnOrOfflinePaymentActivity
 import com.ellenia.direto.activities.OrderSingleActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.DeliveryActivity
@@ -14,6 +15,8 @@ import com.ellenia.direto.base.DeliveryApplication
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.LastOrdersFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
+import com.ellenia.direto.jobs.cart.CartScreen
+import com.ellenia.direto.jobs.cart.StandInTime
 import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.LocalStore
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import timber.log.Timber
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs H1–H6: Ana (data.json's user, logged in) follows her orders in the Centro store.
@@ -49,6 +53,9 @@ class OrdersTest {
 
     @get:Rule
     val backend = StandInBackend()
+
+    @get:Rule
+    val time = StandInTime()
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -63,6 +70,12 @@ class OrdersTest {
         UserRepository.clearUser(null)
         LocalStore.write("cart:$CENTRO_ID", null)
     }
+
+    /** Ana's order of two "Pain au chocolat" at Centro, placed now. */
+    private fun place(vararg fields: Pair<String, Any>): Long = DeliveryApplication.getWebservices().sendOrder(AppSettings.instance.brand, CENTRO,
+        mapOf("items" to listOf(mapOf("id" to 102, "amount" to 2)), *fields)).toBlocking().first().data!!.orderId!!
+
+    private fun text(activity: Activity, id: Int) = (row(activity, id) as TextView).text.toString()
 
     private fun openOrder(orderId: Long, fromOrdersList: Boolean): Activity {
         val intent = IntentsFactory.createOrderSingleIntent(app, orderId, CENTRO, fromOrdersList)
@@ -92,17 +105,24 @@ class OrdersTest {
         val orders = Screens.fragment<LastOrdersFragment>(activity)
             ?: throw AssertionError("no orders tab; tabs ${(0 until tabBar.itemsCount).map { tabBar.getItem(it).getTitle(activity) }}")
         val list = orders.requireView().findViewById<RecyclerView>(R.id.lastOrdersRecyclerView)
-        await { list.adapter?.itemCount?.takeIf { it > 0 } }
-        ShadowLooper.idleMainLooper()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        // the texts of the row at the position, once laid out and bound to the order
+        fun listed(position: Int, orderId: Long) = await {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(position)?.itemView?.let(Screens::texts)?.takeIf { it.contains(app.getString(R.string.order_number, "$orderId")) }
+        }!!
+        val shown = listed(1, 3)
 
         // Centro's orders 3 and 1, newest first, each under its day; order 2 is Jardins'
         val rows = orders.viewModel.items.value.orEmpty()
         assertEquals(listOf(3L, 1L), rows.filterIsInstance<LastOrdersData.OrderInfo>().map { it.orderId })
         assertEquals(4, rows.size)
-        val shown = Screens.texts(list.findViewHolderForAdapterPosition(1)!!.itemView)
-        assertTrue(shown.toString(), shown.contains(app.getString(R.string.order_number, "3")) && shown.any { it.contains("17,00") })
+        assertTrue(shown.toString(), shown.any { it.contains("17,00") })
+        // order 3 is taken out at the store, order 1 delivered at Ana's; each row tells its status
+        assertTrue(shown.toString(), shown.containsAll(listOf(app.getString(R.string.pick_up_at_the_store), "Rua Augusta, 500 - Consolação, São Paulo", app.getString(R.string.withdrawn))))
+        val delivered = listed(3, 1)
+        assertTrue(delivered.toString(), delivered.containsAll(listOf(app.getString(R.string.delivery), "Rua Frei Caneca, 120 - apto 31 - Consolação, São Paulo", app.getString(R.string.delivered))))
 
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         row.findViewById<View>(R.id.orderContainer).performClick()
@@ -116,6 +136,11 @@ class OrdersTest {
         shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper()
         assertEquals(2, tabBar.currentItem)
+
+        // an order placed since is listed first when the tab is shown again
+        val placed = place("takeout" to true, "payment" to mapOf("payment_method_id" to 2))
+        tabBar.currentItem = 1
+        assertEquals(placed, await { orders.viewModel.items.value?.filterIsInstance<LastOrdersData.OrderInfo>()?.first()?.orderId?.takeIf { it == placed } })
     }
 
     @Test
@@ -124,7 +149,25 @@ class OrdersTest {
         Screens.assertShows(activity, app.getString(R.string.your_order_was_delivered))
         Screens.assertShows(activity, "Croissant de manteiga")
         assertTrue((row(activity, R.id.totalView) as TextView).text.contains("36,00"))
+        assertTrue(text(activity, R.id.tipView).contains("32,00"))
         assertFalse(activity.findViewById<View>(R.id.repeatOrderButton).isShown)
+        // paid in cash on delivery, at Ana's
+        assertEquals("Dinheiro", text(activity, R.id.paymentMethodText))
+        assertEquals(app.getString(R.string.payment_on_delivery), text(activity, R.id.paymentStatusText))
+        assertFalse(row(activity, R.id.paidView).isShown)
+        assertEquals("Rua Frei Caneca, 120 - apto 31 - Consolação, São Paulo", text(activity, R.id.addressText))
+    }
+
+    @Test
+    fun h2AnOrderPaidOnlineShowsItsCardAndOnceApprovedItsEstimate() {
+        val placed = place("address" to mapOf("street" to "Rua Frei Caneca", "number" to "120", "neighborhood" to "Consolação",
+            "city" to "São Paulo", "lat" to "-23.5545", "lng" to "-46.6510"), "payment" to mapOf("card" to mapOf("brand" to "visa", "last_digits" to "1111")))
+        time.set("11:01")
+        val activity = openOrder(placed, false)
+        Screens.assertShows(activity, app.getString(R.string.approved_order))
+        Screens.assertShows(activity, app.getString(R.string.x_to_y_minutes, "30", "45"))
+        assertEquals("Pagamento online final 1111", text(activity, R.id.paymentMethodText))
+        assertEquals(app.getString(R.string.paid_through_app), text(activity, R.id.paymentStatusText))
     }
 
     @Test
@@ -147,12 +190,9 @@ class OrdersTest {
     @Test
     fun h4ATakeoutOrderInProgressOpensTheStoreInMapsDirections() {
         // Ana has just placed a takeout order (still waiting); the finished ones show no address
-        val placed = DeliveryApplication.getWebservices().sendOrder(AppSettings.instance.brand, CENTRO, mapOf(
-            "items" to listOf(mapOf("id" to 102, "amount" to 1)),
-            "takeout" to true,
-            "payment" to mapOf("payment_method_id" to 2)
-        )).toBlocking().first().data!!.orderId!!
+        val placed = place("takeout" to true, "payment" to mapOf("payment_method_id" to 2))
         val activity = openOrder(placed, false)
+        assertEquals("Rua Augusta, 500 - Consolação, São Paulo", text(activity, R.id.storeAddressText))
 
         // the pin button passes the tap to its row
         assertFalse(row(activity, R.id.addressBautton).isClickable)
@@ -165,7 +205,7 @@ class OrdersTest {
     }
 
     @Test
-    fun h5RepeatingADoneOrderFromTheListFillsTheCartAndCloses() {
+    fun h5RepeatingADoneOrderFromTheListFillsTheCartThatGoesOnToPayment() {
         val activity = openOrder(1, true)
         val repeat = activity.findViewById<View>(R.id.repeatOrderButton)
         assertTrue(repeat.isShown)
@@ -173,10 +213,21 @@ class OrdersTest {
         repeat.performClick()
         ShadowLooper.idleMainLooper()
 
+        await { activity.takeIf { it.isFinishing } }
         val cart = CartRepository().loadCart(CENTRO_ID).value
         assertEquals(listOf("Croissant de manteiga", "Café coado"), cart?.items?.map { it.item?.name })
-        assertTrue(activity.isFinishing)
+        assertEquals(listOf(2, 1), cart?.items?.map { it.item?.amount })
+        assertEquals(listOf("Chocolate"), cart?.items?.first()?.properties?.flatMap { it.options.orEmpty() }?.filter { (it.amount ?: 0) > 0 }?.map { it.name })
+        assertEquals("Sem açúcar", cart?.items?.last()?.item?.comments)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+
+        // the cart takes them as the menu's: its button goes on to payment
+        CartScreen.useAddress(CartScreen.augusta)
+        val screen = CartScreen.open()
+        assertTrue(screen.until { screen.text(R.id.finishButtonLabel) == "Continuar" })
+        screen.view(R.id.finishButton).performClick()
+        CartScreen.idle()
+        assertEquals(OnOrOfflinePaymentActivity::class.java.name, CartScreen.nextStarted()?.component?.className)
     }
 
     @Test

@@ -61,7 +61,7 @@ class OnlineCheckoutTest {
         val placed = PaymentFixture.placedOrder(done.getLongExtra("order_id", 0))!!
         assertEquals(26.0, placed.amount!!, 0.001)
         assertEquals("online", placed.paymentCode)
-        assertEquals("visa final 1111 em 2x", placed.paymentDetail)
+        assertEquals("1111 em 2x", placed.paymentDetail)
         assertEquals(0, CartRepository().loadCart(CENTRO_ID).value?.items?.size)
 
         // back from the confirmation, the payment is over

@@ -57,7 +57,7 @@ final class OrderApi {
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
             JsonObject full = view(mine.get(i));
             JsonObject brief = new JsonObject();
-            for (String key : new String[]{"id", "status", "amount", "date", "note", "is_canceled", "takeout"}) {
+            for (String key : new String[]{"id", "status", "amount", "date", "note", "is_canceled", "takeout", "address"}) {
                 if (full.has(key)) brief.add(key, full.get(key));
             }
             list.add(brief);
@@ -140,6 +140,9 @@ final class OrderApi {
             JsonObject checked = StoreRules.withDelivery(store, address);
             if (!bool(checked, "is_covered")) return Call.fail("address_not_covered", "A loja não entrega neste endereço.");
             deliveryFee = StoreRules.deliveryFee(checked, subtotal);
+            // the order keeps the waiting times of its address, for its estimate
+            address.add("time_min", checked.get("time_min"));
+            address.add("time_max", checked.get("time_max"));
             double storeFreeMinimum = dbl(settings, "free_delivery_minimum", 0);
             if (storeFreeMinimum > 0 && subtotal >= storeFreeMinimum) deliveryFee = 0;
         }
@@ -198,7 +201,7 @@ final class OrderApi {
             String lastDigits = number.length() >= 4 ? number.substring(number.length() - 4) : str(card, "last_digits", "");
             paymentCode = "online";
             paymentName = "Cartão de crédito online";
-            paymentDetail = (brandName + " final " + lastDigits).trim();
+            paymentDetail = lastDigits;
             int installments = (int) dbl(card, "installments", 1);
             if (installments > 1) paymentDetail += " em " + installments + "x";
         } else {
@@ -239,9 +242,15 @@ final class OrderApi {
         order.addProperty("is_canceled", false);
         order.addProperty("takeout", takeout);
         order.addProperty("is_original", true);
-        // a takeout order is picked up at the store: its address is the store's, as in data.json
+        // a takeout order is picked up at the store: its address is the store's, as in data.json,
+        // with the store's takeout time as its waiting times
         if (!takeout) order.add("address", address);
-        else order.add("address", obj(store, "address"));
+        else {
+            JsonObject storeAddress = obj(store, "address").deepCopy();
+            storeAddress.add("time_min", store.get("takeout_time"));
+            storeAddress.add("time_max", store.get("takeout_time"));
+            order.add("address", storeAddress);
+        }
         order.add("items", items);
         order.addProperty("subtotal", subtotal);
         order.addProperty("discount", round2(discount + offlineDiscount));
