@@ -1,5 +1,7 @@
 package com.ellenia.direto.activities
 
+import android.app.Activity
+import android.content.Intent
 import android.view.Window
 import com.ellenia.direto.base.DeliveryActivity
 
@@ -11,5 +13,17 @@ class OnOrOfflinePaymentActivity : DeliveryActivity() {
 
     override fun initialize() {
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
+    }
+
+    /**
+     * The card and payment methods screens (request 3) end with RESULT_OK once the order is
+     * placed, or refused with its "error": this screen closes too, handing that on to the cart.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK, data)
+            finish()
+        }
     }
 }

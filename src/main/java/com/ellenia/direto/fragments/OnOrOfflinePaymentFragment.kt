@@ -113,7 +113,7 @@ class OnOrOfflinePaymentFragment : BasePresenterFragment() {
     }
 
     private fun openNewAddress() {
-        startActivity(IntentsFactory.createPaymentMethodsIntent(activity))
+        startActivityForResult(IntentsFactory.createPaymentMethodsIntent(activity), 3)
     }
 
     private fun addOtherCard() {

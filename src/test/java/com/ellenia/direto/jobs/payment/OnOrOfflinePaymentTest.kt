@@ -1,5 +1,6 @@
 package com.ellenia.direto.jobs.payment
 
+import android.app.Activity
 import android.widget.Button
 import com.ellenia.direto.activities.CardDetailsActivity
 import com.ellenia.direto.activities.OnOrOfflinePaymentActivity
@@ -12,6 +13,7 @@ import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.marieMarieBakery.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -56,7 +58,13 @@ class OnOrOfflinePaymentTest {
         assertEquals(PaymentFixture.home, cardScreen.getParcelableExtra<Address>("address_fallback"))
 
         activity.findViewById<Button>(R.id.pay_offline_btn).performClick()
-        assertEquals(PaymentMethodsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val methods = shadowOf(activity).nextStartedActivity
+        assertEquals(PaymentMethodsActivity::class.java.name, methods.component?.className)
+
+        // the order placed there, this screen closes too: back from its confirmation is the store
+        shadowOf(activity).receiveResult(methods, Activity.RESULT_OK, null)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test
@@ -73,5 +81,9 @@ class OnOrOfflinePaymentTest {
         val newCard = shadowOf(activity).nextStartedActivity
         assertEquals(CardDetailsActivity::class.java.name, newCard.component?.className)
         assertEquals(NewCardFragment::class.java.name, newCard.getStringExtra("fragment_name"))
+
+        // the order placed with the card typed in: this screen closes too
+        shadowOf(activity).receiveResult(newCard, Activity.RESULT_OK, null)
+        assertTrue(activity.isFinishing)
     }
 }
