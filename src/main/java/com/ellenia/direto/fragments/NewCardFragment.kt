@@ -76,6 +76,8 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
         })
         viewModel.brandName.observe(this, Observer { brand ->
             view?.findViewById<TextView>(R.id.cardBrandButton)?.text = brand
+            // the card typed in: its brand and last digits
+            view?.findViewById<Toolbar>(R.id.toolbar)?.title = getString(R.string.card_payment_method, brand, viewModel.card.cardNumber.filter { it.isDigit() }.takeLast(4))
         })
         viewModel.brandColor.observe(this, Observer { colorRes ->
             val context = context ?: return@Observer
@@ -111,7 +113,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 
         view.findViewById<Toolbar>(R.id.toolbar).apply {
             setBackgroundColor(AppSettings.instance.color)
-            setupNavigation(ToolbarConfig(getString(R.string.card_payment_method)) { viewModel.goBack() })
+            setupNavigation(ToolbarConfig(getString(R.string.payment_method_credit_card)) { viewModel.goBack() })
         }
 
         view.findViewById<ViewPager>(R.id.viewpager).adapter = FieldsAdapter()
@@ -181,6 +183,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
         val paymentOrder = PaymentOrder().apply {
             this.card = card
             paymentType = 1
+            saveCard = viewModel.saveCard
             setPaymentMethod("online")
         }
         startActivityForResult(IntentsFactory.createOnlineCheckoutIntent(activity, paymentOrder), ONLINE_CHECKOUT_REQUEST)

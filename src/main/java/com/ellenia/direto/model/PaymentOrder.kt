@@ -25,7 +25,10 @@ class PaymentOrder(
     @SerializedName("voucher")
     var voucher: Voucher? = null,
     @SerializedName("payment_method")
-    private var paymentMethod: String? = null
+    private var paymentMethod: String? = null,
+    /** A new card is to be kept for the user's next orders. */
+    @SerializedName("save_card")
+    var saveCard: Boolean? = null
 ) : Parcelable {
 
     /** "online" for a card payment. */

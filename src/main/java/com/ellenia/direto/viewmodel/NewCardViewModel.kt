@@ -595,7 +595,7 @@ class NewCardViewModel : BaseViewModel() {
     /**
      * Whether the card is to be kept for later orders (the form's "save card" box).
      */
-    var saveCard = true
+    var saveCard = false
 
     /**
      * Set when the user says the billing address is not the cart's address.

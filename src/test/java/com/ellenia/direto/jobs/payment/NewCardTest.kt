@@ -7,9 +7,12 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.ellenia.direto.activities.CameraActivity
 import com.ellenia.direto.activities.CardDetailsActivity
+import com.ellenia.direto.activities.OnOrOfflinePaymentActivity
+import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.CameraFragment
 import com.ellenia.direto.fragments.InstallmentsFragment
@@ -72,10 +75,11 @@ class NewCardTest {
         activity.findViewById<TextView>(R.id.fieldError).takeIf { it.visibility == View.VISIBLE }?.text?.toString() }
 
     @Test
-    fun aCardTypedInGoesWithItsBrandInstallmentsAndTheCartsAddressToTheCheckout() {
+    fun aCardTypedInGoesWithItsBrandInstallmentsAndTheCartsAddressToTheCheckoutAndIsSaved() {
         val activity = open()
-        field(activity, R.string.card_number).setText("4111 1111 1111 1111")
+        field(activity, R.string.card_number).setText("4012 8888 8888 1881")
         assertEquals("visa", brandShown(activity, "visa"))
+        assertEquals("visa final 1881", activity.findViewById<Toolbar>(R.id.toolbar).title)
         activity.findViewById<View>(R.id.nextButton).performClick()
         ShadowLooper.idleMainLooper()
         type(activity, R.string.cardholder_name, "ANA SOUZA")
@@ -93,16 +97,25 @@ class NewCardTest {
         shadowOf(activity).receiveResult(installments, Activity.RESULT_OK,
             Intent().putExtra("installment", Splitting(3, 8.67, 26.0, 0.0, 0.0)))
 
+        activity.findViewById<View>(R.id.saveCardCheckBox).performClick()
         finish.performClick()
         val checkout = shadowOf(activity).nextStartedActivity
         assertEquals(OnlineCheckoutFragment::class.java.name, checkout.getStringExtra("fragment_name"))
         val card = checkout.getParcelableExtra<PaymentOrder>("payment_order")!!.card!!
-        assertEquals("4111 1111 1111 1111", card.cardNumber)
+        assertEquals("4012 8888 8888 1881", card.cardNumber)
         assertEquals("ANA SOUZA", card.cardHolderName)
         assertEquals("123", card.cvv)
         assertEquals(8, card.expiryMonth)
         assertEquals(3, card.installments)
         assertEquals(PaymentFixture.home.street, card.billingAddress?.street)
+
+        // placed, the card is kept: the next checkout offers it beside Ana's
+        val placing = Robolectric.buildActivity(DeliveryActivity::class.java, checkout).setup().get()
+        PaymentFixture.until { shadowOf(placing).nextStartedActivity }
+        PaymentFixture.fillCart()
+        val next = Robolectric.buildActivity(OnOrOfflinePaymentActivity::class.java,
+            IntentsFactory.createOnOrOfflinePaymentIntent(app, PaymentFixture.home)).setup().get()
+        assertEquals(2, PaymentFixture.until { next.findViewById<ViewPager>(R.id.cards_viewpager).adapter?.count?.takeIf { it == 2 } })
     }
 
     @Test

@@ -71,7 +71,8 @@ final class OrderApi {
     /**
      * Places the user's order (the app's PaymentPresenterComponent.orderParams): its lines are
      * priced from the store's menu, the delivery fee from the address's area, the voucher and the
-     * offline discount from the store's rules, and the order is kept in the user's orders. It
+     * offline discount from the store's rules, and the order is kept in the user's orders (a new
+     * card with it, when the payment asks to save it). It
      * fails when the user lacks details ("missing_fields"), when the fee the app showed is not the
      * address's fee now ("delivery_fee_changed"), or when the order can't be taken.
      */
@@ -204,6 +205,18 @@ final class OrderApi {
             paymentDetail = lastDigits;
             int installments = (int) dbl(card, "installments", 1);
             if (installments > 1) paymentDetail += " em " + installments + "x";
+            if (bool(payment, "save_card")) {
+                if (!user.has("cards")) user.add("cards", new JsonArray());
+                JsonObject saved = new JsonObject();
+                saved.addProperty("id", State.nextId(arr(user, "cards")));
+                saved.addProperty("brand", brandName);
+                saved.addProperty("holder_name", str(card, "holder_name", ""));
+                saved.add("expiry_month", card.get("expiry_month"));
+                saved.add("expiry_year", card.get("expiry_year"));
+                saved.addProperty("image_url", brand != null ? str(brand, "card_brand_image", "") : "");
+                saved.addProperty("last_digits", lastDigits);
+                arr(user, "cards").add(saved);
+            }
         } else {
             String methodId = str(payment, "payment_method_id", "");
             JsonObject method = State.find(state.list("payment_methods"), "id", methodId);
