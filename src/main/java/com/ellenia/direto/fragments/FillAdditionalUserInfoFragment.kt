@@ -1,8 +1,11 @@
 package com.ellenia.direto.fragments
 
+import android.os.Bundle
+import android.view.View
 import com.ellenia.direto.interfaces.presenters.BasePresenter
 import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.presenters.FillAdditionalUserInfoPresenter
+import com.ellenia.marieMarieBakery.R
 
 /**
  * The details of the user the backend still needs before an order (the "missing_fields" extra,
@@ -13,6 +16,15 @@ class FillAdditionalUserInfoFragment : SignUpSecondStepFragment() {
 
     override fun createPresenter(): BasePresenter {
         return FillAdditionalUserInfoPresenter()
+    }
+
+    /**
+     * Nothing here asks for the store's terms (the presenter takes no acceptance): their row is
+     * not shown.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.termsWrapper).visibility = View.GONE
     }
 
     private val missingFields: List<String>

@@ -18,6 +18,7 @@ import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -71,6 +72,8 @@ class AdditionalUserInfoTest {
 
         val form = openForm()
         assertEquals("bia@example.com", form.findViewById<EditText>(R.id.email).text.toString())
+        // nothing here asks for the terms
+        assertFalse(form.findViewById<View>(R.id.termsCheckbox).isShown)
         submit(form, "390.533.447-05")
         PaymentFixture.until { form.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
