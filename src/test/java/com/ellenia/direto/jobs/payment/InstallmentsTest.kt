@@ -2,6 +2,7 @@ package com.ellenia.direto.jobs.payment
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.base.DeliveryActivity
@@ -12,6 +13,7 @@ import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.marieMarieBakery.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -51,6 +53,13 @@ class InstallmentsTest {
         assertFalse(PaymentFixture.shownTexts(activity).any { it.startsWith("6x") })
         PaymentFixture.assertShows(activity, "Em até 6x a partir de " + 120.0.formatPrice())
         assertEquals(app.getString(R.string.installments_options), activity.findViewById<Toolbar>(R.id.toolbar).title)
+
+        // the link shows the accepted brands, each of them
+        val link = activity.findViewById<TextView>(R.id.titleView)
+        assertTrue(link.isShown && link.text == app.getString(R.string.see_accepted_card_brands))
+        link.performClick()
+        assertNotNull(PaymentFixture.dialogWith("mastercard"))
+        assertNotNull(PaymentFixture.dialogWith("elo"))
     }
 
     @Test
