@@ -126,7 +126,7 @@ class CardSelectedPresenter : SimplePresenter<CardSelectedFragment>() {
         // check if date is expired
         if (Calendar.getInstance().get(Calendar.YEAR) <= year
             && (Calendar.getInstance().get(Calendar.YEAR) != year
-                    || Calendar.getInstance().get(Calendar.MONTH) <= month)
+                    || Calendar.getInstance().get(Calendar.MONTH) + 1 <= month)
         ) {
             finishOrder(selectedCard)
         } else {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 /** F3: paying online with a saved card: installments, billing address, expiry check. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +88,9 @@ class SavedCardTest {
 
     @Test
     fun anExpiredCardIsRefusedBeforeTheCheckout() {
-        val activity = open(saved.copy(expiryYear = 2020))
+        // it ran out last month
+        val lastMonth = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
+        val activity = open(saved.copy(expiryMonth = lastMonth.get(Calendar.MONTH) + 1, expiryYear = lastMonth.get(Calendar.YEAR)))
         PaymentFixture.until { activity.findViewById<TextView>(R.id.totalValue).text.takeIf { it.isNotEmpty() } }
         val finish = activity.findViewById<Button>(R.id.finishButton)
         finish.performClick()
