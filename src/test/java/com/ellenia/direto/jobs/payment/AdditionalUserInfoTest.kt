@@ -19,6 +19,7 @@ import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -72,6 +73,8 @@ class AdditionalUserInfoTest {
 
         val form = openForm()
         assertEquals("bia@example.com", form.findViewById<EditText>(R.id.email).text.toString())
+        // nothing here asks for the terms
+        assertFalse(form.findViewById<View>(R.id.termsCheckbox).isShown)
         submit(form, "390.533.447-05")
         Screens.until { form.takeIf { it.isFinishing } }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)

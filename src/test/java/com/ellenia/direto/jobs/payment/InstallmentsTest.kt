@@ -2,6 +2,7 @@ package com.ellenia.direto.jobs.payment
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.base.DeliveryActivity
@@ -13,6 +14,7 @@ import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.marieMarieBakery.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -52,6 +54,13 @@ class InstallmentsTest {
         assertFalse(Screens.texts(activity).any { it.startsWith("6x") })
         Screens.assertShows(activity, "Em até 6x a partir de " + 120.0.formatPrice())
         assertEquals(app.getString(R.string.installments_options), activity.findViewById<Toolbar>(R.id.toolbar).title)
+
+        // the link shows the accepted brands, each of them
+        val link = activity.findViewById<TextView>(R.id.titleView)
+        assertTrue(link.isShown && link.text == app.getString(R.string.see_accepted_card_brands))
+        link.performClick()
+        assertNotNull(PaymentFixture.dialogWith("mastercard"))
+        assertNotNull(PaymentFixture.dialogWith("elo"))
     }
 
     @Test
