@@ -13,30 +13,24 @@ import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.MyAddressesFragment
 import com.ellenia.direto.fragments.ReviewOrderFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.jobs.address2.AddressScreens
-import com.ellenia.direto.jobs.cart.CartScreen
 import com.ellenia.direto.jobs.start.ChangedBackend
-import com.ellenia.direto.jobs.start.Shown
 import com.ellenia.direto.jobs.start.nextScreen
 import com.ellenia.direto.jobs.start.openApp
 import com.ellenia.direto.jobs.store.StoreScreens
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
-import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.AddressRepository
-import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO_ID
 import com.ellenia.direto.repositories.StandInBackend.Companion.JARDINS
 import com.ellenia.direto.repositories.StandInBackend.Companion.JARDINS_ID
 import com.ellenia.direto.repositories.StandInBackend.Companion.await
-import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.marieMarieBakery.R
 import com.google.gson.JsonArray
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -51,7 +45,7 @@ import java.util.concurrent.CountDownLatch
 /** The landing screen of a brand that shows it (brand setting show_brand_selector), opened and loaded. */
 private fun openLanding(): FragmentActivity {
     val landing = openApp() as FragmentActivity
-    assertTrue(Shown.awaitText(landing, "Marie Marie Bakery"))
+    assertTrue(Screens.awaitText(landing, "Marie Marie Bakery"))
     return landing
 }
 
@@ -65,12 +59,9 @@ class LandingDeliveryTest {
     @get:Rule
     val backend = ChangedBackend { ChangedBackend.brandSetting(it).addProperty("show_brand_selector", true) }
 
-    @After
-    fun logOut() = UserRepository.clearUser(null)
-
     @Test
     fun b1DeliveryPicksTheAddressThenOpensTheStoreThatDeliversThere() {
-        UserRepository().saveUser(User(id = 1, name = "Ana"), "ana-session-1")
+        Screens.logInAna()
         openLanding().findViewById<View>(R.id.buttonDelivery).performClick()
         val pick = nextScreen()!!
         assertEquals(AddressActivity::class.java.name, pick.component?.className)
@@ -78,7 +69,7 @@ class LandingDeliveryTest {
 
         // Ana's work address, on Avenida Brigadeiro Faria Lima, is in the Jardins store's area only
         val picker = Robolectric.buildActivity(AddressActivity::class.java, pick).setup().get()
-        val list = Shown.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById<RecyclerView>(R.id.my_addresses_recyclerView)
+        val list = Screens.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById<RecyclerView>(R.id.my_addresses_recyclerView)
         val rows = await {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1920)
@@ -113,17 +104,17 @@ class LandingDeliveryTest {
         val answer = CountDownLatch(1)
         RxJavaHooks.setOnScheduleAction { action -> Action0 { answer.await(); action.call() } }
         val store = try {
-            Robolectric.buildActivity(StoreActivity::class.java, nextScreen()!!).setup().get().also { CartScreen.idle() }
+            Robolectric.buildActivity(StoreActivity::class.java, nextScreen()!!).setup().get().also { Screens.idle() }
         } finally {
             answer.countDown()
             RxJavaHooks.reset()
         }
-        assertTrue(CartScreen.until { store.findViewById<TextView>(R.id.addressText)?.text?.contains("Avenida Brigadeiro Faria Lima, 3000") == true })
+        assertTrue(Screens.until { store.findViewById<TextView>(R.id.addressText)?.text?.contains("Avenida Brigadeiro Faria Lima, 3000") == true })
         assertEquals("3000", AddressRepository().getAddresses(JARDINS_ID).value?.firstOrNull()?.number)
         assertEquals(View.GONE, store.findViewById<View>(R.id.insertAddress).visibility)
         // the cart tab has it too
-        val cart = Shown.fragment<ReviewOrderFragment>(store)!!.requireView()
-        assertTrue(CartScreen.until { cart.findViewById<TextView>(R.id.address).text.contains("Avenida Brigadeiro Faria Lima, 3000") })
+        val cart = Screens.fragment<ReviewOrderFragment>(store)!!.requireView()
+        assertTrue(Screens.until { cart.findViewById<TextView>(R.id.address).text.contains("Avenida Brigadeiro Faria Lima, 3000") })
     }
 
     @Test
@@ -175,8 +166,7 @@ class LandingOneStoreTakeoutTest {
         assertEquals(CENTRO, AppSettings.instance.storeEncoded)
         // the store opens for takeout, and keeps it
         val menu = StoreScreens.open(store)
-        val takeout = menu.getString(R.string.takeout_in_x_min, "20")
-        assertNotNull(StandInBackend.await { StoreScreens.shownWithText(menu.window.decorView, takeout) })
+        Screens.assertShows(menu, menu.getString(R.string.takeout_in_x_min, "20"))
         assertEquals(1, AddressRepository().getAddresses(CENTRO_ID).value?.firstOrNull()?.takeout)
     }
 }

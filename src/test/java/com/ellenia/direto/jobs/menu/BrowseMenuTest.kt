@@ -6,17 +6,20 @@ import android.view.View
 import android.widget.TextView
 import com.ellenia.direto.R
 import com.ellenia.direto.fragments.AddressParentFragment
+import com.ellenia.direto.jobs.Screens
+import com.ellenia.direto.jobs.Screens.hasRow
+import com.ellenia.direto.jobs.Screens.idle
+import com.ellenia.direto.jobs.Screens.row
+import com.ellenia.direto.jobs.Screens.texts
+import com.ellenia.direto.jobs.Screens.useAddress
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.augusta
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.clearLocalStore
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.startedFor
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.hasRow
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.idle
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.nextNoon
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.row
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.schedule
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.texts
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.useAddress
+import com.ellenia.direto.model.entity.Cart
+import com.ellenia.direto.model.entity.wrapper.CartWithItems
 import com.ellenia.direto.repositories.CartRepository
+import com.ellenia.direto.repositories.LocalStore
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.StandInBackend.Companion.CENTRO_ID
 import com.ellenia.direto.utils.AppSettings
@@ -24,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,9 +40,6 @@ class BrowseMenuTest {
 
     @get:Rule
     val backend = StandInBackend()
-
-    @Before
-    fun clear() = clearLocalStore()
 
     private fun badge(row: View) = row.findViewById<TextView>(R.id.badgeView).takeIf { it.isShown }?.text?.toString()
 
@@ -75,7 +74,7 @@ class BrowseMenuTest {
         assertEquals(View.GONE, screen.fragment.requireView().findViewById<View>(R.id.insertAddress).visibility)
 
         // R$ 20,00 in the cart: R$ 60,00 to go
-        CartRepository().addItem(CENTRO_ID, MenuScreen.menuItem(202).apply { amount = 2 })
+        CartRepository().addItem(CENTRO_ID, Screens.menuItem(202).apply { amount = 2 })
         assertTrue(StandInBackend.await { footerText.text.toString().takeIf { it.contains("R$ 60,00") } } != null)
     }
 
@@ -92,8 +91,16 @@ class BrowseMenuTest {
             Intent().putExtra(AddressParentFragment.resultAddressKey, augusta))
         idle()
 
-        assertEquals("Rua Augusta", MenuScreen.cart()!!.cart!!.address!!.street)
+        assertEquals("Rua Augusta", Screens.cart()!!.cart!!.address!!.street)
         assertTrue(StandInBackend.await { if (view.findViewById<View>(R.id.insertAddress).visibility == View.GONE) true else null } == true)
+    }
+
+    /** A cart with no item list yet counts as empty: the menu asks for the address. */
+    @Test
+    fun aCartWithoutItsItemListCountsAsEmpty() {
+        LocalStore.write("cart:$CENTRO_ID", CartWithItems(Cart(), null))
+        val screen = MenuScreen()
+        assertEquals(View.VISIBLE, screen.fragment.requireView().findViewById<View>(R.id.insertAddress).visibility)
     }
 
     @Test
