@@ -23,14 +23,12 @@ class CartRepository {
 
     fun loadCart(storeId: Long): LiveData<CartWithItems> = LocalStore.liveData(key(storeId))
 
-    fun get(storeId: Long): LiveData<Cart> = Transformations.map(loadCart(storeId)) { cartWithItems ->
-        cartWithItems?.cart?.also { it.items = cartWithItems.items }
-    }
-
     /**
-     * The store's cart as the menu header shows it: an empty one while the store has none yet.
+     * The store's cart; an empty one (no item list) while the store has none yet.
      */
-    fun getCartLiveData(storeId: Long): LiveData<Cart> = Transformations.map(get(storeId)) { it ?: Cart() }
+    fun get(storeId: Long): LiveData<Cart> = Transformations.map(loadCart(storeId)) { cartWithItems ->
+        cartWithItems?.cart?.also { it.items = cartWithItems.items } ?: Cart()
+    }
 
     fun fetchSchedulingHours(storeEncoded: String): Observable<OrderSchedulingHoursResponse> =
         DeliveryApplication.getInstance().webservices

@@ -79,7 +79,7 @@ class MenuHeaderViewModel(
     }
 
     private val cartLiveData: LiveData<Cart> by lazy {
-        cartRepository.getCartLiveData(AppSettings.instance.storeId)
+        cartRepository.get(AppSettings.instance.storeId)
     }
 
     private var cartObserver: Observer<Cart>? = null
