@@ -143,7 +143,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         return ReviewOrderPresenter()
     }
 
-    fun refreshPresenter() {
+    override fun refreshPresenter() {
         (basePresenter as? ReviewOrderPresenter)?.apply {
             this.loadStore()
             this.onSetUpCart()
@@ -407,12 +407,12 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         }
     }
 
-    fun onLoadingStarted() {
+    override fun onLoadingStarted() {
         this.loading = true
         updateFinishButton()
     }
 
-    fun onLoadingFinished() {
+    override fun onLoadingFinished() {
         this.loading = false
         updateFinishButton()
     }
@@ -831,6 +831,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         notesDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener {
                     view!!.findViewById<TextInputEditText>(R.id.order_notes).setText(notesInput.text)
+                    presenter.cartRepository.updateObservation(AppSettings.instance.storeId, notesInput.text.toString())
                     hideKeyboardAndDismiss(notesInput, notesDialog)
                 }
 
@@ -858,18 +859,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
                 .create()
         invoiceDialog.show()
         invoiceDialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                .setOnClickListener {
-                    val isValid = documentEditText.inputValidation
-                    // An invalid document leaves the dialog open with an error; only valid input
-                    // is copied and closes it.
-                    if (!isValid) {
-                        nameInputLayout.error = getString(R.string.invalid_document)
-                    } else {
-                        nameInputLayout.error = null
-                        view!!.findViewById<TextInputEditText>(R.id.invoice_document).setText(documentEditText.text)
-                        hideKeyboardAndDismiss(documentEditText, invoiceDialog)
-                    }
-                }
+                .setOnClickListener(InvoiceDocumentClickListener(this, documentEditText, nameInputLayout, invoiceDialog))
 
         documentEditText.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {

@@ -23,7 +23,12 @@ class CartRepository {
 
     fun loadCart(storeId: Long): LiveData<CartWithItems> = LocalStore.liveData(key(storeId))
 
-    fun get(storeId: Long): LiveData<Cart> = Transformations.map(loadCart(storeId)) { it?.cart }
+    /**
+     * The store's cart; an empty one (no item list) while the store has none yet.
+     */
+    fun get(storeId: Long): LiveData<Cart> = Transformations.map(loadCart(storeId)) { cartWithItems ->
+        cartWithItems?.cart?.also { it.items = cartWithItems.items } ?: Cart()
+    }
 
     fun fetchSchedulingHours(storeEncoded: String): Observable<OrderSchedulingHoursResponse> =
         DeliveryApplication.getInstance().webservices
@@ -59,6 +64,13 @@ class CartRepository {
     fun updateSchedule(storeId: Long, timeMillis: Long, callback: () -> Unit) {
         update(storeId) { it.cart?.scheduledTo = timeMillis }
         callback()
+    }
+
+    /**
+     * The notes typed for the order, which go with it.
+     */
+    fun updateObservation(storeId: Long, observation: String) {
+        update(storeId) { it.cart?.observation = observation }
     }
 
     fun applyVoucher(storeId: Long, voucher: Voucher, callback: () -> Unit) {

@@ -13,11 +13,11 @@ import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.AuthenticationFragment
 import com.ellenia.direto.fragments.DeleteUserFragment
 import com.ellenia.direto.fragments.ProfileFragment
+import com.ellenia.direto.jobs.Screens
+import com.ellenia.direto.jobs.Screens.hasRow
+import com.ellenia.direto.jobs.Screens.row
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.backend
 import com.ellenia.direto.jobs.account.StoreScreen.Companion.dialog
-import com.ellenia.direto.jobs.account.StoreScreen.Companion.hasRow
-import com.ellenia.direto.jobs.account.StoreScreen.Companion.row
-import com.ellenia.direto.jobs.menu.MenuScreen
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.AddressRepository
@@ -65,7 +65,7 @@ class ProfileTest {
     private fun string(id: Int) = screen.app.getString(id)
 
     private fun field(hint: Int): EditText {
-        StoreScreen.layOut(list)
+        Screens.layOut(list)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .mapNotNull { it.findViewById<TextInputLayout>(com.ellenia.direto.R.id.text_input_layout) }
             .first { it.hint == string(hint) }.editText!!
@@ -79,8 +79,8 @@ class ProfileTest {
     }
 
     private fun errorOf(hint: Int): CharSequence? {
-        StoreScreen.idle()
-        StoreScreen.layOut(list)
+        Screens.idle()
+        Screens.layOut(list)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .mapNotNull { it.findViewById<TextInputLayout>(com.ellenia.direto.R.id.text_input_layout) }
             .first { it.hint == string(hint) }.error
@@ -114,6 +114,19 @@ class ProfileTest {
         assertEquals("11912341234", LocalStore.get<User>("user")?.phone?.filter { it.isDigit() })
     }
 
+    /** I8: the name, with the user as a login keeps it, is saved and shown as typed. */
+    @Test
+    fun savesTheNameAsTyped() {
+        openProfile()
+        Screens.logInAna(backendUser())
+
+        edit(R.string.name, "Ana Paula Souza")
+
+        StandInBackend.await { backendUser().name?.takeIf { it == "Ana Paula Souza" } }
+        Screens.idle()
+        assertEquals("Ana Paula Souza", field(R.string.name).text.toString())
+    }
+
     /** Opens the options of the saved address shown in that row and picks one of them. */
     private fun addressOption(rowText: String, option: Int) {
         row(list, rowText).performClick()
@@ -134,13 +147,26 @@ class ProfileTest {
         val inUse = StandInBackend.await { AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull() }
         assertEquals("Avenida Brigadeiro Faria Lima", inUse?.street)
         assertEquals("3000", inUse?.number)
-        StoreScreen.idle()
-        StoreScreen.layOut(list)
-        val rows = (0 until list.childCount).map { MenuScreen.texts(list.getChildAt(it)) }
+        val rows = rows()
         val inUseRows = rows.filter { it.contains(string(R.string.in_use).uppercase()) }
         assertEquals(rows.toString(), 1, inUseRows.size)
         assertTrue(rows.toString(), inUseRows.single().any { it.startsWith("AVENIDA BRIGADEIRO FARIA LIMA") })
         assertEquals(rows.toString(), 1, rows.count { row -> row.any { it.startsWith("AVENIDA BRIGADEIRO FARIA LIMA") } })
+        // the cart's refresh of its fee replaces the copy kept, one per saved address
+        StandInBackend.await { AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull()?.lastUpdate }
+        assertKeptOncePerId()
+    }
+
+    private fun rows(): List<List<String>> {
+        Screens.idle()
+        Screens.layOut(list)
+        return (0 until list.childCount).map { Screens.texts(list.getChildAt(it)) }
+    }
+
+    private fun assertKeptOncePerId() {
+        Screens.idle()
+        val ids = AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value.orEmpty().map { it.userAddress?.id }
+        assertEquals(ids.toString(), ids.distinct(), ids)
     }
 
     /** I9: a rename is refused while empty, then reaches the stand-in and closes the dialog. */
@@ -150,7 +176,7 @@ class ProfileTest {
         addressOption("RUA FREI CANECA", R.string.edit)
         val rename = dialog<AlertDialog>()
         val name = rename.findViewById<EditText>(com.ellenia.direto.R.id.address_name_text)!!
-        assertEquals("Casa", name.text.toString())
+        assertEquals("Rua Frei Caneca, 120", name.text.toString())
 
         name.setText("")
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -161,7 +187,8 @@ class ProfileTest {
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         StandInBackend.await { rename.takeIf { !it.isShowing } }
         assertFalse(rename.isShowing)
-        assertEquals("Casa da praia", backendAddresses().first { it.street == "Rua Frei Caneca" }.userAddress?.description)
+        assertEquals("Casa da praia", backendAddresses().first { it.street == "Rua Frei Caneca" }.userAddress?.name)
+        assertTrue(row(list, "CASA DA PRAIA").isShown)
     }
 
     /** I9: a saved address removed after confirming leaves the list and the stand-in. */
@@ -182,7 +209,7 @@ class ProfileTest {
     fun addsAnAddressFromThePicker() {
         openProfile()
         row(list, string(R.string.add_new_address)).performClick()
-        StoreScreen.idle()
+        Screens.idle()
         val picker = shadowOf(screen.app).nextStartedActivity
         assertEquals(AddressActivity::class.java.name, picker.component?.className)
 
@@ -195,6 +222,10 @@ class ProfileTest {
         val inUse = StandInBackend.await { AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull()?.takeIf { it.isSaved() } }
         assertEquals("Rua Augusta", inUse?.street)
         assertTrue(row(list, "RUA AUGUSTA").isShown)
+        val rows = rows()
+        val augusta = rows.filter { row -> row.any { it.startsWith("RUA AUGUSTA") } }
+        assertEquals(rows.toString(), listOf(string(R.string.in_use).uppercase()), augusta.map { it.last() })
+        assertKeptOncePerId()
     }
 
     private fun openChangePassword(): AlertDialog {
@@ -309,7 +340,7 @@ class ProfileTest {
         openProfile()
         row(list, string(R.string.logout)).performClick()
         dialog<AlertDialog>().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        StoreScreen.idle()
+        Screens.idle()
         assertTrue(UserRepository.isLoggedIn())
         assertTrue(screen.visibleTabs().contains("my_profile"))
     }
@@ -318,7 +349,7 @@ class ProfileTest {
     fun deletesTheAccount() {
         openProfile()
         row(list, string(R.string.delete_account)).performClick()
-        StoreScreen.idle()
+        Screens.idle()
         val sheet = profile.childFragmentManager.fragments.filterIsInstance<DeleteUserFragment>().single()
         sheet.requireDialog().findViewById<View>(com.ellenia.direto.R.id.deleteAccount).performClick()
 

@@ -2,10 +2,12 @@ package com.ellenia.direto.jobs.address2
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import com.ellenia.direto.activities.AddressActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.AddressParentFragment
 import com.ellenia.direto.fragments.MoreInfoDialogFragment
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.jobs.store.StoreScreens
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.AddressRepository
@@ -47,8 +49,18 @@ class SetAddressFromStoreTest {
         shadowOf(store).receiveResult(pickerIntent, Activity.RESULT_OK, result)
 
         assertEquals("120", AddressRepository().getAddresses(StandInBackend.CENTRO_ID).value?.firstOrNull()?.number)
-        StandInBackend.await { StoreScreens.shownWithText(store.window.decorView, "Rua Frei Caneca, 120") }
-        assertNotNull(StoreScreens.shownWithText(store.window.decorView, "Rua Frei Caneca, 120"))
+        StandInBackend.await { Screens.shownWithText(store.window.decorView, "Rua Frei Caneca, 120") }
+        assertNotNull(Screens.shownWithText(store.window.decorView, "Rua Frei Caneca, 120"))
+    }
+
+    @Test
+    fun aStoreWithNoCartYetShowsTheDeliveryLineThatOpensThePicker() {
+        val store = StoreScreens.open(IntentsFactory.createStoreByEncodedIntent(app, StandInBackend.CENTRO))
+        val addressText = store.findViewById<TextView>(R.id.addressText)
+        assertNotNull(StandInBackend.await { addressText.takeIf { it.text.toString() == app.getString(R.string.select_address) } })
+        assertTrue(store.findViewById<TextView>(R.id.infoText).text.startsWith("Entrega em"))
+        store.findViewById<View>(R.id.headerActionLayout).performClick()
+        assertEquals(AddressActivity::class.java.name, StoreScreens.awaitStarted().component?.className)
     }
 
     @Test
@@ -61,8 +73,8 @@ class SetAddressFromStoreTest {
         val info = StandInBackend.await {
             store.supportFragmentManager.fragments.filterIsInstance<MoreInfoDialogFragment>().firstOrNull()?.takeIf { it.view != null }
         }!!
-        StandInBackend.await { StoreScreens.shownWithText(info.requireView(), "Rua Augusta, 10") }
-        assertNotNull(StoreScreens.shownWithText(info.requireView(), "Rua Augusta, 10"))
+        StandInBackend.await { Screens.shownWithText(info.requireView(), "Rua Augusta, 10") }
+        assertNotNull(Screens.shownWithText(info.requireView(), "Rua Augusta, 10"))
         StandInBackend.await { info.requireView().findViewById<View>(R.id.changeAddressButton).takeIf { it.hasOnClickListeners() } }
         info.requireView().findViewById<View>(R.id.changeAddressButton).performClick()
         val pickerIntent = StoreScreens.awaitStarted()

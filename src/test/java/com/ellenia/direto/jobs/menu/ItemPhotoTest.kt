@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.activities.ItemOptionsActivity
 import com.ellenia.direto.activities.PhotoActivity
 import com.ellenia.direto.fragments.ItemOptionsFragment
+import com.ellenia.direto.jobs.Screens.row
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.app
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.hosted
-import com.ellenia.direto.jobs.menu.MenuScreen.Companion.row
 import com.ellenia.direto.jobs.menu.MenuScreen.Companion.started
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.marieMarieBakery.R

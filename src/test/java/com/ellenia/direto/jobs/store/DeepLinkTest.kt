@@ -9,7 +9,7 @@ import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.fragments.AboutUsPageFragment
 import com.ellenia.direto.fragments.ToolBarWebViewFragment
-import com.ellenia.direto.jobs.menu.MenuScreen
+import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.utils.AppSettings
@@ -52,7 +52,7 @@ class DeepLinkTest {
         StandInBackend.await { AppSettings.instance.storeId.takeIf { it == StandInBackend.CENTRO_ID } }
         assertEquals(StandInBackend.CENTRO_ID, AppSettings.instance.storeId)
         assertEquals("newsletter", AppPreferences.getInstance().getString("utmz", ""))
-        assertNotNull(StandInBackend.await { StoreScreens.shownWithText(store.window.decorView, "Marie Marie Bakery Centro") })
+        assertNotNull(StandInBackend.await { Screens.shownWithText(store.window.decorView, "Marie Marie Bakery Centro") })
     }
 
     /** Links the browser hands to the app open the store's page, and the category or item they name. */
@@ -68,12 +68,11 @@ class DeepLinkTest {
 
         // the about page, and the menu scrolled down to its sweets
         val store = open("page=about&category_id=40")
-        assertNotNull(StandInBackend.await { MenuScreen.idle(); runCatching { StoreScreens.shownWithText(StoreScreens.menu(store).requireView(), "Doces") }.getOrNull() })
+        assertNotNull(Screens.until { runCatching { Screens.shownWithText(StoreScreens.menu(store).requireView(), "Doces") }.getOrNull() })
         assertTrue(started().any { it.getStringExtra("fragment_name") == AboutUsPageFragment::class.java.name })
 
         open("item_id=301")
-        var item: Intent? = null
-        StandInBackend.await { MenuScreen.idle(); item = item ?: started().firstOrNull { it.component?.className == ItemOptionsActivity::class.java.name }; item }
+        val item = Screens.until { started().firstOrNull { it.component?.className == ItemOptionsActivity::class.java.name } }
         assertEquals(301L, item?.getParcelableExtra<Item>("item")?.id)
     }
 
