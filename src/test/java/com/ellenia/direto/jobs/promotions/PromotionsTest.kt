@@ -207,6 +207,7 @@ class PromotionsTest {
         fromDart("Rewards.redeemReward", hashMapOf("promotion_type" to "loyalty", "reward_id" to 31))
         val applied = screen.app.getString(R.string.reward_applied)
         assertEquals(applied, StandInBackend.await { cart.text(com.ellenia.direto.R.id.vouchersOrRewards).takeIf { it == applied } })
+        assertEquals("um croissant", StandInBackend.await { cart.text(com.ellenia.direto.R.id.promotion).takeIf { it.contains("croissant") } })
         assertNull(cartVoucher())
 
         // the applied reward's box now removes it
