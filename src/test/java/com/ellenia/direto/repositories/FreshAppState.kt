@@ -13,7 +13,9 @@ import org.junit.rules.ExternalResource
  * out), AppPreferences' instance, AppSettings' instance and LocalBroadcastManager's instance (with
  * the receivers of earlier screens) outlive it: without this, a test would start with the user,
  * carts, store, live data and receivers of the tests before it. FlutterHelper's instance keeps the
- * screen Dart's calls open from (contextActivity), so that goes too.
+ * screen Dart's calls open from (contextActivity), so that goes too; so does the SnackbarManager's
+ * instance, whose snackbar of an earlier test (its timeout gone with that test's looper) would hold
+ * back every later one.
  */
 class FreshAppState : ExternalResource() {
 
@@ -27,6 +29,7 @@ class FreshAppState : ExternalResource() {
             if (preferences.isInitialized()) (preferences.value as SharedPreferences).edit().clear().commit()
             AppPreferences::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+            Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
             FlutterHelper::class.java.getDeclaredField("contextActivity").apply { isAccessible = true }.set(FlutterHelper.instance, null)
             val fresh = AppSettings()
             AppSettings::class.java.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach {
