@@ -4,10 +4,12 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.formatPrice
+import com.ellenia.direto.fragments.InstallmentsFragment
 import com.ellenia.direto.jobs.Screens
 import com.ellenia.direto.model.entity.Splitting
 import com.ellenia.direto.repositories.StandInBackend
@@ -55,7 +57,8 @@ class InstallmentsTest {
         Screens.assertShows(activity, "Em até 6x a partir de " + 120.0.formatPrice())
         assertEquals(app.getString(R.string.installments_options), activity.findViewById<Toolbar>(R.id.toolbar).title)
 
-        // the link shows the accepted brands, each of them
+        // the link shows the accepted brands (loaded beside the options), each of them
+        Screens.until { Screens.fragment<InstallmentsFragment>(activity as FragmentActivity)!!.viewModel.cardBrands.value }
         val link = activity.findViewById<TextView>(R.id.titleView)
         assertTrue(link.isShown && link.text == app.getString(R.string.see_accepted_card_brands))
         link.performClick()
