@@ -129,7 +129,7 @@ object Screens {
     }
 
     /** The rows laid out, each showing what it is bound to now (as after the next frame). */
-    private fun rows(list: RecyclerView): List<View> {
+    fun rows(list: RecyclerView): List<View> {
         layOut(list)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .onEach { DataBindingUtil.findBinding<ViewDataBinding>(it)?.executePendingBindings() }

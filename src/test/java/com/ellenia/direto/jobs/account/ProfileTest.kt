@@ -64,12 +64,12 @@ class ProfileTest {
 
     private fun string(id: Int) = screen.app.getString(id)
 
-    private fun field(hint: Int): EditText {
-        Screens.layOut(list)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .mapNotNull { it.findViewById<TextInputLayout>(com.ellenia.direto.R.id.text_input_layout) }
-            .first { it.hint == string(hint) }.editText!!
-    }
+    /** The profile's field with that hint, as laid out now. */
+    private fun inputLayout(hint: Int): TextInputLayout = Screens.rows(list)
+        .mapNotNull { it.findViewById<TextInputLayout>(com.ellenia.direto.R.id.text_input_layout) }
+        .first { it.hint == string(hint) }
+
+    private fun field(hint: Int): EditText = inputLayout(hint).editText!!
 
     /** Types in a field and leaves it, as the user does. */
     private fun edit(hint: Int, value: String) {
@@ -80,10 +80,7 @@ class ProfileTest {
 
     private fun errorOf(hint: Int): CharSequence? {
         Screens.idle()
-        Screens.layOut(list)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .mapNotNull { it.findViewById<TextInputLayout>(com.ellenia.direto.R.id.text_input_layout) }
-            .first { it.hint == string(hint) }.error
+        return inputLayout(hint).error
     }
 
     private fun backendUser() = backend { userInfo(AppSettings.instance.brand, StandInBackend.CENTRO) }.data!!.user!!
@@ -159,8 +156,7 @@ class ProfileTest {
 
     private fun rows(): List<List<String>> {
         Screens.idle()
-        Screens.layOut(list)
-        return (0 until list.childCount).map { Screens.texts(list.getChildAt(it)) }
+        return Screens.rows(list).map(Screens::texts)
     }
 
     private fun assertKeptOncePerId() {

@@ -69,16 +69,9 @@ class AddressPickerTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** The rows a list shows once laid out. */
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     /** The address rows of the list (not its progress row), once it has some. */
     private fun awaitRows(list: RecyclerView): List<View> =
-        await { rows(list).filter { it.findViewById<View>(R.id.title) != null }.takeIf { it.isNotEmpty() } }!!
+        await { Screens.rows(list).filter { it.findViewById<View>(R.id.title) != null }.takeIf { it.isNotEmpty() } }!!
 
     private fun View.title() = findViewById<TextView>(R.id.title).text.toString()
 
@@ -268,6 +261,6 @@ class AddressPickerTest {
         Screens.logInAna(session = "expired-session")
         val picker = openPicker()
         assertTrue(Screens.awaitText(picker, app.getString(R.string.generic_error)))
-        assertTrue(rows(Screens.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById(R.id.my_addresses_recyclerView)).isEmpty())
+        assertTrue(Screens.rows(Screens.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById(R.id.my_addresses_recyclerView)).isEmpty())
     }
 }

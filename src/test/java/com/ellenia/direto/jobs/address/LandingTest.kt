@@ -70,11 +70,7 @@ class LandingDeliveryTest {
         // Ana's work address, on Avenida Brigadeiro Faria Lima, is in the Jardins store's area only
         val picker = Robolectric.buildActivity(AddressActivity::class.java, pick).setup().get()
         val list = Screens.fragment<MyAddressesFragment>(picker)!!.requireView().findViewById<RecyclerView>(R.id.my_addresses_recyclerView)
-        val rows = await {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.title) != null }.takeIf { it.isNotEmpty() }
-        }!!
+        val rows = await { Screens.rows(list).filter { it.findViewById<TextView>(R.id.title) != null }.takeIf { it.isNotEmpty() } }!!
         rows.first { it.findViewById<TextView>(R.id.title).text.toString() == "Avenida Brigadeiro Faria Lima, 3000" }.performClick()
 
         val store = nextScreen()!!

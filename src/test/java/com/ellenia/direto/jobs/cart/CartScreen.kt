@@ -2,6 +2,7 @@ package com.ellenia.direto.jobs.cart
 
 import android.content.Intent
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.ellenia.direto.R
 import com.ellenia.direto.activities.StoreActivity
@@ -41,6 +42,12 @@ internal class CartScreen(val controller: ActivityController<StoreActivity>) {
 
     /** The view's text as read, the no-break spaces of currency formats as spaces. */
     fun text(id: Int): String = (view(id) as TextView).text.toString().replace('\u00A0', ' ')
+
+    /** The titles of the cart's item lines, "2x Pain au chocolat". */
+    fun itemTitles(): List<String> {
+        val rows = view(R.id.orderSummaryContainer) as LinearLayout
+        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.itemTitle).text.toString() }
+    }
 
     /** Hands the screen the result of the activity it started, as Android would. */
     fun receive(started: Intent, resultCode: Int, data: Intent?) {

@@ -2,8 +2,6 @@ package com.ellenia.direto.jobs.cart
 
 import android.content.Intent
 import android.net.Uri
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.ellenia.direto.R
 import com.ellenia.direto.activities.StoreActivity
@@ -53,11 +51,6 @@ class DropOffTest {
         return parent.navigationItems["cart"]!!.visible && pager.currentItem == parent.navigationItems["cart"]!!.index
     }
 
-    private fun rows(screen: CartScreen): List<String> {
-        val rows = screen.view(R.id.orderSummaryContainer) as LinearLayout
-        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.itemTitle).text.toString() }
-    }
-
     @Test
     fun aSharedCartOpensTheStoreOnTheCartWithItsItems() {
         useAddress(augusta)
@@ -65,7 +58,7 @@ class DropOffTest {
         val screen = openStore(IntentsFactory.createStoreDropoffIntent(app, CENTRO, 1L))
 
         assertTrue(until { onCartTab(screen) })
-        assertTrue(until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
+        assertTrue(until { screen.itemTitles() == listOf("2x Croissant de manteiga", "1x Café coado") })
         val items = cart()!!.items!!.map { it.item!! }
         assertEquals(listOf(101L, 201L), items.map { it.id })
         assertEquals("Sem açúcar", items[1].comments)
@@ -79,7 +72,7 @@ class DropOffTest {
         val screen = openStore(link)
 
         assertTrue(until { onCartTab(screen) })
-        assertTrue(until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
+        assertTrue(until { screen.itemTitles() == listOf("2x Croissant de manteiga", "1x Café coado") })
         assertEquals(listOf(101L, 201L), cart()!!.items!!.map { it.item!!.id })
     }
 
@@ -91,7 +84,7 @@ class DropOffTest {
         FlutterHelper.instance.engine!!.dartExecutor
             .handleMessageFromDart("br.com.deliverydireto.mobile/data", MethodCall("Notifications.applyCartDropOff", 1)) { }
 
-        assertTrue(until { rows(screen) == listOf("2x Croissant de manteiga", "1x Café coado") })
+        assertTrue(until { screen.itemTitles() == listOf("2x Croissant de manteiga", "1x Café coado") })
         assertEquals(listOf(101L, 201L), cart()!!.items!!.map { it.item!!.id })
     }
 }

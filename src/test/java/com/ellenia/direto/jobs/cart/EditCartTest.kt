@@ -35,11 +35,6 @@ class EditCartTest {
     @get:Rule
     val backend = StandInBackend()
 
-    private fun rows(screen: CartScreen): List<String> {
-        val rows = screen.view(R.id.orderSummaryContainer) as LinearLayout
-        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.itemTitle).text.toString() }
-    }
-
     private fun openEditSheet(screen: CartScreen): RecyclerView {
         screen.view(R.id.editCart).performClick()
         idle()
@@ -66,7 +61,7 @@ class EditCartTest {
 
         assertEquals(listOf(102L), cart()!!.items!!.map { it.item!!.id })
         assertTrue(until { screen.text(R.id.totalValue) == "R$ 26,00" })
-        assertEquals(listOf("2x Pain au chocolat"), rows(screen))
+        assertEquals(listOf("2x Pain au chocolat"), screen.itemTitles())
         assertEquals("R$ 22,00", screen.text(R.id.subtotalValue))
 
         // a snackbar tells of it, and its undo puts the item back
@@ -81,7 +76,7 @@ class EditCartTest {
         addToCart(102, 2)
         useAddress(augusta)
         val screen = open()
-        assertTrue(until { rows(screen).isNotEmpty() })
+        assertTrue(until { screen.itemTitles().isNotEmpty() })
         val uid = cart()!!.items!![0].item!!.uid
 
         openEditSheet(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.icon_edit).performClick()
@@ -107,7 +102,7 @@ class EditCartTest {
         addToCart(103, 1) // Pão de fermentação natural: takeout only
         useAddress(augusta)
         val screen = open()
-        assertTrue(until { rows(screen).size == 2 })
+        assertTrue(until { screen.itemTitles().size == 2 })
 
         val rows = screen.view(R.id.orderSummaryContainer) as LinearLayout
         val bread = rows.getChildAt(1)
@@ -124,6 +119,6 @@ class EditCartTest {
         idle()
 
         assertEquals(listOf(102L), cart()!!.items!!.map { it.item!!.id })
-        assertTrue(until { rows(screen) == listOf("1x Pain au chocolat") })
+        assertTrue(until { screen.itemTitles() == listOf("1x Pain au chocolat") })
     }
 }

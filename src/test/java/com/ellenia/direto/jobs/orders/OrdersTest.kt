@@ -99,8 +99,7 @@ class OrdersTest {
         // the texts of the row at the position, once laid out and bound to the order
         fun listed(position: Int, orderId: Long) = await {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
+            Screens.layOut(list)
             list.findViewHolderForAdapterPosition(position)?.itemView?.let(Screens::texts)?.takeIf { it.contains(app.getString(R.string.order_number, "$orderId")) }
         }!!
         val shown = listed(1, 3)
