@@ -1094,7 +1094,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
 
     fun showVoucherError() {
         hideBenefitLoading()
-        showError(getString(R.string.generic_network_error))
+        showError(getString(R.string.hey_your_voucher_was_not_applied))
     }
 
     /**

@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar
 
 /**
  * Bar over the store's tabs with the number and status of the user's last order; a tap opens the
- * order. It stays until dismissed and is refreshed in place with update().
+ * order. It stays until dismissed, is refreshed in place with update() and shown again if hidden.
  */
 class LastOrderSnackBar(
     context: Context,
@@ -34,13 +34,18 @@ class LastOrderSnackBar(
     init {
         contentView.setOnClickListener { openOrder(orderId) }
         container.addView(contentView)
-        update()
+        fill()
     }
 
     /**
-     * Shows the current order number, status text and status icon.
+     * Shows the current order number, status text and status icon, and the bar again when hidden.
      */
     fun update() {
+        fill()
+        if (!snackbar.isShown) show()
+    }
+
+    private fun fill() {
         val context = contentView.context
         binding.orderNumberText.text = context.getString(R.string.order_number, orderId.toString())
         binding.statusText.text = orderStatusText

@@ -1,5 +1,6 @@
 package com.ellenia.direto.jobs.promotions
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,7 +20,9 @@ import com.ellenia.direto.jobs.account.StoreScreen
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.StandInBackend
+import com.ellenia.direto.services.NotificationService
 import com.ellenia.marieMarieBakery.R
+import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import io.flutter.plugin.common.MethodCall
 import org.junit.Assert.assertEquals
@@ -31,6 +34,7 @@ import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -106,6 +110,30 @@ class PromotionsTest {
         row(promotionsList(), screen.app.getString(R.string.login_or_sign_up_to_refer))
         screen.logInFromTab()
         row(promotionsList(), "Faça um pedido")
+    }
+
+    /**
+     * M: Ana's last order (nº 3, taken out) has its bar over the tabs; once the bar is gone (the
+     * loyalty snackbar that follows her login takes its place), the push that moves the order on
+     * brings it back.
+     */
+    @Test
+    fun theLastOrderBarComesBackWhenItsOrderMovesOn() {
+        screen = StoreScreen(loggedIn = false)
+        screen.logInFromTab()
+        val bar = Screens.until { screen.parent.lastOrderSnackBar }!!
+        // gone under the loyalty snackbar, or swiped away
+        bar.snackbar.dismiss()
+        Screens.idle()
+        assertEquals(listOf<String>(), Screens.texts(bar.snackbar.view))
+
+        val push = Bundle().apply {
+            putString("type", "order_changed"); putString("order_id", "3"); putString("order_status", "IN_TRANSIT")
+            putString("store_encoded_name", StandInBackend.CENTRO); putString("title", "Pedido 3"); putString("body", "O pedido 3 está a caminho")
+        }
+        Robolectric.buildService(NotificationService::class.java).create().get().onMessageReceived(RemoteMessage(push))
+        assertEquals(listOf(screen.app.getString(R.string.order_number, "3"), screen.app.getString(R.string.status_ready_for_takeout)),
+            Screens.until { Screens.texts(bar.snackbar.view).takeIf { it.isNotEmpty() } })
     }
 
     @Test
@@ -190,7 +218,7 @@ class PromotionsTest {
         for (code in listOf("BEMVINDO10", "NATAL2023", "NAOEXISTE")) {
             fromDart("Rewards.redeemReward", hashMapOf("promotion_type" to "voucher", "voucher_code" to code))
             StandInBackend.await { loading.takeIf { it.visibility == View.GONE } }
-            Screens.assertShows(screen.activity, screen.app.getString(R.string.generic_network_error))
+            Screens.assertShows(screen.activity, screen.app.getString(R.string.hey_your_voucher_was_not_applied))
             assertNull(code, cartVoucher())
             assertEquals(screen.app.getString(R.string.add), cart.text(com.ellenia.direto.R.id.addOrRemove))
         }
