@@ -34,6 +34,8 @@ abstract class BasicOrder {
 
     fun hasNote() = !note.isNullOrEmpty()
 
+    val isNoteEmpty: Boolean get() = !hasNote()
+
     enum class StatusType(val value: String) {
         Approved("APPROVED"),
         Done("DONE"),

@@ -62,8 +62,6 @@ class CompleteOrder(
     var promoVoucher: Voucher?
 ) : BasicOrder(), Parcelable {
 
-    val isNoteEmpty: Boolean get() = !hasNote()
-
     /** The order as the order list keeps it. */
     fun toOrder(): Order = Order(id, statusCode, amount, dateString, note, isCanceled, isTakeout, address)
 }

@@ -23,7 +23,4 @@ class Order(
     override var isTakeout: Boolean?,
     @SerializedName("address")
     var address: Address? = null
-) : BasicOrder() {
-
-    val isNoteEmpty: Boolean get() = !hasNote()
-}
+) : BasicOrder()
