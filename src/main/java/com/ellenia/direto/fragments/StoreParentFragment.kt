@@ -699,7 +699,7 @@ class StoreParentFragment : BasePresenterFragment() {
                 }
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     val padding = transientBottomBar?.view?.height ?: 0
-                    animatePadding(storeParentViewpager, padding, 0)
+                    animatePadding(storeParentViewpager ?: return, padding, 0)
                 }
             })
             lastOrderSnackBar?.show()

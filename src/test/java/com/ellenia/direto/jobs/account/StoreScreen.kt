@@ -19,6 +19,7 @@ import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.repositories.UserRepository
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import rx.Observable
@@ -31,6 +32,7 @@ import rx.schedulers.Schedulers
 class StoreScreen(loggedIn: Boolean, intent: android.content.Intent? = null) {
 
     val app = RuntimeEnvironment.getApplication()
+    val controller: ActivityController<StoreActivity>
     val activity: StoreActivity
     val parent: StoreParentFragment
 
@@ -40,8 +42,9 @@ class StoreScreen(loggedIn: Boolean, intent: android.content.Intent? = null) {
                 name = "Ana"; email = "ana@example.com"; document = "52998224725"; phone = "11987654321"
             })
         }
-        activity = Robolectric.buildActivity(StoreActivity::class.java,
-            intent ?: IntentsFactory.createStoreByEncodedIntent(app, StandInBackend.CENTRO)).setup().get()
+        controller = Robolectric.buildActivity(StoreActivity::class.java,
+            intent ?: IntentsFactory.createStoreByEncodedIntent(app, StandInBackend.CENTRO)).setup()
+        activity = controller.get()
         parent = activity.supportFragmentManager.fragments.filterIsInstance<StoreParentFragment>().single()
         StandInBackend.await { parent.navigationItems["menu"]?.takeIf { it.visible } }
     }

@@ -5,9 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ellenia.direto.activities.BrandActivity
 import com.ellenia.direto.activities.FlutterIntegrationActivity
 import com.ellenia.direto.activities.LoginActivity
 import com.ellenia.direto.base.DeliveryActivity
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.AuthenticationFragment
 import com.ellenia.direto.fragments.MenuFragment
 import com.ellenia.direto.fragments.PromotionsFragment
@@ -27,6 +29,7 @@ import com.google.gson.Gson
 import io.flutter.plugin.common.MethodCall
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.ellenia.direto.repositories.FreshAppState
@@ -36,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -115,10 +119,11 @@ class PromotionsTest {
     /**
      * M: Ana's last order (nº 3, taken out) has its bar over the tabs; once the bar is gone (the
      * loyalty snackbar that follows her login takes its place), the push that moves the order on
-     * brings it back.
+     * brings it back. Back then leaves the store, the bar still shown, for the store list under it.
      */
     @Test
     fun theLastOrderBarComesBackWhenItsOrderMovesOn() {
+        val brand = Robolectric.buildActivity(BrandActivity::class.java, IntentsFactory.createBrandIntentDefault(RuntimeEnvironment.getApplication())).setup().get()
         screen = StoreScreen(loggedIn = false)
         screen.logInFromTab()
         val bar = Screens.until { screen.parent.lastOrderSnackBar }!!
@@ -134,6 +139,12 @@ class PromotionsTest {
         Robolectric.buildService(NotificationService::class.java).create().get().onMessageReceived(RemoteMessage(push))
         assertEquals(listOf(screen.app.getString(R.string.order_number, "3"), screen.app.getString(R.string.status_ready_for_takeout)),
             Screens.until { Screens.texts(bar.snackbar.view).takeIf { it.isNotEmpty() } })
+
+        repeat(3) { if (!screen.activity.isFinishing) screen.activity.onBackPressed() }
+        assertTrue(screen.activity.isFinishing)
+        screen.controller.pause().stop().destroy()
+        Screens.idle()
+        assertNotNull(StandInBackend.await { Screens.shownWithText(brand.window.decorView, "Rua Oscar Freire, 900") })
     }
 
     @Test
