@@ -263,9 +263,10 @@ class ProfileAdapter(private val profileFragment: ProfileFragment,
         pos += if (!firstRun) 2 else 1
 
         if (cards.isEmpty()) {
-            // With no cards, the row at pos is the old cards title when one existed; it is dropped
-            // so no header is left without rows.
-            if (pos < items.size && items[pos].type == Sections.SECTION_TITLE) items.removeAt(pos)
+            // With no cards, the old cards title sits just before pos when cards were shown; it is
+            // dropped so no header is left without rows.
+            val titlePos = if (!firstRun) pos - 1 else pos
+            if (titlePos < items.size && items[titlePos].type == Sections.SECTION_TITLE) items.removeAt(titlePos)
             runAfter { notifyDataSetChanged() }
             return
         }
