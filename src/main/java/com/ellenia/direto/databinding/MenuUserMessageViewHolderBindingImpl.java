@@ -192,10 +192,10 @@ public class MenuUserMessageViewHolderBindingImpl extends MenuUserMessageViewHol
             this.clickView.setOnClickListener(viewModelOnClickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            BindingAdapterKt.bindText(this.titleView, viewModelBody);
+            BindingAdapterKt.bindText(this.bodyView, viewModelBody);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            BindingAdapterKt.bindText(this.bodyView, viewModelTitle);
+            BindingAdapterKt.bindText(this.titleView, viewModelTitle);
         }
         // ViewDataBinding.getBuildSdkInt() gives the device SDK level; image tinting needs API 21
         if ((dirtyFlags & 0x8L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {

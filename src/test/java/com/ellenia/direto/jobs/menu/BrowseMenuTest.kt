@@ -51,7 +51,8 @@ class BrowseMenuTest {
         val screen = MenuScreen()
 
         assertNotNull(row(screen.list, "Marie Marie Bakery Centro"))
-        assertNotNull(row(screen.list, "Chegaram os croissants de pistache!"))
+        val message = row(screen.list, "Chegaram os croissants de pistache!")
+        assertEquals("Novidade", message.findViewById<TextView>(R.id.titleView).text.toString())
         assertNotNull(row(screen.list, "Pães e croissants"))
         val croissant = row(screen.list, "Croissant de manteiga")
         assertTrue(texts(croissant).contains("R$ 9,50"))
