@@ -199,15 +199,15 @@ public class OptionsHeaderViewHolderBindingImpl extends OptionsHeaderViewHolderB
             com.ellenia.direto.utils.BindingAdapterKt.bindText(this.titleView, viewModelTitle);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            // ingredientsView gets its visibility from flavorsVisible and its text from
-            // ingredients, so two different flags feed one view.
-            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.ingredientsView, viewModelFlavorsVisible);
+            // flavorsView gets its visibility from flavorsVisible and its text from
+            // flavors, so two different flags feed one view.
+            com.ellenia.direto.utils.BindingAdapterKt.bindVisibility(this.flavorsView, viewModelFlavorsVisible);
         }
         if ((dirtyFlags & 0x38L) != 0) {
             com.ellenia.direto.utils.BindingAdapterKt.bindText(this.ingredientsView, viewModelIngredients);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            // flavorsView only gets text from this pass; its visibility is never set here.
+            // flavorsView gets its text from this pass; its visibility is set above.
             com.ellenia.direto.utils.BindingAdapterKt.bindText(this.flavorsView, viewModelFlavors);
         }
     }
