@@ -188,7 +188,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
             val currentLocationFragment =
                     supportFragmentManager.fragmentFactory.instantiate(
-                            ClassLoader.getSystemClassLoader(),
+                            it.classLoader,
                             MyLocationFragment::class.java.name
                     )
             // Every tab fragment receives this fragment's own arguments Bundle, so all tabs see
@@ -199,7 +199,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
             val zipCodeFragment =
                     supportFragmentManager.fragmentFactory.instantiate(
-                            ClassLoader.getSystemClassLoader(),
+                            it.classLoader,
                             ZipCodeFragment::class.java.name
                     )
             if (arguments != null) {
@@ -208,7 +208,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
 
             val myStreetFragment =
                     supportFragmentManager.fragmentFactory.instantiate(
-                            ClassLoader.getSystemClassLoader(),
+                            it.classLoader,
                             MyStreetFragment::class.java.name
                     )
             if (arguments != null) {
@@ -242,7 +242,7 @@ class AddressParentFragment : BasePresenterFragment(), AddressParentInterface {
             if (!hideMyAddress) {
                 val myAddressesFragment =
                         supportFragmentManager.fragmentFactory.instantiate(
-                                ClassLoader.getSystemClassLoader(),
+                                it.classLoader,
                                 MyAddressesFragment::class.java.name
                         )
                 if (arguments != null) {
