@@ -113,14 +113,14 @@ class AuthenticationFragment
             val fragmentManager = appCompatActivity.supportFragmentManager
 
             val signUpFragment = fragmentManager.fragmentFactory.instantiate(
-                    ClassLoader.getSystemClassLoader(),
+                    context.classLoader,
                     SignUpFragment::class.java.name)
             // Both child tabs receive this fragment's arguments, so they see the same flags and
             // "from" source.
             arguments?.let { args -> signUpFragment.arguments = args }
 
             val loginFragment = fragmentManager.fragmentFactory.instantiate(
-                    ClassLoader.getSystemClassLoader(),
+                    context.classLoader,
                     LoginFragment::class.java.name)
             arguments?.let { args -> loginFragment.arguments = args }
 
@@ -149,8 +149,8 @@ class AuthenticationFragment
                 .pageSelections(viewpager)
                 .subscribe { position -> trackTabView(position) }
 
-            // With the default startOnSignUp of true this opens page 0.
-            viewpager?.currentItem = if (startOnSignUp) 0 else 1
+            // With the default startOnSignUp of true this opens page 1.
+            viewpager?.currentItem = if (startOnSignUp) 1 else 0
         }
 
         // This registers the callback every time setupTabs runs; all of them are registered on the

@@ -101,7 +101,8 @@ class AuthTest {
             listOf(app.getString(R.string.already_have_account).uppercase(), app.getString(R.string.sign_up).uppercase()),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
-        activity.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        // asked to start on the sign-up, it opens on its tab
+        assertEquals(1, activity.findViewById<ViewPager>(R.id.viewpager).currentItem)
         ShadowLooper.idleMainLooper()
         assertTrue(Screens.fragment<SignUpFragment>(activity)!!.requireView().findViewById<View>(R.id.sign_up_button).isShown)
     }
