@@ -32,13 +32,13 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
     private val adapter: BrandAdapter by lazy { BrandAdapter(viewModel) }
 
     override fun setupObservers() {
-        viewModel.brandInfo.observe(this) { bindBrandInfo(it) }
-        viewModel.brandData.observe(this) { bindBrandData(it) }
-        viewModel.errorStringId.observe(this) { errorStringId ->
+        viewModel.brandInfo.observe(viewLifecycleOwner) { bindBrandInfo(it) }
+        viewModel.brandData.observe(viewLifecycleOwner) { bindBrandData(it) }
+        viewModel.errorStringId.observe(viewLifecycleOwner) { errorStringId ->
             errorStringId?.let { showSnackbar(it, viewModel.retryClickListener) }
                 ?: dismissSnackbar()
         }
-        viewModel.storesLoaded.observe(this) {
+        viewModel.storesLoaded.observe(viewLifecycleOwner) {
             // Each time stores finish loading, the list jumps past the main header to item 1.
             storesRecycler.snapToEdge(1)
         }
