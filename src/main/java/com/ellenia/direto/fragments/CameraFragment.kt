@@ -25,6 +25,10 @@ class CameraFragment : BaseFragment<CameraViewModel, CameraFragmentBinding>(), S
 
     private var camera: Camera? = null
 
+    private var capturing = false
+
+    private var previewHolder: SurfaceHolder? = null
+
     override fun setupObservers() {
         binding.setViewModel(viewModel)
         viewModel.resultEvent.observe(this, Observer { (resultCode, data) ->
@@ -42,6 +46,7 @@ class CameraFragment : BaseFragment<CameraViewModel, CameraFragmentBinding>(), S
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
+        previewHolder = holder
         val camera = try {
             Camera.open()
         } catch (e: RuntimeException) {
@@ -59,12 +64,19 @@ class CameraFragment : BaseFragment<CameraViewModel, CameraFragmentBinding>(), S
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        previewHolder = null
         releaseCamera()
     }
 
     private fun capture() {
         val camera = camera ?: return
+        if (capturing) return
+        capturing = true
         camera.takePicture(null, null) { _, _ ->
+            if (this.camera === camera) {
+                camera.startPreview()
+                capturing = false
+            }
             viewModel.onCaptured()
         }
     }
@@ -75,6 +87,15 @@ class CameraFragment : BaseFragment<CameraViewModel, CameraFragmentBinding>(), S
             release()
         }
         camera = null
+        capturing = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val holder = previewHolder
+        if (camera == null && holder != null && holder.surface.isValid) {
+            surfaceCreated(holder)
+        }
     }
 
     override fun onPause() {
