@@ -286,7 +286,7 @@ open class GenericWebViewFragment : DeliveryFragment() {
             request: WebResourceRequest,
             error: WebResourceError
         ) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame) {
                 handleLoadError(error.errorCode)
             }
         }
