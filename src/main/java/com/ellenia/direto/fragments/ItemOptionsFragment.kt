@@ -265,7 +265,7 @@ class ItemOptionsFragment : OptionsFragment<ItemOptionsViewModel, ItemOptionsFra
                 // The row's top is read in screen coordinates so it can be compared with the
                 // event's rawY.
                 val location = intArrayOf(0, 0)
-                itemRecyclerView.getChildAt(0).getLocationOnScreen(location)
+                itemRecyclerView.getChildAt(0)?.getLocationOnScreen(location)
                 // A tap above the first list row, in the image area, collapses the view; a null
                 // event gives 0 and always counts as above. Returning false leaves the tap
                 // unconsumed.
