@@ -216,7 +216,7 @@ class MyLocationFragment() : BasePresenterFragment(), AddressInterface, AddressS
         if (fragment == null) {
             val fragment = AddressSecondStepFragment.newInstance(
                 requireContext(), mAddress ?: Address(), false,
-                arguments!!
+                arguments ?: Bundle()
             ) as AddressSecondStepFragment
             fragment.fromValue = "gps_select_address"
             childFragmentManager.beginTransaction()
