@@ -224,6 +224,9 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
                     viewModel.updateField(s?.toString() ?: "", position)
                 }
             })
+            // A value typed or scanned before the page was built is put back, and through the
+            // watcher on the card.
+            listOf(viewModel.cardNumberInput, viewModel.cardHolderInput, viewModel.expiryInput, viewModel.cvvInput)[position].value?.let { field.setText(it) }
             field.setOnEditorActionListener { _, _, _ ->
                 viewModel.advanceStep()
                 true

@@ -449,6 +449,8 @@ class NewCardViewModel : BaseViewModel() {
             nextButton.value = NewCardData.ViewPagerButton(gray, nextButtonIcon)
         }
 
+        // Kept as typed, so a page the pager builds again shows it.
+        listOf(cardNumberInput, cardHolderInput, expiryInput, cvvInput).getOrNull(field)?.value = fieldValue
         // Field 0 stores the number and starts a brand lookup. The other fields are just stored on
         // the card.
         when (field) {
