@@ -109,9 +109,9 @@ class PizzaItemsFragment : BaseFragment<PizzaItemsViewModel, PizzaItemFragmentBi
             items?.let { d ->
                 val oldSize = adapter.items.size
                 adapter.items = d
-                // An empty adapter has no first row to keep, so the whole list is refreshed
-                // instead of a range.
-                if (oldSize == 0) {
+                // When the adapter or the new list is empty there is no first row to keep, so the
+                // whole list is refreshed instead of a range.
+                if (oldSize == 0 || d.isEmpty()) {
                     adapter.notifyDataSetChanged()
                 } else {
                     // The first row is kept; only the rows after it are replaced
