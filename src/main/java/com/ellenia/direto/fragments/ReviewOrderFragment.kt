@@ -895,7 +895,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
                 val genericDialogData = GenericDialogData.ViewModel(title, description, buttonText, dismissButtonText, "NeedMoreItems")
                 val args = Bundle()
                 args.putParcelable("param_generic_dialog_data", genericDialogData)
-                val fragment = supportFragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), GenericDialogFragment::class.java.name)
+                val fragment = supportFragmentManager.fragmentFactory.instantiate(appCompatActivity.classLoader, GenericDialogFragment::class.java.name)
                 fragment.arguments = args
                 bottomSheet = fragment as GenericDialogFragment
                 bottomSheet?.show(childFragmentManager, bottomSheet?.tag)
@@ -958,7 +958,7 @@ class ReviewOrderFragment : BasePresenterFragment(), GenericDialogParentInterfac
         val genericDialogData = GenericDialogData.ViewModel(false, title, description, buttonText, removeText, removeColor, "ItemUnavailable", orderSummaryData.itemId)
         val args = Bundle()
         args.putParcelable("param_generic_dialog_data", genericDialogData)
-        val fragment = supportFragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), GenericDialogFragment::class.java.name)
+        val fragment = supportFragmentManager.fragmentFactory.instantiate(appCompatActivity.classLoader, GenericDialogFragment::class.java.name)
         fragment.arguments = args
         bottomSheet = fragment as GenericDialogFragment
         bottomSheet?.show(childFragmentManager, bottomSheet?.tag)
