@@ -109,6 +109,7 @@ open class SignUpSecondStepFragment : BasePresenterFragment() {
         // Loading disabled every input; this restores only the ones the rules still leave
         // editable.
         updateFieldsEnabled(errorField)
+        calendar.isEnabled = true
     }
 
     // A field stays editable when it was flagged with an error, is still empty or is named in the error field
