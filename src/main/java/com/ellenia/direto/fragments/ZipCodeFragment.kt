@@ -196,7 +196,7 @@ class ZipCodeFragment : BasePresenterFragment(), AddressInterface, AddressSecond
         // The second step is only added once; it survives view re-creation in the child manager.
         if (childFragmentManager.findFragmentById(R.id.second_step_container) == null) {
             val addressSecondStepFragment =
-                (AddressSecondStepFragment.newInstance(requireActivity(), mAddress ?: Address(), showCompleteForm, arguments!!)
+                (AddressSecondStepFragment.newInstance(requireActivity(), mAddress ?: Address(), showCompleteForm, arguments ?: Bundle())
                     as AddressSecondStepFragment)
                     .apply {
                         // Hands the tag "zip_select_address" to the child fragment before it is
