@@ -16,7 +16,7 @@ object WebserviceHelper {
     @JvmStatic
     fun handleIntent(intent: Intent?) {
         val campaign = intent?.getStringExtra("campaign")
-        if (campaign.isNullOrEmpty()) return
+        if (intent == null || campaign.isNullOrEmpty()) return
         DeliveryApplication.getWebservices()
             .campaignOpened(AppSettings.instance.brand, campaign, intent.getStringExtra("store_id"))
             .compose(DefaultSchedulers.applySchedulers())
