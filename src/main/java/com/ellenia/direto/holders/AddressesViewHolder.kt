@@ -24,11 +24,12 @@ class AddressesViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // The icon is configured and then hidden for saved addresses; only the add cell shows
             // it.
             itemView.findViewById<ImageView>(com.ellenia.direto.R.id.icon).visibility = View.GONE
-            // Address text is written only when takeout is not 1, so a reused holder with takeout 1
-            // keeps whatever text it had before.
+            // Address text is written only when takeout is not 1; otherwise it is cleared.
             if (it.takeout == null || it.takeout != 1) {
                 itemView.findViewById<TextView>(com.ellenia.direto.R.id.addressText).text =
                     it.formattedAddress
+            } else {
+                itemView.findViewById<TextView>(com.ellenia.direto.R.id.addressText).text = null
             }
 
             val abbName = it.userAddress?.name
@@ -73,6 +74,7 @@ class AddressesViewHolder(itemView: View) : BaseViewHolder(itemView) {
             itemView.findViewById<TextView>(com.ellenia.direto.R.id.title).visibility = View.GONE
 
             // The add cell only handles taps, no long press.
+            itemView.setOnLongClickListener(null)
             RxView.clicks(itemView).map(VoidToUnit).subscribe(
                 AddAddressCellAction(profileItems)
             )
