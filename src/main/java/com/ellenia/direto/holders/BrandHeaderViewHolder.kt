@@ -25,6 +25,9 @@ import com.ellenia.direto.utils.ImageUrlHandler
  */
 class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) : BaseViewHolder(binding.root) {
 
+    private val layoutInfoObserver = LayoutInfoObserver(this)
+    private val extraVisibleObserver = ExtraVisibleObserver(this)
+
     companion object {
 
         fun create(parent: ViewGroup): BrandHeaderViewHolder {
@@ -120,15 +123,19 @@ class BrandHeaderViewHolder(private val binding: BrandHeaderViewHolderBinding) :
 
     override fun bind(data: Any?) {
         val viewModel = data as BrandHeaderViewModel?
+        binding.viewModel?.let {
+            it.layoutInfo?.removeObserver(layoutInfoObserver)
+            it.extraVisible?.removeObserver(extraVisibleObserver)
+        }
         binding.viewModel = viewModel
         // No activity means no lifecycle owner, so layout and extra-visibility changes are not
         // observed.
         val activity = itemView.findActivity() ?: return
         viewModel?.let {
-            it.layoutInfo?.observe(activity, LayoutInfoObserver(this))
+            it.layoutInfo?.observe(activity, layoutInfoObserver)
         }
         viewModel?.let {
-            it.extraVisible?.observe(activity, ExtraVisibleObserver(this))
+            it.extraVisible?.observe(activity, extraVisibleObserver)
         }
     }
 }
