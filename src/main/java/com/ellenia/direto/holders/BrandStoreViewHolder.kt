@@ -65,14 +65,16 @@ class BrandStoreViewHolder(binding: BrandStoreViewHolderBinding) : BaseViewHolde
      * Kept so the static loadImage can reach the bound view model through the holder.
      */
     private var viewModel: BrandStoreViewModel? = null
+    private val addressObserver = Observer<String> { loadImage(this, it) }
 
     override fun bind(castViewModel: Any?) {
+        viewModel?.address?.removeObserver(addressObserver)
         viewModel = castViewModel as BrandStoreViewModel?
         binding.viewModel = viewModel
         // Nothing is observed when the root is not inside an activity, so no image is loaded in
         // that case.
         binding.root.findActivity()?.let { activity ->
-            viewModel?.address?.observe(activity, Observer<String> { loadImage(this, it) })
+            viewModel?.address?.observe(activity, addressObserver)
         }
     }
 }
