@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.ellenia.direto.databinding.ItemViewHolderBinding
@@ -26,7 +28,18 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding): BaseViewHolder
                 .centerCrop()
     }
 
+    /** Removes the observers added for the item this holder was last bound to. */
+    private val removers = mutableListOf<() -> Unit>()
+
+    private fun <T> observeWhileBound(data: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) {
+        data.observe(owner, observer)
+        removers.add { data.removeObserver(observer) }
+    }
+
     override fun bind(item: Any?) {
+
+        removers.forEach { it() }
+        removers.clear()
 
         val vm = item as PizzaItemViewModel? ?: return
         binding.item = vm
@@ -45,16 +58,15 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding): BaseViewHolder
         DrawableCompat.setTint(constantDrawable, activity.resources.getColor(R.color.pinkishGrey))
         this.itemView.addIcon.setImageDrawable(constantDrawable)
 
-        // Observers are tied to the activity, not to this holder, so each bind adds another
-        // observer on the view model for as long as the activity lives.
-        vm.imageUrl.observe(activity, {
+        // Observers are tied to the activity and are removed when this holder is bound again.
+        observeWhileBound(vm.imageUrl, activity, Observer {
             it?.let { url ->
                 Glide.with(this.itemView).load(url).apply(options).into(this.itemView.imageHeader)
             }
         })
         // Only an explicit false disables the row; null counts as available, gets the default
         // colors and becomes clickable.
-        vm.isAvailable.observe(activity, Observer {
+        observeWhileBound(vm.isAvailable, activity, Observer {
             this.applyTextColors(
                 if (it == false) this.itemView.context.resources.getColor(
                     R.color.pinkishGrey
@@ -66,7 +78,7 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding): BaseViewHolder
                 this.itemView.setOnClickListener { vm.onItemClick() }
             }
         })
-        vm.isSelected.observe(activity, { updateAddIcon(it == true) })
+        observeWhileBound(vm.isSelected, activity, Observer { updateAddIcon(it == true) })
     }
 
     /** Uses the given color for all texts and dims the picture; null restores the default colors. */
