@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.MenuCategoryViewHolderBinding
 import com.ellenia.direto.extensions.findActivity
@@ -12,7 +13,15 @@ import com.ellenia.marieMarieBakery.R
 
 open class MenuCategoryViewHolder(private val binding: MenuCategoryViewHolderBinding): BaseViewHolder(binding.root) {
 
+    private var observedSelected: LiveData<Boolean>? = null
+    private val selectedObserver = Observer<Boolean> { selected ->
+        this.itemView.isSelected = selected == true
+    }
+
     override fun bind(item: Any?) {
+
+        observedSelected?.removeObserver(selectedObserver)
+        observedSelected = null
 
         // A null item leaves the binding empty and registers no observer.
         val vm = item as MenuCategoryViewModel?
@@ -21,11 +30,12 @@ open class MenuCategoryViewHolder(private val binding: MenuCategoryViewHolderBin
         val activity: AppCompatActivity = this.itemView.findActivity() ?: return
 
         this.binding.viewModel?.let {
-            // The selected state is observed against the activity lifecycle, so it stays active
-            // beyond this binding; null is treated as not selected.
-            it.isSelected?.observe(activity, Observer<Boolean> { selected ->
-                this.itemView.isSelected = selected == true
-            })
+            // The selected state is observed against the activity lifecycle, and the observer is
+            // removed when the holder is rebound; null is treated as not selected.
+            it.isSelected?.let { live ->
+                live.observe(activity, selectedObserver)
+                observedSelected = live
+            }
         }
 
     }
