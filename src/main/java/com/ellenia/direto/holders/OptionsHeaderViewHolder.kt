@@ -19,13 +19,18 @@ class OptionsHeaderViewHolder(
     private val binding: OptionsHeaderViewHolderBinding
 ) : BaseViewHolder(binding.root) {
 
+    private val expandedObserver = Observer<Boolean?> { applyExpandedState(this, it) }
+    private val descriptionObserver = Observer<String?> { updateDescription(this, it) }
+
     override fun bind(item: Any?) {
+        binding.viewModel?.hasOptions?.removeObserver(expandedObserver)
+        binding.viewModel?.ingredients?.removeObserver(descriptionObserver)
         binding.viewModel = item as OptionsHeaderViewModel?
         itemView.findActivity()?.apply {
             // hasOptions doubles as the expanded flag; the tap handler below toggles it, so true
             // means fully expanded.
-            binding.viewModel?.hasOptions?.observe(this, Observer { applyExpandedState(this@OptionsHeaderViewHolder, it) })
-            binding.viewModel?.ingredients?.observe(this, Observer { updateDescription(this@OptionsHeaderViewHolder, it) })
+            binding.viewModel?.hasOptions?.observe(this, expandedObserver)
+            binding.viewModel?.ingredients?.observe(this, descriptionObserver)
         }
     }
 
@@ -65,6 +70,8 @@ class OptionsHeaderViewHolder(
                 ?.let {
                     viewHolder.itemView.findViewById<TextView>(R.id.description)
                         .text = it
+                    viewHolder.itemView.findViewById<TextView>(R.id.description)
+                        .visibility = View.VISIBLE
                 }
                 ?: viewHolder.itemView.run {
                     findViewById<TextView>(R.id.description).visibility = View.GONE
