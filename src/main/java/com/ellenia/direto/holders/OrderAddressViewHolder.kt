@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.ellenia.direto.databinding.OrderAddressViewHolderBinding
 import com.ellenia.direto.holders.viewmodel.OrderAddressViewModel
-import com.ellenia.marieMarieBakery.R
+import com.ellenia.direto.R
 
 class OrderAddressViewHolder(private val binding: OrderAddressViewHolderBinding) : BaseViewHolder(binding.root) {
 
