@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.ellenia.direto.databinding.OrderContactChannelsViewHolderBinding
 import com.ellenia.direto.holders.viewmodel.OrderContactChannelsViewModel
-import com.ellenia.marieMarieBakery.R
+import com.ellenia.direto.R
 
 class OrderContactChannelsViewHolder(private val binding: OrderContactChannelsViewHolderBinding) : BaseViewHolder(binding.root) {
 
