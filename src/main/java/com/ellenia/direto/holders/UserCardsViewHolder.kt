@@ -26,7 +26,7 @@ class UserCardsViewHolder(view: View) : BaseViewHolder(view) {
      */
     private fun setLabel(field: String, value: String?, txtView: TextView) {
         txtView.text = field.colored(itemView.resources.getColor(com.ellenia.marieMarieBakery.R.color.text_light_gray), 0, field.length)
-        txtView.append(value?.colored(itemView.resources.getColor(com.ellenia.marieMarieBakery.R.color.dark_gray), 0, value.length))
+        txtView.append(value?.colored(itemView.resources.getColor(com.ellenia.marieMarieBakery.R.color.dark_gray), 0, value.length) ?: "")
     }
 
     /**
