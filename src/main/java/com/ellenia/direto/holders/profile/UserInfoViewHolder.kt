@@ -68,7 +68,7 @@ class UserInfoViewHolder(itemView: View): BaseViewHolder(itemView) {
                 // The email field is set to finish the keyboard with a done action, unlike the
                 // other types.
                 itemView.findViewById<GenericMaskedInput>(R.id.edit_text).imeOptions = EditorInfo.IME_ACTION_DONE
-                itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                itemView.findViewById<GenericMaskedInput>(R.id.edit_text).setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             }
             else -> {
             }
