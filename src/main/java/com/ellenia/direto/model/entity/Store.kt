@@ -483,7 +483,10 @@ open class Store(
             val hour = increasedCloseHour
                     .filter { it.openCalendar() != null }
                     .sortedBy { it.closeCalendar() }
-                    .firstOrNull { Calendar.getInstance().betweenDate(it.openCalendar()!!, it.closeCalendar()!!) }
+                    .firstOrNull {
+                        Calendar.getInstance().betweenDate(it.openCalendar()!!, it.closeCalendar()!!)
+                                || Calendar.getInstance().betweenDate(weekEarlier(it.openCalendar()!!), weekEarlier(it.closeCalendar()!!))
+                    }
 
             closestCloseToNow = hour?.closeCalendar()
         }
@@ -603,3 +606,10 @@ private fun alignHourToCurrentWeek(hour : StoreBusinessHour): StoreBusinessHour 
 
     return hour
 }
+
+/**
+ * Returns a copy of cal moved seven days back, so a window aligned to the coming week can also be
+ * checked as the one that started in the past week.
+ */
+private fun weekEarlier(cal: Calendar): Calendar =
+        (cal.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -7) }
