@@ -72,12 +72,10 @@ data class CartWithItems(@JvmField
       val subtotal = subtotal
       val items = items2OrderItems ?: listOf()
 
-      // Checks reward before second reward before voucher, the reverse of the order used by
-      // discount, so the text and the amount can come from different sources.
+      // An applied voucher comes first, as in discount, so the text and the amount come from the
+      // same source; otherwise the reward's text is shown.
       val discountText = when {
-        cart.hasLoyaltyReward() -> cart.loyaltyReward?.getDiscountText(subtotal)
-        cart.hasMemberGetMemberReward() -> cart.memberGetMemberReward?.getDiscountText(subtotal)
-        cart.isVoucher -> {
+        cart.voucher?.isApplied() == true -> {
           val voucher = cart.voucher
           voucher?.let {
             if (it.isFixedValue) {
@@ -88,6 +86,8 @@ data class CartWithItems(@JvmField
             } else it.discountText ?: ""
           }
         }
+        cart.hasLoyaltyReward() -> cart.loyaltyReward?.getDiscountText(subtotal)
+        cart.hasMemberGetMemberReward() -> cart.memberGetMemberReward?.getDiscountText(subtotal)
         else -> null
       }
 
