@@ -43,7 +43,7 @@ class FillAdditionalUserInfoPresenter: SimplePresenter<FillAdditionalUserInfoFra
         // server refresh is driven from the subject.
         userLiveData.observe(this, Observer { userData ->
             user = userData
-            userSubject.onNext(user)
+            if (userData != null) userSubject.onNext(userData)
         })
         // Every user emitted by the local store triggers a refresh from the server
         userSubject.distinctUntilChanged().subscribe(object : OnNextSubscriber<User>() {
