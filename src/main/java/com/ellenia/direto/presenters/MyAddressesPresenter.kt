@@ -109,6 +109,7 @@ class MyAddressesPresenter : SimplePresenter<MyAddressesFragment>() {
                         }
 
                         override fun onError(e: Throwable) {
+                            loadSubscription = null
                             withView {
                                 it.showSnackbar(app.getString(R.string.generic_error))
                             }
