@@ -45,7 +45,7 @@ internal class SetUpCartViewAction(
             FinishButtonState.REQUIRE_SCHEDULE
         } else if (fragment.hasUnavailableItems) {
             FinishButtonState.UNAVAILABLE_ITEMS
-        } else if (subtotal >= 0.01 && subtotal >= minimumOrder || minimumOrder <= 0.0) {
+        } else if (subtotal >= 0.01 && (subtotal >= minimumOrder || minimumOrder <= 0.0)) {
             FinishButtonState.SUBMIT
         } else {
             FinishButtonState.MINIMUM_ORDER
