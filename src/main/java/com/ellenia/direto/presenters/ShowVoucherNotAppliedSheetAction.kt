@@ -23,7 +23,7 @@ internal object ShowVoucherNotAppliedSheetAction : (ReviewOrderFragment) -> Unit
             // Built through the fragment factory so the sheet can be recreated from its arguments
             // after process death.
             fragment.bottomSheet = fm.fragmentFactory.instantiate(
-                ClassLoader.getSystemClassLoader(),
+                GenericDialogFragment::class.java.classLoader,
                 GenericDialogFragment::class.java.name
             ) as GenericDialogFragment
             // Arguments are set before show so the sheet can read its dialog data when created.
