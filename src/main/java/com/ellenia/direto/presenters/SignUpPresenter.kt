@@ -272,9 +272,9 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
     }
 
     private fun SignUpPresenter.onGotResponse(signUpResponse: SignUpResponse) {
-        if (signUpResponse.statusType == BaseResponseOld.Status.Fail) {
-            // Fail responses with a code other than the two duplicate codes fall through silently,
-            // and only a null code shows the generic toast.
+        if (signUpResponse.statusType != BaseResponseOld.Status.Success) {
+            // Responses that are not a success show the generic toast, unless the code is one of
+            // the two duplicate codes.
             if (signUpResponse.code != null) {
                 if (signUpResponse.code == SignUpResponse.CODE_DUPLICATE_DOCUMENT) {
                     withView {
@@ -289,6 +289,8 @@ class SignUpPresenter : SimplePresenter<SignUpFragment>(), SignUpPresenterInterf
                         it.email_wrapper.error = it.getString(R.string.duplicate_email)
                         it.reset_password_with_email.visibility = View.VISIBLE
                     }
+                } else {
+                    withView { it.showToast(app.getString(R.string.generic_error)) }
                 }
             } else {
                 // Unknown error code
