@@ -96,7 +96,7 @@ class NotificationService : FirebaseMessagingService() {
                                 stackBuilder.addNextIntent(intent)
                             }
                             stackBuilder.addNextIntent(orderIntent)
-                            buildAndNotify(title, body, stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!, icon)
+                            buildAndNotify(title, body, stackBuilder.getPendingIntent(orderId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!, icon)
                         }
                     }
                     "webview" -> {
