@@ -58,21 +58,22 @@ class DialogBuilder : AlertDialog.Builder {
 	 */
 	override fun create(): AlertDialog {
 		val alertDialog = super.create()
-		// A null listener leaves its button without a click handler, so tapping it neither calls
-		// back nor dismisses the dialog.
+		// Each button calls back its listener, when one is set, and then dismisses the dialog.
 		customView?.also { dialogView ->
-			positiveListener?.also { onClickListener ->
+			(positiveListener ?: DialogInterface.OnClickListener { _, _ -> }).also { onClickListener ->
 				dialogView.findViewById<Button?>(com.ellenia.direto.R.id.positive_button)?.also { positiveButton ->
 					positiveButton.setOnClickListener {
 						onClickListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE)
+						alertDialog.dismiss()
 					}
 				}
 			}
 
-			negativeListener?.also { onClickListener ->
+			(negativeListener ?: DialogInterface.OnClickListener { _, _ -> }).also { onClickListener ->
 				dialogView.findViewById<Button?>(com.ellenia.direto.R.id.negative_button)?.also { negativeButton ->
 					negativeButton.setOnClickListener {
 						onClickListener.onClick(alertDialog, DialogInterface.BUTTON_NEGATIVE)
+						alertDialog.dismiss()
 					}
 				}
 			}
