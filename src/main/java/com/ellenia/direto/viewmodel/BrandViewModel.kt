@@ -56,6 +56,7 @@ class BrandViewModel : BaseViewModel() {
     var addressSelected = false
     private var gpsRequested = false
     private var subscription: Subscription? = null
+    private var locationSubscription: Subscription? = null
     private var askedPermission = false
     var clientAddress: Address? = null
     private var orderByDistance = false
@@ -116,12 +117,13 @@ class BrandViewModel : BaseViewModel() {
     }
 
     /**
-     * Stops any brand-info request still in flight, so its callbacks cannot post to LiveData after
+     * Stops any brand-info or location request still in flight, so its callbacks cannot post to LiveData after
      * the model is cleared.
      */
     override fun onCleared() {
         super.onCleared()
         subscription?.unsubscribe()
+        locationSubscription?.unsubscribe()
     }
 
     /**
@@ -245,7 +247,8 @@ class BrandViewModel : BaseViewModel() {
         val provider = DeliveryReactiveLocationProvider(app)
         // Asks for location updates with a 30 000 ms value (TimeUnit.SECONDS.toMillis(30)).
         val request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(TimeUnit.SECONDS.toMillis(30L)).setNumUpdates(1)
-        provider.checkLocationSettings()
+        locationSubscription?.unsubscribe()
+        locationSubscription = provider.checkLocationSettings()
                 .flatMap(Func1<LocationSettingsResult, Observable<Location>> { result ->
                     val status = result.status
                     // When settings need a resolution, the system dialog is started with request
