@@ -200,6 +200,7 @@ class NewCardViewModel : BaseViewModel() {
                     val cvv = cardDataMap["cardCVV"] ?: ""
                     if(ValidationUtil.isValidCvv(cvv)) cvvInput.postValue(cvv)
                     else step = step.coerceAtMost(3)
+                    currentStep = step
                     stepNumber.value = step
                 }
             }

@@ -148,6 +148,12 @@ class NewCardTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("cardDetails", read))
         assertEquals("4111111111111111", Screens.until { field(activity, R.string.card_number).text.toString().takeIf { it.isNotEmpty() } })
         assertEquals("visa", brandShown(activity, "visa"))
+        // all of it read, the last field shows its value, and back goes to it, not off the screen
+        assertEquals("123", field(activity, R.string.card_cvv).text.toString())
+        activity.findViewById<View>(R.id.previousButton).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isFinishing)
+        assertEquals("123", field(activity, R.string.card_cvv).text.toString())
     }
 
     @Test
