@@ -19,13 +19,13 @@ class RoundCornersButton(context: Context, attrs: AttributeSet?) : AppCompatButt
     }
 
     private fun setupPadding(attrs: AttributeSet?) {
-        // Indices into this array are used below: 0 left, 1 top, 2 bottom, 3 right, so reordering
+        // Indices into this array are used below: 0 left, 1 top, 2 right, 3 bottom, so reordering
         // it breaks the lookups.
         val attrsSet = arrayOf(
             android.R.attr.paddingLeft,
             android.R.attr.paddingTop,
-            android.R.attr.paddingBottom,
-            android.R.attr.paddingRight).toIntArray()
+            android.R.attr.paddingRight,
+            android.R.attr.paddingBottom).toIntArray()
         val typedArray = context.obtainStyledAttributes(attrs, attrsSet)
         // An explicit XML padding wins; otherwise the button falls back to its own default
         // horizontal and vertical padding.
@@ -34,8 +34,8 @@ class RoundCornersButton(context: Context, attrs: AttributeSet?) : AppCompatButt
         } else {
             resources.getDimensionPixelSize(R.dimen.round_button_horizontal_padding)
         }
-        val right = if (typedArray.hasValue(3)) {
-            typedArray.getDimensionPixelOffset(3, -1)
+        val right = if (typedArray.hasValue(2)) {
+            typedArray.getDimensionPixelOffset(2, -1)
         } else {
             resources.getDimensionPixelSize(R.dimen.round_button_horizontal_padding)
         }
@@ -44,8 +44,8 @@ class RoundCornersButton(context: Context, attrs: AttributeSet?) : AppCompatButt
         } else {
             resources.getDimensionPixelSize(R.dimen.round_button_vertical_padding)
         }
-        val bottom = if (typedArray.hasValue(2)) {
-            typedArray.getDimensionPixelOffset(2, -1)
+        val bottom = if (typedArray.hasValue(3)) {
+            typedArray.getDimensionPixelOffset(3, -1)
         } else {
             resources.getDimensionPixelSize(R.dimen.round_button_vertical_padding)
         }
