@@ -234,10 +234,10 @@ class MyStreetFragment: BasePresenterFragment(), AddressInterface, AddressSecond
         // does not stack a second copy.
         if (childFragmentManager
                         .findFragmentById(R.id.second_step_container) == null) {
-            // Passes this fragment's arguments on; arguments!! throws if the fragment was created
-            // without any.
+            // Passes this fragment's arguments on, or an empty bundle if it was created without
+            // any.
             val fragment = AddressSecondStepFragment.newInstance(appCompatActivity,
-                mAddress ?: Address(), false, arguments!!) as AddressSecondStepFragment
+                mAddress ?: Address(), false, arguments ?: Bundle()) as AddressSecondStepFragment
             fragment.fromValue = "street_select_address"
             childFragmentManager
                     .beginTransaction()
