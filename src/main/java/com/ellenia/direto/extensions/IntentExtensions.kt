@@ -14,13 +14,13 @@ private fun Intent?.queryParameter(name: String): String? =
 fun isDeepLink(intent: Intent?): Boolean = intent?.action == Intent.ACTION_VIEW && intent.data != null
 
 /** A page address to show in the web view. */
-fun getStoreEncodedExtra(intent: Intent?): String? = intent.queryParameter("url")
+fun getUrlExtra(intent: Intent?): String? = intent.queryParameter("url")
 
 /** The campaign source, kept for the order's attribution. */
 fun getUtmSource(intent: Intent?): String? = intent.queryParameter("utm_source")
 
 /** The encoded name of the store the link points to. */
-fun getVoucherExtra(intent: Intent?): String? = intent.queryParameter("store_encoded")
+fun getStoreEncodedExtra(intent: Intent?): String? = intent.queryParameter("store_encoded")
 
 /** A voucher code to apply to the cart. */
 fun getVoucherCodeExtra(intent: Intent?): String? = intent.queryParameter("voucher_code")

@@ -26,9 +26,9 @@ import com.ellenia.direto.extensions.getDropoffIdExtra
 import com.ellenia.direto.extensions.getItemIdExtra
 import com.ellenia.direto.extensions.getPageExtra
 import com.ellenia.direto.extensions.getStoreEncodedExtra
+import com.ellenia.direto.extensions.getUrlExtra
 import com.ellenia.direto.extensions.getUtmSource
 import com.ellenia.direto.extensions.getVoucherCodeExtra
-import com.ellenia.direto.extensions.getVoucherExtra
 import com.ellenia.direto.extensions.hasSameItems
 import com.ellenia.direto.extensions.hideKeyboard
 import com.ellenia.direto.extensions.isDeepLink
@@ -343,7 +343,7 @@ class StoreParentFragment : BasePresenterFragment() {
         val storeId = arguments?.getLong("store_id")
         if (isDeepLink(appCompatActivity.intent)) {
             // capture the deep-link signal
-            val storeUrlExtra = getStoreEncodedExtra(appCompatActivity.intent)
+            val storeUrlExtra = getUrlExtra(appCompatActivity.intent)
             if (!storeUrlExtra.isNullOrEmpty()) {
                 activity?.startActivity(IntentsFactory.createToolbarWebViewIntent(context, storeUrlExtra, ""))
             }
@@ -354,8 +354,8 @@ class StoreParentFragment : BasePresenterFragment() {
                 AppPreferences.getInstance().setLong("UTMZCreated", Calendar.getInstance().timeInMillis)
             }
 
-            val voucherUrlExtra = getVoucherExtra(appCompatActivity.intent)
-            if (voucherUrlExtra.isNullOrEmpty()) {
+            val storeEncodedUrlExtra = getStoreEncodedExtra(appCompatActivity.intent)
+            if (storeEncodedUrlExtra.isNullOrEmpty()) {
                 val voucherExtra = getVoucherCodeExtra(appCompatActivity.intent)
                 AppPreferences.getInstance().setString("VoucherCode", voucherExtra ?: "")
 
@@ -392,7 +392,7 @@ class StoreParentFragment : BasePresenterFragment() {
                 )
             }
 
-            val storeEncodedParam = getVoucherExtra(appCompatActivity.intent)
+            val storeEncodedParam = getStoreEncodedExtra(appCompatActivity.intent)
             if (storeEncodedParam != null) {
                 storeEncodedExtra = storeEncodedParam
             }
