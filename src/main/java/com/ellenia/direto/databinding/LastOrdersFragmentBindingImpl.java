@@ -16,9 +16,9 @@ import com.ellenia.direto.utils.BindingAdapterKt;
 import com.ellenia.direto.viewmodel.LastOrdersViewModel;
 
 /**
- * Binds the states of the past orders tab. LastOrdersViewModel starts with emptyVisibility on
- * while the first page loads, turns progressVisibility on once a page of orders is in, and
- * contentVisibility when there is no order to list; so these drive the loading indicator, the
+ * Binds the states of the past orders tab. LastOrdersViewModel starts with progressVisibility on
+ * while the first page loads, turns listVisibility on once a page of orders is in, and
+ * emptyVisibility when there is no order to list; so these drive the loading indicator, the
  * list and the "no orders" message. footerVisibility drives the indicator under the list.
  */
 public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
@@ -32,7 +32,7 @@ public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
     // views
     private final FrameLayout mboundView0;
     /**
-     * Bits: 0x1 progressVisibility, 0x2 emptyVisibility, 0x4 contentVisibility, 0x8 footerVisibility,
+     * Bits: 0x1 listVisibility, 0x2 progressVisibility, 0x4 emptyVisibility, 0x8 footerVisibility,
      * 0x10 the viewModel, 0x20 a full rebind. Starts with every bit set until invalidateAll() runs.
      */
     private long mDirtyFlags = -1L;
@@ -98,17 +98,17 @@ public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelProgressVisibility(fieldId);
+                return onChangeViewModelListVisibility(fieldId);
             case 1 :
-                return onChangeViewModelEmptyVisibility(fieldId);
+                return onChangeViewModelProgressVisibility(fieldId);
             case 2 :
-                return onChangeViewModelContentVisibility(fieldId);
+                return onChangeViewModelEmptyVisibility(fieldId);
             case 3 :
                 return onChangeViewModelFooterVisibility(fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelProgressVisibility(int fieldId) {
+    private boolean onChangeViewModelListVisibility(int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -117,7 +117,7 @@ public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelEmptyVisibility(int fieldId) {
+    private boolean onChangeViewModelProgressVisibility(int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -126,7 +126,7 @@ public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelContentVisibility(int fieldId) {
+    private boolean onChangeViewModelEmptyVisibility(int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -154,34 +154,34 @@ public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
         }
         LastOrdersViewModel viewModel = this.mViewModel;
 
-        // viewModel.progressVisibility
+        // viewModel.listVisibility
         if ((dirtyFlags & 0x31L) != 0) {
+            MutableLiveData<Integer> viewModelListVisibility = null;
+            if (viewModel != null) {
+                viewModelListVisibility = viewModel.getListVisibility();
+            }
+            updateLiveDataRegistration(0, viewModelListVisibility);
+            BindingAdapterKt.bindVisibility(this.lastOrdersRecyclerView, viewModelListVisibility);
+        }
+
+        // viewModel.progressVisibility
+        if ((dirtyFlags & 0x32L) != 0) {
             MutableLiveData<Integer> viewModelProgressVisibility = null;
             if (viewModel != null) {
                 viewModelProgressVisibility = viewModel.getProgressVisibility();
             }
-            updateLiveDataRegistration(0, viewModelProgressVisibility);
-            BindingAdapterKt.bindVisibility(this.lastOrdersRecyclerView, viewModelProgressVisibility);
+            updateLiveDataRegistration(1, viewModelProgressVisibility);
+            BindingAdapterKt.bindVisibility(this.loadingProgress, viewModelProgressVisibility);
         }
 
         // viewModel.emptyVisibility
-        if ((dirtyFlags & 0x32L) != 0) {
+        if ((dirtyFlags & 0x34L) != 0) {
             MutableLiveData<Integer> viewModelEmptyVisibility = null;
             if (viewModel != null) {
                 viewModelEmptyVisibility = viewModel.getEmptyVisibility();
             }
-            updateLiveDataRegistration(1, viewModelEmptyVisibility);
-            BindingAdapterKt.bindVisibility(this.loadingProgress, viewModelEmptyVisibility);
-        }
-
-        // viewModel.contentVisibility
-        if ((dirtyFlags & 0x34L) != 0) {
-            MutableLiveData<Integer> viewModelContentVisibility = null;
-            if (viewModel != null) {
-                viewModelContentVisibility = viewModel.getContentVisibility();
-            }
-            updateLiveDataRegistration(2, viewModelContentVisibility);
-            BindingAdapterKt.bindVisibility(this.emptyLayout, viewModelContentVisibility);
+            updateLiveDataRegistration(2, viewModelEmptyVisibility);
+            BindingAdapterKt.bindVisibility(this.emptyLayout, viewModelEmptyVisibility);
         }
 
         // viewModel.footerVisibility

@@ -25,9 +25,9 @@ class LastOrdersViewModel : BaseViewModel() {
 
   // Visibility
 
-  val progressVisibility = MutableLiveData<Int>()
-  val contentVisibility = MutableLiveData<Int>()
+  val listVisibility = MutableLiveData<Int>()
   val emptyVisibility = MutableLiveData<Int>()
+  val progressVisibility = MutableLiveData<Int>()
   val footerVisibility = MutableLiveData<Int>()
 
 
@@ -48,18 +48,18 @@ class LastOrdersViewModel : BaseViewModel() {
   var isLastPage = false
 
   /**
-   * A logged-out user never triggers a request and goes straight to the content state.
+   * A logged-out user never triggers a request and goes straight to the empty state.
    */
   init {
-    contentVisibility.value = View.GONE
-    emptyVisibility.value = View.VISIBLE
-    progressVisibility.value = View.GONE
+    emptyVisibility.value = View.GONE
+    progressVisibility.value = View.VISIBLE
+    listVisibility.value = View.GONE
     footerVisibility.value = View.GONE
 
     if (UserRepository.isLoggedIn()) {
       requestLastOrders()
     } else {
-      showList()
+      showEmpty()
     }
   }
 
@@ -70,7 +70,7 @@ class LastOrdersViewModel : BaseViewModel() {
       // to the last-page check.
       if (page == 1 && newOrders.isEmpty()) {
         isLastPage = true
-        showList()
+        showEmpty()
       } else {
         if (newOrders.isNotEmpty()) {
           if (page == 1) orders.clear()
@@ -99,7 +99,7 @@ class LastOrdersViewModel : BaseViewModel() {
         // Each page adds another database source covering page * 5 orders, e.g. 10 orders after
         // page 2; the sources from earlier pages stay attached.
         setOnChangeObserver()
-        finishLoading()
+        showList()
       }
     }
   }
@@ -128,17 +128,17 @@ class LastOrdersViewModel : BaseViewModel() {
     }
   }
 
-  private fun showList() {
-    contentVisibility.value = View.VISIBLE
-    emptyVisibility.value = View.GONE
+  private fun showEmpty() {
+    emptyVisibility.value = View.VISIBLE
     progressVisibility.value = View.GONE
+    listVisibility.value = View.GONE
     footerVisibility.value = View.GONE
   }
 
-  private fun finishLoading() {
-    contentVisibility.value = View.GONE
+  private fun showList() {
     emptyVisibility.value = View.GONE
-    progressVisibility.value = View.VISIBLE
+    progressVisibility.value = View.GONE
+    listVisibility.value = View.VISIBLE
     footerVisibility.value = View.GONE
   }
 
