@@ -25,15 +25,17 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
         itemView.scheduleCell.background = bgShape
     }
 
+    private val enabledObserver = Observer<Boolean> { isEnabled -> applyScheduleState(this, isEnabled) }
+
     override fun bind(item: Any?) {
         val viewModel = item as SchedulerDateViewModel?
+        binding.viewModel?.enabled?.removeObserver(enabledObserver)
         binding.viewModel = viewModel
         val activity = itemView.findActivity()
         if (activity != null && viewModel != null) {
-            // Each bind adds another observer tied to the activity lifecycle, so a null enabled
-            // leaves the stroke unchanged and a recycled holder can receive updates from earlier
-            // models.
-            viewModel.enabled?.observe(activity, Observer { isEnabled -> applyScheduleState(this, isEnabled) })
+            // The observer is tied to the activity lifecycle and taken off the earlier model on
+            // each bind; a null enabled leaves the stroke unchanged.
+            viewModel.enabled?.observe(activity, enabledObserver)
         }
     }
 

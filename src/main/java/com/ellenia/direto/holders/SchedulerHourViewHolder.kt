@@ -26,15 +26,17 @@ class SchedulerHourViewHolder(private val binding: SchedulerHourViewHolderBindin
         itemView.scheduleCell.background = bgShape
     }
 
+    private val enabledObserver = Observer<Boolean> { isEnabled -> applyScheduleState(this, isEnabled) }
+
     override fun bind(item: Any?) {
         val viewModel = item as SchedulerHourViewModel?
+        binding.model?.enabled?.removeObserver(enabledObserver)
         binding.model = viewModel
         val activity = itemView.findActivity()
         if (activity != null && viewModel != null) {
-            // Each bind adds another observer tied to the activity lifecycle, so a null enabled
-            // leaves the stroke unchanged and a recycled holder can receive updates from earlier
-            // models.
-            viewModel.enabled?.observe(activity, Observer { isEnabled -> applyScheduleState(this, isEnabled) })
+            // The observer is tied to the activity lifecycle and taken off the earlier model on
+            // each bind; a null enabled leaves the stroke unchanged.
+            viewModel.enabled?.observe(activity, enabledObserver)
         }
     }
 
