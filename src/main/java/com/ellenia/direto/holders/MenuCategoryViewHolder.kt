@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.databinding.MenuCategoryViewHolderBinding
 import com.ellenia.direto.extensions.findActivity
@@ -13,18 +12,15 @@ import com.ellenia.marieMarieBakery.R
 
 open class MenuCategoryViewHolder(private val binding: MenuCategoryViewHolderBinding): BaseViewHolder(binding.root) {
 
-    private var observedSelected: LiveData<Boolean>? = null
     private val selectedObserver = Observer<Boolean> { selected ->
         this.itemView.isSelected = selected == true
     }
 
     override fun bind(item: Any?) {
 
-        observedSelected?.removeObserver(selectedObserver)
-        observedSelected = null
-
         // A null item leaves the binding empty and registers no observer.
         val vm = item as MenuCategoryViewModel?
+        this.binding.viewModel?.isSelected?.removeObserver(selectedObserver)
         this.binding.viewModel = vm
 
         val activity: AppCompatActivity = this.itemView.findActivity() ?: return
@@ -32,10 +28,7 @@ open class MenuCategoryViewHolder(private val binding: MenuCategoryViewHolderBin
         this.binding.viewModel?.let {
             // The selected state is observed against the activity lifecycle, and the observer is
             // removed when the holder is rebound; null is treated as not selected.
-            it.isSelected?.let { live ->
-                live.observe(activity, selectedObserver)
-                observedSelected = live
-            }
+            it.isSelected?.observe(activity, selectedObserver)
         }
 
     }

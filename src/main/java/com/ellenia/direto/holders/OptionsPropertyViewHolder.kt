@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.ellenia.direto.R
 import com.ellenia.direto.databinding.OptionsPropertyViewHolderBinding
@@ -22,18 +21,15 @@ class OptionsPropertyViewHolder(
     private val binding: OptionsPropertyViewHolderBinding
 ) : BaseViewHolder(binding.root) {
 
-    private var observedStatus: LiveData<OptionsPropertyViewModel.PropertyStatus>? = null
     private val statusObserver = Observer<OptionsPropertyViewModel.PropertyStatus?> {
         applyStatus(this@OptionsPropertyViewHolder, it)
     }
 
     override fun bind(item: Any?) {
-        observedStatus?.removeObserver(statusObserver)
-        observedStatus = null
+        binding.viewModel?.status?.removeObserver(statusObserver)
         binding.viewModel = item as OptionsPropertyViewModel?
         itemView.findActivity()?.apply {
             binding.viewModel?.status?.observe(this, statusObserver)
-            observedStatus = binding.viewModel?.status
         }
     }
 

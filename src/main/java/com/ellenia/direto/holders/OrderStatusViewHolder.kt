@@ -31,27 +31,23 @@ class OrderStatusViewHolder(private val binding: OrderStatusViewHolderBinding): 
      */
     private var status: BasicOrder.StatusType? = null
 
-    private var removeStatusObserver: (() -> Unit)? = null
+    private val statusObserver = Observer<BasicOrder.StatusType?> { type ->
+        if (type != status) {
+            // Runs update before saving the status, so the comparison above is made against the
+            // old value.
+            update(this, type)
+            status = type
+        }
+    }
 
     override fun bind(o: Any?) {
         val model = o as OrderStatusViewModel?
-        binding.viewModel = model
         // Observers are tied to the activity's lifecycle, not to this holder, so each bind removes
-        // the previous observer first.
-        removeStatusObserver?.invoke()
-        removeStatusObserver = null
+        // the previous model's observer first.
+        binding.viewModel?.statusType?.removeObserver(statusObserver)
+        binding.viewModel = model
         itemView.findActivity()?.let { activity ->
-            val statusData = model?.statusType
-            val observer = Observer<BasicOrder.StatusType?> { type ->
-                if (type != status) {
-                    // Runs update before saving the status, so the comparison above is made
-                    // against the old value.
-                    update(this, type)
-                    status = type
-                }
-            }
-            statusData?.observe(activity, observer)
-            removeStatusObserver = { statusData?.removeObserver(observer) }
+            model?.statusType?.observe(activity, statusObserver)
         }
         itemView.findViewById<LinearLayout>(R.id.statusContainer).clearFocus()
     }
