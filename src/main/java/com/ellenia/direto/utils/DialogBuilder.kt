@@ -60,22 +60,14 @@ class DialogBuilder : AlertDialog.Builder {
 		val alertDialog = super.create()
 		// Each button calls back its listener, when one is set, and then dismisses the dialog.
 		customView?.also { dialogView ->
-			(positiveListener ?: DialogInterface.OnClickListener { _, _ -> }).also { onClickListener ->
-				dialogView.findViewById<Button?>(com.ellenia.direto.R.id.positive_button)?.also { positiveButton ->
-					positiveButton.setOnClickListener {
-						onClickListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE)
-						alertDialog.dismiss()
-					}
-				}
+			dialogView.findViewById<Button?>(com.ellenia.direto.R.id.positive_button)?.setOnClickListener {
+				positiveListener?.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE)
+				alertDialog.dismiss()
 			}
 
-			(negativeListener ?: DialogInterface.OnClickListener { _, _ -> }).also { onClickListener ->
-				dialogView.findViewById<Button?>(com.ellenia.direto.R.id.negative_button)?.also { negativeButton ->
-					negativeButton.setOnClickListener {
-						onClickListener.onClick(alertDialog, DialogInterface.BUTTON_NEGATIVE)
-						alertDialog.dismiss()
-					}
-				}
+			dialogView.findViewById<Button?>(com.ellenia.direto.R.id.negative_button)?.setOnClickListener {
+				negativeListener?.onClick(alertDialog, DialogInterface.BUTTON_NEGATIVE)
+				alertDialog.dismiss()
 			}
 
 			alertDialog.setView(dialogView)
