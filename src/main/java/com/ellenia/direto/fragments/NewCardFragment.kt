@@ -226,7 +226,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
             })
             // A value typed or scanned before the page was built is put back, and through the
             // watcher on the card.
-            listOf(viewModel.cardNumberInput, viewModel.cardHolderInput, viewModel.expiryInput, viewModel.cvvInput)[position].value?.let { field.setText(it) }
+            viewModel.fieldInputs[position].value?.let { field.setText(it) }
             field.setOnEditorActionListener { _, _, _ ->
                 viewModel.advanceStep()
                 true

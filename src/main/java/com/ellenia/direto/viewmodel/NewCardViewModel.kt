@@ -44,6 +44,8 @@ class NewCardViewModel : BaseViewModel() {
     val cardHolderInput = MutableLiveData<String?>()
     val expiryInput = MutableLiveData<String?>()
     val cvvInput = MutableLiveData<String?>()
+    /** The four fields' inputs, in step order. */
+    val fieldInputs = listOf(cardNumberInput, cardHolderInput, expiryInput, cvvInput)
 
     val brandName = MutableLiveData<String?>()
     val brandImage = MutableLiveData<String>()
@@ -451,7 +453,7 @@ class NewCardViewModel : BaseViewModel() {
         }
 
         // Kept as typed, so a page the pager builds again shows it.
-        listOf(cardNumberInput, cardHolderInput, expiryInput, cvvInput).getOrNull(field)?.value = fieldValue
+        fieldInputs.getOrNull(field)?.value = fieldValue
         // Field 0 stores the number and starts a brand lookup. The other fields are just stored on
         // the card.
         when (field) {

@@ -484,8 +484,10 @@ open class Store(
                     .filter { it.openCalendar() != null }
                     .sortedBy { it.closeCalendar() }
                     .firstOrNull {
-                        Calendar.getInstance().betweenDate(it.openCalendar()!!, it.closeCalendar()!!)
-                                || Calendar.getInstance().betweenDate(weekEarlier(it.openCalendar()!!), weekEarlier(it.closeCalendar()!!))
+                        val open = it.openCalendar()!!
+                        val close = it.closeCalendar()!!
+                        Calendar.getInstance().betweenDate(open, close)
+                                || Calendar.getInstance().betweenDate(weekEarlier(open), weekEarlier(close))
                     }
 
             closestCloseToNow = hour?.closeCalendar()
