@@ -588,10 +588,10 @@ open class MenuViewModel : BaseViewModel() {
             val state = app.getString(R.string.free_delivery_attained).toFormatted()
             footerText.value = state
 
-            // After the attained notice, cart updates stop reaching the footer three seconds
-            // later.
+            // The attained notice shows for three seconds; then the footer slides away and cart
+            // updates stop reaching it.
             Handler().postDelayed({ markLoaded() }, 3000)
-            footerVisible.value = false
+            footerVisible.value = true
         }
     }
 

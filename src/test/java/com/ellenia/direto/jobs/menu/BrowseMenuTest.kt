@@ -2,6 +2,7 @@ package com.ellenia.direto.jobs.menu
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.ellenia.direto.R
@@ -32,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.Calendar
 
 /** D1: browse the store menu. */
@@ -77,6 +79,14 @@ class BrowseMenuTest {
         // R$ 20,00 in the cart: R$ 60,00 to go
         CartRepository().addItem(CENTRO_ID, Screens.menuItem(202).apply { amount = 2 })
         assertTrue(StandInBackend.await { footerText.text.toString().takeIf { it.contains("R$ 60,00") } } != null)
+
+        // R$ 80,00: free delivery is reached, said in white, and then the footer slides away
+        CartRepository().addItem(CENTRO_ID, Screens.menuItem(202).apply { amount = 6 })
+        assertNotNull(StandInBackend.await { footerText.text.toString().takeIf { it.startsWith("Parabéns!") } })
+        assertEquals(View.VISIBLE, footer.visibility)
+        assertEquals(0xFFFFFFFF.toInt(), footerText.currentTextColor)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(StandInBackend.await { if (footer.visibility == View.GONE) true else null } == true)
     }
 
     @Test
