@@ -106,6 +106,14 @@ class StoreParentPresenter : SimplePresenter<StoreParentFragment>() {
     }
 
     /**
+     * The store's last order is no longer followed once the screen is gone.
+     */
+    override fun onDestroy() {
+        OrderRepository.StoreOrders.unregister(observer)
+        super.onDestroy()
+    }
+
+    /**
      * Forgets the logged-out user; the guest tabs follow from the user's live data.
      */
     fun clearSession() {

@@ -77,10 +77,22 @@ class OrderRepository {
 
     class StoreOrders(private val lastOrder: LiveData<Order>) {
         /**
-         * The observer gets the store's last order now and on every change.
+         * The observer gets the store's last order now and on every change, until it is
+         * unregistered or registered again.
          */
         fun register(observer: Observer<Order?>) {
+            unregister(observer)
             lastOrder.observeForever(observer)
+            registered[observer] = lastOrder
+        }
+
+        companion object {
+            private val registered = HashMap<Observer<Order?>, LiveData<Order>>()
+
+            /** Takes the observer off the last order it was registered for. */
+            fun unregister(observer: Observer<Order?>) {
+                registered.remove(observer)?.removeObserver(observer)
+            }
         }
     }
 }

@@ -21,6 +21,7 @@ import com.ellenia.direto.jobs.Screens.row
 import com.ellenia.direto.jobs.account.StoreScreen
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.repositories.CartRepository
+import com.ellenia.direto.repositories.LocalStore
 import com.ellenia.direto.repositories.StandInBackend
 import com.ellenia.direto.services.NotificationService
 import com.ellenia.marieMarieBakery.R
@@ -145,6 +146,16 @@ class PromotionsTest {
         screen.controller.pause().stop().destroy()
         Screens.idle()
         assertNotNull(StandInBackend.await { Screens.shownWithText(brand.window.decorView, "Rua Oscar Freire, 900") })
+    }
+
+    /** M: the store follows its last order for its bar only while its screen lives. */
+    @Test
+    fun aClosedStoreNoLongerFollowsItsLastOrder() {
+        screen = StoreScreen(loggedIn = true)
+        Screens.until { screen.parent.lastOrderSnackBar }
+        screen.controller.pause().stop().destroy()
+        Screens.idle()
+        assertFalse(LocalStore.liveData<Any>("orders").hasObservers())
     }
 
     @Test
