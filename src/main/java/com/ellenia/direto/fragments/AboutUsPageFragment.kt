@@ -76,15 +76,16 @@ class AboutUsPageFragment : BaseFragment<AboutUsPageViewModel, AboutUsPageFragme
         }
 
         with (adapter) {
-            // An adapter that held no rows gets a full refresh; otherwise the old rows are
-            // reported changed and the new ones reported inserted.
+            // An adapter that held no rows gets a full refresh; otherwise the rows both lists
+            // have are reported changed, and the new ones inserted or the missing ones removed.
             if (items == 0) {
                 notifyDataSetChanged()
             }
 
             else {
-                notifyItemRangeChanged(0, items)
-                notifyItemRangeInserted(items, data.size - items)
+                notifyItemRangeChanged(0, minOf(items, data.size))
+                if (data.size > items) notifyItemRangeInserted(items, data.size - items)
+                else notifyItemRangeRemoved(data.size, items - data.size)
             }
         }
     }
