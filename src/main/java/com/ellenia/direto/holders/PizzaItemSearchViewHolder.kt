@@ -24,6 +24,7 @@ import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.PizzaItemSearchViewModel
 import com.jakewharton.rxbinding.widget.RxTextView
 import java.util.concurrent.TimeUnit
+import rx.Subscription
 import rx.internal.operators.OperatorDebounceWithTime
 import rx.schedulers.Schedulers
 
@@ -31,6 +32,11 @@ class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBi
 
     private val debounceMillis = 200L
     private var viewModel: PizzaItemSearchViewModel? = null
+    private var textSubscription: Subscription? = null
+
+    private val categoriesObserver = Observer<Pair<Int, List<String>>?> { onCategoriesSet(it) }
+    private val searchVisibleObserver = Observer<Boolean> { showSearch(it) }
+    private val searchTextObserver = Observer<String> { setSearchText(it) }
 
     /**
      * Two thirds of the display width in pixels, e.g. 1080 gives 720.0; stays 0 if the activity is
@@ -47,13 +53,17 @@ class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBi
     private fun bindViewModel(viewModel: PizzaItemSearchViewModel?) {
         // A null model leaves the previous binding and listeners in place.
         viewModel ?: return
+        // The observers are taken off the earlier model, so only the bound one updates the row.
+        this.viewModel?.categories?.removeObserver(categoriesObserver)
+        this.viewModel?.searchVisible?.removeObserver(searchVisibleObserver)
+        this.viewModel?.searchText?.removeObserver(searchTextObserver)
         this.viewModel = viewModel
         binding.viewModel = viewModel
 
         itemView.findActivity()?.let { activity ->
-            this.viewModel?.categories?.observe(activity, Observer { onCategoriesSet(it) })
-            this.viewModel?.searchVisible?.observe(activity, Observer { showSearch(it) })
-            this.viewModel?.searchText?.observe(activity, Observer { setSearchText(it) })
+            this.viewModel?.categories?.observe(activity, categoriesObserver)
+            this.viewModel?.searchVisible?.observe(activity, searchVisibleObserver)
+            this.viewModel?.searchText?.observe(activity, searchTextObserver)
         }
 
         itemView.findViewById<Button>(R.id.searchButton).setOnClickListener { this.viewModel?.searchVisible?.value = true }
@@ -70,8 +80,9 @@ class PizzaItemSearchViewHolder(private val binding: PizzaItemSearchViewHolderBi
 
         // Emits only after typing stops for 200 ms, so the view model sees one search per pause
         // instead of one per keystroke; the emission arrives on the computation scheduler, not the
-        // main thread.
-        RxTextView.textChanges(itemView.findViewById<EditText>(R.id.search)).lift(OperatorDebounceWithTime<CharSequence>(debounceMillis, TimeUnit.MILLISECONDS, Schedulers.computation()))
+        // main thread. The earlier bind's stream is ended first, so each pause searches once.
+        textSubscription?.unsubscribe()
+        textSubscription = RxTextView.textChanges(itemView.findViewById<EditText>(R.id.search)).lift(OperatorDebounceWithTime<CharSequence>(debounceMillis, TimeUnit.MILLISECONDS, Schedulers.computation()))
             .subscribe { this.viewModel?.onSearchTextChanged(it.toString()) }
 
         itemView.findViewById<EditText>(R.id.search).onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
