@@ -17,8 +17,9 @@ class SchedulerDateViewHolder(private val binding: SchedulerDateViewHolderBindin
     BaseViewHolder(binding.root) {
     init {
         // The layout's background must be a GradientDrawable or this cast throws; the stroke
-        // starts grey until enabled is observed.
-        val bgShape = itemView.scheduleCell.background as GradientDrawable
+        // starts grey until enabled is observed. It is mutated first, so a stroke set on this cell
+        // leaves the other cells' shared drawable state alone.
+        val bgShape = itemView.scheduleCell.background.mutate() as GradientDrawable
         bgShape.setStroke(
             5, ContextCompat.getColor(itemView.context, R.color.clearGray)
         )
